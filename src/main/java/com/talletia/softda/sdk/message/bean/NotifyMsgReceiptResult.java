@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk.message.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data beyond its type.
+ */
+public class NotifyMsgReceiptResult
+{
+}

@@ -1,0 +1,24 @@
+package com.talletia.softda.sdk.ps.bean;
+
+public class StarSetResult {
+    public int callbackType;
+
+    public String chatUri;
+
+    public boolean success;
+
+    /**
+     * resultCode starts at -1, so a result that is never filled in does not read as 0.
+     */
+    public int resultCode = -1;
+
+    @Override
+    public String toString() {
+        return "MuteSetResult{" +
+                "callbackType=" + callbackType +
+                ", chatUri='" + chatUri + '\'' +
+                ", success=" + success +
+                ", resultCode=" + resultCode +
+                '}';
+    }
+}

@@ -1,0 +1,11 @@
+package com.talletia.truemeet;
+
+import android.content.res.Configuration;
+
+public interface OnConfigurationListener
+{
+    /**
+     * Callback that is handed an Android Configuration object.
+     */
+    void onConfiguration(Configuration configuration);
+}

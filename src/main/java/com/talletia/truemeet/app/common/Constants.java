@@ -1,0 +1,8 @@
+package com.talletia.truemeet.app.common;
+
+/**
+ * Declares no constants or members.
+ */
+public class Constants
+{
+}

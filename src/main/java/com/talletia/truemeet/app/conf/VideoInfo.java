@@ -1,0 +1,231 @@
+package com.talletia.truemeet.app.conf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.talletia.truemeet.app.zz_multi_stream.video.SecondaryHelper;
+import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
+import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier.IAudioInfoListener;
+import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier.IMainVideoInfoListener;
+import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier.ISecondVideoInfoListener;
+
+/**
+ * Collects speed and loss reports from the SDK callbacks, merges them over 300 ms windows and
+ * delivers the merged values on the main thread.
+ */
+public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, ISecondVideoInfoListener {
+    private String TAG = VideoInfo.class.getSimpleName();
+    private static final int MSG_RECEIVE_SPEED_READY = 1;
+    private static final int MSG_RECEIVE_LOST_READY = 2;
+    private static final int MSG_SEND_SPEED_READY = 3;
+    private static final int MSG_SEND_LOST_READY = 4;
+    private static final int MSG_MOST_LOST_READY = 5;
+
+    private OnInfoReadyListener infoReadyListener;
+
+    private int mReceiveSpeed;
+    private int mReceiveLost;
+    private int mMostLost;
+    private int mSendSpeed;
+    private int mSendLost;
+
+    private SecondaryHelper mSecondaryHelper;
+
+    /**
+     * Registers for main video, second video and audio reports; VideoInfoEnd must be called to
+     * unregister all three.
+     */
+    public VideoInfo(SecondaryHelper secondaryHelper) {
+        EventCenterNotifier.addListener(IMainVideoInfoListener.class, this);
+        EventCenterNotifier.addListener(ISecondVideoInfoListener.class, this);
+        EventCenterNotifier.addListener(IAudioInfoListener.class, this);
+        mSecondaryHelper = secondaryHelper;
+    }
+
+    /**
+     * Registers only audio reports and leaves the secondary helper null, so the video callbacks
+     * must not reach this instance. AudioInfoEnd unregisters it.
+     */
+    public VideoInfo() {
+        EventCenterNotifier.addListener(IAudioInfoListener.class, this);
+    }
+
+    /**
+     * Uses the main looper, so listener callbacks always run on the UI thread. A value is reset to
+     * 0 only after it is delivered; with no listener set it keeps accumulating.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_RECEIVE_SPEED_READY:
+                    if (infoReadyListener != null) {
+                        infoReadyListener.onReceiveSpeedReady(mReceiveSpeed);
+                        mReceiveSpeed = 0;
+                    }
+                    break;
+                case MSG_RECEIVE_LOST_READY:
+                    if (infoReadyListener != null) {
+                        infoReadyListener.onReceiveLostReady(mReceiveLost);
+                        mReceiveLost = 0;
+                    }
+                    break;
+                case MSG_SEND_SPEED_READY:
+                    if (infoReadyListener != null) {
+                        infoReadyListener.onSendSpeedReady(mSendSpeed);
+                        mSendSpeed = 0;
+                    }
+                    break;
+                case MSG_SEND_LOST_READY:
+                    if (infoReadyListener != null) {
+                        infoReadyListener.onSendLostReady(mSendLost);
+                        mSendLost = 0;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public void AudioInfoEnd() {
+        EventCenterNotifier.removeListener(IAudioInfoListener.class, this);
+    }
+
+    public void VideoInfoEnd() {
+        EventCenterNotifier.removeListener(IMainVideoInfoListener.class, this);
+        EventCenterNotifier.removeListener(ISecondVideoInfoListener.class, this);
+        EventCenterNotifier.removeListener(IAudioInfoListener.class, this);
+    }
+
+    /**
+     * A loss of 100 marks that direction's report as skipped, so neither its speed nor its loss is
+     * counted.
+     */
+    @Override
+    public void onAudioInfo(int i, int i1, int receiveSpeed, int sendSpeed, String s, String s1, int i2, int i3, int i4, int i5, int reeiveLost, int sendLost, int i6, int i7, int i8, int i9) {
+        if (reeiveLost != 100) {
+            onReceiveSpeed(receiveSpeed);
+            onReceiveLost(reeiveLost);
+        }
+
+        if (sendLost != 100) {
+            onSendSpeed(sendSpeed);
+            onSendLost(sendLost);
+        }
+    }
+
+    /**
+     * For a report that is not skipped, speed is always counted. Loss is counted only while the
+     * secondary helper reports a second stream being received or sent.
+     */
+    @Override
+    public void onMainVideoInfo(int i, String s, String s1, int i1, int i2, int i3, int i4, int reeiveSpeed, int sendSpeed, int i5, int i6, String s2, String s3, int i7, int i8, int i9, int i10, int receiveLost, int sendLost, int i11, int i12, int i13, int i14) {
+        if (receiveLost != 100) {
+            onReceiveSpeed(reeiveSpeed);
+            if (mSecondaryHelper.ismIsReceivingSecondVideo()) {
+                onReceiveLost(receiveLost);
+            }
+        }
+
+        if (sendLost != 100) {
+            onSendSpeed(sendSpeed);
+            if (mSecondaryHelper.isSendSecondVideo()) {
+                onSendLost(sendLost);
+            }
+        }
+    }
+
+    /**
+     * Synchronized so concurrent callbacks do not lose updates. Loss keeps the maximum within a
+     * window: reports of 3, 7 and 5 within 300 ms deliver 7.
+     */
+    synchronized public void onReceiveLost(int revLost) {
+        if (mReceiveLost < revLost) {
+            mReceiveLost = revLost;
+        }
+        // Only the first report in a window schedules delivery; later ones just update the stored
+        // value.
+        if (!handler.hasMessages(MSG_RECEIVE_LOST_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_RECEIVE_LOST_READY, 300);
+        }
+
+        if (mMostLost < revLost) {
+            mMostLost = revLost;
+        }
+        if (!handler.hasMessages(MSG_MOST_LOST_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_MOST_LOST_READY, 300);
+        }
+    }
+
+    /**
+     * Speeds are summed, so audio, main video and second video add together: 64 + 512 + 0 in one
+     * window delivers 576.
+     */
+    synchronized public void onReceiveSpeed(int revSpeed) {
+        mReceiveSpeed = mReceiveSpeed + revSpeed;
+        if (!handler.hasMessages(MSG_RECEIVE_SPEED_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_RECEIVE_SPEED_READY, 300);
+        }
+    }
+
+    @Override
+    public void onSecondVideoInfo(String s, String s1, int i, int i1, int i2, int i3, int reeiveSpeed, int sendSpeed, int i4, int i5, String s2, String s3, int i6, int i7, int i8, int i9, int receiveLost, int sendLost, int i10, int i11, int i12, int i13) {
+        if (receiveLost != 100) {
+            onReceiveSpeed(reeiveSpeed);
+            if (mSecondaryHelper.ismIsReceivingSecondVideo()) {
+                onReceiveLost(receiveLost);
+            }
+        }
+
+        if (sendLost != 100) {
+            onSendSpeed(sendSpeed);
+            if (mSecondaryHelper.isSendSecondVideo()) {
+                onSendLost(sendLost);
+            }
+        }
+    }
+
+    /**
+     * Same maximum-per-window rule as received loss, fed only by audio and by video while a second
+     * stream is being sent.
+     */
+    synchronized public void onSendLost(int sendLost) {
+        if (mSendLost < sendLost) {
+            mSendLost = sendLost;
+        }
+        if (!handler.hasMessages(MSG_SEND_LOST_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_SEND_LOST_READY, 300);
+        }
+
+        if (mMostLost < sendLost) {
+            mMostLost = sendLost;
+        }
+        if (!handler.hasMessages(MSG_MOST_LOST_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_MOST_LOST_READY, 300);
+        }
+    }
+
+    synchronized public void onSendSpeed(int sendSpeed) {
+        mSendSpeed = mSendSpeed + sendSpeed;
+        if (!handler.hasMessages(MSG_SEND_SPEED_READY)) {
+            handler.sendEmptyMessageDelayed(MSG_SEND_SPEED_READY, 300);
+        }
+    }
+
+    public void setOnInfoReadyListener(OnInfoReadyListener listener) {
+        this.infoReadyListener = listener;
+    }
+
+    public interface OnInfoReadyListener {
+        void onReceiveSpeedReady(int receiveSpeed);
+
+        void onReceiveLostReady(int receiveLost);
+
+        void onSendSpeedReady(int sendSpeed);
+
+        void onSendLostReady(int sendLost);
+    }
+
+}

@@ -1,0 +1,144 @@
+package com.talletia.truemeet.refact.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.a.a.a.a.a_2;
+import com.a.a.a.a.b_2;
+import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.util.ContactUtil;
+
+/**
+ * Shows conference chat Msg items in one of three layouts, chosen by message type and, for text,
+ * by direction.
+ */
+public class ConferenceChatAdapter extends a_2<Msg, b_2>
+{
+    private static final int MESSAGE_OTHERS = R.layout.item_message_others;
+
+    //发送文本
+    private static final int SEND_TEXT = R.layout.item_message_text_send;
+
+    //接收文本
+    private static final int RECEIVE_TEXT = R.layout.item_message_text_receive;
+
+    private static final int TYPE_SEND_TEXT = 1;
+
+    private static final int TYPE_RECEIVE_TEXT = 2;
+
+    private static final int TYPE_OTHERS = 3;
+
+    private Context mContext;
+
+    private String mUserUri;
+
+    public ConferenceChatAdapter(Context context)
+    {
+        super(null);
+        mContext = context;
+        setMultiTypeDelegate(new com.a.a.a.a.e.a_2<Msg>()
+        {
+            @Override
+            protected int getItemType(Msg entity)
+            {
+                // Text messages (msgType 1) split on msgDirection: 0 uses the sent layout and any
+                // other value the received one. msgType 2 uses the shared others layout. Any other
+                // type returns 0, which has no layout registered below.
+                int direction = entity.msgDirection;
+                int msgType = entity.msgType;
+                if (1 == msgType)
+                {
+                    return direction == 0 ? TYPE_SEND_TEXT : TYPE_RECEIVE_TEXT;
+                }
+                else if (2 == entity.msgType)
+                {
+                    return TYPE_OTHERS;
+                }
+                else
+                {
+                    return 0;
+                }
+            }
+        });
+        // Every type that getItemType can return needs a layout registered here.
+        getMultiTypeDelegate().registerItemType(TYPE_SEND_TEXT, SEND_TEXT).registerItemType(TYPE_RECEIVE_TEXT,
+                RECEIVE_TEXT).registerItemType(TYPE_OTHERS, MESSAGE_OTHERS);
+    }
+
+    @Override
+    protected void convert(b_2 helper, Msg item)
+    {
+        setContent(helper, item);
+        helper.a(R.id.chat_item_layout_content).b(R.id.chat_item_layout_content);
+    }
+
+    private void setContent(b_2 helper, Msg item)
+    {
+        // This switch follows getItemType: case 1 fills the text layouts, case 2 the others
+        // layout, and any other type binds no content.
+        switch (item.msgType)
+        {
+            case 1:
+                setUserInfo(helper, item);
+
+                // msgMode 32 text gets Color.RED; other modes keep the layout's default colour.
+                if (item.msgMode == 32)
+                {
+                    helper.a(R.id.chat_item_content_text, item.content);
+                    helper.b(R.id.chat_item_content_text, Color.RED);
+                }
+                else
+                {
+                    helper.a(R.id.chat_item_content_text, item.content);
+                }
+                break;
+            case 2:
+                String content = item.content;
+                if (item.msgMode == 4)
+                {//撤回消息
+                    // 1.自己撤回消息content ：你 撤回了一条消息
+                    // 2.对方撤回消息：对方名称 撤回了一条消息
+                    content = item.sendUri.equals(mUserUri) ? mContext.getString(R.string.you) +
+                            " " + mContext.getString(R.string.withdraw_message) : item.sendName + mContext.getString(R.string.withdraw_message);
+                }
+                else if (item.content.contains("加入了群聊"))
+                {//处理数据：去掉"msgSvr邀请"和"加入了群聊"，只留被邀请人
+                    // For example, "msgSvr邀请X加入了群聊" becomes "X", and the invited_to_group_chat
+                    // string is then appended.
+                    content = item.content.replaceAll("msgSvr邀请", "").replaceAll("加入了群聊", "");
+                    content = content + mContext.getString(R.string.invited_to_group_chat);
+                }
+                else if (item.content.contains("已被请出此群"))
+                {
+                    // The original removal text is dropped. It is rebuilt like a withdrawal
+                    // notice, using "you" when sendUri matches mUserUri.
+                    content = item.sendUri.equals(mUserUri) ? mContext.getString(R.string.you) +
+                            " " + mContext.getString(R.string.removed_from_group_chat) : item.sendName + mContext.getString(R.string.removed_from_group_chat);
+                }
+                helper.a(R.id.chat_item_content_text_others, content);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setUserInfo(b_2 helper, Msg item)
+    {
+        //只显示昵称
+        helper.a(R.id.chat_item_user_name, item.sendName);
+        //只显示简称
+        helper.a(R.id.chat_item_header_simple_name, ContactUtil.getSimpleName2(item.sendName));
+        helper.a(R.id.chat_item_header, R.drawable.member_bg_avatar);
+
+    }
+
+    /**
+     * Until this is set, equals(null) is false, so every withdrawal or removal notice shows the
+     * sender's name.
+     */
+    public void setUserUri(String userUri)
+    {
+        mUserUri = userUri;
+    }
+}

@@ -1,0 +1,59 @@
+package com.talletia.truemeet.refact.adapter;
+
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
+import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
+import com.talletia.truemeet.app.R;
+
+import java.util.List;
+
+/**
+ * Keeps a map from position to the item view last bound there, so callers can reach item views
+ * through getBindViews.
+ */
+public class SubscribeScreenAdapter extends RecyclerView.a_2<SubscribeScreenAdapter.MyViewHolder>{
+    private List<Integer> mData;
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_subscribe_screen,parent,false));
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+       // This adapter never removes entries, so a position keeps its last bound view even after
+       // recycling or a data change.
+       bindViews.put(position,holder.itemView);
+    }
+    class MyViewHolder extends RecyclerView.x {
+        public MyViewHolder(View itemView) {
+           super(itemView);
+        }
+    }
+     private SparseArray<View> bindViews=new SparseArray<>();
+    public SparseArray<View> getBindViews(){
+        return bindViews;
+    }
+
+    public  List<Integer> getData(){
+        return mData;
+    }
+
+    public void setData(List<Integer> data){
+        LogMgr.w("SubscribeScreenFragment","setData!");
+        // Replaces the list reference without copying it and redraws every item.
+        mData=data;
+       notifyDataSetChanged();
+   }
+    @Override
+    public int getItemCount() {
+        return CollectionUtil.size(mData);
+    }
+
+}
