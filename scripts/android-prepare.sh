@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class path and makes R and the binary resources with Debian's aapt.
-# Run by Maven in generate-sources: android-prepare.sh <app package> <extra R packages, ':'-separated>
+# Run by Maven in generate-sources: android-prepare.sh <app package> <extra R packages, ':'-separated> <build dir>
 set -euo pipefail
 cd "$(dirname "$0")/.."
 APP_PACKAGE=$1
 EXTRA_PACKAGES=$2
-T=target
+T=$3
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/aar-x $T/aar-classes
@@ -63,6 +63,6 @@ done
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=$APP_PACKAGE
 EOF
