@@ -8,7 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import cn.com.talletia.security.codec.Base64Util;
+import android.util.Base64;
 import cn.com.talletia.security.util.SeedUtil;
 
 public class DesUtil {
@@ -129,8 +129,8 @@ public class DesUtil {
                     .getInstance("DES/CBC/PKCS5Padding");
             desCipher.init(Cipher.ENCRYPT_MODE, sk, new IvParameterSpec(iv));
             byte[] endbyte = desCipher.doFinal(srcData.getBytes("UTF-8"));
-            String strEnc = Base64Util.encode(endbyte, 0);
-            String strMi1 = Base64Util.encode(strEnc.getBytes("UTF-8"),
+            String strEnc = Base64.encodeToString(endbyte, 0);
+            String strMi1 = Base64.encodeToString(strEnc.getBytes("UTF-8"),
                     0);
             strMi = strMi1;
         } catch (Throwable e) {
@@ -163,8 +163,8 @@ public class DesUtil {
                     .getInstance("DES/CBC/PKCS5Padding");
             decryptCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(
                     iv));
-            byte[] esrcData = Base64Util.decode(eepdata, 0);
-            byte[] strEnc = Base64Util.decode(new String(esrcData),
+            byte[] esrcData = Base64.decode(eepdata, 0);
+            byte[] strEnc = Base64.decode(new String(esrcData),
                     0);
             byte[] srcByte = decryptCipher.doFinal(strEnc);
             srcData = new String(srcByte);

@@ -71,6 +71,6 @@ public class BaseAsyncHttpClient extends OkHttpHttpClient {
 	}
 
 	protected void setRedirection() {
-		OkHttpUtils.getInstance().getOkHttpClient().A().a(true);
+		OkHttpUtils.getInstance().getOkHttpClient().newBuilder().followRedirects(true);
 	}
 }

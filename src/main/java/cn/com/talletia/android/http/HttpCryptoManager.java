@@ -9,11 +9,11 @@ import cn.com.talletia.android.http.model.BaseHeader;
 import cn.com.talletia.android.http.model.CryptoClientConfig;
 import cn.com.talletia.android.http.model.IBaseCryptoHttpRequest;
 import cn.com.talletia.android.http.util.LogTag;
-import cn.com.talletia.android.http.util.URL;
 import cn.com.talletia.android.resource.util.ResourceUtil;
 import cn.com.talletia.crypto.CryptoHelper;
 import cn.com.talletia.crypto.DesUtil;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

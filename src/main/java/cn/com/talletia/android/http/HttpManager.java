@@ -3,7 +3,7 @@ package cn.com.talletia.android.http;
 import android.content.Context;
 import android.net.Proxy;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import cn.com.talletia.android.common.util.DeviceUtil;
 import cn.com.talletia.android.common.util.JsonUtil;
@@ -18,7 +18,7 @@ import cn.com.talletia.android.http.model.BaseHttpRequest;
 import cn.com.talletia.android.http.model.BaseHttpResponse;
 import cn.com.talletia.android.http.model.IAttachment;
 import cn.com.talletia.android.http.okhttp.OkHttpUtils;
-import cn.com.talletia.android.http.util.HttpsUtils;
+import cn.com.talletia.android.http.https.HttpsUtils;
 import cn.com.talletia.android.http.util.LogTag;
 import cn.com.talletia.android.http.util.ThreadUtil;
 import cn.com.talletia.android.resource.util.ResourceUtil;
@@ -101,8 +101,8 @@ public class HttpManager extends HttpCryptoManager {
     /**
      * 初始化okhttputil
      */
-    public static void initHttpManager(x.a_2 builder) {
-        OkHttpUtils.initClient(builder.a());
+    public static void initHttpManager(OkHttpClient.Builder builder) {
+        OkHttpUtils.initClient(builder.build());
     }
 
     public static void configCrypto(Icrypto icrypto) {
@@ -491,8 +491,8 @@ public class HttpManager extends HttpCryptoManager {
     /**
      * Returns a new instance on each call. It is meant to be passed to initHttpManager.
      */
-    public static x.a_2 defaultBuilder() {
-        return new x.a_2();
+    public static OkHttpClient.Builder defaultBuilder() {
+        return new OkHttpClient.Builder();
     }
 
     public static HttpClientConfig.Builder getBuilder() {

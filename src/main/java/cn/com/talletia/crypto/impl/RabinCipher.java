@@ -1,6 +1,6 @@
 package cn.com.talletia.crypto.impl;
 
-import cn.com.talletia.security.codec.Base64Util;
+import android.util.Base64;
 import cn.com.talletia.crypto.StringCipher;
 
 public class RabinCipher implements StringCipher {
@@ -365,7 +365,7 @@ public class RabinCipher implements StringCipher {
     public String encrypt(String srcStr, String keyStr) {
         String encrpStr = "";
         try {
-            String strEnc = Base64Util.encode(
+            String strEnc = Base64.encodeToString(
                     srcStr.getBytes("UTF-8"), 0);
             if (debug)
                 System.out.println("srcStr base64 =" + strEnc);
@@ -393,7 +393,7 @@ public class RabinCipher implements StringCipher {
             String decrpBase64Str = decryptBlocks(srcStr, pkey, qkey);
             if (debug)
                 System.out.println("Rabin decrypt plain=" + decrpBase64Str);
-            byte[] decBt = Base64Util.decode(decrpBase64Str, 0);
+            byte[] decBt = Base64.decode(decrpBase64Str, 0);
             decrpStr = new String(decBt, "UTF-8");
             if (debug)
                 System.out.println("Base64 decode plain=" + decrpStr);

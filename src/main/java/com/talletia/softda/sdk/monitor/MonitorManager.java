@@ -3,7 +3,7 @@ package com.talletia.softda.sdk.monitor;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import androidx.c.g;
+import androidx.collection.SimpleArrayMap;
 
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.jni.JniNative;
@@ -43,7 +43,7 @@ public class MonitorManager {
      * Maps a message id to the reqId created when its audio started playing, so audioPlayEnd can
      * close the same trace.
      */
-    private static g<String, String> audioPlayMap = new g<>();
+    private static SimpleArrayMap<String, String> audioPlayMap = new SimpleArrayMap<>();
     private static volatile MonitorManager instance;
 
     private long appStartTime;

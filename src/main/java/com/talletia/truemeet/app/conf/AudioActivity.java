@@ -29,9 +29,11 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
@@ -50,7 +52,7 @@ import com.talletia.truemeet.app.constants.CommonConstant;
 import com.talletia.truemeet.app.util.AnimationUtil;
 import com.talletia.truemeet.app.util.AppLogUtil;
 import com.talletia.truemeet.app.util.ToastUtil;
-import com.talletia.truemeet.app.widget.CustomDialog;
+import com.talletia.truemeet.android.support.view.widget.CustomDialog;
 import com.talletia.truemeet.app.widget.CustomEndDialog;
 import com.talletia.truemeet.app.zz_multi_stream.FloatView;
 import com.talletia.truemeet.app.zz_multi_stream.MultiConfMicWidget;
@@ -596,7 +598,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
         mVideoInfo.setOnInfoReadyListener(this);
         llAudioPicContainer = findViewById(R.id.llAudioPicContainer);
         ivAudioGif = findViewById(R.id.ivAudioPic);
-        ((g_2) Glide.a(this).f().a(Integer.valueOf(R.drawable.wave)).a(j.d)).a(ivAudioGif);
+        ((RequestBuilder) Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivAudioGif);
         mPacketLostWindow = findViewById(R.id.lost_packet_set_window);
 
         // The floating mic exists only when the manager enables it. Otherwise mMicWidget and
@@ -1181,6 +1183,16 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     private ImageView mIvSpeakerCtrl;
 
     /**
+     * The speaker icon and the audio route follow the voice mode chosen in VoiceModeHandler.
+     */
+    @Override
+    public void onVoiceModeChanged(int voiceType)
+    {
+        setVoiceImage(voiceType);
+        mVoiceChangeHandler.setCurrentSpeakerType(voiceType);
+    }
+
+    /**
      * 恢复由于异常而无法使用的设备
      */
     @Override
@@ -1302,7 +1314,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
         unread = unreadCount;
         // The count is stored before the badge update, so onActivityResult and the video handover
         // see the latest value.
-        a.a.a.b.a_2.a().a(() -> badge.setBadgeNumber(unreadCount));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> badge.setBadgeNumber(unreadCount));
     }
 
     @Override
@@ -1360,7 +1372,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
 
     @Override
     public void onAvChangeResult(int changeDirection, int mediaType) {
-        a.a.a.b.a_2.a().a(()->{
+        AndroidSchedulers.mainThread().scheduleDirect(()->{
             dismissDialog();
             LoggerNative.info(TAG + "changeDirection = " + changeDirection + ", mediaType = " + mediaType);
             // Only direction 3 with media type 1 counts as a successful switch to video. Any other
@@ -1396,7 +1408,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
 
     @Override
     public void onNotifyNetQuality(int level) {
-        a.a.a.b.a_2.a().a(()-> {
+        AndroidSchedulers.mainThread().scheduleDirect(()-> {
             LoggerNative.info(TAG + "onNotifyNetQuality level = "+level);
             switch (level){
                 // Level 2 shows the packet-loss window and blocks the audio-to-video button. Level
@@ -1428,7 +1440,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     private final static long ANIMATION_DELAY = 500L;
     @Override
     public void onConferenceMessage(int i, String s) {
-        a.a.a.b.a_2.a().a(()-> {
+        AndroidSchedulers.mainThread().scheduleDirect(()-> {
             LoggerNative.info(TAG + "onConferenceMessage, i = " + i + ", s = " + s);
                 // Message type 0 shows the end-of-meeting banner, which hides again after
                 // DELAY_TIME seconds. Non-chairs get the banner without the prolong option. Any
@@ -1443,7 +1455,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
                     }
                     ViewUtil.showView(rlEndNotifyProlongMeeting);
                     AnimationUtil.loadAnimationShow(UCSClientApplication.getContext(),rlEndNotifyProlongMeeting);
-                    a.a.a.b.a_2.a().a(()-> {
+                    AndroidSchedulers.mainThread().scheduleDirect(()-> {
                         ViewUtil.goneView(rlEndNotifyProlongMeeting);
                     },DELAY_TIME, TimeUnit.SECONDS);
                 } else {
@@ -1456,7 +1468,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
         // The member task starts each time the list opens and stops in hideMemberControlFrag, so
         // it runs only while the list is in use.
         MeetingMemberTask.getInstance().start();
-        FragmentTransaction transaction =  getSupportFragmentManager().a();
+        FragmentTransaction transaction =  getSupportFragmentManager().beginTransaction();
         // The first open creates the fragment and wires its back callback. Later opens reuse the
         // same instance.
         if (mMemberControlFragment == null){
@@ -1465,23 +1477,23 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
                     false);
             mMemberControlFragment.setOnBackClickListener(this::hideMemberControlFrag);
             transaction.setCustomAnimations(R.anim.slide_right_in,0)
-                    .a(R.id.flMemberListContainer_audio,mMemberControlFragment);
+                    .add(R.id.flMemberListContainer_audio,mMemberControlFragment);
         }else{
-            transaction.setCustomAnimations(R.anim.slide_right_in,0).c(mMemberControlFragment);
+            transaction.setCustomAnimations(R.anim.slide_right_in,0).show(mMemberControlFragment);
         }
-        transaction.d();
+        transaction.commit();
     }
     private void hideMemberControlFrag(){
         MeetingMemberTask.getInstance().stop();
         if (mMemberControlFragment != null && mMemberControlFragment.isAdded()) {
-            getSupportFragmentManager().a().setCustomAnimations(0, R.anim.slide_right_out).b(mMemberControlFragment).d();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_right_out).hide(mMemberControlFragment).commit();
         }
     }
     private void loadAnimationDismiss() {
         AnimationUtil.loadAnimationDismiss(UCSClientApplication.getContext(),rlEndNotifyProlongMeeting);
         // The banner is set to gone only after ANIMATION_DELAY ms, so the dismiss animation can
         // play first.
-        a.a.a.b.a_2.a().a(()-> {
+        AndroidSchedulers.mainThread().scheduleDirect(()-> {
             ViewUtil.goneView(rlEndNotifyProlongMeeting);
         },ANIMATION_DELAY, TimeUnit.MILLISECONDS);
     }

@@ -1,6 +1,6 @@
 package com.talletia.truemeet.app.conf;
 
-import base.task.executor.BackgroundExecutor;
+import io.reactivex.schedulers.Schedulers;
 
 import android.view.View;
 
@@ -103,10 +103,10 @@ public class AudioConfMemberManager implements
      */
     private void hideContactsTabFrag() {
         if (mContactsTabFragment != null && mContactsTabFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(0, R.anim.slide_right_out)
-                    .a(mContactsTabFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(0, R.anim.slide_right_out)
+                    .remove(mContactsTabFragment)
+                    .commit();
         }
     }
 
@@ -122,10 +122,10 @@ public class AudioConfMemberManager implements
 
         }
         if (!mContactsTabFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .b(mContactsTabContainerId, mContactsTabFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .replace(mContactsTabContainerId, mContactsTabFragment)
+                    .commit();
         }
     }
 
@@ -138,7 +138,7 @@ public class AudioConfMemberManager implements
 
         // The work runs on a background executor, while hideContactsTabFrag below runs right away
         // without waiting for it.
-        BackgroundExecutor.getInstance().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             // A cancelled or empty selection changes nothing.
             if (sure && CollectionUtil.isNotEmpty(selectList)) {
                 List<ParticipantStatusBase> confMemberList = getConfMemberList();
@@ -203,20 +203,20 @@ public class AudioConfMemberManager implements
 
         }
         if (!mMemberControlFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .b(mMemberListContainerId, mMemberControlFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .replace(mMemberListContainerId, mMemberControlFragment)
+                    .commit();
         }
 
     }
 
     private void hideMemberControlFrag() {
         if (mMemberControlFragment != null && mMemberControlFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(0, R.anim.slide_right_out)
-                    .a(mMemberControlFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(0, R.anim.slide_right_out)
+                    .remove(mMemberControlFragment)
+                    .commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.talletia.truemeet.app.conf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -10,7 +10,7 @@ import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.init.MainService;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 

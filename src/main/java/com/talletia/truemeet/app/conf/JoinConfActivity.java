@@ -31,7 +31,7 @@ import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.init.InitializeActivity;
 import com.talletia.truemeet.app.init.MainService;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.setting.ServerSettingActivity;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.truemeet.framework.net.NetWorkManager;

@@ -16,7 +16,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.adapter.MeetingMemberDetailAdapter;
 import com.talletia.truemeet.app.bean.CommonContact;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;

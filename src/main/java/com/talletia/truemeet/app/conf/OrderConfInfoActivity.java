@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -20,11 +20,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.DES;
@@ -37,12 +37,12 @@ import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.custom.Share;
 import com.talletia.truemeet.app.init.MainService;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.main.MainActivity;
 import com.talletia.truemeet.app.util.ContactUtil;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.truemeet.app.videoLive.VodActivity;
-import com.talletia.truemeet.app.widget.CustomDialog;
+import com.talletia.truemeet.android.support.view.widget.CustomDialog;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
@@ -637,7 +637,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 			mLiveConfPwd = getIntent().getStringExtra("liveConfPwd");
 			
 			String tempStartTime = getIntent().getStringExtra("liveStarttime");
-			mLiveStarttime = DateFormatUtil.getStandardTime(tempStartTime, "-");
+			mLiveStarttime = DateFormatUtil.getInstance().getStandardTime(tempStartTime, "-");
 			
 			mHttpURL = getIntent().getStringExtra("httpURL");
 			if(!StringUtil.isEmpty(mLiveConfUrl)){
@@ -828,7 +828,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 	
 	public String getMemberDataMS90(){
 		Log.d(TAG, "getMemberDataMS90 begin");
-	    	mConfMemberList = ConferenceAgentNative.getConfMenberInfo(String.valueOf(mConfId),Integer.parseInt(type));
+	    	mConfMemberList = ConferenceAgentNative.getConfMemberInfo(String.valueOf(mConfId),Integer.parseInt(type));
 	    	
 	    	Log.d(TAG, "getMemberDataMS90 over size="+mConfMemberList.size());
 	    	String member = "";

@@ -33,7 +33,7 @@ import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
 
-import core.util.thread.task.TaskScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +306,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
     public void onLoudestUserList(int reportCount, int speaker1, int speaker2, int speaker3) {
         // The adapter update and redraw run inside the posted task, not directly on the callback's
         // thread.
-        TaskScheduler.getInstance().post(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             LoggerNative.info(TAG + " Loudest user :" + speaker1 + "," + speaker2 + "," + speaker3);
             mAdapter.setLoudestUserInfo(speaker1, speaker2, speaker3);
             mAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         // reported status value.
         mLocalisConfChair = ConferenceAgentNative.isChair();
         LoggerNative.info(TAG + "ChairChanged,local chair status=" + status);
-        TaskScheduler.getInstance().post(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             // The comparison runs inside the posted task, so it sees the status left by earlier
             // posted tasks. A status other than 0 or 1 is stored, but changeChairUi returns
             // without touching the views.
@@ -367,7 +367,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
     @Override
     public void onApplyChairResult(int result) {
         LoggerNative.info(TAG + "onApplyChairResult = " + result);
-        TaskScheduler.getInstance().post(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             // Only 403 produces a failure toast. 200 is only logged, and any other code is
             // ignored.
             if (result == 403) {
@@ -384,7 +384,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         LoggerNative.info(TAG + " ChangeChairResult  result=" + result);
         // Any code other than 200 is shown as a failure.
         if (result != 200) {
-            TaskScheduler.getInstance().post(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 LoggerNative.info(TAG + "change conference chair is failed ");
                 ToastUtil.show(R.string.confrecence_control_changing_fail);
             });
@@ -399,7 +399,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         // but leaves the picture flag and the switch as they were.
         if (screenMode != mIntCurrentScreenMode) {
             mIntCurrentScreenMode = screenMode;
-            TaskScheduler.getInstance().post(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 LoggerNative.info(TAG + "  video2Audio onScreenModeResult  screenMode=" + mIntCurrentScreenMode);
                 if (mIntCurrentScreenMode == 1) {
                     ToastUtil.show(R.string.activity_videocall_one_frame);
@@ -425,7 +425,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         // for any other value.
         if (reportLockedStatus != mIntCurrentIsLockedStatus) {
             mIntCurrentIsLockedStatus = reportLockedStatus;
-            TaskScheduler.getInstance().post(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 LoggerNative.info(TAG + "  Status __intCurrentIsLockedStatus=" + mIntCurrentIsLockedStatus);
                 if (mIntCurrentIsLockedStatus == 0) {
                     ToastUtil.show(R.string.activity_videocall_unlocked_tip);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceInfoViewMode;
@@ -247,7 +247,7 @@ public abstract class ConferenceInfo extends ViewDataBinding {
    * still compiles but ties each field to the wrong view, so this order must stay in step with the
    * subclass call that supplies them.
    */
-  protected ConferenceInfo(e _bindingComponent, View _root
+  protected ConferenceInfo(DataBindingComponent _bindingComponent, View _root
       , int _localFieldCount
       , TextView confInfoAudioReceiveBandwidth
       , TextView confInfoAudioReceiveFomat
@@ -406,7 +406,7 @@ public abstract class ConferenceInfo extends ViewDataBinding {
   @NonNull
   public static ConferenceInfo inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -415,8 +415,8 @@ public abstract class ConferenceInfo extends ViewDataBinding {
    */
   @NonNull
   public static ConferenceInfo inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable e component) {
-    return ((ConferenceInfo)f.a(inflater, R.layout.aaa_frag_conference_info, root, attachToRoot, component));
+      boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((ConferenceInfo)DataBindingUtil.inflate(inflater, R.layout.aaa_frag_conference_info, root, attachToRoot, component));
   }
 
   /**
@@ -424,7 +424,7 @@ public abstract class ConferenceInfo extends ViewDataBinding {
    */
   @NonNull
   public static ConferenceInfo inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -434,8 +434,8 @@ public abstract class ConferenceInfo extends ViewDataBinding {
    */
   @NonNull
   public static ConferenceInfo inflate(@NonNull LayoutInflater inflater,
-      @Nullable e component) {
-    return ((ConferenceInfo)f.a(inflater, R.layout.aaa_frag_conference_info, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((ConferenceInfo)DataBindingUtil.inflate(inflater, R.layout.aaa_frag_conference_info, null, false, component));
   }
 
   /**
@@ -443,13 +443,13 @@ public abstract class ConferenceInfo extends ViewDataBinding {
    * cast to ConferenceInfo without a check.
    */
   public static ConferenceInfo bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Same precondition as the one-argument bind, with the component passed through.
    */
-  public static ConferenceInfo bind(@NonNull View view, @Nullable e component) {
+  public static ConferenceInfo bind(@NonNull View view, @Nullable DataBindingComponent component) {
     return (ConferenceInfo)bind(component, view, R.layout.aaa_frag_conference_info);
   }
 }

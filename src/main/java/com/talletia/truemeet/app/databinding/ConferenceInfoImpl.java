@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceAudioInfo;
@@ -23,7 +23,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
      * No include entries are passed to mapBindings, so every view reached here comes from this one
      * layout.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps the views that are found by resource id to the slots they take in the bindings array.
      * Indexes 60 to 66 sit after the tagged views at 0 to 59.
@@ -53,7 +53,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
      */
     private long mDirtyFlags = -1L;
 
-    public ConferenceInfoImpl(androidx.databinding.e bindingComponent, View root) {
+    public ConferenceInfoImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 67 is the size of the bindings array: tagged views at 0 to 59 plus the id-mapped views
         // at 60 to 66. Adding a view means raising this count and keeping the index maps in step.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 67, sIncludes, sViewsWithIds));
@@ -62,7 +62,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
      * The order of arguments is positional and must match the superclass constructor field by
      * field. Each cast assumes the view at that index has exactly that type.
      */
-    private ConferenceInfoImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ConferenceInfoImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed local fields, matching the ids 0, 1 and 2 used in
         // updateLiveDataRegistration and onFieldChange. A fourth observed holder needs this
         // raised.
@@ -282,11 +282,11 @@ public class ConferenceInfoImpl extends ConferenceInfo {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeConferenceInfoDataGetConferenceMainVideoInfoLiveData((p<ConferenceMainVideoInfo>) object, fieldId);
+                return onChangeConferenceInfoDataGetConferenceMainVideoInfoLiveData((MutableLiveData<ConferenceMainVideoInfo>) object, fieldId);
             case 1 :
-                return onChangeConferenceInfoDataGetmConferenceAudioInfoLiveData((p<ConferenceAudioInfo>) object, fieldId);
+                return onChangeConferenceInfoDataGetmConferenceAudioInfoLiveData((MutableLiveData<ConferenceAudioInfo>) object, fieldId);
             case 2 :
-                return onChangeConferenceInfoDataGetmConferenceSecVideoInfoLiveData((p<ConferenceSecVideoInfo>) object, fieldId);
+                return onChangeConferenceInfoDataGetmConferenceSecVideoInfoLiveData((MutableLiveData<ConferenceSecVideoInfo>) object, fieldId);
         }
         // Unknown local field ids are ignored and return false, so no rebind follows.
         return false;
@@ -295,7 +295,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
      * Only fieldId 0 marks the main video group dirty. Any other field id returns false and leaves
      * the flags unchanged.
      */
-    private boolean onChangeConferenceInfoDataGetConferenceMainVideoInfoLiveData(p<ConferenceMainVideoInfo> ConferenceInfoDataGetConferenceMainVideoInfoLiveData, int fieldId) {
+    private boolean onChangeConferenceInfoDataGetConferenceMainVideoInfoLiveData(MutableLiveData<ConferenceMainVideoInfo> ConferenceInfoDataGetConferenceMainVideoInfoLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -307,7 +307,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
     /**
      * Same rule as the main video handler, but for the audio holder and bit 0x2.
      */
-    private boolean onChangeConferenceInfoDataGetmConferenceAudioInfoLiveData(p<ConferenceAudioInfo> ConferenceInfoDataGetmConferenceAudioInfoLiveData, int fieldId) {
+    private boolean onChangeConferenceInfoDataGetmConferenceAudioInfoLiveData(MutableLiveData<ConferenceAudioInfo> ConferenceInfoDataGetmConferenceAudioInfoLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -319,7 +319,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
     /**
      * Same rule as the main video handler, but for the second video holder and bit 0x4.
      */
-    private boolean onChangeConferenceInfoDataGetmConferenceSecVideoInfoLiveData(p<ConferenceSecVideoInfo> ConferenceInfoDataGetmConferenceSecVideoInfoLiveData, int fieldId) {
+    private boolean onChangeConferenceInfoDataGetmConferenceSecVideoInfoLiveData(MutableLiveData<ConferenceSecVideoInfo> ConferenceInfoDataGetmConferenceSecVideoInfoLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -351,11 +351,11 @@ public class ConferenceInfoImpl extends ConferenceInfo {
         // Read once into a local so that all three groups bind against the same view-model, even
         // if the setter runs during this pass.
         com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceInfoViewMode ConferenceInfoData = mConferenceInfoData;
-        p<ConferenceMainVideoInfo> getConferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
+        MutableLiveData<ConferenceMainVideoInfo> getConferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
         ConferenceMainVideoInfo conferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
-        p<ConferenceAudioInfo> getConferenceInfoDataGetmConferenceAudioInfoLiveData = null;
+        MutableLiveData<ConferenceAudioInfo> getConferenceInfoDataGetmConferenceAudioInfoLiveData = null;
         ConferenceAudioInfo conferenceInfoDataGetmConferenceAudioInfoLiveData = null;
-        p<ConferenceSecVideoInfo> getConferenceInfoDataGetmConferenceSecVideoInfoLiveData = null;
+        MutableLiveData<ConferenceSecVideoInfo> getConferenceInfoDataGetmConferenceSecVideoInfoLiveData = null;
         ConferenceSecVideoInfo conferenceInfoDataGetmConferenceSecVideoInfoLiveData = null;
         java.lang.String confInfoAudioReceiveRateMIntAudioRevRate = null;
         java.lang.String confInfoAudioSendBandwidthMIntAudioSendBandWidth = null;
@@ -439,7 +439,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
                     // registration and the read tied to the same holder.
                     if (getConferenceInfoDataGetConferenceMainVideoInfoLiveData != null) {
                         // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a()
-                        conferenceInfoDataGetConferenceMainVideoInfoLiveData = getConferenceInfoDataGetConferenceMainVideoInfoLiveData.a();
+                        conferenceInfoDataGetConferenceMainVideoInfoLiveData = getConferenceInfoDataGetConferenceMainVideoInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
                     }
@@ -513,7 +513,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
 
                     if (getConferenceInfoDataGetmConferenceAudioInfoLiveData != null) {
                         // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a()
-                        conferenceInfoDataGetmConferenceAudioInfoLiveData = getConferenceInfoDataGetmConferenceAudioInfoLiveData.a();
+                        conferenceInfoDataGetmConferenceAudioInfoLiveData = getConferenceInfoDataGetmConferenceAudioInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetmConferenceAudioInfoLiveData = null;
                     }
@@ -570,7 +570,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
 
                     if (getConferenceInfoDataGetmConferenceSecVideoInfoLiveData != null) {
                         // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a()
-                        conferenceInfoDataGetmConferenceSecVideoInfoLiveData = getConferenceInfoDataGetmConferenceSecVideoInfoLiveData.a();
+                        conferenceInfoDataGetmConferenceSecVideoInfoLiveData = getConferenceInfoDataGetmConferenceSecVideoInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetmConferenceSecVideoInfoLiveData = null;
                     }
@@ -623,73 +623,73 @@ public class ConferenceInfoImpl extends ConferenceInfo {
         // where its value was just read. Otherwise it would be set from a stale null local.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.a.c_2.a(this.confInfoVideoReceiveBandwidth, confInfoVideoReceiveBandwidthMIntRevBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoVideoReceiveFomat, confInfoVideoReceiveFomatMStrVRevFomat);
-            androidx.databinding.a.c_2.a(this.confInfoVideoReceiveFramerate, confInfoVideoReceiveFramerateMIntVRevFrameRate);
-            androidx.databinding.a.c_2.a(this.confInfoVideoReceiveProtocol, confInfoVideoReceiveProtocolMStrVRevProtocol);
-            androidx.databinding.a.c_2.a(this.confInfoVideoReceiveRate, confInfoVideoReceiveRateMIntVRevRate);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendBandwidth, confInfoVideoSendBandwidthMIntSendBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendEncodeBandwidth, confInfoVideoSendEncodeBandwidthMIntSendEncodeBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendFomat, confInfoVideoSendFomatMStrVSendFomat);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendFramerate, confInfoVideoSendFramerateMIntVSendFrameRate);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendProtocol, confInfoVideoSendProtocolMStrVSendProtocol);
-            androidx.databinding.a.c_2.a(this.confInfoVideoSendRate, confInfoVideoSendRateMIntVSendRate);
-            androidx.databinding.a.c_2.a(this.infoVideoCallRate, infoVideoCallRateMIntCallRate);
-            androidx.databinding.a.c_2.a(this.infoVideoCallRateRecv, infoVideoCallRateRecvMIntCallRate);
-            androidx.databinding.a.c_2.a(this.infoVideoReceiveActualPacketlostRate, infoVideoReceiveActualPacketlostRateMIntVRevActLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoVideoReceiveLosspacketNum, infoVideoReceiveLosspacketNumMIntVRevLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoVideoReceiveNetDelay, infoVideoReceiveNetDelayMIntVRevNetDelay);
-            androidx.databinding.a.c_2.a(this.infoVideoReceiveNetJiiter, infoVideoReceiveNetJiiterMIntVRevNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoVideoReceiveNetPacketlostRate, infoVideoReceiveNetPacketlostRateMIntVRevNetLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoVideoSendActualPacketlostRate, infoVideoSendActualPacketlostRateMIntVSendRealLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoVideoSendLosspacketNum, infoVideoSendLosspacketNumMIntVSendLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoVideoSendNetDelay, infoVideoSendNetDelayMIntVSendNetDelay);
-            androidx.databinding.a.c_2.a(this.infoVideoSendNetJiiter, infoVideoSendNetJiiterMIntVSendNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoVideoSendNetPacketlostRate, infoVideoSendNetPacketlostRateMIntVSendNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoReceiveBandwidth, confInfoVideoReceiveBandwidthMIntRevBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoReceiveFomat, confInfoVideoReceiveFomatMStrVRevFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoReceiveFramerate, confInfoVideoReceiveFramerateMIntVRevFrameRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoReceiveProtocol, confInfoVideoReceiveProtocolMStrVRevProtocol);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoReceiveRate, confInfoVideoReceiveRateMIntVRevRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendBandwidth, confInfoVideoSendBandwidthMIntSendBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendEncodeBandwidth, confInfoVideoSendEncodeBandwidthMIntSendEncodeBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendFomat, confInfoVideoSendFomatMStrVSendFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendFramerate, confInfoVideoSendFramerateMIntVSendFrameRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendProtocol, confInfoVideoSendProtocolMStrVSendProtocol);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoVideoSendRate, confInfoVideoSendRateMIntVSendRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoCallRate, infoVideoCallRateMIntCallRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoCallRateRecv, infoVideoCallRateRecvMIntCallRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoReceiveActualPacketlostRate, infoVideoReceiveActualPacketlostRateMIntVRevActLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoReceiveLosspacketNum, infoVideoReceiveLosspacketNumMIntVRevLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoReceiveNetDelay, infoVideoReceiveNetDelayMIntVRevNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoReceiveNetJiiter, infoVideoReceiveNetJiiterMIntVRevNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoReceiveNetPacketlostRate, infoVideoReceiveNetPacketlostRateMIntVRevNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoSendActualPacketlostRate, infoVideoSendActualPacketlostRateMIntVSendRealLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoSendLosspacketNum, infoVideoSendLosspacketNumMIntVSendLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoSendNetDelay, infoVideoSendNetDelayMIntVSendNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoSendNetJiiter, infoVideoSendNetJiiterMIntVSendNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoVideoSendNetPacketlostRate, infoVideoSendNetPacketlostRateMIntVSendNetLostPktRate);
         }
         // Audio views are written only when the audio read block ran in this pass.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.a.c_2.a(this.confInfoAudioReceiveBandwidth, confInfoAudioReceiveBandwidthMIntAudioRevBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoAudioReceiveFomat, confInfoAudioReceiveFomatMStrAudioRevFomat);
-            androidx.databinding.a.c_2.a(this.confInfoAudioReceiveRate, confInfoAudioReceiveRateMIntAudioRevRate);
-            androidx.databinding.a.c_2.a(this.confInfoAudioSendBandwidth, confInfoAudioSendBandwidthMIntAudioSendBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoAudioSendFomat, confInfoAudioSendFomatMStrAudioSendFomat);
-            androidx.databinding.a.c_2.a(this.confInfoAudioSendRate, confInfoAudioSendRateMIntAudioSendRate);
-            androidx.databinding.a.c_2.a(this.infoAudioReceiveActualPacketlostRate, infoAudioReceiveActualPacketlostRateMIntAudioRevActLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoAudioReceiveLosspacketNum, infoAudioReceiveLosspacketNumMIntAudioRevLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoAudioReceiveNetDelay, infoAudioReceiveNetDelayMIntAudioRevNetDelay);
-            androidx.databinding.a.c_2.a(this.infoAudioReceiveNetJiiter, infoAudioReceiveNetJiiterMIntAudioRevNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoAudioReceiveNetPacketlostRate, infoAudioReceiveNetPacketlostRateMIntAudioRevNetLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoAudioSendActualPacketlostRate, infoAudioSendActualPacketlostRateMIntASendRealLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoAudioSendLosspacketNum, infoAudioSendLosspacketNumMIntAudioSendLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoAudioSendNetDelay, infoAudioSendNetDelayMIntAudioSendNetDelay);
-            androidx.databinding.a.c_2.a(this.infoAudioSendNetJiiter, infoAudioSendNetJiiterMIntAudioSendNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoAudioSendNetPacketlostRate, infoAudioSendNetPacketlostRateMIntAudioSendNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioReceiveBandwidth, confInfoAudioReceiveBandwidthMIntAudioRevBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioReceiveFomat, confInfoAudioReceiveFomatMStrAudioRevFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioReceiveRate, confInfoAudioReceiveRateMIntAudioRevRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioSendBandwidth, confInfoAudioSendBandwidthMIntAudioSendBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioSendFomat, confInfoAudioSendFomatMStrAudioSendFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoAudioSendRate, confInfoAudioSendRateMIntAudioSendRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioReceiveActualPacketlostRate, infoAudioReceiveActualPacketlostRateMIntAudioRevActLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioReceiveLosspacketNum, infoAudioReceiveLosspacketNumMIntAudioRevLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioReceiveNetDelay, infoAudioReceiveNetDelayMIntAudioRevNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioReceiveNetJiiter, infoAudioReceiveNetJiiterMIntAudioRevNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioReceiveNetPacketlostRate, infoAudioReceiveNetPacketlostRateMIntAudioRevNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioSendActualPacketlostRate, infoAudioSendActualPacketlostRateMIntASendRealLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioSendLosspacketNum, infoAudioSendLosspacketNumMIntAudioSendLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioSendNetDelay, infoAudioSendNetDelayMIntAudioSendNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioSendNetJiiter, infoAudioSendNetJiiterMIntAudioSendNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoAudioSendNetPacketlostRate, infoAudioSendNetPacketlostRateMIntAudioSendNetLostPktRate);
         }
         // Second video views are written only when the second video read block ran in this pass.
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoReceiveBandwidth, confInfoSecondVideoReceiveBandwidthMIntSecRevBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoReceiveFomat, confInfoSecondVideoReceiveFomatMStrSecRevFomat);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoReceiveFramerate, confInfoSecondVideoReceiveFramerateMIntSecRevFrameRate);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoReceiveProtocol, confInfoSecondVideoReceiveProtocolMStrSecRevProtocol);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoReceiveRate, confInfoSecondVideoReceiveRateMIntSecRevRate);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoSendBandwidth, confInfoSecondVideoSendBandwidthMIntSecSendBandWidth);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoSendFomat, confInfoSecondVideoSendFomatMStrSecSendFomat);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoSendFramerate, confInfoSecondVideoSendFramerateMIntSecSendFrameRate);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoSendProtocol, confInfoSecondVideoSendProtocolMStrSecSendProtocol);
-            androidx.databinding.a.c_2.a(this.confInfoSecondVideoSendRate, confInfoSecondVideoSendRateMIntSecSendRate);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoReceiveActualPacketlostRate, infoSecondVideoReceiveActualPacketlostRateMIntSecRevActLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoReceiveLosspacketNum, infoSecondVideoReceiveLosspacketNumMIntSecRevLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoReceiveNetDelay, infoSecondVideoReceiveNetDelayMIntSecRevNetDelay);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoReceiveNetJiiter, infoSecondVideoReceiveNetJiiterMIntSecRevNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoReceiveNetPacketlostRate, infoSecondVideoReceiveNetPacketlostRateMIntSecRevNetLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoSendActualPacketlostRate, infoSecondVideoSendActualPacketlostRateMIntSecSendActLostPktRate);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoSendLosspacketNum, infoSecondVideoSendLosspacketNumMIntSecSendLostPktNum);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoSendNetDelay, infoSecondVideoSendNetDelayMIntSecSendNetDelay);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoSendNetJiiter, infoSecondVideoSendNetJiiterMIntSecSendNetJiiter);
-            androidx.databinding.a.c_2.a(this.infoSecondVideoSendNetPacketlostRate, infoSecondVideoSendNetPacketlostRateMIntSecSendNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoReceiveBandwidth, confInfoSecondVideoReceiveBandwidthMIntSecRevBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoReceiveFomat, confInfoSecondVideoReceiveFomatMStrSecRevFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoReceiveFramerate, confInfoSecondVideoReceiveFramerateMIntSecRevFrameRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoReceiveProtocol, confInfoSecondVideoReceiveProtocolMStrSecRevProtocol);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoReceiveRate, confInfoSecondVideoReceiveRateMIntSecRevRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoSendBandwidth, confInfoSecondVideoSendBandwidthMIntSecSendBandWidth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoSendFomat, confInfoSecondVideoSendFomatMStrSecSendFomat);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoSendFramerate, confInfoSecondVideoSendFramerateMIntSecSendFrameRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoSendProtocol, confInfoSecondVideoSendProtocolMStrSecSendProtocol);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confInfoSecondVideoSendRate, confInfoSecondVideoSendRateMIntSecSendRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoReceiveActualPacketlostRate, infoSecondVideoReceiveActualPacketlostRateMIntSecRevActLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoReceiveLosspacketNum, infoSecondVideoReceiveLosspacketNumMIntSecRevLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoReceiveNetDelay, infoSecondVideoReceiveNetDelayMIntSecRevNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoReceiveNetJiiter, infoSecondVideoReceiveNetJiiterMIntSecRevNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoReceiveNetPacketlostRate, infoSecondVideoReceiveNetPacketlostRateMIntSecRevNetLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoSendActualPacketlostRate, infoSecondVideoSendActualPacketlostRateMIntSecSendActLostPktRate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoSendLosspacketNum, infoSecondVideoSendLosspacketNumMIntSecSendLostPktNum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoSendNetDelay, infoSecondVideoSendNetDelayMIntSecSendNetDelay);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoSendNetJiiter, infoSecondVideoSendNetJiiterMIntSecSendNetJiiter);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoSecondVideoSendNetPacketlostRate, infoSecondVideoSendNetPacketlostRateMIntSecSendNetLostPktRate);
         }
     }
     /* flag mapping

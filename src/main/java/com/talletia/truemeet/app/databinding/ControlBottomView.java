@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.viewmodels.CommonClickListener;
@@ -47,7 +47,7 @@ public abstract class ControlBottomView extends ViewDataBinding {
    * Arguments are positional and five are TextView. Swapping two still compiles but attaches
    * fields to the wrong views.
    */
-  protected ControlBottomView(e _bindingComponent, View _root, int _localFieldCount
+  protected ControlBottomView(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
       , TextView fragmentMessage
       , View line2
       , RelativeLayout rlControlBottom
@@ -82,18 +82,18 @@ public abstract class ControlBottomView extends ViewDataBinding {
   @NonNull
   public static ControlBottomView inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ControlBottomView inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e component) {
-    return ((ControlBottomView)f.a(inflater, R.layout.view_meeting_member_control_bottom, root, attachToRoot, component));
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
+    return ((ControlBottomView)DataBindingUtil.inflate(inflater, R.layout.view_meeting_member_control_bottom, root, attachToRoot, component));
   }
 
   @NonNull
   public static ControlBottomView inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -101,8 +101,8 @@ public abstract class ControlBottomView extends ViewDataBinding {
    */
   @NonNull
   public static ControlBottomView inflate(@NonNull LayoutInflater inflater,
-      @Nullable e component) {
-    return ((ControlBottomView)f.a(inflater, R.layout.view_meeting_member_control_bottom, null, false, component));
+      @Nullable DataBindingComponent component) {
+    return ((ControlBottomView)DataBindingUtil.inflate(inflater, R.layout.view_meeting_member_control_bottom, null, false, component));
   }
 
   /**
@@ -110,10 +110,10 @@ public abstract class ControlBottomView extends ViewDataBinding {
    * unchecked.
    */
   public static ControlBottomView bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  public static ControlBottomView bind(@NonNull View view, @Nullable e component) {
+  public static ControlBottomView bind(@NonNull View view, @Nullable DataBindingComponent component) {
     return (ControlBottomView)bind(component, view, R.layout.view_meeting_member_control_bottom);
   }
 }

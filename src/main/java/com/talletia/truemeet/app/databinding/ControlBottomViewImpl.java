@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.generated.callback.OnClickListener;
@@ -15,7 +15,7 @@ import com.talletia.truemeet.refact.viewmodels.CommonClickListener;
 public class ControlBottomViewImpl extends ControlBottomView implements OnClickListener.Listener {
 
   @Nullable
-  private static final ViewDataBinding.b_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -47,7 +47,7 @@ public class ControlBottomViewImpl extends ControlBottomView implements OnClickL
    */
   private long mDirtyFlags = -1L;
 
-  public ControlBottomViewImpl(@Nullable e bindingComponent, @NonNull View root) {
+  public ControlBottomViewImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The slot count 9 must stay one more than the highest index used, which is 8.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
@@ -55,7 +55,7 @@ public class ControlBottomViewImpl extends ControlBottomView implements OnClickL
    * Index map: 0 root, 1 tvAllSpeak, 2 tvAllMute, 3 tvOneKeyRecall, 4 tvChat, 5 tvApplyChair, 6
    * fragmentMessage, 7 rlControlBottom, 8 line2.
    */
-  private ControlBottomViewImpl(e bindingComponent, View root, Object[] bindings) {
+  private ControlBottomViewImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[6]
         , (android.view.View) bindings[8]

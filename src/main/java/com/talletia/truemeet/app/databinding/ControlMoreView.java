@@ -80,7 +80,7 @@ public abstract class ControlMoreView extends ViewDataBinding {
    * Every view argument is stored exactly as given. Several arguments share a type, so a swap in
    * the caller's argument order would still compile but bind the wrong views.
    */
-  protected ControlMoreView(androidx.databinding.e _bindingComponent, View _root, int _localFieldCount,
+  protected ControlMoreView(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       Switch cbLockMeeting, CheckBox cbSwitch, View fragLine1, View fragLine2, View fragLine3,
       TextView fragmentShareLock, TextView fragmentShareLockIntroduce, ImageView ivTriangle,
       RadioGroup radioGroup, RadioButton rbAutoMultiMode, RadioButton rbDirectorMode,
@@ -127,32 +127,32 @@ public abstract class ControlMoreView extends ViewDataBinding {
   }
 
   public static ControlMoreView inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ControlMoreView inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ControlMoreView inflate(LayoutInflater inflater,
-      ViewGroup root, boolean attachToRoot, androidx.databinding.e component) {
+      ViewGroup root, boolean attachToRoot, androidx.databinding.DataBindingComponent component) {
     // The root only supplies layout parameters unless attachToRoot is true. The cast assumes the
     // inflated layout maps to this binding type.
-    return (ControlMoreView) androidx.databinding.f.a(inflater, R.layout.dialog_meeting_control_more, root, attachToRoot, component);
+    return (ControlMoreView) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_meeting_control_more, root, attachToRoot, component);
   }
 
-  public static ControlMoreView inflate(LayoutInflater inflater, androidx.databinding.e component) {
+  public static ControlMoreView inflate(LayoutInflater inflater, androidx.databinding.DataBindingComponent component) {
     // Passes a null root and false, so the view is never attached to a parent and gets no parent
     // layout parameters.
-    return (ControlMoreView) androidx.databinding.f.a(inflater, R.layout.dialog_meeting_control_more, null, false, component);
+    return (ControlMoreView) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_meeting_control_more, null, false, component);
   }
 
   public static ControlMoreView bind(View view) {
-    return bind(view, androidx.databinding.f.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  public static ControlMoreView bind(View view, androidx.databinding.e component) {
+  public static ControlMoreView bind(View view, androidx.databinding.DataBindingComponent component) {
     // The view must be the root of dialog_meeting_control_more, and the result is cast to this
     // type.
     return (ControlMoreView) bind(component, view, R.layout.dialog_meeting_control_more);

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 public class ControlMoreViewImpl extends ControlMoreView implements com.talletia.truemeet.app.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout mboundView0;
     private final View.OnClickListener mCallback2;
@@ -51,13 +51,13 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         sViewsWithIds.put(com.talletia.truemeet.app.R.id.tvSwitchIntroduce, 23);
     }
 
-    public ControlMoreViewImpl(androidx.databinding.e bindingComponent, View root) {
+    public ControlMoreViewImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 24 slots, indices 0 to 23. It must cover the highest index used by either
         // the bound views or sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
 
-    private ControlMoreViewImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ControlMoreViewImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0, meaning nothing in this layout is observed. That is why
         // onFieldChange always returns false.
         super(bindingComponent, root, 0
@@ -214,8 +214,8 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.a.a_2.a(this.cbLockMeeting, viewModelMeetingLocked);
-            androidx.databinding.a.a_2.a(this.cbSwitch, viewModelMultiScreenMode);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbLockMeeting, viewModelMeetingLocked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbSwitch, viewModelMultiScreenMode);
             // The divider and the director mode row always take the same visibility value.
             this.fragLine1.setVisibility(viewModelDirectorModeVisibility);
             this.rlDirectorMode.setVisibility(viewModelDirectorModeVisibility);

@@ -33,7 +33,7 @@ public abstract class ControlTitleView extends ViewDataBinding {
    */
   protected CommonClickListener mClickListener;
 
-  protected ControlTitleView(androidx.databinding.e _bindingComponent, View _root, int _localFieldCount,
+  protected ControlTitleView(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       FrameLayout flBack, ImageView ivAddMember, ImageView ivMore, RelativeLayout rlTitleContent,
       TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -51,30 +51,30 @@ public abstract class ControlTitleView extends ViewDataBinding {
   }
 
   public static ControlTitleView inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ControlTitleView inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ControlTitleView inflate(LayoutInflater inflater, ViewGroup root,
-      boolean attachToRoot, androidx.databinding.e component) {
-    return (ControlTitleView) androidx.databinding.f.a(inflater, R.layout.view_meeting_member_control_title, root, attachToRoot, component);
+      boolean attachToRoot, androidx.databinding.DataBindingComponent component) {
+    return (ControlTitleView) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.view_meeting_member_control_title, root, attachToRoot, component);
   }
 
-  public static ControlTitleView inflate(LayoutInflater inflater, androidx.databinding.e component) {
+  public static ControlTitleView inflate(LayoutInflater inflater, androidx.databinding.DataBindingComponent component) {
     // Passes a null root and false, so the view is never attached and gets no parent layout
     // parameters.
-    return (ControlTitleView) androidx.databinding.f.a(inflater, R.layout.view_meeting_member_control_title, null, false, component);
+    return (ControlTitleView) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.view_meeting_member_control_title, null, false, component);
   }
 
   public static ControlTitleView bind(View view) {
-    return bind(view, androidx.databinding.f.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  public static ControlTitleView bind(View view, androidx.databinding.e component) {
+  public static ControlTitleView bind(View view, androidx.databinding.DataBindingComponent component) {
     // The view must be the root of view_meeting_member_control_title, and the result is cast to
     // this type.
     return (ControlTitleView) bind(component, view, R.layout.view_meeting_member_control_title);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 public class ControlTitleViewImpl extends ControlTitleView implements com.talletia.truemeet.app.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout mboundView0;
     private final View.OnClickListener mCallback25;
@@ -32,12 +32,12 @@ public class ControlTitleViewImpl extends ControlTitleView implements com.tallet
         sViewsWithIds.put(com.talletia.truemeet.app.R.id.tvTitle, 5);
     }
 
-    public ControlTitleViewImpl(androidx.databinding.e bindingComponent, View root) {
+    public ControlTitleViewImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 6 slots, indices 0 to 5, matching the highest index used.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ControlTitleViewImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ControlTitleViewImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[1]
                 , (ImageView) bindings[3]

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.rd.PageIndicatorView;
 import com.talletia.truemeet.app.R;
@@ -59,7 +59,7 @@ public abstract class MeetingControl extends ViewDataBinding {
    * The views arrive in a fixed parameter order, and each is stored once. Swapping two arguments
    * of the same type compiles but wires the wrong view to the field.
    */
-  protected MeetingControl(e _bindingComponent, View _root, int _localFieldCount,
+  protected MeetingControl(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       MeetingControlButton btCamera, MeetingControlButton btMember, MeetingControlButton btMore,
       MeetingControlButton btMute, MeetingControlButton btProjection,
       MeetingControlButton btShare, MeetingControlButton btToVideo, LinearLayout controlViewBottom,
@@ -125,31 +125,31 @@ public abstract class MeetingControl extends ViewDataBinding {
    */
   public static MeetingControl inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static MeetingControl inflate(LayoutInflater inflater, ViewGroup root,
-      boolean attachToRoot, e component) {
+      boolean attachToRoot, DataBindingComponent component) {
     // The cast assumes the binding created for this layout is a MeetingControl.
-    return (MeetingControl)f.a(inflater, R.layout.view_multi_conf_control, root, attachToRoot, component);
+    return (MeetingControl)DataBindingUtil.inflate(inflater, R.layout.view_multi_conf_control, root, attachToRoot, component);
   }
 
   public static MeetingControl inflate(LayoutInflater inflater) {
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Inflates with no parent and without attaching, so the caller must add the root view itself.
    */
-  public static MeetingControl inflate(LayoutInflater inflater, e component) {
-    return (MeetingControl)f.a(inflater, R.layout.view_multi_conf_control, null, false, component);
+  public static MeetingControl inflate(LayoutInflater inflater, DataBindingComponent component) {
+    return (MeetingControl)DataBindingUtil.inflate(inflater, R.layout.view_multi_conf_control, null, false, component);
   }
 
   public static MeetingControl bind(View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  public static MeetingControl bind(View view, e component) {
+  public static MeetingControl bind(View view, DataBindingComponent component) {
     // The view must be the root of a view_multi_conf_control layout for the cast to hold.
     return (MeetingControl)bind(component, view, R.layout.view_multi_conf_control);
   }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.lifecycle.p;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.MutableLiveData;
 
 import com.rd.PageIndicatorView;
 import com.talletia.truemeet.app.R;
@@ -29,7 +29,7 @@ import com.talletia.truemeet.refact.viewmodels.MeetingControlStatusViewModel;
  */
 public class MeetingControlImpl extends MeetingControl implements OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Views with an id but no binding expression are placed in slots 17 to 26. Slots 0 to 16 are
      * the tagged views that carry expressions.
@@ -64,13 +64,13 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         sViewsWithIds.put(R.id.controlViewBottom, 26);
     }
 
-    public MeetingControlImpl(e bindingComponent, View root) {
+    public MeetingControlImpl(DataBindingComponent bindingComponent, View root) {
         // 27 is the slot count covering indexes 0 to 26. It must stay one more than the highest
         // index used in either map.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
 
-    private MeetingControlImpl(e bindingComponent, View root, Object[] bindings) {
+    private MeetingControlImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Maps slot indexes to constructor parameters; for example, slot 0 is rlRoot and slot 22
         // is tvConfTimeCounter. A localFieldCount of 1 gives one observable slot, used for the
         // control-status live data.
@@ -142,7 +142,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         String conferenceNumber = null;
         // view model or its control status changed
         if ((dirtyFlags & 13) != 0) {
-            p<MeetingControlStatus> meetingControlStatusLiveData;
+            MutableLiveData<MeetingControlStatus> meetingControlStatusLiveData;
             if (viewModel != null) {
                 meetingControlStatusLiveData = viewModel.getControlStatusLiveData();
             } else {
@@ -153,7 +153,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
             updateLiveDataRegistration(0, meetingControlStatusLiveData);
             // With no view model or no value, every derived value stays at its default:
             // visibilities 0, strings null, flags false.
-            MeetingControlStatus controlStatus = meetingControlStatusLiveData != null ? meetingControlStatusLiveData.a() : null;
+            MeetingControlStatus controlStatus = meetingControlStatusLiveData != null ? meetingControlStatusLiveData.getValue() : null;
             int voiceDrawableId = 0;
             boolean screenMode = false;
             boolean cameraEnable = false;
@@ -193,7 +193,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
                     dirtyFlags = dirtyFlags | 4096L | 16384L;
                 }
             }
-            voiceImage = androidx.core.content.a_2.getDrawable(getRoot().getContext(), voiceDrawableId);
+            voiceImage = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), voiceDrawableId);
             // screenMode chooses between the stop and start text for the projection button.
             if (screenMode) {
                 projectionButtonTextId = R.string.bottom_stop_screen_voice;
@@ -231,10 +231,10 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
             } else {
                 shareButtonTextId = R.string.activity_videocall_share;
             }
-            cameraButtonImage = androidx.core.content.a_2.getDrawable(getRoot().getContext(), cameraButtonImageId);
-            muteButtonImage = androidx.core.content.a_2.getDrawable(getRoot().getContext(), muteButtonImageId);
-            floatMicImage = androidx.core.content.a_2.getDrawable(getRoot().getContext(), floatMicImageId);
-            shareButtonImage = androidx.core.content.a_2.getDrawable(getRoot().getContext(), shareButtonImageId);
+            cameraButtonImage = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), cameraButtonImageId);
+            muteButtonImage = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), muteButtonImageId);
+            floatMicImage = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), floatMicImageId);
+            shareButtonImage = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), shareButtonImageId);
         }
         // Attached only on full invalidation. The callbacks are final and look up mClickListener
         // at click time, so replacing the listener needs no re-attach.
@@ -264,14 +264,14 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
             this.btShare.setButtonImage(shareButtonImage);
             this.btShare.setButtonText(shareButtonTextId);
             this.btToVideo.setVisibility(audioModeVisibility);
-            androidx.databinding.a.c_2.a(this.dowloadLost, receiveLost);
-            androidx.databinding.a.c_2.a(this.download, receiveSpeed);
-            androidx.databinding.a.b_2.a(this.ivFloatMic, floatMicImage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dowloadLost, receiveLost);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.download, receiveSpeed);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivFloatMic, floatMicImage);
             this.ivSwitchCamera.setVisibility(videoModeVisibility);
-            androidx.databinding.a.d_2.a(this.ivVoice, voiceImage);
-            androidx.databinding.a.c_2.a(this.tvConfNumber, conferenceNumber);
-            androidx.databinding.a.c_2.a(this.upload, sendSpeed);
-            androidx.databinding.a.c_2.a(this.uploadLost, sendLost);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.ivVoice, voiceImage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConfNumber, conferenceNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.upload, sendSpeed);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.uploadLost, sendLost);
         }
     }
 
@@ -346,13 +346,13 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         // localFieldCount of 1.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelControlStatusLiveData((p<MeetingControlStatus>) object, fieldId);
+                return onChangeViewModelControlStatusLiveData((MutableLiveData<MeetingControlStatus>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelControlStatusLiveData(p<MeetingControlStatus> object, int fieldId) {
+    private boolean onChangeViewModelControlStatusLiveData(MutableLiveData<MeetingControlStatus> object, int fieldId) {
         // Only field id 0, a change of the whole value, marks the binding dirty. Any other field
         // id returns false and schedules no rebind.
         if (fieldId != 0) {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.viewmodels.MeetingMediaInfoViewModel;
@@ -409,7 +409,7 @@ public abstract class MeetingMediaInfo extends ViewDataBinding {
      * the wrong view. Argument order must match field order exactly. Adding a view takes three
      * matching edits: a field, a parameter in the same position, and an assignment.
      */
-    protected MeetingMediaInfo(e _bindingComponent, View _root, int _localFieldCount,
+    protected MeetingMediaInfo(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         TextView confInfoAudioReceiveBandwidth, TextView confInfoAudioReceiveFomat,
         TextView confInfoAudioReceiveRate, TextView confInfoAudioSendBandwidth,
         TextView confInfoAudioSendFomat, TextView confInfoAudioSendRate,
@@ -587,43 +587,43 @@ public abstract class MeetingMediaInfo extends ViewDataBinding {
     @NonNull
     public static MeetingMediaInfo inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Same as the four-argument overload, with f.a() passed as the binding component.
-        return inflate(inflater, root, attachToRoot, f.a());
+        // Same as the four-argument overload, with DataBindingUtil.getDefaultComponent() passed as the binding component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static MeetingMediaInfo inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot, @Nullable e bindingComponent) {
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // root and attachToRoot are passed through unchanged. If the inflated result is not a
         // MeetingMediaInfo, the cast throws ClassCastException. That happens when the layout's
         // binding is of a different type.
-        return (MeetingMediaInfo)f.a(inflater, R.layout.frag_meeting_meida_info, root, attachToRoot, bindingComponent);
+        return (MeetingMediaInfo)DataBindingUtil.inflate(inflater, R.layout.frag_meeting_meida_info, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static MeetingMediaInfo inflate(@NonNull LayoutInflater inflater) {
-        // Same as the two-argument overload, with f.a() passed as the binding component.
-        return inflate(inflater, f.a());
+        // Same as the two-argument overload, with DataBindingUtil.getDefaultComponent() passed as the binding component.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static MeetingMediaInfo inflate(@NonNull LayoutInflater inflater,
-            @Nullable e bindingComponent) {
+            @Nullable DataBindingComponent bindingComponent) {
         // The root is always null and attachToRoot is always false. The returned binding's root
         // view has no parent, so the caller must add it to a container.
-        return (MeetingMediaInfo)f.a(inflater, R.layout.frag_meeting_meida_info, null, false, bindingComponent);
+        return (MeetingMediaInfo)DataBindingUtil.inflate(inflater, R.layout.frag_meeting_meida_info, null, false, bindingComponent);
     }
 
     public static MeetingMediaInfo bind(@NonNull View view) {
-        // Same as the two-argument bind, with f.a() passed as the binding component.
-        return bind(view, f.a());
+        // Same as the two-argument bind, with DataBindingUtil.getDefaultComponent() passed as the binding component.
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * The view should come from R.layout.frag_meeting_meida_info. A non-null result of another
      * binding type fails the cast with ClassCastException.
      */
-    public static MeetingMediaInfo bind(@NonNull View view, @Nullable e bindingComponent) {
+    public static MeetingMediaInfo bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         return (MeetingMediaInfo)bind(bindingComponent, view, R.layout.frag_meeting_meida_info);
     }
 }

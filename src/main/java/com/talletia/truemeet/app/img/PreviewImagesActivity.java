@@ -15,11 +15,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,6 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -40,7 +42,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
@@ -394,7 +396,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 	}
 
 	private String diplayOriginImageSize(long filesize) {
-        String str = ((VideoNoMagicActivity) getActivity()).getResources().
+        String str = ((VideoActivity) getActivity()).getResources().
                 getString(R.string.str_select_full_image);
 		if (filesize >= 0) {
 			str += "(" + FileUtil.FormatFileSize(filesize) + ")";
@@ -405,7 +407,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 	private void refreshOriginImag(String currentImgUri) {
 		long filesize = -1;
 		if (MainService.isSelectedOriginImag()) {
-			mOriginalImgTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.pic_checked, 0// 画在左边
+			mOriginalImgTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.pic_checked// 画在左边
                     , 0// 上边
                     , 0// 右边
                     , 0);
@@ -416,7 +418,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 					filesize = file.length();
 			}
 		} else {
-            mOriginalImgTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.pic_unchecked, 0// 画在左边
+            mOriginalImgTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.pic_unchecked// 画在左边
                     , 0// 上边
                     , 0// 右边
                     , 0);
@@ -498,18 +500,18 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 
                 Glide
                         .with(PreviewImagesActivity.this)
-                        .load(imgUri)
                         .asBitmap()
-                        .listener(new RequestListener<String, Bitmap>() {
+                        .load(imgUri)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
                                 // Returning false leaves error handling to Glide. The spinner is
                                 // hidden only on success.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean b1) {
                                 // The decoded size is rounded to whole megabytes. For example,
                                 // 1080x1920 at 4 bytes per pixel is about 7.9 MB, which logs 8M.
                                 // Returning false lets Glide put the bitmap into the view.
@@ -547,7 +549,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
      */
     private void updateButtonNumber() {
         if (mSelectedImgUriList.size() > 0) {
-            mSendBtn.setTextColor(((VideoNoMagicActivity) getActivity())
+            mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_color_blue));
             if (FeedBackFlag) {
                 mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));
@@ -555,7 +557,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                 mSendBtn.setText(String.format(getString(R.string.str_send_image_count), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG));
             }
         } else {
-            mSendBtn.setTextColor(((VideoNoMagicActivity) getActivity())
+            mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_main_color_hint));
             if (FeedBackFlag) {
                 mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));

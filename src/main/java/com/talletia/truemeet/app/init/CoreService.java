@@ -27,9 +27,10 @@ import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.constants.CommonConstant;
 import com.talletia.truemeet.app.util.CustomToast;
+import com.talletia.truemeet.app.zz_multi_stream.manager.AppStatusParser;
 import com.talletia.truemeet.framework.screen.ScreenState;
 import com.talletia.truemeet.framework.util.UploadLogTool;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
@@ -227,7 +228,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				// Type 1 opens the video screen and type 0 the audio screen. Any other type opens
 				// nothing, but the dialog and players are still cleared below.
 				if(MainService.getServiceInstance().mCallType == 1){
-					 intent = new Intent(MainService.mContext.getApplicationContext(),VideoNoMagicActivity.class);
+					 intent = new Intent(MainService.mContext.getApplicationContext(),VideoActivity.class);
 					 intent.putExtra("isMultConf", MainService.getServiceInstance().mIsMultConf) ; 
 					 intent.putExtra("confNumber", MainService.getServiceInstance().mConfNumber) ; 
 					if(BaseActivity.getActivity() != null){
@@ -299,28 +300,28 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 			case 4:
 				// Failure statuses share one pattern: show a toast, clear the calling state, hide
 				// the dialog and stop both the outgoing and incoming tones.
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.sipbusy_tip, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break;
 			case 9:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.sip_nonexist_tip, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false);
 				MainService.getServiceInstance().hideDialog();
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break;
 			case -1:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.unknow_tip, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false);
 				MainService.getServiceInstance().hideDialog();
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break;
 			case 24:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.user_not_found, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false);
 				MainService.getServiceInstance().hideDialog();
 				MainService.getServiceInstance().cancelCallPlayer();
@@ -328,28 +329,28 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				break;
 			
 			case 6:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.call_timeout, Toast.LENGTH_SHORT).show();	
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();	
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
 				MainService.getServiceInstance().cancelComingPlayer(); 
 				break;
 			case 7:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.noreachable, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog();
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break;
 			case 19:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.sip_call_fail, Toast.LENGTH_SHORT).show();	
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();	
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
 				MainService.getServiceInstance().cancelComingPlayer(); 
 				break;
 			case 18:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.sipreject_tip, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
@@ -374,28 +375,28 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				}
 				break;
 			case 38:
-				CustomToast.makeText(MainService.mContext, R.string.video_network_tip, Toast.LENGTH_SHORT).show();	
+				CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();	
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break ;
 			case 21:
-				CustomToast.makeText(MainService.mContext, R.string.call_self_tip, Toast.LENGTH_SHORT).show();	
+				CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();	
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer();
 				MainService.getServiceInstance().cancelComingPlayer();
 				break;
 			case 37:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(),R.string.sip_local_busy, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(),AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
 				MainService.getServiceInstance().cancelComingPlayer(); 
 				break;
 			case 22:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(),R.string.conf_user_no_right, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(),AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
@@ -404,11 +405,11 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 			// Only a toast is shown. Unlike the other failures, the calling state and dialog are
 			// left unchanged.
 			case 423:
-				CustomToast.makeText(MainService.mContext, R.string.conf_locked_only, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				break ; 
 			case 8:
 			case 25:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.sip_server_internal_error, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
@@ -422,10 +423,10 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				// password dialog.
 				if(password == null || password.length() == 0){
 					if(MainService.getServiceInstance().isCallPublicConf()){
-						CustomToast.makeText(MainService.mContext, R.string.confrecence_control_input_pw, Toast.LENGTH_SHORT).show();
+						CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 						MainService.getServiceInstance().shoPwAlertDialog(BaseActivity.getActivity());
 					}else{
-						CustomToast.makeText(MainService.mContext, R.string.confrecence_control_input_pw, Toast.LENGTH_SHORT).show();
+						CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					if(MainService.getServiceInstance().isCallPublicConf()){
@@ -441,14 +442,14 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				MainService.getServiceInstance().cancelComingPlayer(); 
 				break ; 
 			case 33:
-				CustomToast.makeText(MainService.mContext.getApplicationContext(), R.string.conf_no_support_password, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(MainService.mContext.getApplicationContext(), AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				MainService.getServiceInstance().setCallingState(false); 
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer(); 
 				MainService.getServiceInstance().cancelComingPlayer(); 
 				break;
 			case 76:
-				CustomToast.makeText(MainService.mContext, R.string.call_server_not_available, Toast.LENGTH_SHORT).show();	
+				CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();	
 				MainService.getServiceInstance().setCallingState(false);
 				MainService.getServiceInstance().hideDialog(); 
 				MainService.getServiceInstance().cancelCallPlayer();
@@ -457,19 +458,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 			case 78:
 			case 79:
 			case 80:
-				int tipResId ;
-				if(msg.what == 78){
-					tipResId = R.string.activity_call_resource_less;
-				}else if(msg.what == 79){
-					tipResId = R.string.activity_call_not_exist;
-				}else if(msg.what == 80){
-					tipResId = R.string.activity_call_not_start;
-				}else{
-					tipResId = 0;
-				}
-				if(tipResId > 0){
-					CustomToast.makeText(MainService.mContext, tipResId, Toast.LENGTH_SHORT).show();
-				}
+				CustomToast.makeText(MainService.mContext, AppStatusParser.parseCallStatus(msg.what), Toast.LENGTH_SHORT).show();
 				break ;
 			case ZIP_LOG_RESULT:
 				int resultCode = msg.arg1 ;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,6 +29,7 @@ import com.talletia.truemeet.app.register.RegisterActivity;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.truemeet.framework.net.NetWorkConstant;
 import com.talletia.truemeet.framework.net.NetWorkManager;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 
@@ -276,39 +277,39 @@ public class InitializeActivity extends BaseActivity {
         }
 		else
 		{
-			String[] permissionsStrings = {Manifest.permission_group.CALENDAR,Manifest.permission_group.CAMERA,
-					Manifest.permission_group.CONTACTS,
-					Manifest.permission_group.MICROPHONE,
-					Manifest.permission_group.PHONE,
-					Manifest.permission_group.SENSORS,
-					Manifest.permission_group.SMS,
-					Manifest.permission_group.STORAGE};
+			String[] permissionsStrings = {Manifest.permission.READ_CALENDAR,Manifest.permission.CAMERA,
+					Manifest.permission.READ_CONTACTS,
+					Manifest.permission.RECORD_AUDIO,
+					Manifest.permission.READ_PHONE_STATE,
+					Manifest.permission.BODY_SENSORS,
+					Manifest.permission.READ_SMS,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 			int calendarPermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.CALENDAR);
+					Manifest.permission.READ_CALENDAR);
 
 			int cameraPermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.CAMERA);
+					Manifest.permission.CAMERA);
 
 			int contactsPermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.CONTACTS);
+					Manifest.permission.READ_CONTACTS);
 
 
 			int microphonePermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.MICROPHONE);
+					Manifest.permission.RECORD_AUDIO);
 
 
 			int phonePermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.PHONE);
+					Manifest.permission.READ_PHONE_STATE);
 
 			int sensorsPermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.SENSORS);
+					Manifest.permission.BODY_SENSORS);
 			int smsPermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.SMS);
+					Manifest.permission.READ_SMS);
 
 
 			int storagePermission = ContextCompat.checkSelfPermission(this,
-					Manifest.permission_group.STORAGE);
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			// The request is made only if at least one check fails, and then the whole array is
 			// requested again.
 			if(calendarPermission == PackageManager.PERMISSION_GRANTED

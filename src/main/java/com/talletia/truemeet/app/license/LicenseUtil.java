@@ -10,8 +10,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class LicenseUtil
 {
@@ -35,8 +34,7 @@ public class LicenseUtil
             SecretKeySpec key = new SecretKeySpec(pFkey16.getBytes(), "AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] encryptbyte = decoder.decodeBuffer(encryptStr);
+            byte[] encryptbyte = Base64.decode(encryptStr, Base64.DEFAULT);
             byte[] original = cipher.doFinal(encryptbyte);
 
             return new String(original);
@@ -115,8 +113,7 @@ public class LicenseUtil
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte encodedPlain[] = cipher.doFinal(strKey.getBytes());
 
-            BASE64Encoder encoder = new BASE64Encoder();
-            return encoder.encode(encodedPlain);
+            return Base64.encodeToString(encodedPlain, Base64.NO_WRAP);
         }
         catch (NoSuchAlgorithmException e)
         {

@@ -36,7 +36,7 @@ import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.conf.JoinConfActivity;
 import com.talletia.truemeet.app.init.InitializeActivity;
 import com.talletia.truemeet.app.init.MainService;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.main.MainActivity;
 import com.talletia.truemeet.app.password.FindPasswordActivity;
 import com.talletia.truemeet.app.setting.SettingActivity;
@@ -653,7 +653,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
     public void onLoginResult(int result) {
         LoggerNative.info("[" + TAG + "] Login result_ = " + result);
         // Any pending 50 s close message is dropped as soon as a result arrives.
-        mHandler.removeMessages(CLOSE_LOGING_DIALOG_DELAY);
+        _uiHandlerMain.removeMessages(CLOSE_LOGING_DIALOG_DELAY);
         if (0 == result) {
             Log.d(TAG, "Login Sucessed");
             mHandler.sendEmptyMessage(LOGIN_SUCCESS);
@@ -788,7 +788,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
         mDialogLoading.show();
         // The delay is 50 * 1000 = 50000 ms. onLoginResult removes this message when a result
         // comes back first.
-        mHandler.sendEmptyMessageDelayed(CLOSE_LOGING_DIALOG_DELAY, 50 * 1000);
+        _uiHandlerMain.sendEmptyMessageDelayed(CLOSE_LOGING_DIALOG_DELAY, 50 * 1000);
     }
 
     /**

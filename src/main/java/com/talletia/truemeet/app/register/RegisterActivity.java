@@ -24,9 +24,9 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.conf.AudioActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.init.MainService;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 				if( callType == 1 ) // 视频通话
 				{
 					Intent intent = new Intent(getApplicationContext(),
-							VideoNoMagicActivity.class);
+							VideoActivity.class);
 					intent.putExtra("isMultConf", mIsMultConf);
 					intent.putExtra("confNumber", mConfNumber);
 					startActivity(intent);

@@ -13,7 +13,7 @@ import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;

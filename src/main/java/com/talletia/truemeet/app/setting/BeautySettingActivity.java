@@ -7,10 +7,10 @@ import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,11 +27,11 @@ import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 import com.talletia.ucsp.vtcoresdk.jni.media.CameraGrabber;
-import com.talletia.ucsp.vtcoresdk.jni.media.CustomViewPager;
+import com.talletia.truemeet.android.uilib.view.CustomViewPager;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,8 @@
 package com.talletia.truemeet.app.setting;
 
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -61,8 +63,8 @@ public class InformationActivity extends BaseUiActivity {
     private SubStringUtil subStringUtil = new SubStringUtil();
     private String nickName;//用户当前名称
 
-    private b_2 nickNameDisposable;
-    private b_2 userInfoDisposable;
+    private Disposable nickNameDisposable;
+    private Disposable userInfoDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class InformationActivity extends BaseUiActivity {
             if (UserAccountManager.getInstance().isLogin()) {
                 // The edit text is read again inside the task, so the value saved is the one
                 // present when the task runs; its result is not awaited here.
-                a.a.j.a_2.b().a(() -> UserInformation.saveNickName(mSetNickNameEdit.getText().toString().trim()));
+                Schedulers.io().scheduleDirect(() -> UserInformation.saveNickName(mSetNickNameEdit.getText().toString().trim()));
             }
         }
         finish();
@@ -190,7 +192,7 @@ public class InformationActivity extends BaseUiActivity {
     private void setNickName() {
         // Nickname priority: the stored nickname, then the cached user's full name, then the clean
         // account.
-        nickNameDisposable = a.a.j.a_2.b().a(() -> {
+        nickNameDisposable = Schedulers.io().scheduleDirect(() -> {
             if (UserInformation.isNickNameExist()) {
                 nickName = UserInformation.getNickName();
             } else {
@@ -204,7 +206,7 @@ public class InformationActivity extends BaseUiActivity {
 
             // The edit-text update is posted separately from the lookup above, which only assigns
             // nickName.
-            a.a.a.b.a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 mSetNickNameEdit.setText(nickName);
                 // Puts the cursor after the last character, e.g. for "Alice" at index 5.
                 mSetNickNameEdit.setSelection(nickName.length());
@@ -221,9 +223,9 @@ public class InformationActivity extends BaseUiActivity {
             setUserInfo(userInfo);
         } else {
             userInfoDisposable = UserInformation.getUserInfoObservable()
-                    .a(a.a.a.b.a_2.a())
-                    .a(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                    .a((NetWorkResponse<UserInformation> response) -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                    .subscribe((NetWorkResponse<UserInformation> response) -> {
                         UserInformation information = response.getIncludeNull();
                         if (information != null) {
                             // Caches the fetched profile so the next open skips the request.
@@ -263,14 +265,14 @@ public class InformationActivity extends BaseUiActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoggerNative.info(TAG + " onDestroy");
-        // Each handle is released only when set and its b() check returns false; either may be
-        // null if its work never started.
-        if (userInfoDisposable != null && !userInfoDisposable.b()) {
-            userInfoDisposable.a();
+        // Each handle is released only when set and not yet disposed; either may be null if its
+        // work never started.
+        if (userInfoDisposable != null && !userInfoDisposable.isDisposed()) {
+            userInfoDisposable.dispose();
         }
 
-        if (nickNameDisposable != null && !nickNameDisposable.b()) {
-            nickNameDisposable.a();
+        if (nickNameDisposable != null && !nickNameDisposable.isDisposed()) {
+            nickNameDisposable.dispose();
         }
     }
 }

@@ -18,6 +18,8 @@ import com.talletia.ucsp.vtcoresdk.jni.AuthAgentNative;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 修改密码页面
  */
@@ -147,7 +149,7 @@ public class ModifyPasswordActivity extends BaseUiActivity {
         showLoading();
         // The native call is scheduled 1000 ms later and its result code is handed to
         // resultHandler as msg.what.
-        a.a.j.a_2.c().a(() -> {
+        Schedulers.newThread().scheduleDirect(() -> {
             int result = AuthAgentNative.ModifyUserPassword(userName, oldPassword, newPassword);
             resultHandler.sendEmptyMessage(result);
         }, 1000, TimeUnit.MILLISECONDS);

@@ -368,7 +368,7 @@ public class FloatView {
                     } else if (context.getClass().getName().contains("AudioActivity")) {
                         intent = startAudioActivity(context);
                     }
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                    PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     if (pendingIntent != null) {
                         try {
                             pendingIntent.send();

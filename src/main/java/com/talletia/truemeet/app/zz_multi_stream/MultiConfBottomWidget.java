@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.talletia.truemeet.IScreenModeAction;
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
@@ -284,7 +284,7 @@ public class MultiConfBottomWidget extends ExLayoutWidget implements View.OnClic
 
         // mController is assigned only here. Click and menu handlers use it, so they can only run
         // after the view has been created.
-        mController = w.a((FragmentActivity) activity).a(MultiConfController.class);
+        mController = ViewModelProviders.of((FragmentActivity) activity).get(MultiConfController.class);
 
         //获取配置的服务器类型
         mIntServerType = ConfigXmlManager.getInstance(getActivity()).getValueByName("sip_server_type", 0);

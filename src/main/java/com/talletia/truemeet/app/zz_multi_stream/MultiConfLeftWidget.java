@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.android.exlibrary.widget.ExLayoutWidget;
@@ -60,7 +60,7 @@ public class MultiConfLeftWidget extends ExLayoutWidget implements View.OnClickL
         if (orientation == Configuration.ORIENTATION_PORTRAIT)
             mParent.setPadding(0, 0, 0, 0);
         else
-            mParent.setPadding(h.b(getActivity()), 0, 0, 0);
+            mParent.setPadding(ImmersionBar.getStatusBarHeight(getActivity()), 0, 0, 0);
     }
 
     public void show() {

@@ -1,8 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream;
 
-import async.core.executor.BackgroundExecutor;
-import async.core.ui.scheduler.TaskScheduler;
-
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
@@ -41,6 +38,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Top bar of the multi-stream conference screen. It shows the call timer and the conference
@@ -114,7 +114,7 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
             builder.setNeutralButton(R.string.confrecence_contral_leaving, (dialog, which) -> {
                 dialog.dismiss();
                 // Hangup runs on the background executor, not the UI thread.
-                BackgroundExecutor.getInstance().execute(new HangupCallRunnable(this));
+                Schedulers.io().scheduleDirect(new HangupCallRunnable(this));
             });
         }
         // Only the chair gets the end-conference button.
@@ -122,7 +122,7 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
             builder.setNegativeButton(leaving, (dialog, which) -> {
                 dialog.dismiss();
                 LoggerNative.info("MultiConfTopWidget, endConference by click confirm dialog");
-                BackgroundExecutor.getInstance().execute(() -> {
+                Schedulers.io().scheduleDirect(() -> {
                     // Uses mConfNumber from setConfNumber, which stays null until that is called.
                     ConferenceAgentNative.endConference(mConfNumber);
                 });
@@ -243,7 +243,7 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
                             // Otherwise the switch is requested and the popup closes.
                             if (!ConferenceManager.getInstance().getConferenceStatus().isHD()) {
                                 Transparent.showInfoMessage(getActivity(), getActivity().getString(R.string.no_need_switching_to_SD));
-                                TaskScheduler.getInstance().schedule(Transparent::dismiss, 2, TimeUnit.SECONDS);
+                                AndroidSchedulers.mainThread().scheduleDirect(Transparent::dismiss, 2, TimeUnit.SECONDS);
                             } else {
                                 MediaControlAgentNative.highDefinitionSwitch(false);
                                 Transparent.showInfoMessage(getActivity(), getActivity().getString(R.string.switching_to_SD));
@@ -253,7 +253,7 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
                         secondSelection, v -> {
                             if (ConferenceManager.getInstance().getConferenceStatus().isHD()) {
                                 Transparent.showInfoMessage(getActivity(), getActivity().getString(R.string.no_need_switching_to_HD));
-                                TaskScheduler.getInstance().schedule(Transparent::dismiss, 2, TimeUnit.SECONDS);
+                                AndroidSchedulers.mainThread().scheduleDirect(Transparent::dismiss, 2, TimeUnit.SECONDS);
                             } else {
                                 MediaControlAgentNative.highDefinitionSwitch(true);
                                 Transparent.showInfoMessage(getActivity(), getActivity().getString(R.string.switching_to_HD));

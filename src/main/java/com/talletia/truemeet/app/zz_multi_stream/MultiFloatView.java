@@ -21,7 +21,7 @@ import android.widget.Chronometer;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.app.R;
@@ -101,8 +101,8 @@ public class MultiFloatView {
     }
 
     private void init(FragmentActivity activity) {
-        mPageViewModel = w.a(activity).a(MeetingPageViewModel.class);
-        mControlStatusViewModel = w.a(activity).a(MeetingControlStatusViewModel.class);
+        mPageViewModel = ViewModelProviders.of(activity).get(MeetingPageViewModel.class);
+        mControlStatusViewModel = ViewModelProviders.of(activity).get(MeetingControlStatusViewModel.class);
     }
 
     private void initFloatView(FragmentActivity activity, int type) {
@@ -296,7 +296,7 @@ public class MultiFloatView {
                 } else {
                     Intent intent = new Intent(context, MeetingActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     if (pendingIntent != null) {
                         try {
                             pendingIntent.send();

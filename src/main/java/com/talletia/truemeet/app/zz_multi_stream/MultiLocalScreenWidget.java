@@ -1,7 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream;
 
-import a.a.a.b.a_2;
-
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -42,6 +40,8 @@ import com.talletia.truemeet.refact.viewmodels.MeetingCameraImpl;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
 import java.io.File;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Floating local-camera inset inside a RelativeLayout: sizes itself from the parent's measured
@@ -228,11 +228,11 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
                 .load(AppInit.SDCARD_PATH + AppInit.APP_DIR +
                         "avatar" + File.separator +
                         "avatar.jpg")
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(200, 200)
                 .placeholder(resource)
                 .error(resource)
-                .i()
+                .circleCrop()
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -251,7 +251,7 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
                         int top = LOCAL_VERTICAL_HEIGHT / 2 - 100;
                         int left = LOCAL_VERTICAL_WIDTH / 2 - 100;
                         canvas.drawBitmap(drawableToBitmap(resource), left, top, p);
-                        a_2.a().a(() -> {
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
                             mIvNoCamera.setImageDrawable(new BitmapDrawable(bitmap));
                         });
                     }

@@ -51,7 +51,7 @@ public class MultipleConfService extends Service {
                 mediaType == 1 ? ConferenceManager.getInstance().isMultiConference() ?
                         new Intent(this, MeetingActivity.class) :
                         new Intent(this, MultipleConfActivity.class) :
-                        new Intent(this, AudioActivity.class), 0);
+                        new Intent(this, AudioActivity.class), PendingIntent.FLAG_IMMUTABLE);
         return builder.setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.vt100_logo))
                 .setContentTitle(this.getResources().getString(R.string.in_a_meeting))

@@ -25,6 +25,9 @@ import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Keeps audio in step with phone calls, audio focus, screen mode and speaker type. needResetAudio
  * is true while the record/play path is torn down or must be rebuilt before it can be heard again.
@@ -137,7 +140,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
     private void startVoiceDeviceConnection() {
         // Speaker type 3 waits 1500 ms before the route is switched and record/play restarts.
         // Every other type runs with no delay.
-        a.a.j.a.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             // step 1. 切换音频回路
             ClientAudioManager.getInstance(mActivity).setScreenModeAndSpeakerType(ConferenceManager.getInstance().getConferenceStatus().isScreenMode(), mCurrentSpeakerType);
             ClientAudioManager.getInstance(mActivity).startRecordAndPlayer();
@@ -160,7 +163,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
                 LoggerNative.info(TAG + "TelephonyManager.CALL_STATE_IDLE : 来电拒接");
                 // A rejected call resumes only if needResetAudio is still set. The resume runs
                 // 2000 ms after the state change.
-                a.a.a.b.a.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     logVoiceStatus("来电拒接开始恢复音频");
                     resumeVoice(false);
                 }, 2000, TimeUnit.MILLISECONDS);
@@ -168,7 +171,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
                 LoggerNative.info(TAG + "TelephonyManager.CALL_STATE_IDLE : 通话完成");
                 // A finished call always rebuilds the audio path, even if a focus gain already
                 // resumed it.
-                a.a.a.b.a.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     logVoiceStatus("通话完成开始恢复音频");
                     resumeVoice(true);
                 }, 2000, TimeUnit.MILLISECONDS);
@@ -264,7 +267,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
         if (ClientAudioManager.getInstance(mActivity).isPlaying()) {
             LoggerNative.info(TAG + "onNoisyReceived begin mute");
             ConferenceManager.getInstance().reportMicEnable(false);
-            a.a.a.b.a.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 LoggerNative.info(TAG + "onNoisyReceived finish mute");
                 ConferenceManager.getInstance().reportMicEnable(mVoiceStateImpl.isMicEnable());
             }, 1200, TimeUnit.MILLISECONDS);
@@ -319,7 +322,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
             lastScreenModeChangeTime = System.currentTimeMillis();
             ConferenceManager.getInstance().getConferenceStatus().setScreenMode(currentMode);
 
-            a.a.j.a.b().a(() -> {
+            Schedulers.io().scheduleDirect(() -> {
                 // step 1. 切换音频回路
                 ClientAudioManager.getInstance(mActivity).setScreenModeAndSpeakerType(ConferenceManager.getInstance().getConferenceStatus().isScreenMode(), mCurrentSpeakerType);
                 // Playback and recording restart only if they were already running, so a switch

@@ -1,8 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
-
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
@@ -29,6 +26,9 @@ import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class VoiceModeHandler implements LifecycleObserver,
         VoiceModeSelectDialog.VoiceModeChangedListener,
         HeadSetDeviceWatcher.HeaderSetChangedListener {
@@ -41,14 +41,14 @@ public class VoiceModeHandler implements LifecycleObserver,
     private AppCompatActivity mActivity;
     private CommonPopUpWindow mPopUpWindow;
     private int mCurrentVoiceType;
-    private b_2 mVoiceMonitorDisposable;
+    private Disposable mVoiceMonitorDisposable;
 
     private OnCallStateHandlerListener mCallStateHandlerListener;
 
     public VoiceModeHandler(AppCompatActivity activity,
                             OnVoiceModeHandlerListener voiceModeHandlerListener, boolean needStartVoiceMController) {
         this.mActivity = activity;
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         this.mVoiceModeHandlerListener = voiceModeHandlerListener;
         HeadSetDeviceWatcher.getInstance().addOnHeaderSetChangedListener(this);
         mPhoneManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -118,7 +118,7 @@ public class VoiceModeHandler implements LifecycleObserver,
         stopVoiceMonitor();
         // Runs first after 3000 ms and then every 3000 ms. The 2 s sleep above blocks the thread
         // running this task.
-        mVoiceMonitorDisposable = a_2.c().a(new Runnable() {
+        mVoiceMonitorDisposable = Schedulers.newThread().schedulePeriodicallyDirect(new Runnable() {
             @Override
             public void run() {
                 // While a call is ringing or off-hook, the route belongs to the call, so it is not
@@ -181,10 +181,10 @@ public class VoiceModeHandler implements LifecycleObserver,
     private void stopVoiceMonitor() {
         // Does nothing when there is no monitor or it is already disposed, so stopping twice is
         // harmless.
-        if (mVoiceMonitorDisposable == null || mVoiceMonitorDisposable.b()) {
+        if (mVoiceMonitorDisposable == null || mVoiceMonitorDisposable.isDisposed()) {
             return;
         }
-        mVoiceMonitorDisposable.a();
+        mVoiceMonitorDisposable.dispose();
         mVoiceMonitorDisposable = null;
     }
 

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.app.zz_refactor_sample;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.talletia.truemeet.app.bean.CommonContact;
 
@@ -13,15 +13,15 @@ import java.util.List;
  * 联系人在会议界面中， 贯穿各个界面
  * 添加成员后， 将对勾节点状态存储， 用于重新进来显示
  */
-public class OriginSelectedContacts extends u {
-    private p<List<CommonContact>> immutableContacts = new p<>();
-    private p<List<CommonContact>> selectedContacts = new p<>();
+public class OriginSelectedContacts extends ViewModel {
+    private MutableLiveData<List<CommonContact>> immutableContacts = new MutableLiveData<>();
+    private MutableLiveData<List<CommonContact>> selectedContacts = new MutableLiveData<>();
 
     private List<CommonContact> originSelectedContacts;
     private List<CommonContact> immutableContactsList;
 
 
-    public p<List<CommonContact>> getImmutableContacts() {
+    public MutableLiveData<List<CommonContact>> getImmutableContacts() {
         return immutableContacts;
     }
 
@@ -33,7 +33,7 @@ public class OriginSelectedContacts extends u {
         return originSelectedContacts;
     }
 
-    public p<List<CommonContact>> getSelectedContacts() {
+    public MutableLiveData<List<CommonContact>> getSelectedContacts() {
         return selectedContacts;
     }
 
@@ -49,7 +49,7 @@ public class OriginSelectedContacts extends u {
         }
         // The field and immutableContacts are given the same list instance.
         immutableContactsList = contactList;
-        immutableContacts.a(contactList);
+        immutableContacts.setValue(contactList);
     }
 
     /**
@@ -63,7 +63,7 @@ public class OriginSelectedContacts extends u {
             col.addAll(originContacts);
         }
         this.originSelectedContacts = col;
-        selectedContacts.a(col);
+        selectedContacts.setValue(col);
     }
 
 }

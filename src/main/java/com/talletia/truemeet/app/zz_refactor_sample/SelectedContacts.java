@@ -1,9 +1,9 @@
 package com.talletia.truemeet.app.zz_refactor_sample;
 
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
@@ -20,11 +20,11 @@ import java.util.List;
  * 联系人在会议界面中， 贯穿各个界面
  * 添加成员后， 将对勾节点状态存储， 用于重新进来显示
  */
-public class SelectedContacts extends u {
-    private p<List<CommonContact>> contactsLiveData = new p<>();
+public class SelectedContacts extends ViewModel {
+    private MutableLiveData<List<CommonContact>> contactsLiveData = new MutableLiveData<>();
     private List<CommonContact> selectedContacts;
     private List<String> selectedIds;
-    private p<List<String>> contactsIdsLiveData = new p<>();
+    private MutableLiveData<List<String>> contactsIdsLiveData = new MutableLiveData<>();
     private List<CommonContact> immutableContactsList;
 
     //最大选择人数
@@ -34,13 +34,12 @@ public class SelectedContacts extends u {
      * 是否是不可变联系人
      */
     private boolean isInImmutable(CommonContact contact){
-        // Matches on contactId and shows the same toast as the self check. Returns true at the
-        // first match.
+        // Matches on contactId and returns true at the first match, without a toast: a fixed
+        // member is any member already in the meeting, not only oneself.
         if (CollectionUtil.size(immutableContactsList) > 0){
             for (CommonContact mutableContact : immutableContactsList) {
                 if (mutableContact.contactId.equals(contact.contactId)) {
                     //如果是创建者不可添加
-                    ToastUtil.show(R.string.can_not_add_oneself);
                     return true;
                 }
             }
@@ -101,15 +100,15 @@ public class SelectedContacts extends u {
     /**
      * 注册已选择联系人观察者
      */
-    public void observeSelectContacts(k lifecycleOwner, q<List<CommonContact>> mSelectContacts) {
-        contactsLiveData.a(lifecycleOwner, mSelectContacts);
+    public void observeSelectContacts(LifecycleOwner lifecycleOwner, Observer<List<CommonContact>> mSelectContacts) {
+        contactsLiveData.observe(lifecycleOwner, mSelectContacts);
     }
 
     /**
      * 注册已选择联系人ID观察者
      */
-    public void observeSelectIds( k lifecycleOwner, q<List<String>> mSelectIds) {
-        contactsIdsLiveData.a(lifecycleOwner, mSelectIds);
+    public void observeSelectIds( LifecycleOwner lifecycleOwner, Observer<List<String>> mSelectIds) {
+        contactsIdsLiveData.observe(lifecycleOwner, mSelectIds);
     }
 
     /**
@@ -184,8 +183,8 @@ public class SelectedContacts extends u {
             ArrayList<CommonContact> tempList = new ArrayList<>(selectedContacts);
             ArrayList<String> ids = new ArrayList<>(selectedIds);
 
-            contactsIdsLiveData.a(ids);
-            contactsLiveData.a(tempList);
+            contactsIdsLiveData.setValue(ids);
+            contactsLiveData.setValue(tempList);
         }
 
         return isContactChanged;
@@ -195,15 +194,15 @@ public class SelectedContacts extends u {
     /**
      * 移除已选择联系人观察者
      */
-    public void removeSelectContactsObserver(q<List<CommonContact>> mSelectContacts) {
-        contactsLiveData.a(mSelectContacts);
+    public void removeSelectContactsObserver(Observer<List<CommonContact>> mSelectContacts) {
+        contactsLiveData.removeObserver(mSelectContacts);
     }
 
     /**
      * 移除已选择联系人ID观察者
      */
-    public void removeSelectIdsObserver(q<List<String>> observer) {
-        contactsIdsLiveData.a(observer);
+    public void removeSelectIdsObserver(Observer<List<String>> observer) {
+        contactsIdsLiveData.removeObserver(observer);
     }
 
     /**
@@ -237,8 +236,8 @@ public class SelectedContacts extends u {
         ArrayList<CommonContact> tempList = new ArrayList<>(selectedContacts);
         ArrayList<String> ids = new ArrayList<>(selectedIds);
 
-        contactsIdsLiveData.a(ids);
-        contactsLiveData.a(tempList);
+        contactsIdsLiveData.setValue(ids);
+        contactsLiveData.setValue(tempList);
 
     }
 

@@ -1,8 +1,9 @@
 package com.talletia.truemeet.refact.activity;
 
-import a.a.b.b_2;
-import a.a.d.f;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -118,17 +119,17 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                 return (ret == 0);
             }
         }.start()
-                .a(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .a(new f<b_2>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // The progress dialog shown here is hidden again in the result handler, or
                         // in onDestroy if the screen goes first.
                         showLoading();
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new f<NetWorkResponse<Boolean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NetWorkResponse<Boolean>>() {
                     @Override
                     public void accept(NetWorkResponse<Boolean> response) {
                         hideLoading();
@@ -136,7 +137,7 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                         ToastUtil.show(response.getIncludeNull() ? R.string.activity_conf_order_cancel_success : R.string.activity_conf_order_cancel_fail);
                         finish();
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
 
@@ -157,9 +158,9 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                 return new ConferenceMemberDataSource().getMemberList(mConferenceDetail);
             }
         }.start()
-                .a(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .a(a.a.a.b.a_2.a())
-                .a(new f<NetWorkResponse<List<CommonContact>>>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
                     @Override
                     public void accept(NetWorkResponse<List<CommonContact>> listNetWorkResponse) {
                         List<CommonContact> memberList = listNetWorkResponse.getIncludeNull();
@@ -169,7 +170,7 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                             tvMemberCount.setText(getString(R.string.frag_arrange_conf_people, CollectionUtil.size(memberList)));
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 

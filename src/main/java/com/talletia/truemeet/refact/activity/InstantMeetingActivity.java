@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
@@ -781,7 +781,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
         hasPermissionTip();
         mVoiceModeHandler = new VoiceModeHandler(this, this,false);
 
-        h.a(this).b(1.0f).a();
+        ImmersionBar.with(this).navigationBarAlpha(1.0f).init();
 
         AppLifecycleObserver.getInstance().addLifecycleListener(this);
         initPopWindow();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.interfaces.OnWidgetViewClickListener;
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
@@ -144,7 +144,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
         // point.
         hasPermissionTip();
         // 状态栏设置
-        h.a(this).b(1.0F).a();
+        ImmersionBar.with(this).navigationBarAlpha(1.0F).init();
         // 监听程序前后台
         AppLifecycleObserver.getInstance().addLifecycleListener(this);
     }

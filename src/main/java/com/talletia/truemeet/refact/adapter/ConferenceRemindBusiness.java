@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.adapter;
 
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.refact.database.ConferenceRemind;
 import com.talletia.truemeet.refact.database.ConferenceRemindDao;
@@ -26,7 +26,7 @@ public class ConferenceRemindBusiness {
      * Fills the map from every stored ConferenceRemind; an empty result leaves it empty.
      */
     private void loadRemindRecord() {
-        a_2.c().a(() -> {
+        Schedulers.newThread().scheduleDirect(() -> {
             List<ConferenceRemind> conferenceRemindList = DataBaseFactory.getConferenceRemindDataBase()
                     .remindDao().getAll();
             if (CollectionUtil.isNotEmpty(conferenceRemindList)) {
@@ -53,7 +53,7 @@ public class ConferenceRemindBusiness {
     public void addConferenceRemind(final String conferenceNumber) {
         // The map changes first, so a redraw right after this call already sees the new state.
         remindRecord.put(conferenceNumber, true);
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             ConferenceRemind conferenceRemind = new ConferenceRemind(conferenceNumber, true);
             updateRemindDataBase(conferenceRemind);
         });
@@ -61,7 +61,7 @@ public class ConferenceRemindBusiness {
 
     public void deleteConferenceRemind(final String conferenceNumber) {
         remindRecord.put(conferenceNumber, false);
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             ConferenceRemind conferenceRemind = new ConferenceRemind(conferenceNumber, false);
             updateRemindDataBase(conferenceRemind);
         });

@@ -23,7 +23,7 @@ import java.util.List;
  * 邀请密语cc界面的adapter
  */
 
-public class MySelectContactsAdapter extends RecyclerView.a_2<MySelectContactsAdapter.MySelectViewHolder> implements View.OnClickListener {
+public class MySelectContactsAdapter extends RecyclerView.Adapter<MySelectContactsAdapter.MySelectViewHolder> implements View.OnClickListener {
 
     /**
      * Refreshed from ConferenceAgentNative.isChair() on every bind and copied into the holder, so
@@ -111,7 +111,7 @@ public class MySelectContactsAdapter extends RecyclerView.a_2<MySelectContactsAd
     public void onClick(View v) {
         // onClick depends on recyclerView from onAttachedToRecyclerView. After
         // onDetachedFromRecyclerView that field is null.
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         if (mOnItemClickListener != null) {
             // With no listener set, clicks are ignored.
             mOnItemClickListener.onItemClicked(recyclerView, v, position,mList.get(position));
@@ -140,7 +140,7 @@ public class MySelectContactsAdapter extends RecyclerView.a_2<MySelectContactsAd
      * Holds the item views plus a copy of the participant state taken at the last bind, which is
      * overwritten when the holder is reused.
      */
-    static class MySelectViewHolder extends RecyclerView.x {
+    static class MySelectViewHolder extends RecyclerView.ViewHolder {
 
         private  View mItemView;
         private  ImageView mSecretAvatar;

@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps a map from position to the item view last bound there, so callers can reach item views
  * through getBindViews.
  */
-public class SubscribeScreenAdapter extends RecyclerView.a_2<SubscribeScreenAdapter.MyViewHolder>{
+public class SubscribeScreenAdapter extends RecyclerView.Adapter<SubscribeScreenAdapter.MyViewHolder>{
     private List<Integer> mData;
 
     @Override
@@ -31,7 +31,7 @@ public class SubscribeScreenAdapter extends RecyclerView.a_2<SubscribeScreenAdap
        // recycling or a data change.
        bindViews.put(position,holder.itemView);
     }
-    class MyViewHolder extends RecyclerView.x {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         public MyViewHolder(View itemView) {
            super(itemView);
         }

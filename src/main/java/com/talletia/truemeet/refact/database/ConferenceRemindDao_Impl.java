@@ -2,11 +2,12 @@ package com.talletia.truemeet.refact.database;
 
 import android.database.Cursor;
 
-import androidx.j.b_2;
-import androidx.j.c_2;
-import androidx.j.f;
-import androidx.j.i;
-import androidx.j.j;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,17 +18,17 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
-    private final f db;
+    private final RoomDatabase db;
 
-    private final c_2<ConferenceRemind> insertionAdapter;
+    private final EntityInsertionAdapter<ConferenceRemind> insertionAdapter;
 
-    private final b_2<ConferenceRemind> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<ConferenceRemind> deletionAdapter;
 
-    private final j deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public ConferenceRemindDao_Impl(f db) {
+    public ConferenceRemindDao_Impl(RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new  c_2<ConferenceRemind>(db) {
+        this.insertionAdapter = new  EntityInsertionAdapter<ConferenceRemind>(db) {
             @Override
             public String createQuery() {
                 // OR REPLACE makes insert an upsert: a row with an existing conferenceNumber
@@ -36,17 +37,17 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, ConferenceRemind value) {
+            public void bind(SupportSQLiteStatement stmt, ConferenceRemind value) {
                 if (value.getConferenceNumber() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getConferenceNumber());
+                    stmt.bindString(1, value.getConferenceNumber());
                 }
                 // reminded is stored as 1 or 0; reads map any nonzero value back to true.
-                stmt.a(2, value.isReminded() ? 1 : 0);
+                stmt.bindLong(2, value.isReminded() ? 1 : 0);
             }
         };
-        this.deletionAdapter = new  b_2<ConferenceRemind>(db) {
+        this.deletionAdapter = new  EntityDeletionOrUpdateAdapter<ConferenceRemind>(db) {
             @Override
             public String createQuery() {
                 // Only the number is matched, so the reminded value of the argument does not
@@ -55,15 +56,15 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, ConferenceRemind value) {
+            public void bind(SupportSQLiteStatement stmt, ConferenceRemind value) {
                 if (value.getConferenceNumber() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getConferenceNumber());
+                    stmt.bindString(1, value.getConferenceNumber());
                 }
             }
         };
-        this.deleteAllStatement = new j(db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 // SQLite table names ignore case, so this lower-case name reaches the same
@@ -104,10 +105,10 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
     public int deleteAll() {
         // Acquired before the transaction and released only after endTransaction, in finally, even
         // on failure.
-        final androidx.k.a.f _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         db.beginTransaction();
         try {
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -119,7 +120,7 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
     @Override
     public List<ConferenceRemind> getAll() {
         final String _sql = "SELECT * FROM conferenceremind";
-        final i _statement = i.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = db.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if the column is missing,
@@ -144,7 +145,7 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
             // Cursor and statement are let go in finally, so an exception while reading rows leaks
             // neither.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -152,12 +153,12 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
     public List<ConferenceRemind> search(final String ConferenceNumber) {
         // conferenceNumber is the primary key, so the list holds at most one entry.
         final String _sql = "SELECT * FROM conferenceremind WHERE conferenceNumber = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (ConferenceNumber == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, ConferenceNumber);
+            _statement.bindString(_argIndex, ConferenceNumber);
         }
         final Cursor _cursor = db.query(_statement);
         try {
@@ -178,7 +179,7 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.talletia.truemeet.refact.database;
 
-import androidx.j.f;
+import androidx.room.RoomDatabase;
 
 /**
  * Exposes the single DAO for the ConferenceRemind table.
  */
-public abstract class ConferenceRemindDataBase extends f {
+public abstract class ConferenceRemindDataBase extends RoomDatabase {
     public abstract ConferenceRemindDao remindDao();
 }

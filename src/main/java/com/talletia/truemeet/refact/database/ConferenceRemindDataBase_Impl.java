@@ -1,7 +1,12 @@
 package com.talletia.truemeet.refact.database;
 
-import androidx.j.f;
-import androidx.j.h;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,59 +19,59 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
     private volatile ConferenceRemindDao _conferenceRemindDao;
 
     @Override
-    protected androidx.k.a.c_2 createOpenHelper(androidx.j.a_2 configuration) {
-        final h _openCallback = new h(configuration, new h.a_2(1) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(androidx.k.a.b_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Must agree with validateMigration below in column names, types, NOT NULL flags
                 // and primary key.
-                _db.c("CREATE TABLE IF NOT EXISTS `ConferenceRemind` (`conferenceNumber` TEXT NOT NULL, `reminded` INTEGER NOT NULL, PRIMARY KEY(`conferenceNumber`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ConferenceRemind` (`conferenceNumber` TEXT NOT NULL, `reminded` INTEGER NOT NULL, PRIMARY KEY(`conferenceNumber`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
                         + "identity_hash TEXT)");
                 // This hash is the same string given first to h after the callback; keep the two
                 // identical.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
                         + " VALUES(42, \"8c438811c335769a22d63cc4ce562723\")");
             }
 
             @Override
-            public void dropAllTables(androidx.k.a.b_2 _db) {
-                _db.c("DROP TABLE IF EXISTS `ConferenceRemind`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `ConferenceRemind`");
             }
 
             @Override
-            protected void onCreate(androidx.k.a.b_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((f.b_2) mCallbacks.get(_i)).a(_db);
+                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(androidx.k.a.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Assigned before the tracker and callbacks so they run against the open handle.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((f.b_2) mCallbacks.get(_i)).b(_db);
+                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void validateMigration(androidx.k.a.b_2 _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Describes the expected table; any difference from the table on disk throws and
                 // stops the open. The trailing numbers follow primary-key order: conferenceNumber
                 // 1, reminded 0.
-                final HashMap<String, androidx.j.b.a_2.a_3> _columnsConferenceRemind = new HashMap<String, androidx.j.b.a_2.a_3>(2);
-                _columnsConferenceRemind.put("conferenceNumber", new androidx.j.b.a_2.a_3("conferenceNumber", "TEXT", true, 1));
-                _columnsConferenceRemind.put("reminded", new androidx.j.b.a_2.a_3("reminded", "INTEGER", true, 0));
-                final HashSet<androidx.j.b.a_2.b_2> _foreignKeysConferenceRemind = new HashSet<androidx.j.b.a_2.b_2>(0);
-                final HashSet<androidx.j.b.a_2.d_2> _indicesConferenceRemind = new HashSet<androidx.j.b.a_2.d_2>(0);
-                final androidx.j.b.a_2 _infoConferenceRemind = new androidx.j.b.a_2("ConferenceRemind", _columnsConferenceRemind, _foreignKeysConferenceRemind, _indicesConferenceRemind);
-                final androidx.j.b.a_2 _existingConferenceRemind = androidx.j.b.a_2.a(_db, "ConferenceRemind");
+                final HashMap<String, TableInfo.Column> _columnsConferenceRemind = new HashMap<String, TableInfo.Column>(2);
+                _columnsConferenceRemind.put("conferenceNumber", new TableInfo.Column("conferenceNumber", "TEXT", true, 1));
+                _columnsConferenceRemind.put("reminded", new TableInfo.Column("reminded", "INTEGER", true, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysConferenceRemind = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesConferenceRemind = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoConferenceRemind = new TableInfo("ConferenceRemind", _columnsConferenceRemind, _foreignKeysConferenceRemind, _indicesConferenceRemind);
+                final TableInfo _existingConferenceRemind = TableInfo.read(_db, "ConferenceRemind");
                 if (! _infoConferenceRemind.equals(_existingConferenceRemind)) {
                     throw new IllegalStateException("Migration didn't properly handle ConferenceRemind(com.talletia.truemeet.refact.database.ConferenceRemind).\n"
                             + " Expected:\n" + _infoConferenceRemind + "\n"
@@ -74,37 +79,37 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
                 }
             }
         }, "8c438811c335769a22d63cc4ce562723", "319ead3a938b399945e9df2a5aea4173");
-        final androidx.k.a.c_2.b_2 _sqliteConfig = androidx.k.a.c_2.b_2.a(configuration.b)
-                .a(configuration.c)
-                .a(_openCallback)
-                .a();
-        final androidx.k.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected androidx.j.d_2 createInvalidationTracker() {
+    protected InvalidationTracker createInvalidationTracker() {
         // The table name here must match the one created above.
-        return new androidx.j.d_2(this, "ConferenceRemind");
+        return new InvalidationTracker(this, "ConferenceRemind");
     }
 
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        final androidx.k.a.b_2 _db = super.getOpenHelper().a();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.c("DELETE FROM `ConferenceRemind`");
+            _db.execSQL("DELETE FROM `ConferenceRemind`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs in finally after endTransaction, so the checkpoint is attempted even when the
             // delete throws.
-            _db.b("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside an open transaction, so it runs after endTransaction
             // and behind this check.
-            if (!_db.d()) {
-                _db.c("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.talletia.truemeet.refact.database;
 
-import androidx.j.e;
+import androidx.room.Room;
 
 import com.talletia.truemeet.android.exlibrary.ExApplication;
 
@@ -13,22 +13,22 @@ public class DataBaseFactory {
      * 存储了最近联系人
      */
     public static synchronized RecentContactDataBase getRecentContactDataBase() {
-        return e.a(ExApplication.getContext(), RecentContactDataBase.class, "recentContact")
-                .a();
+        return Room.databaseBuilder(ExApplication.getContext(), RecentContactDataBase.class, "recentContact")
+                .build();
     }
 
     /**
      * Only the user-nickname database is given a migration; the others are built with none.
      */
     public static synchronized UserNickDataBase getUserNickNameDataBase() {
-        return e.a(ExApplication.getContext(), UserNickDataBase.class, "userNickName")
-                .a(UserNickDataBase.MIGRATION_1_2)
-                .a();
+        return Room.databaseBuilder(ExApplication.getContext(), UserNickDataBase.class, "userNickName")
+                .addMigrations(UserNickDataBase.MIGRATION_1_2)
+                .build();
     }
 
     public static synchronized ConferenceRemindDataBase getConferenceRemindDataBase() {
-        return e.a(ExApplication.getContext(), ConferenceRemindDataBase.class, "ConferenceRemind")
-                .a();
+        return Room.databaseBuilder(ExApplication.getContext(), ConferenceRemindDataBase.class, "ConferenceRemind")
+                .build();
     }
 
 }

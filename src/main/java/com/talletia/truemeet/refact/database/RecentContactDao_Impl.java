@@ -2,11 +2,12 @@ package com.talletia.truemeet.refact.database;
 
 import android.database.Cursor;
 
-import androidx.j.b_2;
-import androidx.j.c_2;
-import androidx.j.f;
-import androidx.j.i;
-import androidx.j.j;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,17 +18,17 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public class RecentContactDao_Impl implements RecentContactDao {
-    private final f db;
+    private final RoomDatabase db;
 
-    private final c_2<RecentContact> insertionAdapter;
+    private final EntityInsertionAdapter<RecentContact> insertionAdapter;
 
-    private final b_2<RecentContact> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecentContact> deletionAdapter;
 
-    private final j deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public RecentContactDao_Impl(f db) {
+    public RecentContactDao_Impl(RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new  c_2<RecentContact>(db) {
+        this.insertionAdapter = new  EntityInsertionAdapter<RecentContact>(db) {
             @Override
             public String createQuery() {
                 // OR REPLACE on the (contactId, serverType) key: inserting an existing pair
@@ -36,23 +37,23 @@ public class RecentContactDao_Impl implements RecentContactDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, RecentContact value) {
+            public void bind(SupportSQLiteStatement stmt, RecentContact value) {
                 if (value.getContactId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getContactId());
+                    stmt.bindString(1, value.getContactId());
                 }
                 if (value.getContactName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getContactName());
+                    stmt.bindString(2, value.getContactName());
                 }
                 // serverType is bound as an integer in both statements and every query, matching
                 // its INTEGER column.
-                stmt.a(3, value.getServerType());
+                stmt.bindLong(3, value.getServerType());
             }
         };
-        this.deletionAdapter = new  b_2<RecentContact>(db) {
+        this.deletionAdapter = new  EntityDeletionOrUpdateAdapter<RecentContact>(db) {
             @Override
             public String createQuery() {
                 // Both key columns are matched, so the same contactId under another serverType is
@@ -61,16 +62,16 @@ public class RecentContactDao_Impl implements RecentContactDao {
             }
 
             @Override
-            public void bind(androidx.k.a.f stmt, RecentContact value) {
+            public void bind(SupportSQLiteStatement stmt, RecentContact value) {
                 if (value.getContactId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getContactId());
+                    stmt.bindString(1, value.getContactId());
                 }
-                stmt.a(2, value.getServerType());
+                stmt.bindLong(2, value.getServerType());
             }
         };
-        this.deleteAllStatement = new j(db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 // Deletes every row of every serverType, unlike getAll, which reads one type.
@@ -109,10 +110,10 @@ public class RecentContactDao_Impl implements RecentContactDao {
     public int deleteAll() {
         // Acquired outside the transaction and released in finally after endTransaction, so it is
         // returned even on failure.
-        final androidx.k.a.f _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         db.beginTransaction();
         try {
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -125,9 +126,9 @@ public class RecentContactDao_Impl implements RecentContactDao {
     public List<RecentContact> getAll(final int serverType) {
         // Only rows for the given serverType; a type with no rows yields an empty list.
         final String _sql = "SELECT * FROM recentContact WHERE serverType = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, serverType);
+        _statement.bindLong(_argIndex, serverType);
         final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfContactId = _cursor.getColumnIndexOrThrow("contactId");
@@ -155,7 +156,7 @@ public class RecentContactDao_Impl implements RecentContactDao {
         } finally {
             // Closed in finally so a failure in the row loop leaks neither cursor nor statement.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -164,16 +165,16 @@ public class RecentContactDao_Impl implements RecentContactDao {
         // SQL keywords ignore case, so "And" works; the full key is matched, so at most one row
         // returns.
         final String _sql = "SELECT * FROM recentContact WHERE contactId = ? And serverType = ?";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (contactId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, contactId);
+            _statement.bindString(_argIndex, contactId);
         }
         // Positions follow the order of the ? marks: contactId first, serverType second.
         _argIndex = 2;
-        _statement.a(_argIndex, serverType);
+        _statement.bindLong(_argIndex, serverType);
         final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfContactId = _cursor.getColumnIndexOrThrow("contactId");
@@ -197,7 +198,7 @@ public class RecentContactDao_Impl implements RecentContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.talletia.truemeet.refact.database;
 
-import androidx.j.f;
+import androidx.room.RoomDatabase;
 
 /**
  * Exposes the single DAO for the recentContact table.
  */
-public abstract class RecentContactDataBase extends f {
+public abstract class RecentContactDataBase extends RoomDatabase {
 
     public abstract RecentContactDao recentContactDao();
 }

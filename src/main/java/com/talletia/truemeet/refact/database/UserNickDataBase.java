@@ -1,16 +1,16 @@
 package com.talletia.truemeet.refact.database;
 
-import androidx.j.f;
+import androidx.room.RoomDatabase;
 
-public abstract class UserNickDataBase extends f {
+public abstract class UserNickDataBase extends RoomDatabase {
 
     /**
      * From version 1 to 2; existing rows get null in the new nullable icenterNickName column.
      */
-    public static final androidx.j.a.a_2 MIGRATION_1_2 = new androidx.j.a.a_2(1, 2) {
+    public static final androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void migrate(androidx.k.a.b_2 database) {
-            database.c("ALTER TABLE userNickName  ADD COLUMN icenterNickName TEXT");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE userNickName  ADD COLUMN icenterNickName TEXT");
         }
     };
 

@@ -77,7 +77,7 @@ public class UserNickDataBase_Impl extends UserNickDataBase {
                 _db.execSQL("DROP TABLE IF EXISTS `userNickName`");
             }
 
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (UserNickDataBase_Impl.this.mCallbacks != null) {
                     int _size = UserNickDataBase_Impl.this.mCallbacks.size();
 

@@ -1,7 +1,8 @@
 package com.talletia.truemeet.refact.dialog;
 
-import a.a.a.b.a_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class ProlongMeetingDialog extends Dialog {
      * appears only in the log and in toasts.
      */
     private void getConfInfo(int _duration) {
-        a.a.j.a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             ConfInfoBase confInfoBase = ConferenceAgentNative.getConfInfo();
             if (null != confInfoBase) {
                 int rc = ConferenceAgentNative.prolongConference(confInfoBase.getConfId(), _duration);
@@ -47,12 +48,12 @@ public class ProlongMeetingDialog extends Dialog {
                         return;
                     }
                     LoggerNative.info("ProlongMeetingDialog, getConfInfo, prolongConference result != 0, Prolong meeting failed");
-                    a_2.a().a(() -> ToastUtil.show(R.string.prolong_meeting_failed));
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtil.show(R.string.prolong_meeting_failed));
                 }
             } else {
                 // Missing conference info is toasted whatever this user's role.
                 LoggerNative.info("ProlongMeetingDialog, prolongConference confInfo == null, Prolong meeting failed");
-                a_2.a().a(() -> ToastUtil.show(R.string.prolong_meeting_failed));
+                AndroidSchedulers.mainThread().scheduleDirect(() -> ToastUtil.show(R.string.prolong_meeting_failed));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.manager;
 
-import a.a.i.e.b_2;
-import a.a.i.g.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.b.a.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
@@ -65,7 +65,7 @@ public class AppInit
         HeadSetDeviceWatcher.getInstance().init();
 
         //监听应用前后台切换状态
-        ProcessLifecycleOwner.get().getLifecycle().a(AppLifecycleObserver.getInstance());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver.getInstance());
         hasInit = true;
     }
 
@@ -162,7 +162,7 @@ public class AppInit
 
     static private void initRxjava()
     {
-        a_2.a(new b_2<Throwable>()
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>()
         {
             @Override
             public void accept(Throwable throwable)
@@ -183,24 +183,24 @@ public class AppInit
     {
         long loadSoTime = System.currentTimeMillis();
         MyLogger logger = new MyLogger();
-        c_2.a(logger).a(UCSClientApplication.getContext(), "DLFramework");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "TinyXPath");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "zteh264");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "yuv");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "UCSCore");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "VTCoreSDK");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "ConfControlCommon");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "ConfControlSDK");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "MMCSDK");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "MS90SDK");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "VTCoreSDK_JNI");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "AddressBookSDK");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "EnterpriseAddrBook_JNI");
-        c_2.a(logger).a(UCSClientApplication.getContext(), "CrashHunter");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "DLFramework");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "TinyXPath");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "zteh264");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "yuv");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "UCSCore");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "VTCoreSDK");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "ConfControlCommon");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "ConfControlSDK");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "MMCSDK");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "MS90SDK");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "VTCoreSDK_JNI");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "AddressBookSDK");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "EnterpriseAddrBook_JNI");
+        ReLinker.log(logger).loadLibrary(UCSClientApplication.getContext(), "CrashHunter");
         LogMgr.w(TAG, "load so, totalTime = " + (System.currentTimeMillis() - loadSoTime));
     }
 
-    static class MyLogger implements c_2.d_2
+    static class MyLogger implements ReLinker.Logger
     {
         @Override
         public void log(String msg)

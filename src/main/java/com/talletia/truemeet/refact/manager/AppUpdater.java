@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.manager;
 
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,7 +113,7 @@ public class AppUpdater
      */
     public static void tr069Register()
     {
-        a_2.b().a(()->
+        Schedulers.io().scheduleDirect(()->
         {
             if (!UserAccountManager.getInstance().isLogin())
             {

@@ -169,7 +169,7 @@ public class AutoLogUploaderUtil
             LoggerNative.info(TAG + "zipLogMultiDirFile end, zipResult = " + zipResult);
 
             // 3、上传
-            String url = "http://203.0.113.10:8080/ftpserver_vt100/upload";
+            String url = UploadUtil.getUploadLogUrl();
             int resultCode;
             String msg = TAG + "networkEnable = false";
 

@@ -1,8 +1,9 @@
 package com.talletia.truemeet.refact.manager;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -81,12 +82,14 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
     private ArrayList<String> saveMeetingNumList = new ArrayList<>();
 
     private volatile boolean onConference;
+    // The last of the statuses 85, 86 and 90, which tell why a following -1 dropped the meeting.
+    private int lastAbnormalStatus;
 
     private volatile boolean isCancelAcceptConfList;
 
     private boolean isMultiConference;                      //当前会议是否为多流会议
 
-    private b_2 delayCallTask;
+    private Disposable delayCallTask;
 
     private String conferenceNumber = "";
 
@@ -196,7 +199,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
         final int callType = conferenceStatusInfo.getCallType();
         final String number = conferenceStatusInfo.getConferenceNumber();
         isMultiConference = conferenceStatusInfo.getConferenceType() == 1;
-        a.a.a.b.a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             String conferenceNumber = number;
             // Only the part before the first '*' is kept for the connect and password handling,
             // for example "12345*6" becomes "12345". The log still prints the raw number. A null
@@ -221,9 +224,9 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
             switch (status) {
                 case -1:
                     if (onConference) {
-                        String reason = status == 85 ? "\u4f1a\u8bae\u4fdd\u6d3b\u8d85\u65f6"
-                                : status == 86 ? "\u4f1a\u8bae\u6ce8\u518c\u8d85\u65f6"
-                                : status == 90 ? "\u7801\u6d41\u53d1\u9001\u5f02\u5e38" : "\u672a\u77e5\u9519\u8bef";
+                        String reason = lastAbnormalStatus == 85 ? "\u4f1a\u8bae\u4fdd\u6d3b\u8d85\u65f6"
+                                : lastAbnormalStatus == 86 ? "\u4f1a\u8bae\u6ce8\u518c\u8d85\u65f6"
+                                : lastAbnormalStatus == 90 ? "\u7801\u6d41\u53d1\u9001\u5f02\u5e38" : "\u672a\u77e5\u9519\u8bef";
                         MeetingExceptionManager.getInstance().markException(2, reason);
                     }
                     return;
@@ -274,6 +277,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                     toast = UCSClientApplication.getContext().getString(R.string.abilitiy_failure);
                     break;
                 case 85: {
+                    lastAbnormalStatus = status;
                     StringBuilder exceptionStrBuilder = new StringBuilder();
                     exceptionStrBuilder.append("Conference number:").append(getInstance().getConferenceNumber()).append(", ");
                     exceptionStrBuilder.append("Reason:").append(status);
@@ -281,6 +285,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                     return;
                 }
                 case 86: {
+                    lastAbnormalStatus = status;
                     StringBuilder exceptionStrBuilder = new StringBuilder();
                     exceptionStrBuilder.append("Conference number:").append(getInstance().getConferenceNumber()).append(", ");
                     exceptionStrBuilder.append("Reason:").append(status);
@@ -304,6 +309,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                     return;
                 }
                 case 90: {
+                    lastAbnormalStatus = status;
                     StringBuilder exceptionStrBuilder = new StringBuilder();
                     exceptionStrBuilder.append("Conference number:").append(getInstance().getConferenceNumber()).append(", ");
                     exceptionStrBuilder.append("Reason:").append(status);
@@ -410,12 +416,12 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
     @Override
     public void onCancelCallClick() {
         cancelDelayCallTaskIfNeed();
-        a_2.b().a(() -> CallAgentNative.hangupAllCall(), 1000, TimeUnit.MILLISECONDS);
+        Schedulers.io().scheduleDirect(() -> CallAgentNative.hangupAllCall(), 1000, TimeUnit.MILLISECONDS);
     }
 
     private void cancelDelayCallTaskIfNeed() {
-        if (null != delayCallTask && !delayCallTask.b()) {
-            delayCallTask.a();
+        if (null != delayCallTask && !delayCallTask.isDisposed()) {
+            delayCallTask.dispose();
         }
     }
 
@@ -443,7 +449,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
         meetingNotifier.showCallWaitingDialog();
         tempCallMediaType = joinKey;
         cancelDelayCallTaskIfNeed();
-        delayCallTask = a_2.b().a(() -> CallAgentNative.createCallForVisitor(conferenceNumber, 0, joinKey, name, password,
+        delayCallTask = Schedulers.io().scheduleDirect(() -> CallAgentNative.createCallForVisitor(conferenceNumber, 0, joinKey, name, password,
                 "", ""), 1000, TimeUnit.MILLISECONDS);
     }
 
@@ -464,7 +470,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
 
         tempCallMediaType = joinKey;
         cancelDelayCallTaskIfNeed();
-        delayCallTask = a_2.b().a(() -> CallAgentNative.createCall(joinKey, conferenceNumber, password), 1000, TimeUnit.MILLISECONDS);
+        delayCallTask = Schedulers.io().scheduleDirect(() -> CallAgentNative.createCall(joinKey, conferenceNumber, password), 1000, TimeUnit.MILLISECONDS);
     }
 
 
@@ -480,7 +486,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
         meetingNotifier.showCallWaitingDialog();
         tempCallMediaType = createKey;
         cancelDelayCallTaskIfNeed();
-        delayCallTask = a_2.b().a(
+        delayCallTask = Schedulers.io().scheduleDirect(
                 () -> ConferenceAgentNative.createConference(confName, createKey, conferencePassword, joinGuestConferencepwd), 1000, TimeUnit.MILLISECONDS);
     }
 
@@ -613,7 +619,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
 
         //非带控会议且呼叫号码不是自己的号码时，保存到最近联系人
         if (!ConferenceAgentNative.isConfCtrlMeeting() && !getCleanNumber(conferenceNumber).equals(UserAccountManager.getCleanAccount())) {
-            a_2.b().a(() -> new RecentContactUtil().saveContactToDataBase(getCleanNumber(conferenceNumber)));
+            Schedulers.io().scheduleDirect(() -> new RecentContactUtil().saveContactToDataBase(getCleanNumber(conferenceNumber)));
 
         }
     }
@@ -627,7 +633,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
     @Override
     public void onIncomingCall(int callType, String remoteNumber, String remoteName) {
         LoggerNative.info(TAG + "onIncomingCall, mediaType = " + callType + ", remoteNumber = " + remoteNumber + ", caller = " + remoteName);
-        a.a.a.b.a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             LoggerNative.info(TAG + "onConference = " + onConference + ", meetingNotifier.isCallWaitingShowing() = "
                     + meetingNotifier.isCallWaitingShowing() + "meetingNotifier.isIncomingShowing()" + meetingNotifier.isIncomingShowing());
             if (NetworkChangeProcess.getInstance().getCallState() != TelephonyManager.CALL_STATE_IDLE) {
@@ -650,12 +656,12 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                 CallAgentNative.acceptCall(remoteNumber, isOnlyAudio() ? MEDIA_TYPE_AUDIO : MEDIA_TYPE_VIDEO);
                 return;
             }
-            if (null != mInviteTask && !mInviteTask.b()) {
-                mInviteTask.a();
+            if (null != mInviteTask && !mInviteTask.isDisposed()) {
+                mInviteTask.dispose();
             }
             // A newer invite replaces any pending one, and the dialog is requested 200 ms later.
             // If it cannot be shown, the call is rejected.
-            mInviteTask = a.a.a.b.a_2.a().a(() -> {
+            mInviteTask = AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 if (!meetingNotifier.showIncomingDialog(remoteNumber, isOnlyAudio())) {
                     CallAgentNative.rejectCall(remoteNumber);
                     LoggerNative.info("onIncomingCall, delay 200ms, activity != null || !activity.isFinishing(), rejectCall");
@@ -665,7 +671,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
         });
     }
 
-    private b_2 mInviteTask;
+    private Disposable mInviteTask;
 
     @Override
     public void onPasswordInput(String conferenceNumber, String password) {
@@ -681,7 +687,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
      * report.
      */
     public void reportMicEnable(boolean micEnable) {
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized (reportMicLock) {
                 MediaControlAgentNative.setMicEnabled(micEnable);
                 AudioManager audioManager = (AudioManager) UCSClientApplication.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);

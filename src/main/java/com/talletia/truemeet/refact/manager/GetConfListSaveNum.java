@@ -1,8 +1,8 @@
 package com.talletia.truemeet.refact.manager;
 
-import a.a.a.b.a_2;
-import a.a.d.f;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.os.Environment;
 
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
@@ -70,8 +70,8 @@ public class GetConfListSaveNum {
             }
         }
         .start()
-        .a(a_2.a()) //线程调度
-                .a(new f<NetWorkResponse<ConferenceDetail>>() {
+        .observeOn(AndroidSchedulers.mainThread()) //线程调度
+                .subscribe(new Consumer<NetWorkResponse<ConferenceDetail>>() {
                     @Override
                     public void accept(NetWorkResponse<ConferenceDetail> response) {
                         // saveSubjectMeetingNum and savePassword read this shared static field, so
@@ -86,7 +86,7 @@ public class GetConfListSaveNum {
                             LoggerNative.info(TAG + "getNumSubject, conferenceDetail == null");
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }

@@ -1,8 +1,8 @@
 package com.talletia.truemeet.refact.manager;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -49,7 +49,7 @@ public class NetworkChangeProcess
     private boolean logoutFromSetting;
     private volatile boolean inChangeProcess;
     private volatile boolean inNoStreamProcess;
-    private b_2 mActivityFinishTimer;
+    private Disposable mActivityFinishTimer;
     private List<OnChangedListener> onChangedListeners = new ArrayList<>();
     private AppNetworkStatus mLastEnableNetwork;
     /**
@@ -425,7 +425,7 @@ public class NetworkChangeProcess
     private void initFinishTimer(int delayTime) {
         cancelFinishTimer();
         LoggerNative.info("NetworkChangeProcess, initFinishTimer, delayTime = " + delayTime);
-        mActivityFinishTimer = a_2.a().a(()-> {
+        mActivityFinishTimer = AndroidSchedulers.mainThread().scheduleDirect(()-> {
                 // With no usable activity no failure is shown, but the run still ends below.
                 if (injectActivity2() != null) {
                     if (inStep2 || inStep1) {
@@ -450,8 +450,8 @@ public class NetworkChangeProcess
     private void cancelFinishTimer() {
         LoggerNative.info(TAG + "cancelFinishTimer");
         // Does nothing if no task was ever armed.
-        if (mActivityFinishTimer != null && !mActivityFinishTimer.b()) {
-            mActivityFinishTimer.a();
+        if (mActivityFinishTimer != null && !mActivityFinishTimer.isDisposed()) {
+            mActivityFinishTimer.dispose();
         }
     }
 

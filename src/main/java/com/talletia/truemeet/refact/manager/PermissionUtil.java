@@ -28,7 +28,7 @@ public class PermissionUtil {
         // Results arriving after the activity starts finishing are dropped, so the listener may
         // never be called.
         new RxPermissions(activity).request(permissions)
-            .a(
+            .subscribe(
                 granted -> {
                     if (activity.isFinishing()) return;
                     if (granted) {

@@ -117,6 +117,11 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
         }
     }
 
+    //获取指定会议号的频道，频道未开启时返回null
+    public static MessageChannel getChannelByConference(String confUri) {
+        return channelMap.get(confUri);
+    }
+
     /**
      * 打开频道
      *

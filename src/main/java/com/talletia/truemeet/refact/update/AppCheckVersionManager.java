@@ -1,12 +1,13 @@
 package com.talletia.truemeet.refact.update;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.d.f;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
+import com.talletia.truemeet.refact.manager.PackageInfoHelper;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
 public class AppCheckVersionManager {
@@ -19,11 +20,11 @@ public class AppCheckVersionManager {
 
 
     private OnCheckResultListener checkResultListener;
-    private b_2 mCheckTask;
+    private Disposable mCheckTask;
 
     private boolean checkIsNeedUpdate(Update updateInfo) {
         try {
-            String currVersion = StringUtil.subAfterNumOfLabel("V2.8.1.001_2021070202", 3, "V");
+            String currVersion = StringUtil.subAfterNumOfLabel(PackageInfoHelper.getInstance().getVersionName(), 3, "V");
             String serverVersion = null;
             if (updateInfo != null && !StringUtil.isEmpty(updateInfo.getLatestVersion())) {
                 serverVersion = StringUtil.subAfterNumOfLabel(updateInfo.getLatestVersion(), 3, "V");
@@ -31,7 +32,7 @@ public class AppCheckVersionManager {
             boolean bNeedUpdate = false;
 
             if (serverVersion != null) {
-                if (serverVersion.compareTo(currVersion) > 0) {
+                if (compareVersion(serverVersion, currVersion) > 0) {
                     bNeedUpdate = true;
                 }
             }
@@ -43,9 +44,25 @@ public class AppCheckVersionManager {
         }
     }
 
+    /**
+     * Compares the numbers of two versions one by one, so "2.10.0" is above "2.8.1".
+     */
+    private static int compareVersion(String version1, String version2) {
+        String[] numbers1 = version1.split("\\D+");
+        String[] numbers2 = version2.split("\\D+");
+        for (int i = 0; i < Math.max(numbers1.length, numbers2.length); i++) {
+            long n1 = i < numbers1.length && !numbers1[i].isEmpty() ? Long.parseLong(numbers1[i]) : 0;
+            long n2 = i < numbers2.length && !numbers2[i].isEmpty() ? Long.parseLong(numbers2[i]) : 0;
+            if (n1 != n2) {
+                return n1 > n2 ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
     void cancelCheck() {
-        if (mCheckTask != null && !mCheckTask.b()) {
-            mCheckTask.a();
+        if (mCheckTask != null && !mCheckTask.isDisposed()) {
+            mCheckTask.dispose();
         }
     }
 
@@ -73,17 +90,17 @@ public class AppCheckVersionManager {
                 }
                 return checkResult;
             }
-        }.start().a((f<b_2>) disposable -> {
+        }.start().doOnSubscribe((Consumer<Disposable>) disposable -> {
                     if (checkResultListener != null) {
                         checkResultListener.onCheckStart();
                     }
                 })
-                .a(a_2.a())
-                .a((f<NetWorkResponse<AppCheckUpdateResult>>) checkResult -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NetWorkResponse<AppCheckUpdateResult>>) checkResult -> {
                             if (checkResultListener != null) {
                                 checkResultListener.onCheckEnd(checkResult.get());
                             }
-                        }, (f<Throwable>) e -> {
+                        }, (Consumer<Throwable>) e -> {
                             AppCheckUpdateResult checkResult = new AppCheckUpdateResult();
                             checkResult.setResultCode(AppCheckUpdateResult.RESULT_UPDATE_CHECK_FAILED);
                             if (checkResultListener != null) {

@@ -1,8 +1,9 @@
 package com.talletia.truemeet.refact.update;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class AppDownloadManager implements AppLifecycleObserver.OnAppLifecycleLi
     String APK_DIR_PATH = Environment.getExternalStorageDirectory().getPath() + CommonConstant.APP_DIR + "ApkPackages" + File.separator;
 
     OnAppDownloadListener mOnAppDownloadListener;
-    private b_2 mDownloadDisposable;
+    private Disposable mDownloadDisposable;
     boolean interceptFlag = false;
 
     public AppDownloadManager() {
@@ -40,14 +41,14 @@ public class AppDownloadManager implements AppLifecycleObserver.OnAppLifecycleLi
     }
 
     public void cancel() {
-        if (mDownloadDisposable != null && !mDownloadDisposable.b()) {
-            mDownloadDisposable.a();
+        if (mDownloadDisposable != null && !mDownloadDisposable.isDisposed()) {
+            mDownloadDisposable.dispose();
         }
     }
 
     public void downloadApk(String sURL) {
         mApkDownloadUrl = sURL;
-        mDownloadDisposable = a_2.b().a(mDownloadRunnable);
+        mDownloadDisposable = Schedulers.io().scheduleDirect(mDownloadRunnable);
     }
 
     /**
@@ -120,7 +121,7 @@ public class AppDownloadManager implements AppLifecycleObserver.OnAppLifecycleLi
                     if (readLen <= 0) {
                         mOnAppDownloadListener.onDownloadOver();
                         // 下载完成后在主线程安装
-                        a.a.a.b.a_2.a().a(AppDownloadManager.this::installApk);
+                        AndroidSchedulers.mainThread().scheduleDirect(AppDownloadManager.this::installApk);
                         break;
                     }
                     fos.write(buf, 0, readLen);

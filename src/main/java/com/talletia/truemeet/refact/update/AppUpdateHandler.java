@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.update;
 
-import a.a.a.b.a_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
@@ -163,7 +163,7 @@ public class AppUpdateHandler  implements LifecycleObserver,
         if (showNotice) {
             showLoading();
         }
-        a_2.a().a(() -> mAppCheckVersionManager.startCheck(),
+        AndroidSchedulers.mainThread().scheduleDirect(() -> mAppCheckVersionManager.startCheck(),
                 showNotice ? 1000L : 0L, TimeUnit.MILLISECONDS);
     }
 
@@ -213,7 +213,7 @@ public class AppUpdateHandler  implements LifecycleObserver,
     public void onDownloadOver() {
         mDownloadOver = true;
         if (updateVersionInfoDialog != null) {
-            a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 updateVersionInfoDialog.dismiss();
                 updateVersionInfoDialog = null;
             });
@@ -222,12 +222,12 @@ public class AppUpdateHandler  implements LifecycleObserver,
 
     @Override
     public void onDownloadProgress(int progress) {
-        a_2.a().a(() -> mNumberProgressBar.setProgress(progress));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> mNumberProgressBar.setProgress(progress));
     }
 
     @Override
     public void onError(Exception e) {
-        a_2.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 mBtnUpdate.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class AppUpdateHandler  implements LifecycleObserver,
 
     @Override
     public void onSDCardNotExist() {
-        a_2.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 mBtnUpdate.setVisibility(View.VISIBLE);

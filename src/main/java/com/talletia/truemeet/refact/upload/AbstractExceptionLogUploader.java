@@ -93,7 +93,7 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
             mUploadUtil.startUploadTask(
                     getZipFileDir() + mCurrentZipFileName,
                     mCurrentZipFileName,
-                    "http://203.0.113.10:8080/ftpserver_vt100/upload",
+                    UploadUtil.getUploadLogUrl(),
                     10 * 1000);
         }
     }

@@ -1,22 +1,24 @@
 package com.talletia.truemeet.refact.upload;
 
-import a.a.i.a.b.a_2;
-import a.a.i.c.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.e;
-import c.f;
-import c.j;
-import c.v;
-import c.w;
-import c.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import cn.com.talletia.android.securityauth.manager.SSOAuthCheckManager;
 
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
+import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.LanguageUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
@@ -33,7 +35,8 @@ import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.a.a.a.g;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 public class UploadUtil {
     public static final int RESULT_UPLOAD_SUCCESS = 0;
@@ -46,9 +49,11 @@ public class UploadUtil {
     //取消
     public static final int RESULT_UPLOAD_CANCELED = 4;
     public static final String uploadLogUrl = "http://203.0.113.10:8080/ftpserver_vt100/upload";
+    // Setting that points the HTTP log upload elsewhere than uploadLogUrl.
+    public static final String KEY_UPLOAD_LOG_URL = "upload_log_url";
     private static final String UPLOAD_HTTP_URL = "http://upload-api.example/app-logs/crashLog/uploadCrashLog/";
     private static final String UPLOAD_LOG_SUCCESS_CODE = "0000";
-    private b_2 mUploadTask;
+    private Disposable mUploadTask;
     private String TAG ;
     private OnUploadListener uploadListener;
     private FileInputStream mHttpFileInputStream;
@@ -90,25 +95,25 @@ public class UploadUtil {
         onUploadStart();
 
         try {
-            org.apache.a.a.a.b_2 mFtpClient = new org.apache.a.a.a.b_2();
-            mFtpClient.a(ftpInfo.getAddress(), Integer.parseInt(ftpInfo.getPort()));
+            FTPClient mFtpClient = new FTPClient();
+            mFtpClient.connect(ftpInfo.getAddress(), Integer.parseInt(ftpInfo.getPort()));
             //登录
-            boolean login = mFtpClient.d(ftpInfo.getUserName(), ftpInfo.getPassword());
-            int replayCode = mFtpClient.j();
-            if (!login || !g.b(replayCode)) {
+            boolean login = mFtpClient.login(ftpInfo.getUserName(), ftpInfo.getPassword());
+            int replayCode = mFtpClient.getReplyCode();
+            if (!login || !FTPReply.isPositiveCompletion(replayCode)) {
                 onUploadEnd(RESULT_UPLOAD_FAILED);
                 LoggerNative.info(TAG + "登陆FTP失败");
             } else {
                 LoggerNative.info(TAG + "ftpUpload remotePath=" + ftpInfo.getRemotePath() + "  fileNamePath=" + fileNamePath + "  fileName=" + fileName);
-                mFtpClient.k(ftpInfo.getRemotePath());
+                mFtpClient.makeDirectory(ftpInfo.getRemotePath());
 
-                mFtpClient.i(ftpInfo.getRemotePath());
-                mFtpClient.e(1024);
-                mFtpClient.d(2);
-                mFtpClient.a("UTF-8");
-                mFtpClient.r();
+                mFtpClient.changeWorkingDirectory(ftpInfo.getRemotePath());
+                mFtpClient.setBufferSize(1024);
+                mFtpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
+                mFtpClient.setControlEncoding("UTF-8");
+                mFtpClient.enterLocalPassiveMode();
                 mFtpInputStream = new FileInputStream(fileNamePath);
-                mFtpClient.a(fileName, mFtpInputStream);
+                mFtpClient.storeFile(fileName, mFtpInputStream);
                 LoggerNative.info(TAG + "上传成功");
                 onUploadEnd(RESULT_UPLOAD_SUCCESS);
             }
@@ -222,14 +227,12 @@ public class UploadUtil {
                 if ("0".equals(sb1.toString())) {
                     result = RESULT_UPLOAD_SUCCESS;
                 } else {
-                    onUploadEnd(RESULT_UPLOAD_FAILED);
                     result = RESULT_UPLOAD_FAILED;
                 }
             } else {
                 result = RESULT_UPLOAD_FAILED;
             }
         } catch (IOException e) {
-            onUploadEnd(RESULT_UPLOAD_CONNECTION_EXCEPTION);
             e.printStackTrace();
             LoggerNative.info(TAG + ", httpUpload, IOException, error = " + e.toString());
         } finally {
@@ -272,56 +275,56 @@ public class UploadUtil {
             return RESULT_FILE_NOT_EXIST;
         }
         try {
-            x okHttpClient = new x()
-                    .A()
-                    .a(TIME_OUT, TimeUnit.MILLISECONDS)
-                    .a(new j(32, 5L, TimeUnit.MINUTES))
-                    .a();
+            OkHttpClient okHttpClient = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                    .connectionPool(new ConnectionPool(32, 5L, TimeUnit.MINUTES))
+                    .build();
             String versionName = UCSClientApplication.getApplication().getPackageManager().getPackageInfo(UCSClientApplication.getApplication().getPackageName(), 0).versionName;
             SSOAuthCheckManager authManager = new SSOAuthCheckManager(UCSClientApplication.getApplication(), "YOUR_APP_ID", null, false);
             String xAuthValue = authManager.getToken();
 
-            w requestBody = new w.a_2()
-                    .a("clientVersion", versionName)
-                    .a("employeeName", UserAccountManager.getInstance().getICenterName())
-                    .a("employeeShortId", UserAccountManager.getCleanAccount())
-                    .a("loginFrom", "android")
-                    .a("multipartFile", file.getName(), ab.create(v.b("text/x-markdown; charset=utf-8"), file))
-                    .a();
-            aa request = new aa.a_2().a(UPLOAD_HTTP_URL)
-                    .b("Content-Type", "application/json;charset=UTF-8")
-                    .b("X-Auth-Value", xAuthValue)
-                    .b("X-Emp-No", UserAccountManager.getCleanAccount())
-                    .b("X-Lang-Id", LanguageUtil.getSystemLanguage())
-                    .b("X-Org-Id", "0")
-                    .b("X-Origin-ServiceName", "example-service")
-                    .b("X-Tenant-Id", "0")
-                    .a(requestBody)
-                    .b();
+            RequestBody requestBody = new MultipartBody.Builder()
+                    .addFormDataPart("clientVersion", versionName)
+                    .addFormDataPart("employeeName", UserAccountManager.getInstance().getICenterName())
+                    .addFormDataPart("employeeShortId", UserAccountManager.getCleanAccount())
+                    .addFormDataPart("loginFrom", "android")
+                    .addFormDataPart("multipartFile", file.getName(), RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), file))
+                    .build();
+            Request request = new Request.Builder().url(UPLOAD_HTTP_URL)
+                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                    .addHeader("X-Auth-Value", xAuthValue)
+                    .addHeader("X-Emp-No", UserAccountManager.getCleanAccount())
+                    .addHeader("X-Lang-Id", LanguageUtil.getSystemLanguage())
+                    .addHeader("X-Org-Id", "0")
+                    .addHeader("X-Origin-ServiceName", "example-service")
+                    .addHeader("X-Tenant-Id", "0")
+                    .post(requestBody)
+                    .build();
             LoggerNative.info(TAG + " Okhttp param:" + versionName + " " + UserAccountManager.getInstance().getICenterName() + " " + UserAccountManager.getCleanAccount() + " " + LanguageUtil.getSystemLanguage());
             onUploadStart();
-            e call = okHttpClient.a(request);
-            call.a(new f() {
+            Call call = okHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     LoggerNative.info(TAG + " Okhttp onFailure " + e.toString());
                     onUploadEnd(RESULT_UPLOAD_FAILED);
                 }
 
                 @Override
-                public void onResponse(e call, ac response) throws IOException {
-                    String result = response.h().string();
+                public void onResponse(Call call, Response response) throws IOException {
+                    String result = response.body().string();
                     LoggerNative.info(TAG + " Okhttp onResponse result=" + result);
-                    com.google.a.f gson = new com.google.a.f();
-                    UploadLogResultInfo uploadLogResultInfo = gson.a(result, UploadLogResultInfo.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    UploadLogResultInfo uploadLogResultInfo = gson.fromJson(result, UploadLogResultInfo.class);
                     String code = uploadLogResultInfo != null ? uploadLogResultInfo.getCode().getCode() : null;
                     if (UPLOAD_LOG_SUCCESS_CODE.equals(code)) {
                         onUploadEnd(RESULT_UPLOAD_SUCCESS);
                     } else {
                         onUploadEnd(RESULT_UPLOAD_FAILED);
                     }
-                    if (response.h() != null) {
-                        response.h().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             });
@@ -335,7 +338,7 @@ public class UploadUtil {
     }
 
     private void onUploadStart() {
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (uploadListener != null) {
                 uploadListener.onUploadStart();
             }
@@ -343,7 +346,7 @@ public class UploadUtil {
     }
 
     private void onUploadEnd(final int result) {
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (uploadListener != null) {
                 uploadListener.onUploadEnd(result);
             }
@@ -352,7 +355,7 @@ public class UploadUtil {
     }
 
     private void onUploadProgress(final int pregressNow) {
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (uploadListener != null) {
                 uploadListener.onUploadProgress(pregressNow);
             }
@@ -360,11 +363,18 @@ public class UploadUtil {
     }
 
     private void onUploadCanceled() {
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (uploadListener != null) {
                 uploadListener.onUploadCanceled();
             }
         });
+    }
+
+    /**
+     * The HTTP log upload address: the "upload_log_url" setting, uploadLogUrl when it is not set.
+     */
+    public static String getUploadLogUrl() {
+        return ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName(KEY_UPLOAD_LOG_URL, uploadLogUrl);
     }
 
     public String getUploadFailedMsg(int code) {
@@ -385,23 +395,23 @@ public class UploadUtil {
 
     public void startUploadTask(String fileName, String userName, String requestURL, int TIME_OUT) {
         LoggerNative.info(TAG + "startUploadTask, targetFilePath = " + fileName + "\', targetFileName = " + userName + "\', uploadUrl = " + requestURL + "\', timeOut = " + TIME_OUT);
-        if (mUploadTask != null && !mUploadTask.b()) {
-            mUploadTask.a();
+        if (mUploadTask != null && !mUploadTask.isDisposed()) {
+            mUploadTask.dispose();
         }
-        mUploadTask = a.a.i.h.a_2.b().a(() -> httpUpload(fileName, userName, requestURL, TIME_OUT));
+        mUploadTask = Schedulers.io().scheduleDirect(() -> httpUpload(fileName, userName, requestURL, TIME_OUT));
     }
 
     public void startUploadTask(FtpInfo ftpInfo, String fileNamePath, String fileName) {
         LoggerNative.info(TAG + "startUploadTask, ftpInfo = " + ftpInfo.toString() + "\'localFilePath = " + fileNamePath + "\'localFileName = " + fileName);
-        if (mUploadTask != null && !mUploadTask.b()) {
-            mUploadTask.a();
+        if (mUploadTask != null && !mUploadTask.isDisposed()) {
+            mUploadTask.dispose();
         }
-        mUploadTask = a.a.i.h.a_2.b().a(() -> ftpUpload(ftpInfo, fileNamePath, fileName));
+        mUploadTask = Schedulers.io().scheduleDirect(() -> ftpUpload(ftpInfo, fileNamePath, fileName));
     }
 
     public void cancel() {
-        if (mUploadTask != null && !mUploadTask.b()) {
-            mUploadTask.a();
+        if (mUploadTask != null && !mUploadTask.isDisposed()) {
+            mUploadTask.dispose();
         }
         onUploadCanceled();
     }

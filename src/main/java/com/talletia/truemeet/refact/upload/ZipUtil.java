@@ -1,6 +1,7 @@
 package com.talletia.truemeet.refact.upload;
 
-import a.a.i.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
@@ -172,7 +173,7 @@ public class ZipUtil {
 
     private void onZipCanceled() {
         LoggerNative.info(TAG + "onZipCanceled()");
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (zipListener != null) {
                 zipListener.onZipCanceled();
             }
@@ -181,7 +182,7 @@ public class ZipUtil {
 
     private void onZipEnd(final int result) {
         LoggerNative.info(TAG + "onZipEnd() result = " + result);
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (zipListener != null) {
                 zipListener.onZipEnd(result);
             }
@@ -192,7 +193,7 @@ public class ZipUtil {
     }
 
     private void onZipProgress(final int progress){
-            a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 if (zipListener != null) {
                     zipListener.onZipProgress(progress);
                 }
@@ -201,7 +202,7 @@ public class ZipUtil {
 
     private void onZipStart() {
         LoggerNative.info(TAG + "onZipStart()");
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (zipListener != null) {
                 zipListener.onZipStart();
             }
@@ -343,7 +344,7 @@ public class ZipUtil {
 
         isCanceled = false;
         isInZip = true;
-        a.a.i.h.a_2.b().a(() -> zipFile(targetFilePath, zipFileName));
+        Schedulers.io().scheduleDirect(() -> zipFile(targetFilePath, zipFileName));
     }
 
     public int startZipSync(String targetFilePath, String zipFileName) {

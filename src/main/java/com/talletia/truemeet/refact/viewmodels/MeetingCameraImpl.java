@@ -1,8 +1,8 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,7 +33,7 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
     private SurfaceView mCameraSurface;
     private TextureView mCameraSurfaceTexture;
     private SurfaceTexture mCurrentSurfaceTexture;
-    private b_2 mReportTask;
+    private Disposable mReportTask;
     /**
      * 相机SurfaceTexture监听器
      */
@@ -75,7 +75,7 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
             super.surfaceCreated(holder);
             // The worker is given the holder again each time the surface is created, because a
             // SurfaceView recreates its surface after being hidden.
-            a_2.b().a(() -> mCameraWorker.setSurface(holder));
+            Schedulers.io().scheduleDirect(() -> mCameraWorker.setSurface(holder));
         }
     };
 
@@ -90,10 +90,10 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
     private void reportCameraState(boolean preview) {
         // Only the latest task is kept in mReportTask; the previous one gets a() unless its b() is
         // true, before the 100 ms task replaces it.
-        if (mReportTask != null && !mReportTask.b()) {
-            mReportTask.a();
+        if (mReportTask != null && !mReportTask.isDisposed()) {
+            mReportTask.dispose();
         }
-        mReportTask = a_2.b().a(
+        mReportTask = Schedulers.io().scheduleDirect(
                 () -> ConferenceAgentNative.NotifyParticipantCameraState(preview), 100L, TimeUnit.MILLISECONDS);
     }
 
@@ -155,7 +155,7 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
         mCameraSurface = surface;
         mCameraSurface.getHolder().addCallback(normalCallback);
 
-        a_2.b().a(() -> mCameraWorker.setSurface(mCameraSurface.getHolder()));
+        Schedulers.io().scheduleDirect(() -> mCameraWorker.setSurface(mCameraSurface.getHolder()));
     }
 
     @Override

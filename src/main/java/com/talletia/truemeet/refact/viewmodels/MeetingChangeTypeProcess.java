@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import a.a.a.b.a_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.ProgressDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -111,7 +111,7 @@ public class MeetingChangeTypeProcess implements LifecycleObserver, EventCenterN
      */
     @Override
     public void onSvcAVChangeResult(int svcType, int resultType) {
-        a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             LoggerNative.info(TAG + "svcType = " + svcType + ", result = " + resultType);
             hideDialog();
             // Only resultType 1 counts as success. Any other value is a failure.

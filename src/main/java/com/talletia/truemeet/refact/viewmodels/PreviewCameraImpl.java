@@ -1,8 +1,8 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,7 +38,7 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
     private TextureView mCameraSurfaceTexture;
     private SurfaceTexture mCurrentSurfaceTexture;
 
-    private b_2 mReportTask;
+    private Disposable mReportTask;
 
     ICameraWorker mCameraWorker;
 
@@ -67,10 +67,10 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
     private void reportCameraState(boolean isOpen) {
         // Keeps at most one pending report. An earlier task whose b() is false gets a() before
         // being replaced, and the new one carries a 100 ms delay.
-        if (mReportTask != null && !mReportTask.b()) {
-            mReportTask.a();
+        if (mReportTask != null && !mReportTask.isDisposed()) {
+            mReportTask.dispose();
         }
-        mReportTask = a_2.b().a(() -> ConferenceAgentNative.NotifyParticipantCameraState(isOpen), 100, TimeUnit.MILLISECONDS);
+        mReportTask = Schedulers.io().scheduleDirect(() -> ConferenceAgentNative.NotifyParticipantCameraState(isOpen), 100, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
         mCameraSurface.getHolder().addCallback(normalCallback);
         // Also sent right away, because surfaceCreated is not repeated for a holder that already
         // exists.
-        a_2.b().a(() -> mCameraWorker.setSurface(mCameraSurface.getHolder()));
+        Schedulers.io().scheduleDirect(() -> mCameraWorker.setSurface(mCameraSurface.getHolder()));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
         public void surfaceCreated(SurfaceHolder holder) {
             LoggerNative.info(TAG + "surfaceCreated");
             super.surfaceCreated(holder);
-            a_2.b().a(()->mCameraWorker.setSurface(holder));
+            Schedulers.io().scheduleDirect(()->mCameraWorker.setSurface(holder));
         }
 
         @Override

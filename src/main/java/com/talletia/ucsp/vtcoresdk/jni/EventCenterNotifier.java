@@ -10,6 +10,9 @@ import com.talletia.ucsp.vtcoresdk.jni.conference.SvcStatisticsInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static hub for event callbacks. Each onX method logs where shown, then hands its arguments to
@@ -86,15 +89,13 @@ public class EventCenterNotifier {
         // Give listeners a short moment to register before dispatching
         ArrayList<Object> listeners = __listenerManager.getListeners(IQueryConfLockedListener.class);
         // The wait happens only once, and only when nothing is registered at that moment. It
-        // blocks the calling thread for up to 200 ms. Nothing is checked afterwards: if the list
-        // is still empty, dispatch goes ahead with no receiver.
+        // runs on a background thread for 200 ms, so the native callback thread is not blocked.
+        // Nothing is checked afterwards: if the list is still empty, dispatch goes ahead with no
+        // receiver.
         if ((listeners == null) || (listeners.isEmpty())) {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                // An interrupt cuts the wait short, and the event is still dispatched.
-                e.printStackTrace();
-            }
+            Schedulers.io().scheduleDirect(() -> performListener(IQueryConfLockedListener.class,
+                    IQueryConfLockedListener.onQueryConfLockedString, isLocked), 200, TimeUnit.MILLISECONDS);
+            return;
         }
 
         performListener(IQueryConfLockedListener.class, IQueryConfLockedListener.onQueryConfLockedString, isLocked);
@@ -222,8 +223,8 @@ public class EventCenterNotifier {
     }
 
     public static void onLiveRequestQryRes(int status_, int stype_) {
-        Log.d(TAG, " JAVA onLiveRequest  status_=" + status_ + "  result_ =" + stype_);
-        LoggerNative.info(TAG + "JAVA onLiveRequest  status_=" + status_ + "  result_ =" + stype_);
+        Log.d(TAG, " JAVA onLiveRequestQryRes  status_=" + status_ + "  stype_ =" + stype_);
+        LoggerNative.info(TAG + "JAVA onLiveRequestQryRes  status_=" + status_ + "  stype_ =" + stype_);
         performListener(ILiveRequestQryResListener.class, ILiveRequestQryResListener.onLiveRequestQryResString, status_, stype_);
     }
     public static void onHowlingDet(int status_) {
@@ -367,7 +368,8 @@ public class EventCenterNotifier {
     }
 
     /**
-     * This is the only listener whose dispatcher briefly waits for a registration before firing.
+     * This is the only listener whose dispatcher briefly waits (off the calling thread) for a
+     * registration before firing.
      */
     public interface IQueryConfLockedListener {
         String onQueryConfLockedString = "onQueryConfLocked";

@@ -15,7 +15,7 @@ import cn.com.talletia.android.appupdate.multi.MultiDownloadCallBackNew;
 import cn.com.talletia.android.appupdate.multi.MultiDownloadManagerNew;
 import cn.com.talletia.android.appupdate.util.AppUpdateUtil;
 import cn.com.talletia.android.appupdate.util.Logger;
-import cn.com.talletia.android.appupdate.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.common.util.NetworkUtil;
 import cn.com.talletia.android.common.util.SharedPreferencesUtil;

@@ -11,10 +11,11 @@ import cn.com.talletia.android.appupdate.vo.model.GlobalAccess;
 import cn.com.talletia.android.common.util.JsonUtil;
 import cn.com.talletia.android.common.util.SharedPreferencesUtil;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @SuppressLint("DefaultLocale") public class AppUpdateUtil {
@@ -140,7 +141,7 @@ import java.util.Locale;
 			Logger.e(TAG, "AppUpdate global domain items SP is null... ", null);
 			return null;
 		}
-		ArrayList<GlobalAccess> u = JsonUtil.fromJson(json, new a_2<ArrayList<GlobalAccess>>(){});
+		ArrayList<GlobalAccess> u = JsonUtil.fromJson(json, new TypeToken<ArrayList<GlobalAccess>>(){});
 		Logger.i(TAG, "AppUpdate global domain items from SP not null... ");
 		return u;
 	}
@@ -190,7 +191,7 @@ import java.util.Locale;
 					info = "AppUpdate check global domain version error..." + e.getMessage();
 					Logger.d(TAG, info);
 				}
-				ArrayList<GlobalAccess> list = bo.getList();
+				List<GlobalAccess> list = bo.getList();
 				String listStr = JsonUtil.toJson(list);
 				boolean result = false;
 				try {

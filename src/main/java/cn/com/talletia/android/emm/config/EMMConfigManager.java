@@ -13,9 +13,9 @@ import cn.com.talletia.android.emm.config.vo.EMMConfigData;
 import cn.com.talletia.android.filestorage.FileStorageManager;
 import cn.com.talletia.android.http.HttpManager;
 import cn.com.talletia.android.resource.util.ResourceUtil;
-import cn.com.talletia.crypto.hash.c_2;
+import cn.com.talletia.crypto.hash.HashHelper;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -61,14 +61,14 @@ public class EMMConfigManager {
      * same file only when they pass the same pair.
      */
     private String getConfigFileName(String serverIP, String serverPort) {
-        c_2 digest = new c_2();
-        digest.b("sha-1");
+        HashHelper digest = new HashHelper();
+        digest.setAlgorithm("sha-1");
         String strKey = serverIP + serverPort;
         String digeWord = "";
         // The key is empty only when both parts are empty strings. In that case the name is just
         // "_emm.cfg".
         if (StringUtil.isNotEmpty(strKey)) {
-            digeWord = digest.a(strKey);
+            digeWord = digest.digest(strKey);
         }
         return digeWord + "_" + CONFIG_DATA_FILE_NAME_SUFFIX;
     }
@@ -145,7 +145,7 @@ public class EMMConfigManager {
             try {
                 // A failure while logging the data must not stop the expiry check below.
                 try {
-                    Log.i(TAG, "checkEMMConfigData:" + new f().a(emmConfigData));
+                    Log.i(TAG, "checkEMMConfigData:" + new Gson().toJson(emmConfigData));
                 } catch (Exception e) {
 
                     Log.i(TAG, "EMMConfigData log error");
@@ -266,7 +266,7 @@ public class EMMConfigManager {
             SimpleDateFormat sdf = new SimpleDateFormat(EMMConfigData.getConfDataDateFormart());
             String expTimestamp = sdf.format(date);
             emmConfigData.setTimestamp(expTimestamp);
-            Log.d(TAG, "save emmConfigData:" + new f().a(emmConfigData));
+            Log.d(TAG, "save emmConfigData:" + new Gson().toJson(emmConfigData));
         } catch (Throwable e) {
             Log.d(TAG, "save emmConfigData:" + emmConfigData);
         }

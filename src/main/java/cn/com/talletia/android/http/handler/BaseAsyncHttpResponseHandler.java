@@ -243,8 +243,8 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
             if (context != null) {
                 ResourceUtil resourceUtil = new ResourceUtil(context.getApplicationContext());
 
-                if (cause instanceof org.a.a.a_2) {
-                    int httpStatusCode = ((org.a.a.a_2) cause).a();
+                if (cause instanceof org.apache.http.client.HttpResponseException) {
+                    int httpStatusCode = ((org.apache.http.client.HttpResponseException) cause).getStatusCode();
                     LogTag.w("ResponseHandler", getRequestTag() + " http status code = " + httpStatusCode);
                     strCode = String.valueOf(httpStatusCode);
                 } else if (cause instanceof ConnectException) {

@@ -2,20 +2,27 @@ package cn.com.talletia.android.http.https;
 
 import android.annotation.SuppressLint;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import cn.com.talletia.android.http.util.LogTag;
 
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -73,11 +80,61 @@ public class HttpsUtils {
 	}
 
 	public static void main(){
-		x.a_2 builder = new x.a_2();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// A null factory from a failed setup is passed on unchanged.
-		builder.a(HttpsUtils.createSSLSocketFactory());
-		builder.a(new TrustAllHostnameVerifier());
-		builder.a();
+		builder.sslSocketFactory(HttpsUtils.createSSLSocketFactory());
+		builder.hostnameVerifier(new TrustAllHostnameVerifier());
+		builder.build();
 
+	}
+
+	/**
+	 * The socket factory made by {@link #getSslSocketFactory(InputStream[], InputStream, String)}.
+	 */
+	public static class SSLParams {
+		public SSLSocketFactory sSLSocketFactory;
+	}
+
+	/**
+	 * Builds a TLS socket factory.
+	 *
+	 * @param certificates server certificates (X.509) to trust; null or empty for the system's trusted CAs
+	 * @param bksFile client key store (BKS) for client authentication; null for none
+	 * @param password password of bksFile
+	 * @return the factory
+	 * @throws Exception when a certificate or the key store can't be read
+	 */
+	public static SSLParams getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password)
+			throws Exception {
+		TrustManager[] trustManagers = null;
+		if (certificates != null && certificates.length > 0) {
+			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			trustStore.load(null);
+			int index = 0;
+			for (InputStream certificate : certificates) {
+				Certificate cert = certificateFactory.generateCertificate(certificate);
+				trustStore.setCertificateEntry(Integer.toString(index++), cert);
+				certificate.close();
+			}
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(trustStore);
+			trustManagers = tmf.getTrustManagers();
+		}
+		KeyManager[] keyManagers = null;
+		if (bksFile != null) {
+			KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+			char[] pass = password == null ? null : password.toCharArray();
+			clientKeyStore.load(bksFile, pass);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(clientKeyStore, pass);
+			keyManagers = kmf.getKeyManagers();
+		}
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+		// null managers make the context use the platform defaults
+		sslContext.init(keyManagers, trustManagers, new SecureRandom());
+		SSLParams params = new SSLParams();
+		params.sSLSocketFactory = sslContext.getSocketFactory();
+		return params;
 	}
 }

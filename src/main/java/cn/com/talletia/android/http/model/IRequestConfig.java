@@ -1,6 +1,6 @@
 package cn.com.talletia.android.http.model;
 
-import c.d_2;
+import okhttp3.CacheControl;
 
 /**
  * Per-request settings. No defaults or time units are fixed here, so each implementation must
@@ -38,6 +38,6 @@ public interface IRequestConfig {
     /**
      * 设置客户端缓存策略
      * */
-    d_2 getCacheControl();
+    CacheControl getCacheControl();
 
 }

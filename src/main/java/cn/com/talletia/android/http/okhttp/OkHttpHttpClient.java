@@ -3,11 +3,11 @@ package cn.com.talletia.android.http.okhttp;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.aa;
-import c.d_2;
-import c.e;
-import c.s;
-import c.v;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import cn.com.talletia.android.http.HttpClientConfig;
 import cn.com.talletia.android.http.HttpManager;
@@ -87,7 +87,7 @@ public class OkHttpHttpClient implements
 	 * 可以定义缓存方式
 	 * @return 缓存策略
 	 */
-	public d_2 cacheControl() {
+	public CacheControl cacheControl() {
 		return null;
 	}
 
@@ -288,7 +288,7 @@ public class OkHttpHttpClient implements
 	public void postJson(Context context, String url, String json,
 			String mediaType, BaseAsyncHttpResponseHandler<?> handler) {
 		sendRequest(OkHttpUtils.postString().url(url)
-				.mediaType(v.b(mediaType)).content(json), handler, context);
+				.mediaType(MediaType.parse(mediaType)).content(json), handler, context);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		d_2 cacheCotrol = null;
+		CacheControl cacheCotrol = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (request != null) {
@@ -381,13 +381,13 @@ public class OkHttpHttpClient implements
 		requestCall.retryCount(retryCount);
 
 		// 定义返回处理逻辑 fileName是请求回来的文件名,将被用来创建下载文件
-		final d_2 finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheCotrol;
 		final String finalRequestTag = requestTag;
 		requestCall.execute(new FileCallBack(destDir, fileName, bufferSize) {
 
 
 			@Override
-			public d_2 cacheControl() {
+			public CacheControl cacheControl() {
 				if (finalICacheCtrl != null) {
 					return finalICacheCtrl;
 				} else {
@@ -454,7 +454,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onBefore(aa request, int id) {
+			public void onBefore(Request request, int id) {
 				if (wrHandler != null) {
 					BaseAsyncHttpResponseHandler<?> wrResp = wrHandler.get();
 					if (wrResp != null) {
@@ -468,7 +468,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onError(e call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				// A cancellation is reported as CANCEL_MESSAGE, not as a failure.
 				boolean isCancel = Exceptions.isCanceled(e);
 				LogTag.w(TAG, finalRequestTag + (isCancel ? " onCancel()" : " onError()")	+ " consumed time : " + delayTime());
@@ -486,7 +486,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(File file, s response, int id) {
+			public void onResponse(File file, Headers response, int id) {
 				LogTag.d(TAG, finalRequestTag + " onResponse : " + file
 						+ " consumed time : " + delayTime());
 
@@ -496,7 +496,7 @@ public class OkHttpHttpClient implements
 						// Success is always reported as 200. The body string is the downloaded
 						// file's path.
 						wrResp.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(response.d()),
+								.parseHeaderMapArray2Array(response.toMultimap()),
 								file.getPath());
 					}
 				}
@@ -553,7 +553,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		d_2 cacheCotrol = null;
+		CacheControl cacheCotrol = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (httpRequest != null) {
@@ -572,7 +572,7 @@ public class OkHttpHttpClient implements
 
 		// 定义okHttp接收消息回调的处理,把消息用handler再次封装传递
 		final String finalRequestTag = requestTag;
-		final d_2 finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheCotrol;
 		requestCall.execute(new StringCallback() {
 
 			/**
@@ -584,7 +584,7 @@ public class OkHttpHttpClient implements
 			 * 此请求使用的缓存策略
 			 */
 			@Override
-			public d_2 cacheControl() {
+			public CacheControl cacheControl() {
 				if (finalICacheCtrl != null) {
 					return finalICacheCtrl;
 				} else {
@@ -645,7 +645,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onBefore(aa request, int id) {
+			public void onBefore(Request request, int id) {
 				super.onBefore(request, id);
 
 				if (wrHandler != null) {
@@ -662,7 +662,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onError(e call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				boolean isCancel = Exceptions.isCanceled(e);
 				LogTag.w(TAG, finalRequestTag
 						+ (isCancel ? " onCancel()" : " onError()")
@@ -681,7 +681,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(String response, s rawResponse,
+			public void onResponse(String response, Headers rawResponse,
 					int id) {
 
 				LogTag.d(TAG, finalRequestTag + " onResponse() consumed time : "
@@ -694,7 +694,7 @@ public class OkHttpHttpClient implements
 						// Success is always reported as status 200, whatever the actual response
 						// code.
 						handler.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(rawResponse.d()),
+								.parseHeaderMapArray2Array(rawResponse.toMultimap()),
 								response);
 					}
 				}

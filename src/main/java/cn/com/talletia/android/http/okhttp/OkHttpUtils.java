@@ -2,11 +2,11 @@ package cn.com.talletia.android.http.okhttp;
 
 import android.content.Context;
 
-import c.aa;
-import c.ac;
-import c.e;
-import c.s;
-import c.x;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.com.talletia.android.http.exception.NetWorkErrorCode;
 import cn.com.talletia.android.http.okhttp.builder.GetBuilder;
@@ -32,7 +32,7 @@ public class OkHttpUtils {
     private final String TAG = "HttpManager";
     private static volatile OkHttpUtils mInstance;
 
-    private x mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     private final HashMap<String, WeakReference<List<String>>> contextTagPairRequest = new HashMap<>();
 
@@ -40,10 +40,10 @@ public class OkHttpUtils {
      * A null argument falls back to a default-built client, so mOkHttpClient is never null after
      * construction and is safe to lock on.
      */
-    public OkHttpUtils(x okHttpClient) {
+    public OkHttpUtils(OkHttpClient okHttpClient) {
 
         if (okHttpClient == null) {
-            mOkHttpClient = new x();
+            mOkHttpClient = new OkHttpClient();
         } else {
             mOkHttpClient = okHttpClient;
         }
@@ -61,7 +61,7 @@ public class OkHttpUtils {
      * only creates a default instance when none exists yet, so getInstance() keeps whatever was
      * configured earlier.
      */
-    public static synchronized OkHttpUtils initClient(x okHttpClient) {
+    public static synchronized OkHttpUtils initClient(OkHttpClient okHttpClient) {
         if (null != okHttpClient) {
             mInstance = null;
         }
@@ -90,26 +90,25 @@ public class OkHttpUtils {
 
 
     /**
-     * Logs the contents of the two call lists from u(): f() is logged as running and e() as
-     * queued.
+     * Logs the contents of the dispatcher's two call lists: runningCalls() and queuedCalls().
      */
     public void printRequest() {
         synchronized (mOkHttpClient) {
-            LogTag.w(TAG, "printRequest()" + mOkHttpClient.u().b() + ",maxPort" + mOkHttpClient.u().c());
+            LogTag.w(TAG, "printRequest()" + mOkHttpClient.dispatcher().getMaxRequests() + ",maxPort" + mOkHttpClient.dispatcher().getMaxRequestsPerHost());
             StringBuilder reqString1 = new StringBuilder();
-            int runningCallsCount = mOkHttpClient.u().h();
-            for (e call : mOkHttpClient.u().f()) {
+            int runningCallsCount = mOkHttpClient.dispatcher().runningCallsCount();
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
                 reqString1.append("\n\t");
-                reqString1.append(call.a().e() + " : " + call.a().b() + " : " + call.a().a());
+                reqString1.append(call.request().tag() + " : " + call.request().method() + " : " + call.request().url());
             }
             LogTag.w(TAG, "runningCalls(" + runningCallsCount + ")" + reqString1.toString());
 
             StringBuilder reqString2 = new StringBuilder();
-            int waitingCallsCount = mOkHttpClient.u().g();
-            for (e call : mOkHttpClient.u().e()) {
+            int waitingCallsCount = mOkHttpClient.dispatcher().queuedCallsCount();
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
                 reqString2.append("\n\t");
 
-                reqString2.append(call.a().e() + " : " + call.a().b() + " : " + call.a().a());
+                reqString2.append(call.request().tag() + " : " + call.request().method() + " : " + call.request().url());
             }
             LogTag.w(TAG, "queuedCalls(" + waitingCallsCount + ")" + reqString2.toString());
         }
@@ -118,7 +117,7 @@ public class OkHttpUtils {
     public void cancelAll() {
         LogTag.w(TAG, "cancelAll()");
         synchronized (mOkHttpClient) {
-            mOkHttpClient.u().d();
+            mOkHttpClient.dispatcher().cancelAll();
         }
     }
 
@@ -133,14 +132,14 @@ public class OkHttpUtils {
 
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelBy()");
-            for (e call : mOkHttpClient.u().e()) {
-                if (filter.filte(call.a())) {
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+                if (filter.filte(call.request())) {
                     cancel(call);
                 }
             }
 
-            for (e call : mOkHttpClient.u().f()) {
-                if (filter.filte(call.a())) {
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+                if (filter.filte(call.request())) {
                     cancel(call);
                 }
             }
@@ -177,14 +176,14 @@ public class OkHttpUtils {
 
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelTag(" + tag + ")");
-            for (e call : mOkHttpClient.u().e()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
 
-            for (e call : mOkHttpClient.u().f()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
@@ -192,14 +191,14 @@ public class OkHttpUtils {
     }
 
     /**
-     * Calls for which d() already returns true are left alone and not logged, so repeated cancel
+     * Calls for which isCanceled() already returns true are left alone and not logged, so repeated cancel
      * requests for the same call act once.
      */
-    private void cancel(e call) {
-        if (!call.d()) {
-            aa request = call.a();
-            LogTag.d(TAG, " cancel: " + request.e() + " , " + request.a());
-            call.c();
+    private void cancel(Call call) {
+        if (!call.isCanceled()) {
+            Request request = call.request();
+            LogTag.d(TAG, " cancel: " + request.tag() + " , " + request.url());
+            call.cancel();
         }
 
     }
@@ -211,14 +210,14 @@ public class OkHttpUtils {
 
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelTag(" + tag + " , " + url + ")");
-            for (e call : mOkHttpClient.u().e()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
 
-            for (e call : mOkHttpClient.u().f()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
@@ -232,14 +231,14 @@ public class OkHttpUtils {
 
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelTag(" + tag + ")");
-            for (e call : mOkHttpClient.u().e()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
 
-            for (e call : mOkHttpClient.u().f()) {
-                if (tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
@@ -260,14 +259,14 @@ public class OkHttpUtils {
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelWithOutTag(" + tag + ")");
 
-            for (e call : mOkHttpClient.u().f()) {
-                if (!tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+                if (!tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
 
-            for (e call : mOkHttpClient.u().e()) {
-                if (!tag.equals(call.a().e())) {
+            for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+                if (!tag.equals(call.request().tag())) {
                     cancel(call);
                 }
             }
@@ -287,16 +286,16 @@ public class OkHttpUtils {
         final Callback<?> finalCallback = callback;
         final int id = requestCall.getOkHttpRequest().getId();
 
-        final e call = requestCall.getCall();
+        final Call call = requestCall.getCall();
 
-        ac response;
+        Response response;
         try {
             response = requestCall.execute();
 
             try {
-                // A call that d() flags after execute returns is reported as an IOException, not
+                // A call that isCanceled() flags after execute returns is reported as an IOException, not
                 // parsed.
-                if (call.d()) {
+                if (call.isCanceled()) {
                     sendFailResultCallback(call, new IOException(
                             "Canceled!"), finalCallback, id);
                     return;
@@ -305,7 +304,7 @@ public class OkHttpUtils {
                 if (!finalCallback.validateReponse(response, id)) {
                     sendFailResultCallback(call, new IOException(
                                     "request failed , reponse's code is : "
-                                            + response.c()), finalCallback,
+                                            + response.code()), finalCallback,
                             id);
                     return;
                 }
@@ -315,7 +314,7 @@ public class OkHttpUtils {
 
                 // Anything thrown here, including from onResponse or onAfter, lands in the catch
                 // below, so onError can follow a success callback.
-                sendSuccessResultCallback(o, response.g(),
+                sendSuccessResultCallback(o, response.headers(),
                         (Callback<Object>) finalCallback, id);
 
             } catch (Exception e) {
@@ -325,8 +324,8 @@ public class OkHttpUtils {
             } finally {
                 // Runs on every path after execute returned, including the early returns, so the
                 // response body is always closed.
-                if (response.h() != null) {
-                    response.h().close();
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         } catch (SocketTimeoutException e) {
@@ -352,7 +351,7 @@ public class OkHttpUtils {
     /**
      * onError always runs before onAfter; a null callback skips both.
      */
-    public void sendFailResultCallback(final e call,
+    public void sendFailResultCallback(final Call call,
                                        final Exception e, final Callback<?> callback, final int id) {
         if (callback == null)
             return;
@@ -363,7 +362,7 @@ public class OkHttpUtils {
 
     }
 
-    public void sendSuccessResultCallback(final Object object, final s headers,
+    public void sendSuccessResultCallback(final Object object, final Headers headers,
                                           final Callback<Object> callback, final int id) {
         if (callback == null)
             return;
@@ -374,7 +373,7 @@ public class OkHttpUtils {
 
     }
 
-    public x getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
@@ -382,6 +381,6 @@ public class OkHttpUtils {
      * Return true from filte for requests that cancelBy should cancel.
      */
     public static interface RequesterFilter {
-        boolean filte(aa request);
+        boolean filte(Request request);
     }
 }

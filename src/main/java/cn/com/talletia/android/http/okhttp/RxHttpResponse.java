@@ -1,6 +1,6 @@
 package cn.com.talletia.android.http.okhttp;
 
-import c.s;
+import okhttp3.Headers;
 
 import cn.com.talletia.android.http.handler.BaseAsyncHttpResponseHandler;
 import cn.com.talletia.android.http.util.ConvertUtils;
@@ -43,7 +43,7 @@ public class RxHttpResponse<T, T1, T2> {
 
     }
 
-    public static SuccessResponse successResponse(String valueString, s headers, int id) {
+    public static SuccessResponse successResponse(String valueString, Headers headers, int id) {
         return new SuccessResponse(valueString, headers, id);
     }
 
@@ -167,7 +167,7 @@ public class RxHttpResponse<T, T1, T2> {
     /**
      * 成功消息
      */
-    public static class SuccessResponse extends RxHttpResponse<String, s, Void> {
+    public static class SuccessResponse extends RxHttpResponse<String, Headers, Void> {
 
         /**
          * Instantiates a new Success response.
@@ -176,7 +176,7 @@ public class RxHttpResponse<T, T1, T2> {
          * @param value1 the value 1
          * @param id     the id
          */
-        public SuccessResponse(String value, s value1, int id) {
+        public SuccessResponse(String value, Headers value1, int id) {
             super(value, value1, id);
         }
 
@@ -185,7 +185,7 @@ public class RxHttpResponse<T, T1, T2> {
             LogTag.i("HttpManager", " onResponse (" + Thread.currentThread().getId() + " : " + Thread.currentThread().getName() + ")");
 
             if (responseHandler != null)
-                responseHandler.sendSuccessMessage(200, ConvertUtils.parseHeaderMapArray2Array(value1.d()), value);
+                responseHandler.sendSuccessMessage(200, ConvertUtils.parseHeaderMapArray2Array(value1.toMultimap()), value);
 
         }
     }

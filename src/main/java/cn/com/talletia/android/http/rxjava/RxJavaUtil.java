@@ -14,7 +14,7 @@ import cn.com.talletia.android.http.model.BaseHttpRequest;
 import cn.com.talletia.android.http.model.BaseHttpResponse;
 import cn.com.talletia.android.http.model.IBaseCryptoHttpRequest;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bridges HttpManager.post to a caller-supplied response handler, with its own handler sitting in
@@ -193,7 +193,7 @@ public class RxJavaUtil{
             }
 
             @Override
-            public a_2<BaseHttpResponse> getDataTypeToken() {
+            public TypeToken<BaseHttpResponse> getDataTypeToken() {
                 return super.getDataTypeToken();
             }
 

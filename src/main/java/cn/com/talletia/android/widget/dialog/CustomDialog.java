@@ -241,7 +241,6 @@ public class CustomDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        contentView = null;
     }
 
     /**

@@ -323,6 +323,7 @@ public class DialogManager {
 	 * 
 	 * @param content
 	 * @param Title
+	 * @param errorCode
 	 * @param message
 	 * @param confirmButtonText
 	 * @param cancelButtonText
@@ -330,12 +331,12 @@ public class DialogManager {
 	 * @param cancelStringId
 	 * @param listener
 	 */
-	public static void showConfirmCancelDialog(Activity content, String Title, String message, String confirmButtonText, String cancelButtonText,
+	public static void showConfirmCancelDialog(Activity content, String Title, String errorCode, String message, String confirmButtonText, String cancelButtonText,
 			int confirmStringId, int cancelStringId, View.OnClickListener listener) {
 		// Must run before commonDialog is touched: it guarantees the field is non-null and bound
 		// to this Activity.
 		initCommonDialog(content);
-		commonDialog.initConfirmCancelDialog(Title, message, confirmButtonText, confirmStringId, cancelButtonText, cancelStringId, listener);
+		commonDialog.initConfirmCancelDialog(Title, errorCode, message, confirmButtonText, confirmStringId, cancelButtonText, cancelStringId, listener);
 		initCommonDialogWidthHeight();
 		commonDialog.show();
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.e.e;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.adapter.ExLvAdapter;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
@@ -28,7 +28,7 @@ import java.util.List;
 @Deprecated
 public abstract class BaseHttpLvActivity<T>
         extends BaseHttpUiActivity<T>
-        implements e {
+        implements OnRefreshLoadMoreListener {
     /** 页面索引开始值 **/
     protected int PAGE_START_INDEX = 1;
     /** 页面容量上限 **/
@@ -53,34 +53,34 @@ public abstract class BaseHttpLvActivity<T>
      */
     protected View wrapRefreshLayout() {
         mRefreshLayout = new SmartRefreshLayout(this);
-        mRefreshLayout.b(R.color.color_primary, android.R.color.white);
-        mRefreshLayout.b(false);// 禁用更多
-        mRefreshLayout.d(false);// 禁用自动加载
-        mRefreshLayout.c(false);// 禁用下拉
+        mRefreshLayout.setPrimaryColorsId(R.color.color_primary, android.R.color.white);
+        mRefreshLayout.setEnableLoadMore(false);// 禁用更多
+        mRefreshLayout.setEnableAutoLoadMore(false);// 禁用自动加载
+        mRefreshLayout.setEnableRefresh(false);// 禁用下拉
         {
-            b_2 header = provideHeader();
+            SimpleComponent header = provideHeader();
             if (header != null) {
                 mRefreshLayout.addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         mRefreshLayout.addView(mListView = provideListView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         {
-            b_2 footer = provideFooter();
+            SimpleComponent footer = provideFooter();
             if (footer != null) {
                 mRefreshLayout.addView(footer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         return mRefreshLayout;
     }
 
     /**
      * 提供头部
      */
-    protected b_2 provideHeader() {
+    protected SimpleComponent provideHeader() {
         ClassicsHeader header = new ClassicsHeader(this);
-        header.d(500);
-        header.b(false);
+        header.setFinishDuration(500);
+        header.setEnableLastTime(false);
         return header;
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseHttpLvActivity<T>
     /**
      * 提供尾部
      */
-    protected b_2 provideFooter() {
+    protected SimpleComponent provideFooter() {
         return new ClassicsFooter(this);
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseHttpLvActivity<T>
                 // mTempPageIndex to 3, and this makes mPageIndex 3.
                 mPageIndex = mTempPageIndex;// 递增索引
                 // 完成加载、不用Boolean类型判定无数据
-                mRefreshLayout.a(0, true, true);
+                mRefreshLayout.finishLoadMore(0, true, true);
 
                 return true;
             }
@@ -259,15 +259,15 @@ public abstract class BaseHttpLvActivity<T>
         // change nothing.
         switch (mRefreshMode) {
             case 1:
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 return;
             case 2:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 break;
             case 3:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 break;
             default:
                 return;
@@ -283,10 +283,10 @@ public abstract class BaseHttpLvActivity<T>
             case 1:
                 break;
             case 2:
-                mRefreshLayout.b(0);// 停止头部刷新
+                mRefreshLayout.finishRefresh(0);// 停止头部刷新
                 break;
             case 3:
-                mRefreshLayout.c(0);// 停止底部
+                mRefreshLayout.finishLoadMore(0);// 停止底部
                 break;
             default:
                 return;
@@ -326,21 +326,21 @@ public abstract class BaseHttpLvActivity<T>
                 }
                 break;
             case 2:// 出现错误设置加载状态——刷新
-                mRefreshLayout.a(200, false, Boolean.valueOf(false));
+                mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false));
                 break;
             case 3:// 出现错误设置加载状态——加载更多
-                mRefreshLayout.a(200, false, false);
+                mRefreshLayout.finishLoadMore(200, false, false);
                 break;
         }
     }
 
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         launchRefresh();
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The next page is held in mTempPageIndex. mPageIndex moves only when invalidateContent
         // accepts the result.
         mTempPageIndex = mPageIndex + 1;

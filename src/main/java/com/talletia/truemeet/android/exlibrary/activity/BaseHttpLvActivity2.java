@@ -82,7 +82,7 @@ public abstract class BaseHttpLvActivity2<T>
                 // mPageIndex to 3.
                 mPageIndex = mTempPageIndex;//递增索引
                 //完成加载,不用Boolean类型判定无数据
-                getRefreshLayout().a(0, true, true);
+                getRefreshLayout().finishLoadMore(0, true, true);
                 return true;// 结束
             }
         }

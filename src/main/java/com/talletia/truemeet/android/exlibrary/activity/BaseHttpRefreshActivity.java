@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 
@@ -17,7 +17,7 @@ import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
  */
 public abstract class BaseHttpRefreshActivity<T, V extends View>
         extends BaseHttpUiActivity<T>
-        implements e {
+        implements OnRefreshLoadMoreListener {
     /** 页面索引开始值 **/
     protected int PAGE_START_INDEX = 1;
     /** 页面容量上限 **/
@@ -44,10 +44,10 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRefreshContentContainer = view.findViewById(R.id.refreshContentContainer);
 
-        mRefreshLayout.b(false);// 禁用更多
-        mRefreshLayout.c(false);// 禁用下拉
+        mRefreshLayout.setEnableLoadMore(false);// 禁用更多
+        mRefreshLayout.setEnableRefresh(false);// 禁用下拉
 
-        mRefreshLayout.a(this);//监听刷新
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);//监听刷新
 
         // The content view from provideRefreshContent() fills the whole container.
         mRefreshContentContainer.addView(provideRefreshContent(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -168,15 +168,15 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         // nothing.
         switch (mRefreshMode) {
             case 1:
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 return;
             case 2:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 break;
             case 3:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 break;
             default:
                 return;
@@ -191,10 +191,10 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
             case 1:
                 break;
             case 2:
-                mRefreshLayout.b(0);// 停止头部刷新
+                mRefreshLayout.finishRefresh(0);// 停止头部刷新
                 break;
             case 3:
-                mRefreshLayout.c(0);// 停止底部
+                mRefreshLayout.finishLoadMore(0);// 停止底部
                 break;
             default:
                 return;
@@ -234,21 +234,21 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
                 }
                 break;
             case 2:// 出现错误设置加载状态——刷新
-                mRefreshLayout.a(200, false, Boolean.valueOf(false));
+                mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false));
                 break;
             case 3:// 出现错误设置加载状态——加载更多
-                mRefreshLayout.a(200, false, false);
+                mRefreshLayout.finishLoadMore(200, false, false);
                 break;
         }
     }
 
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         launchRefresh();
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The requested page is kept apart until the subclass commits it. With mPageIndex 2, this
         // asks for page 3.
         mTempPageIndex = mPageIndex + 1;
@@ -261,21 +261,21 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
      * 设置是否开启加载功能
      */
     public void setLoadMoreEnable(boolean enable) {
-        mRefreshLayout.b(enable);
+        mRefreshLayout.setEnableLoadMore(enable);
     }
 
     /**
      * 设置是否显示自动加载功能
      */
     public void setAutoLoadMoreEnable(boolean enable) {
-        mRefreshLayout.d(enable);
+        mRefreshLayout.setEnableAutoLoadMore(enable);
     }
 
     /**
      * 设置是否开启刷新功能
      */
     public void setRefreshEnable(boolean enable) {
-        mRefreshLayout.c(enable);
+        mRefreshLayout.setEnableRefresh(enable);
     }
 
 }

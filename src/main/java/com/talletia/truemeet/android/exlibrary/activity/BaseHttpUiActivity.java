@@ -1,10 +1,5 @@
 package com.talletia.truemeet.android.exlibrary.activity;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.d.f;
-import a.a.d.i;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,6 +14,12 @@ import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.android.exlibrary.view.ExFrameTipView;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Drives one page load at a time: loading view while waiting, content on success, empty tip on no
@@ -27,11 +28,11 @@ import com.talletia.truemeet.android.exlibrary.view.ExFrameTipView;
 public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements BaseNetView, OnRetryClickListener {
 
     protected BaseFrameTipView mExFrameTipView;
-    private b_2 mRequestDisposable;
+    private Disposable mRequestDisposable;
     protected NetWorkRequest<T> mRequest;
     protected boolean isContentDisplayed;
 
-    public b_2 getRequestDisposable() {
+    public Disposable getRequestDisposable() {
         return mRequestDisposable;
     }
 
@@ -136,10 +137,10 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
         initFrameTipView();
     }
 
-    b_2 performRequest() {
+    Disposable performRequest() {
         // cancel the previous request if it is still running
-        if (null != mRequestDisposable && !mRequestDisposable.b()) {
-            mRequestDisposable.a();
+        if (null != mRequestDisposable && !mRequestDisposable.isDisposed()) {
+            mRequestDisposable.dispose();
         }
         // If this returns null, getPageData() is run through a NetWorkCall instead, and
         // isFinalResponse() counts it as the final response.
@@ -152,16 +153,16 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                 return t;
             }
         }.start())
-                .a(a_2.a())
-                .c(new i<NetWorkResponse<T>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<NetWorkResponse<T>>() {
                     @Override
                     public boolean test(NetWorkResponse<T> tNetWorkResponse) {
                         return filter(tNetWorkResponse.getIncludeNull());
                     }
                 })
-                .a(new f<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // Once content has been shown, a reload keeps it visible instead of
                         // blanking the page.
                         if (!isContentDisplayed) {
@@ -171,8 +172,8 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                         showLoading();
                     }
                 })
-                .a(this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .a(new f<NetWorkResponse<T>>() {
+                .compose(this.<NetWorkResponse<T>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<NetWorkResponse<T>>() {
                     @Override
                     public void accept(NetWorkResponse<T> response) {
                         // A request may emit several responses. Loading is hidden only on the last
@@ -193,7 +194,7 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                             }
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Failures also show the empty tip, not the error tip, and drop any

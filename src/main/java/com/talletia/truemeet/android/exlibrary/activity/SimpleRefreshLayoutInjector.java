@@ -2,10 +2,10 @@ package com.talletia.truemeet.android.exlibrary.activity;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.talletia.truemeet.android.exlibrary.R;
 
 public class SimpleRefreshLayoutInjector implements RefreshLayoutInjector {
@@ -27,27 +27,27 @@ public class SimpleRefreshLayoutInjector implements RefreshLayoutInjector {
 
 
     @Override
-    public b_2 provideFooter() {
+    public SimpleComponent provideFooter() {
         // Each provide call builds a new view, so a result belongs to one layout only.
         ClassicsFooter footer = new ClassicsFooter(mContext);
         return footer;
     }
 
     @Override
-    public b_2 provideHeader() {
+    public SimpleComponent provideHeader() {
         ClassicsHeader header = new ClassicsHeader(mContext);
-        header.d(500);
-        header.b(false);
+        header.setFinishDuration(500);
+        header.setEnableLastTime(false);
         return header;
     }
 
     @Override
     public SmartRefreshLayout provideRefreshLayout() {
         SmartRefreshLayout refreshLayout = new SmartRefreshLayout(mContext);
-        refreshLayout.b(R.color.color_primary, android.R.color.white);//设置主题颜色
-        refreshLayout.b(false);
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setPrimaryColorsId(R.color.color_primary, android.R.color.white);//设置主题颜色
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         return refreshLayout;
     }
 }

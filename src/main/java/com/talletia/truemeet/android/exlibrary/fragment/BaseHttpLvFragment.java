@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.e.e;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.adapter.ExLvAdapter;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
@@ -31,7 +31,7 @@ import java.util.List;
  * 3、使用 refresh 控件
  */
 @Deprecated
-public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implements e {
+public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implements OnRefreshLoadMoreListener {
 
     protected static final int PAGE_UPPER_LIMIT = 10;
     protected int PAGE_START_INDEX = 1;
@@ -95,7 +95,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
                 // An empty later page keeps the existing rows. Returning true keeps them visible
                 // instead of showing the empty tip.
                 mPageIndex = mTempPageIndex;
-                mRefreshLayout.a(0, true, true);
+                mRefreshLayout.finishLoadMore(0, true, true);
                 return true;
             }
         } else {
@@ -220,16 +220,16 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         // other mode value does nothing.
         switch (mRefreshMode) {
             case 1:
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 break;
             case 2:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
             case 3:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
         }
@@ -242,11 +242,11 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
                 super.hideLoading();
                 break;
             case 2:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
             case 3:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
         }
@@ -264,10 +264,10 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
                 }
                 break;
             case 2:
-                mRefreshLayout.a(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
+                mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
                 break;
             case 3:
-                mRefreshLayout.a(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
+                mRefreshLayout.finishLoadMore(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
                 break;
         }
     }
@@ -292,9 +292,9 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         // in onCreateView.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.ex_view_frame_refresh, null);
         mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(true);
-        mRefreshLayout.a(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         FrameLayout container = (FrameLayout) rootView.findViewById(R.id.refreshContentContainer);
         // mListView is created here, during onCreateView, so getListView and setAdapter need the
@@ -311,14 +311,14 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         return ViewUtil.getCleanListView(getContext(), R.id.ex_listView);
     }
 
-    protected b_2 provideHeader() {
+    protected SimpleComponent provideHeader() {
         ClassicsHeader header = new ClassicsHeader(getContext());
-        header.d(500);
-        header.b(false);
+        header.setFinishDuration(500);
+        header.setEnableLastTime(false);
         return header;
     }
 
-    protected b_2 provideFooter() {
+    protected SimpleComponent provideFooter() {
         return new ClassicsFooter(getContext());
     }
 
@@ -328,12 +328,12 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
      * 以下为刷新,加载更多处理流程
      */
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         launchRefresh();
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The response is applied as the page after the committed one. With mPageIndex 2 it is
         // treated as page 3, and mPageIndex moves to 3 only once invalidateContent accepts it.
         mTempPageIndex = mPageIndex + 1;

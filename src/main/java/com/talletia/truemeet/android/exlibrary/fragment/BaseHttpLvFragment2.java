@@ -60,7 +60,7 @@ public abstract class BaseHttpLvFragment2<T> extends BaseHttpRefreshFragment<T, 
             } else { // 加载更多数据为0, 恢复刷新布局状态
                 // An empty later page keeps the existing rows and returns true.
                 mPageIndex = mTempPageIndex;
-                getRefreshLayout().a(0, true, true);
+                getRefreshLayout().finishLoadMore(0, true, true);
                 return true;
             }
         } else {

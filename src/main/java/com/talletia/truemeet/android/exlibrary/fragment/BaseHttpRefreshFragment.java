@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
@@ -21,7 +21,7 @@ import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
  * 2、没有 {@link #getRequest} 子类使用 {@link #getPageData} 获取数据,使用自制请求
  * 3、使用 refresh 控件
  */
-public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHttpUiFragment<T> implements e {
+public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHttpUiFragment<T> implements OnRefreshLoadMoreListener {
 
     protected static final int PAGE_UPPER_LIMIT = 10;
     protected int PAGE_START_INDEX = 1;
@@ -157,16 +157,16 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         // stays visible. Other mode values do nothing.
         switch (mRefreshMode) {
             case 1:
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 break;
             case 2:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
             case 3:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
         }
@@ -179,11 +179,11 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
                 super.hideLoading();
                 break;
             case 2:
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
             case 3:
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
         }
@@ -202,10 +202,10 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
                 }
                 break;
             case 2:
-                mRefreshLayout.a(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
+                mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
                 break;
             case 3:
-                mRefreshLayout.a(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
+                mRefreshLayout.finishLoadMore(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
                 break;
         }
     }
@@ -232,9 +232,9 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.ex_view_frame_refresh, null);
         mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         mRefreshContentContainer = (FrameLayout) rootView.findViewById(R.id.refreshContentContainer);
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
-        mRefreshLayout.a(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // provideRefreshContent runs here, so any view a subclass creates in it exists only after
         // onCreateView.
@@ -250,12 +250,12 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
      * 以下为刷新,加载更多处理流程
      */
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         launchRefresh();
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         LogMgr.w("xyz, onLoadMore");
         // With mPageIndex 2, for example, the response is applied as page 3, and mPageIndex stays
         // 2 until that response is accepted.
@@ -269,14 +269,14 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
      * is null.
      */
     public void setRefreshEnable(boolean enable) {
-        mRefreshLayout.c(enable);
+        mRefreshLayout.setEnableRefresh(enable);
     }
 
     public void setLoadMoreEnable(boolean enable) {
-        mRefreshLayout.b(enable);
+        mRefreshLayout.setEnableLoadMore(enable);
     }
 
     public void setAutoLoadMoreEnable(boolean enable) {
-        mRefreshLayout.d(enable);
+        mRefreshLayout.setEnableAutoLoadMore(enable);
     }
 }

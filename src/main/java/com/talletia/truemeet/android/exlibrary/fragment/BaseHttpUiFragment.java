@@ -1,10 +1,5 @@
 package com.talletia.truemeet.android.exlibrary.fragment;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.c_2;
-import a.a.d.f;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,6 +15,12 @@ import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.android.exlibrary.view.ExFrameTipView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Description:   对应于 Http(RxJava)链接的单页骨架
@@ -36,7 +37,7 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
     /**
      * This holds the last subscription from performRequest; each call overwrites it.
      */
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
 
     @Override
     public boolean isNetworkEnable() {
@@ -64,9 +65,9 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
      * A non-null getRequest result takes priority; otherwise getPageData runs inside a
      * NetWorkCall.
      */
-    b_2 performRequest() {
+    Disposable performRequest() {
         mRequest = getRequest();
-        c_2<NetWorkResponse<T>> requestSource;
+        Observable<NetWorkResponse<T>> requestSource;
         if (mRequest != null) {
             requestSource = mRequest.performRequest();
         } else {
@@ -81,10 +82,10 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
         LogMgr.e("NetWorkCall", "onSubscribe");
         // The chain is bound to the DESTROY lifecycle event, so responses stop reaching a
         // destroyed view.
-        requestDisposable = requestSource.a(a_2.a())
-                .a(new f<b_2>() {
+        requestDisposable = requestSource.observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // Content is hidden only before the first valid data. hideTipView runs
                         // before showLoading so an old tip does not sit over the loading view.
                         if (!isContentDisplayed) {
@@ -94,8 +95,8 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
                         showLoading(); // 有业务需求 需要单独配置 覆写 {load}
                     }
                 })
-                .a(bindUntilEvent(com.trello.rxlifecycle3.a.b_2.DESTROY))
-                .a(new f<NetWorkResponse<T>>() {
+                .compose(this.<NetWorkResponse<T>>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new Consumer<NetWorkResponse<T>>() {
                     @Override
                     public void accept(NetWorkResponse<T> response) {
                         // Non-final responses leave the loading view up until the final one
@@ -114,7 +115,7 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
                             showEmptyTip(); // 显示空提示 & 出错时本身不会调用
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Errors end in the empty tip, not showErrorTip. Subclass overrides decide

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.android.exlibrary.network;
 
-import a.a.Observable;
-import a.a.k.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 

@@ -1,6 +1,6 @@
 package com.talletia.truemeet.android.exlibrary.network;
 
-import a.a.Observable;
+import io.reactivex.Observable;
 
 /**
  * @desc 网络请求接口

@@ -215,7 +215,7 @@ public class ConferenceListManagerCenter {
                                 // the HH:mm of the start. A time part of "09:30:00" gives "09:30".
                                 // A time part of five characters or fewer leaves the label empty.
                                 if (mConfNowList.get(i).getConfDuration().equals("0")) {
-                                    String[] subStringTime = DateFormatUtil.getStandardTime(mConfNowList.get(i).getConfStartTime(), "-").split(" ", 2);
+                                    String[] subStringTime = DateFormatUtil.getInstance().getStandardTime(mConfNowList.get(i).getConfStartTime(), "-").split(" ", 2);
                                     if (subStringTime.length == 2 && subStringTime[1].length() > 5) {
                                         nowTimeLabel = subStringTime[1].substring(0, 5);
                                     } else {
@@ -714,8 +714,8 @@ public class ConferenceListManagerCenter {
             int duration = Integer.parseInt(stringDuration);
             String result = "";
             try {
-                Date startDate = DateFormatUtil.fullSpf.parse(DateFormatUtil.getStandardTime(start, "-"));
-                result = DateFormatUtil.secToTime(duration, startDate);
+                Date startDate = DateFormatUtil.getInstance().fullSpf.parse(DateFormatUtil.getInstance().getStandardTime(start, "-"));
+                result = DateFormatUtil.getInstance().secToTime(duration, startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

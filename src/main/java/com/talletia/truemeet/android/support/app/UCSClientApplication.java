@@ -42,7 +42,7 @@ public class UCSClientApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        Glide.b(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
     }
 
     /**

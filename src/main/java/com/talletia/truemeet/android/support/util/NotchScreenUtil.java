@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
@@ -22,8 +22,8 @@ public class NotchScreenUtil {
 
     /**
      * Returns 0 below Android P. Otherwise it takes half the height beyond a 1.77 height-to-width
-     * ratio, caps it at 25dp, then raises it to at least h.b(activity). Because the floor comes
-     * after the cap, h.b(activity) wins when it exceeds 25dp.
+     * ratio, caps it at 25dp, then raises it to at least the status bar height. Because the floor
+     * comes after the cap, the status bar height wins when it exceeds 25dp.
      */
     public static int getGrooveHeight(Activity activity) {
         if (!isAndroidP(activity)) {
@@ -35,8 +35,8 @@ public class NotchScreenUtil {
         if (height > DensityUtil.dip2px(25)) {
             height = DensityUtil.dip2px(25);
         }
-        if (height < h.b(activity)) {
-            height = h.b(activity);
+        if (height < ImmersionBar.getStatusBarHeight(activity)) {
+            height = ImmersionBar.getStatusBarHeight(activity);
         }
         return height;
     }

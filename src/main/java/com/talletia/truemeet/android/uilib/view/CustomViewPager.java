@@ -50,4 +50,11 @@ public class CustomViewPager extends ViewPager {
 		LoggerNative.info("CustomViewPager, setScrollEnable scrollEnable = " + scrollEnable);
 		this.scrollEnable = scrollEnable;
 	}
+
+	/**
+	 * The opposite of setScrollEnable: true stops the pager from swiping.
+	 */
+	public void setDisableScroll(boolean disableScroll) {
+		setScrollEnable(!disableScroll);
+	}
 }

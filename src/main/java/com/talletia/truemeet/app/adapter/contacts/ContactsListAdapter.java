@@ -1,6 +1,6 @@
 package com.talletia.truemeet.app.adapter.contacts;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

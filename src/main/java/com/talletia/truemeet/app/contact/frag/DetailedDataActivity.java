@@ -28,7 +28,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.AudioActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
@@ -585,7 +585,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                     // Type 1 opens the video screen and type 0 opens the audio screen. Any other
                     // type starts nothing, but both dialogs are still hidden below.
                     if (callType == 1) {
-                        Intent intent = new Intent(DetailedDataActivity.this, VideoNoMagicActivity.class);
+                        Intent intent = new Intent(DetailedDataActivity.this, VideoActivity.class);
                         intent.putExtra("isMultConf", mIsMultConf);
                         intent.putExtra("confNumber", mConfNumber);
                         startActivity(intent);

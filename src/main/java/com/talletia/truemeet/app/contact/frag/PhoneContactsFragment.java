@@ -39,7 +39,7 @@ import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.AudioActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.CustomLinearLayout;
 import com.talletia.truemeet.app.contact.addressbook.LocalAddrBookAdapter;
 import com.talletia.truemeet.app.contact.addressbook.SideBar;
@@ -1046,7 +1046,7 @@ public class PhoneContactsFragment extends Fragment implements View.OnClickListe
                         int __callType = msg.arg1;// 1:视频; 0:音频
                         LoggerNative.info(TAG + "  __confNumber=" + mConfNumber + "  callType=" + __callType);
                         if (__callType == 1) {// 视频
-                            Intent mCallIntent = new Intent(getActivity(), VideoNoMagicActivity.class);
+                            Intent mCallIntent = new Intent(getActivity(), VideoActivity.class);
                             mCallIntent.putExtra("isMultConf", mIsMultConf);
                             mCallIntent.putExtra("confNumber", mConfNumber);
                             startActivity(mCallIntent);

@@ -33,7 +33,7 @@ import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.AudioActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.addressbook.LocalAddrBookAdapter;
 import com.talletia.truemeet.app.contact.addressbook.SideBar;
 import com.talletia.truemeet.app.init.MainService;
@@ -590,7 +590,7 @@ public class PhoneTabContactsFragment extends Fragment implements
 					if (callType == 1) {
 						Intent in = new Intent(
 								getActivity(),
-								VideoNoMagicActivity.class);
+								VideoActivity.class);
 						in.putExtra("isMultConf", mIsMultConf);
 						in.putExtra("confNumber", mConfNumber);
 						startActivity(in);

@@ -29,7 +29,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.CustomLinearLayout;
 import com.talletia.truemeet.app.contact.frag.PhoneTabContactsFragment;
 import com.talletia.truemeet.app.init.MainService;
@@ -54,7 +54,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
 
     private OrderConfActivity mOrderConfActivity;
 
-    private VideoNoMagicActivity mVideoActivity;
+    private VideoActivity mVideoActivity;
 
     public IContactsFragmentTabMsgNotify mListener;
     private ArrayList<Fragment> mFragment;
@@ -233,7 +233,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
                     fragmentManager.popBackStack();
                 }
 
-                if (getActivity() instanceof VideoNoMagicActivity) {
+                if (getActivity() instanceof VideoActivity) {
                     mVideoActivity.mImgConfLocked.setVisibility(View.VISIBLE);
                     mVideoActivity.mImgConfMuteAll.setVisibility(View.VISIBLE);
                 }
@@ -293,7 +293,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
             mQrCodeImg.setVisibility(View.VISIBLE);
             changeTitleBarTxtSizeSmall();
 
-        } else if (getActivity() instanceof VideoNoMagicActivity) {
+        } else if (getActivity() instanceof VideoActivity) {
             mQrCodeImg.setVisibility(View.VISIBLE);
             changeTitleBarTxtSizeSmall();
         }
@@ -574,7 +574,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
                         .addAll(DataCenterManager.newInstance().getSelectingData());
 
                 final List<CommonContact> list = DataCenterManager.newInstance().getSelectingData();
-                if (getActivity() instanceof VideoNoMagicActivity || getActivity() instanceof ConfMemberActivity) {
+                if (getActivity() instanceof VideoActivity || getActivity() instanceof ConfMemberActivity) {
 
                     boolean isMult = MainService.getServiceInstance().getIsMultConfState();
 
@@ -611,7 +611,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
                     if (!isMult) {
                         MainService.getServiceInstance().setPeerToMultList(sb.toString());
                     } else {
-                        if (getActivity() instanceof VideoNoMagicActivity) {
+                        if (getActivity() instanceof VideoActivity) {
                             mVideoActivity.mImgConfLocked.setVisibility(View.VISIBLE);
                             mVideoActivity.mImgConfMuteAll.setVisibility(View.VISIBLE);
                         }
@@ -645,7 +645,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
                     replaceFragment(R.id.activity_conf_order_layout, mGlobaSearchFragment, false, true);
                 } else if (getActivity() instanceof ConfMemberActivity) {
                     replaceFragment(R.id.activity_member_members_list_layout, mGlobaSearchFragment, false, true);
-                } else if (getActivity() instanceof VideoNoMagicActivity) {
+                } else if (getActivity() instanceof VideoActivity) {
                     replaceFragment(R.id.activity_videocall_members_list_layout, mGlobaSearchFragment, false, true);
                 }
             }
@@ -661,8 +661,8 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
                 } else if (getActivity() instanceof ConfMemberActivity) {
                     ((ConfMemberActivity) getActivity()).scanQrCode();
 
-                } else if (getActivity() instanceof VideoNoMagicActivity) {
-                    ((VideoNoMagicActivity) getActivity()).scanQrCode();
+                } else if (getActivity() instanceof VideoActivity) {
+                    ((VideoActivity) getActivity()).scanQrCode();
 
                 }
                 break;
@@ -761,8 +761,8 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
             mOrderConfActivity = (OrderConfActivity) getActivity();
         } else if (getActivity() instanceof ConfMemberActivity) {
             mConfMemberActivity = (ConfMemberActivity) getActivity();
-        } else if (getActivity() instanceof VideoNoMagicActivity) {
-            mVideoActivity = (VideoNoMagicActivity) getActivity();
+        } else if (getActivity() instanceof VideoActivity) {
+            mVideoActivity = (VideoActivity) getActivity();
         }
         // Order matters: initView finds the widgets that initLister wires up, and initObeject
         // creates the page fragments that initViewPager puts into the adapter.
@@ -893,7 +893,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
         } else if (getActivity() instanceof ConfMemberActivity) {
             LoggerNative.info(TAG + " getActivity() instanceof ConfMemberActivity");
             mTopBackTxt.setText(R.string.fragment_add_conference_member);
-        } else if (getActivity() instanceof VideoNoMagicActivity) {
+        } else if (getActivity() instanceof VideoActivity) {
             LoggerNative.info(TAG + " getActivity() instanceof VideoNoMagicActivity");
             mTopBackTxt.setText(R.string.fragment_add_conference_member);
         }

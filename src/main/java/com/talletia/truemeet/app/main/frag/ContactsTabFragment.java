@@ -32,7 +32,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.CustomLinearLayout;
 import com.talletia.truemeet.app.contact.addressbook.CharacterParser;
 import com.talletia.truemeet.app.contact.addressbook.PinyinContactComparator;
@@ -69,7 +69,7 @@ public class ContactsTabFragment extends Fragment {
 	private MainActivity mMainActivity;// 主界面
 	private OrderConfActivity mOrderConfActivity;// 预约会议界面
 	private ConfMemberActivity mConfMemberActivity;// 会议成员界面
-	private VideoNoMagicActivity mVideoActivity;// 对端呼叫互动半透明视频界面
+	private VideoActivity mVideoActivity;// 对端呼叫互动半透明视频界面
 
 	private RelativeLayout mMyCollect;// 我的收藏按钮
 	private RelativeLayout mRecentContacts;// 最近联系人按钮
@@ -952,7 +952,7 @@ public class ContactsTabFragment extends Fragment {
 
 					//点对点第三个邀请与会人数据集合
 
-					if (getActivity() instanceof VideoNoMagicActivity || getActivity() instanceof ConfMemberActivity) {
+					if (getActivity() instanceof VideoActivity || getActivity() instanceof ConfMemberActivity) {
 
 						List<CommonContact> contactors = DataCenterManager.newInstance().getSelectingData();
 
@@ -973,7 +973,7 @@ public class ContactsTabFragment extends Fragment {
 
 				} else {//添加成员;点多方对点和点对多
 
-					if (getActivity() instanceof VideoNoMagicActivity || getActivity() instanceof ConfMemberActivity) {
+					if (getActivity() instanceof VideoActivity || getActivity() instanceof ConfMemberActivity) {
 
 							List<CommonContact> contactors = DataCenterManager.newInstance().getSelectingData();
 
@@ -990,7 +990,7 @@ public class ContactsTabFragment extends Fragment {
 								ConferenceAgentNative.addMember(contactors.get(i).contactId.toString(),callNumInal);
 						}
 
-						if (getActivity() instanceof VideoNoMagicActivity) {
+						if (getActivity() instanceof VideoActivity) {
 							mVideoActivity.mImgConfLocked.setVisibility(View.VISIBLE);
 							mVideoActivity.mImgConfMuteAll.setVisibility(View.VISIBLE);
 						}
@@ -1206,8 +1206,8 @@ public class ContactsTabFragment extends Fragment {
 		} else if (getActivity() instanceof ConfMemberActivity) {
 			mConfMemberActivity = (ConfMemberActivity)getActivity();
 			mIsShowCheckbox = true;
-		} else if (getActivity() instanceof VideoNoMagicActivity) {
-			mVideoActivity = (VideoNoMagicActivity)getActivity();
+		} else if (getActivity() instanceof VideoActivity) {
+			mVideoActivity = (VideoActivity)getActivity();
 			mIsShowCheckbox = true;
 		}
 		// 初始化各控件

@@ -35,7 +35,7 @@ import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.CustomLinearLayout;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.main.MainActivity;
@@ -179,7 +179,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     popStack--;
                 }
             }
-        } else if (getActivity() instanceof VideoNoMagicActivity) {
+        } else if (getActivity() instanceof VideoActivity) {
             if (popStack > 0) {
                 int counter = position + 1;
                 popStack -= 1;
@@ -289,7 +289,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     int mTmpCallType = msg.arg1;
                     LoggerNative.info(TAG + "  __confNumber=" + mConfNumber + "  callType=" + mTmpCallType);
                     if (mTmpCallType == 1) {
-                        Intent intent = new Intent(getActivity(), VideoNoMagicActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoActivity.class);
                         intent.putExtra("isMultConf", mIsMultConf);
                         intent.putExtra("confNumber", mConfNumber);
                         startActivity(intent);

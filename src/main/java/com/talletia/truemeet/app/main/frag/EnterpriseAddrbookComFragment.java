@@ -28,7 +28,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.frag.DetailedDataActivity;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.main.MainActivity;
@@ -210,7 +210,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                         fm.popBackStackImmediate();
                                     }
                                 }
-                            } else if (getActivity() instanceof VideoNoMagicActivity) {
+                            } else if (getActivity() instanceof VideoActivity) {
                                 if (popStackCount > 0) {
                                     for (int i = popStackCount - 1; i > 0; i--) {
                                         fm.popBackStackImmediate();
@@ -886,7 +886,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
             } else {
                 mIsTopDepart = false;
             }
-        } else if (getActivity() instanceof VideoNoMagicActivity) {
+        } else if (getActivity() instanceof VideoActivity) {
             if (popStackCount < 2) {
                 mIsTopDepart = true;
             } else {

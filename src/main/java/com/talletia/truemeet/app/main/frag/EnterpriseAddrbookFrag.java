@@ -28,7 +28,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.frag.DetailedDataActivity;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.main.MainActivity;
@@ -656,7 +656,7 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
                             }
                         }
                     }
-                    else if (getActivity() instanceof VideoNoMagicActivity)
+                    else if (getActivity() instanceof VideoActivity)
                     {
                         if (count > 0)
                         {

@@ -48,7 +48,7 @@ import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.app.conf.ConfMemberActivity;
 import com.talletia.truemeet.app.conf.OrderConfActivity;
-import com.talletia.truemeet.app.conf.VideoNoMagicActivity;
+import com.talletia.truemeet.app.conf.VideoActivity;
 import com.talletia.truemeet.app.contact.CustomLinearLayout;
 import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.main.MainActivity;
@@ -137,7 +137,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
     private AsyncTask<Void, Void, List<com.talletia.truemeet.app.bean.CommonContact>> mAsyncTask;
     private OrderConfActivity mOrderConfActivity;
     private ConfMemberActivity mConfMemberActivity;
-    private VideoNoMagicActivity mVideoActivity;
+    private VideoActivity mVideoActivity;
     private RelativeLayout mBottomSelectedLayout;
     private Button bottomConfirmBtn;
 
@@ -372,7 +372,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                         if (callType == 1)
                         {
                             Intent intent = new Intent(getActivity(),
-                                    VideoNoMagicActivity.class);
+                                    VideoActivity.class);
                             intent.putExtra("isMultConf", mIsMultConf);
                             intent.putExtra("confNumber", mConfNumber);
                             startActivity(intent);
@@ -499,9 +499,9 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
         {
             mConfMemberActivity = (ConfMemberActivity) getActivity();
         }
-        else if (getActivity() instanceof VideoNoMagicActivity)
+        else if (getActivity() instanceof VideoActivity)
         {
-            mVideoActivity = (VideoNoMagicActivity) getActivity();
+            mVideoActivity = (VideoActivity) getActivity();
         }
 
         // Initialized enterprise address book
@@ -1538,7 +1538,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 }
                 // Makes the video screen's lock and mute-all icons visible again when leaving
                 // search.
-                if (getActivity() instanceof VideoNoMagicActivity)
+                if (getActivity() instanceof VideoActivity)
                 {
                     mVideoActivity.mImgConfLocked.setVisibility(View.VISIBLE);
                     mVideoActivity.mImgConfMuteAll.setVisibility(View.VISIBLE);
@@ -1618,7 +1618,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 // Outside MainActivity, confirm replaces the shared selecting data with the chip
                 // list; in MainActivity nothing is stored. OrderConfActivity reads that data again
                 // in onDestroy.
-                if (getActivity() instanceof VideoNoMagicActivity || getActivity() instanceof ConfMemberActivity)
+                if (getActivity() instanceof VideoActivity || getActivity() instanceof ConfMemberActivity)
                 {
                     DataCenterManager.newInstance().getSelectingData().clear();
                     DataCenterManager.newInstance().getSelectingData().addAll(mTmpSelectedAddMemberContainerList);
@@ -1636,7 +1636,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 {
                     fm.popBackStack();
                 }
-                if (getActivity() instanceof VideoNoMagicActivity)
+                if (getActivity() instanceof VideoActivity)
                 {
                     mVideoActivity.mImgConfLocked.setVisibility(View.VISIBLE);
                     mVideoActivity.mImgConfMuteAll.setVisibility(View.VISIBLE);

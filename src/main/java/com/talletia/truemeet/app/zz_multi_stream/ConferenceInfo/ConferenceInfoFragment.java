@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -52,7 +52,7 @@ public class ConferenceInfoFragment extends BaseUiFragment {
      */
     public static ConferenceInfoFragment newInstance(FragmentActivity activity, boolean fitStatusBar) {
         ConferenceInfoFragment fragment = (ConferenceInfoFragment)
-                activity.getSupportFragmentManager().g().c(activity.getClassLoader(), ConferenceInfoFragment.class.getName());
+                activity.getSupportFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(), ConferenceInfoFragment.class.getName());
 
         Bundle args = new Bundle();
         args.putBoolean(KEY_FIT_STATUS_BAR, fitStatusBar);
@@ -171,7 +171,7 @@ public class ConferenceInfoFragment extends BaseUiFragment {
 
         // The top padding is added only when newInstance was called with fitStatusBar true.
         if (fitStatusBar) {
-            getContentView().setPadding(0, h.b(getActivity()), 0, 0) ;
+            getContentView().setPadding(0, ImmersionBar.getStatusBarHeight(getActivity()), 0, 0) ;
         }
     }
 

@@ -1,12 +1,12 @@
 package com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo;
 
-import lib.arch.core.executor.TaskScheduler;
-
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Receives the native statistic callbacks for main video, secondary video and audio, and publishes
@@ -15,9 +15,9 @@ import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
  */
 public class ConferenceInfoViewMode extends ViewModel implements EventCenterNotifier.IMainVideoInfoListener,EventCenterNotifier.ISecondVideoInfoListener,EventCenterNotifier.IAudioInfoListener {
     //会议主流状态监听
-    private p<ConferenceMainVideoInfo> mConferenceMainVideoInfoLiveData = new p<>();
-    private p<ConferenceSecVideoInfo> mConferenceSecVideoInfoLiveData = new p<>();
-    private p<ConferenceAudioInfo> mConferenceAudioInfoLiveData = new p<>();
+    private MutableLiveData<ConferenceMainVideoInfo> mConferenceMainVideoInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<ConferenceSecVideoInfo> mConferenceSecVideoInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<ConferenceAudioInfo> mConferenceAudioInfoLiveData = new MutableLiveData<>();
 
     private ConferenceMainVideoInfo conferenceMainVideoInfo = new ConferenceMainVideoInfo();
     private ConferenceSecVideoInfo conferenceSecVideoInfo = new ConferenceSecVideoInfo();
@@ -35,15 +35,15 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
     }
 
 
-    public p<ConferenceMainVideoInfo> getConferenceMainVideoInfoLiveData() {
+    public MutableLiveData<ConferenceMainVideoInfo> getConferenceMainVideoInfoLiveData() {
         return mConferenceMainVideoInfoLiveData;
     }
 
-    public p<ConferenceAudioInfo> getmConferenceAudioInfoLiveData() {
+    public MutableLiveData<ConferenceAudioInfo> getmConferenceAudioInfoLiveData() {
         return mConferenceAudioInfoLiveData;
     }
 
-    public p<ConferenceSecVideoInfo> getmConferenceSecVideoInfoLiveData() {
+    public MutableLiveData<ConferenceSecVideoInfo> getmConferenceSecVideoInfoLiveData() {
         return mConferenceSecVideoInfoLiveData;
     }
 
@@ -65,8 +65,8 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
 
         // The shared model is mutated in the callback, then handed to the holder through
         // TaskScheduler.
-        TaskScheduler.a().a(() -> {
-            mConferenceAudioInfoLiveData.a(conferenceAudioInfo);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            mConferenceAudioInfoLiveData.setValue(conferenceAudioInfo);
         });
     }
 
@@ -84,8 +84,8 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
         // recSecVideo decides whether the main-video receive fields are reset to "--".
         conferenceMainVideoInfo.setRecvInfo(recvProtocol,decotwo,bactualFpsThree,decoSix,decCodType,decoNine,dropNine,decFpsTen,decoBitRTen,dropBpsTen, recSecVideo);
 
-        TaskScheduler.a().a(() -> {
-            mConferenceMainVideoInfoLiveData.a(conferenceMainVideoInfo);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            mConferenceMainVideoInfoLiveData.setValue(conferenceMainVideoInfo);
         });
     }
 
@@ -94,8 +94,8 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
         conferenceSecVideoInfo.setSendInfo(secvProtocol,encThree,encoBitRatePs,decoFpsTen,encCodType,upDateDecNum,decoDecFpsNum,afUpDateEncNum,decoDecBitRate,afUpDateFrameRate);
         conferenceSecVideoInfo.setRecvInfo(recvProtocol,decoThree,decoBitRatePs,encFpsTen,decCodType,decoNine,afUpDateDecNum,upDateEncNum,encoEncFpsNum,upDateFrameRate);
 
-        TaskScheduler.a().a(() -> {
-            mConferenceSecVideoInfoLiveData.a(conferenceSecVideoInfo);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            mConferenceSecVideoInfoLiveData.setValue(conferenceSecVideoInfo);
         });
     }
 

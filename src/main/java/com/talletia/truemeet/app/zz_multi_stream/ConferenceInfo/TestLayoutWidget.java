@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.g;
-import androidx.lifecycle.j;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.talletia.truemeet.android.exlibrary.utils.LayoutInflater;
 import com.talletia.truemeet.android.exlibrary.widget.ExLayoutWidget;
@@ -19,7 +19,7 @@ import com.talletia.ucsp.vtcoresdk.jni.MediaControlAgentNative;
 /**
  * @function: 测试悬浮窗,内部实现了保存视频和保存语音
  */
-public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickListener, j {
+public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickListener, LifecycleObserver {
     private static final String TAG = "TestLayoutWidget, ";
 
     private TextView mTvSaveMainVideo; //保存远景视频
@@ -27,7 +27,7 @@ public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickList
 
     public TestLayoutWidget(AppCompatActivity activity) {
         super(activity);
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickList
      * Runs on ON_DESTROY. It stops video saving on both channels and PCM so that saving does not
      * outlive the screen. The saving flags in the conference status are left as they are.
      */
-    @r(a = g.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onFinish() {
         // 停止保存视频和音频数据
         LoggerNative.info(TAG + "onFinish, stop save data");

@@ -1,6 +1,6 @@
 package com.talletia.truemeet.app.zz_multi_stream.dialog;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -446,10 +446,10 @@ public class ShareBottomDialog extends ExBottomSheetFragment implements View.OnC
                 }
                 return conferenceDetail;
             }
-        }.start().a(8000, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(disposable -> showLoading())
-                .a(response -> {
+        }.start().timeout(8000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> showLoading())
+                .subscribe(response -> {
                     hideLoading();
                     // Caching the result means later taps share directly instead of running the
                     // lookup again.

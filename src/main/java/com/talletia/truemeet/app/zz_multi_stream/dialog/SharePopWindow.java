@@ -1,6 +1,6 @@
 package com.talletia.truemeet.app.zz_multi_stream.dialog;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -135,10 +135,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
                 }
                 return conferenceDetail;
             }
-        }.start().a(8000, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(disposable -> showLoading())
-                .a(response -> {
+        }.start().timeout(8000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> showLoading())
+                .subscribe(response -> {
                     hideLoading();
                     // The cached detail lets later taps share without another lookup.
                     mConferenceDetail = response.getIncludeNull();

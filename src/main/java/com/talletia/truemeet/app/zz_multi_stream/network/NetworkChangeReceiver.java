@@ -1,7 +1,7 @@
 package com.talletia.truemeet.app.zz_multi_stream.network;
 
-import a.a.i.c.b_2;
-import a.a.i.h.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,7 +32,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     private int networkType;
     public static final int MSG_NOTIFY_NET_CHANGED = 1;
-    private b_2 mDelayTask;
+    private Disposable mDelayTask;
     /**
      * Bound to the main looper, so onNetworkNotify always runs on the main thread whatever thread
      * ran networkChangeRunnable.
@@ -142,12 +142,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     break;
             }
         }
-        if (this.mDelayTask != null && !this.mDelayTask.b()) {
-            this.mDelayTask.a();
+        if (this.mDelayTask != null && !this.mDelayTask.isDisposed()) {
+            this.mDelayTask.dispose();
         }
         // networkChangeRunnable is handed over with a 1500 ms delay, and this task replaces any
         // earlier one kept in mDelayTask.
-        this.mDelayTask = a_2.b().a(this.networkChangeRunnable, 1500, TimeUnit.MILLISECONDS);
+        this.mDelayTask = Schedulers.io().scheduleDirect(this.networkChangeRunnable, 1500, TimeUnit.MILLISECONDS);
     }
 
     public interface OnNetworkNotifyListener {

@@ -1,7 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.screenShare;
 
-import a.a.j.a_2;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +27,8 @@ import com.talletia.ucsp.vtcoresdk.jni.SDKManagerNative;
 import com.talletia.ucsp.vtcoresdk.jni.media.CameraGrabber;
 
 import java.nio.ByteBuffer;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 发辅流服务
@@ -382,11 +382,11 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
             mHandler.removeCallbacks(mShareTask);
         }
         if (mShareTask == null) {
-            // Created once. It runs on mHandler's thread and passes startCapture to a_2.b().a.
+            // Created once. It runs on mHandler's thread and passes startCapture to the io scheduler.
             mShareTask = new Runnable() {
                 @Override
                 public void run() {
-                    a_2.b().a(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             startCapture();

@@ -1,8 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import a.a.b.b_2;
-import a.a.j.a_2;
-
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +11,9 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
@@ -27,6 +24,10 @@ import com.talletia.ucsp.vtcoresdk.jni.media.CameraGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the shared CameraGrabber: opens it at 1280x720 and 30 fps, applies a preview rotation
@@ -41,7 +42,7 @@ public class CameraWorker implements ICameraWorker {
     private CameraGrabber mCameraInstance;
     private boolean mIsCameraStarted;
     private int mCameraRotation;
-    private b_2 mCameraStartTask;
+    private Disposable mCameraStartTask;
     private byte[] avatarBytes;
 
     public CameraWorker(int mCameraRotation) {
@@ -146,7 +147,7 @@ public class CameraWorker implements ICameraWorker {
         LoggerNative.info(TAG + "init start");
         // This task and the one in setCameraRotation both lock this object, so the two placeholder
         // updates never run at the same time.
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized (this) {
                 LoggerNative.info(TAG + "init setNoCameraImg");
                 setNoCameraImage(1280, 720);
@@ -172,14 +173,14 @@ public class CameraWorker implements ICameraWorker {
 
     @SuppressLint("ResourceType")
     private void loadAvatar(int con_video_width, int con_video_height){
-        Glide.b(UCSClientApplication.getContext())
-                .e()
-                .i()
-                .a(con_video_width >= con_video_height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
-                .b(con_video_width >= con_video_height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
-                .a(j.b)
-                .a(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
-                .a(720, 720).a(new g<Bitmap>() {
+        Glide.with(UCSClientApplication.getContext())
+                .asBitmap()
+                .circleCrop()
+                .placeholder(con_video_width >= con_video_height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
+                .error(con_video_width >= con_video_height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
+                .override(720, 720).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 LoggerNative.info(TAG + "loadAvatar onLoadFailed");
@@ -192,7 +193,7 @@ public class CameraWorker implements ICameraWorker {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 LoggerNative.info(TAG + "loadAvatar onResourceReady");
                 Bitmap bbg = Bitmap.createBitmap(con_video_width, con_video_height, Bitmap.Config.ARGB_8888);
                 bbg.eraseColor(Color.parseColor("#333333"));
@@ -218,7 +219,7 @@ public class CameraWorker implements ICameraWorker {
     public void setCameraRotation(int orientation) {
         mCameraRotation = getCameraOri(orientation);
         LoggerNative.info(TAG + "setCameraRotation rotation = " + mCameraRotation + ", mIsCameraStarted = " + mIsCameraStarted);
-        a_2.b().a(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized (this) {
                 LoggerNative.info(TAG + "setCameraRotation setNoCameraImage");
                 setNoCameraImage(1280, 720);
@@ -279,7 +280,7 @@ public class CameraWorker implements ICameraWorker {
         // With a delay, the task and 500 ms are handed over and the returned handle is kept for
         // stop(). Without one, the task runs on the caller's thread.
         if (needDelay) {
-            mCameraStartTask = a.a.a.b.a_2.a().a(startTask,
+            mCameraStartTask = AndroidSchedulers.mainThread().scheduleDirect(startTask,
                     500, TimeUnit.MILLISECONDS);
         } else {
             startTask.run();
@@ -291,8 +292,8 @@ public class CameraWorker implements ICameraWorker {
         LoggerNative.info(TAG + "stopCamera start");
         // The handle from a delayed start() is acted on here, before the camera is stopped and
         // closed. It is null if start() was never delayed.
-        if (mCameraStartTask != null && !mCameraStartTask.b()) {
-            mCameraStartTask.a();
+        if (mCameraStartTask != null && !mCameraStartTask.isDisposed()) {
+            mCameraStartTask.dispose();
         }
         CameraGrabber.stopCamera();
         CameraGrabber.closeCamera(1);

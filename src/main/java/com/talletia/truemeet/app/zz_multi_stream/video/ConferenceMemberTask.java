@@ -1,9 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import async.core.mainthread.TaskScheduler;
-import async.core.tasks.ScheduledTaskFuture;
-import async.core.executors.BackgroundExecutor;
-
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
@@ -14,6 +10,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that polls the native terminal list every 2 s on a background scheduler. It sorts the
@@ -28,7 +28,7 @@ public class ConferenceMemberTask implements Runnable {
      * @see Collections 类中方法注释说明,在遍历时要求手动加锁，该类为了安全
      */
     private List<ParticipantStatusBase> confMemberList = Collections.synchronizedList(new ArrayList<>());
-    private ScheduledTaskFuture fetchMemberListTask;
+    private Disposable fetchMemberListTask;
     private List<OnMemberListEventListener> listeners;
     private ConferenceMemberInfo mLastMemberInfo;
     private boolean mStarted;
@@ -103,7 +103,7 @@ public class ConferenceMemberTask implements Runnable {
         mLastMemberInfo = memberInfo;
 
         //回调列表
-        TaskScheduler.mainThread().scheduleDirect(() -> dispatchListener(memberInfo));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> dispatchListener(memberInfo));
     }
 
     /**
@@ -197,7 +197,7 @@ public class ConferenceMemberTask implements Runnable {
         if (fetchMemberListTask != null && !fetchMemberListTask.isDisposed()) {
             fetchMemberListTask.dispose();
         }
-        fetchMemberListTask = BackgroundExecutor.scheduler().schedulePeriodically(this, 0, 2 * 1000, TimeUnit.MILLISECONDS);
+        fetchMemberListTask = Schedulers.io().schedulePeriodicallyDirect(this, 0, 2 * 1000, TimeUnit.MILLISECONDS);
         mStarted = true;
     }
 

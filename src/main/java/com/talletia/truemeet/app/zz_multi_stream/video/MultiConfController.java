@@ -1,12 +1,9 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import util.thread.main.task.TaskScheduler;
-import util.thread.pool.BackgroundExecutor;
-
 import android.os.Environment;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
@@ -32,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * ViewModel that turns native conference callbacks into app events, some through EventBus and some
@@ -79,7 +79,7 @@ public class MultiConfController extends ViewModel
   private int mCurrentPage;
 
   // 会议事件通知
-  private p<ConferenceEvent<?>> conferenceEventLiveData;
+  private MutableLiveData<ConferenceEvent<?>> conferenceEventLiveData;
 
   // 隐藏控件定时器
   private DisappearTimer mHideWidgetControl;
@@ -91,7 +91,7 @@ public class MultiConfController extends ViewModel
   private boolean isChairConference = false;
 
   public MultiConfController() {
-    conferenceEventLiveData = new p<>();
+    conferenceEventLiveData = new MutableLiveData<>();
 
     EventCenterNotifier.addListener(EventCenterNotifier.OnConferenceStatusChangedListener.class, this);
     EventCenterNotifier.addListener(EventCenterNotifier.OnConferenceScreenInfoChangedListener.class, this);
@@ -133,7 +133,7 @@ public class MultiConfController extends ViewModel
     // The name image is only generated when the YUV file is missing. Generation runs on the IO
     // executor to keep bitmap work off the caller's thread.
     if (!yuvFile.exists()) {
-      BackgroundExecutor.getIoExecutor().execute(() -> {
+      Schedulers.io().scheduleDirect(() -> {
             //获取终端名称
             String userName = UserAccountManager.getCleanAccount();
             TerminalNameToYcrcb420.getYUVByBitmap(TerminalNameToYcrcb420.textAsBitmap(userName, 50f));
@@ -151,7 +151,7 @@ public class MultiConfController extends ViewModel
   public void onConferenceStatusChanged(ConferenceStatusInfo info) {
     // Native callbacks are re-posted through TaskScheduler before reaching subscribers. A null
     // info is passed on as is and logged as "null".
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LogMgr.w(TAG,
           "onConferenceStatusChanged : status = " + (info == null ? "null" : info.getStatus()));
       LoggerNative.info("MultiConfController, pqr onConferenceStatusChanged : status = " + (info == null ? "null" : info.getStatus()));
@@ -161,7 +161,7 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onConferenceScreenInfoChanged(List<ConferenceStreamInfo> screenInfo) {
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
 
       // The list is replaced even when it is null or empty. getCurrentStreamList returns the last
       // value received, or null before the first callback.
@@ -174,7 +174,7 @@ public class MultiConfController extends ViewModel
       }
 
       this.currentStreamList = screenInfo;
-      this.conferenceEventLiveData.a(ConferenceEvent.getConferenceScreenChangedEvent(screenInfo));
+      this.conferenceEventLiveData.setValue(ConferenceEvent.getConferenceScreenChangedEvent(screenInfo));
     });
   }
 
@@ -207,7 +207,7 @@ public class MultiConfController extends ViewModel
    * the old value right after this call returns.
    */
   public void setLocalPictureVisible(boolean localPictureVisible) {
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
       isLocalPictureVisible = localPictureVisible;
       LogMgr.w("MultipleConfActivity", "mController.setLocalPictureVisible " + localPictureVisible);
       EventBus.getDefault().post(ConferenceEvent.getConferenceLocalPicEvent(isLocalPictureVisible));
@@ -232,26 +232,26 @@ public class MultiConfController extends ViewModel
   public void setConfPagePosition(int currentPage) {
     this.mCurrentPage = currentPage;
     ConferencePageChangeInfo changeInfo = new ConferencePageChangeInfo(mCurrentPage, 1);
-    this.conferenceEventLiveData.a(ConferenceEvent.getConferencePageChangedEvent(changeInfo));
+    this.conferenceEventLiveData.setValue(ConferenceEvent.getConferencePageChangedEvent(changeInfo));
   }
 
   public void onScreenOrientationChanged(ScreenGrooveInfo screenGrooveInfo) {
     // The orientation is stored at once, so getScreenOrientation is current before the event task
     // runs. screenGrooveInfo must not be null.
     mScreenOrientation = screenGrooveInfo.getOrientation();
-    TaskScheduler.getInstance().execute(() ->
-            this.conferenceEventLiveData.a(ConferenceEvent.getConferenceOrientationChangedEvent(screenGrooveInfo)));
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
+            this.conferenceEventLiveData.setValue(ConferenceEvent.getConferenceOrientationChangedEvent(screenGrooveInfo)));
   }
 
   /***发送单双方切换事件***/
   public void sendSingleToMultiEvent() {
-    TaskScheduler.getInstance().execute(() ->
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
             EventBus.getDefault().post(ConferenceEvent.getConferenceSingleToMultiEvent(true)));
   }
 
   /***发送辅流关闭事件***/
   public void receiveSecondaryStopEvent(boolean stop) {
-    TaskScheduler.getInstance().execute(() ->
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
             EventBus.getDefault().post(ConferenceEvent.getReceiveSecondaryStopEvent(stop)));
   }
 
@@ -288,12 +288,12 @@ public class MultiConfController extends ViewModel
   @Override
   public void onTimer() {
     // Posted directly on whatever thread DisappearTimer calls from, without TaskScheduler.
-    conferenceEventLiveData.a(ConferenceEvent.getHideWidgetEvent(0));
+    conferenceEventLiveData.setValue(ConferenceEvent.getHideWidgetEvent(0));
   }
 
   // 发送重新入会事件
   public void sendReJoinMeetEvent() {
-    TaskScheduler.getInstance().execute(() ->
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
             EventBus.getDefault().post(ConferenceEvent.getReJoinMeetingEvent()));
   }
 
@@ -335,7 +335,7 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onAvChangeResult(int avChange, int callId) {
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LoggerNative.info("MultiConfController video2Audio onAvChangeResult  result=" + avChange);
 
       // While a network change is in progress, AV change results are dropped and no audio event is
@@ -364,27 +364,27 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onLoudestTerminalChanged(LoudestTerminalInfo info) {
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LogMgr.w(TAG, "onLoudestTerminalChanged : info = " + (info == null ? "isEmpty" : info.getTerminalName()));
-      this.conferenceEventLiveData.a(ConferenceEvent.getLoudestTerminalChangedEvent(info));
+      this.conferenceEventLiveData.setValue(ConferenceEvent.getLoudestTerminalChangedEvent(info));
     });
   }
 
-  public p<ConferenceEvent<?>> getConferenceEventLiveData() {
+  public MutableLiveData<ConferenceEvent<?>> getConferenceEventLiveData() {
     return conferenceEventLiveData;
   }
 
 
   public void onPointBoardStatusChanged(boolean isShow) {
-    TaskScheduler.getInstance().execute(() ->
-        conferenceEventLiveData.a(ConferenceEvent.getPointBoardStatusChange(isShow)));
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
+        conferenceEventLiveData.setValue(ConferenceEvent.getPointBoardStatusChange(isShow)));
   }
 
 
   @Override
   public void onQueryChairStatus(int identity) {
     ConferenceAgentNative.isConfCtrlMeeting();
-    TaskScheduler.getInstance().execute(() -> {
+    AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LogMgr.w(TAG, "onQueryChairStatus = " + identity);
 
       // mIsChair only ever moves from 0 to 1, so the chair toast and the mode switch happen at
@@ -436,7 +436,7 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onConferenceMessage(int type, String message) {
-    TaskScheduler.getInstance().execute(() ->
+    AndroidSchedulers.mainThread().scheduleDirect(() ->
     {
       // Type 0 posts the end-reminding event. Every other value posts the prolong event.
       if (type == 0) {

@@ -1,7 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import util.thread.pool.BackgroundExecutor;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +25,8 @@ import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows and hides the member-control, share and info fragments in one container of
@@ -75,11 +75,11 @@ public class MultiConfMemberManager
     if (mShareFragment == null) {
       mShareFragment = ShareConferenceFragment.newInstance(mActivity);
       mShareFragment.setOnShareBackClickListener(this);
-      transaction = mActivity.getSupportFragmentManager().a().a(mMemberListContainerId, mShareFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().add(mMemberListContainerId, mShareFragment);
     } else {
-      transaction = mActivity.getSupportFragmentManager().a().c(mShareFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().show(mShareFragment);
     }
-    transaction.d();
+    transaction.commitAllowingStateLoss();
     mShareFragment.setmConfNumber(conferenceNumber);
   }
 
@@ -89,14 +89,14 @@ public class MultiConfMemberManager
       mInfoFragment = ConferenceInfoFragment.newInstance(mActivity, true);
       mInfoFragment.setOnBackClickListener(this);
       mInfoFragment.setReceiveSecondary(mRecSec);
-      transaction = mActivity.getSupportFragmentManager().a().a(R.anim.slide_right_in, 0)
-              .a(mMemberListContainerId, mInfoFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, 0)
+              .add(mMemberListContainerId, mInfoFragment);
     } else {
-      transaction = mActivity.getSupportFragmentManager().a().a(R.anim.slide_right_in, 0).c(mInfoFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, 0).show(mInfoFragment);
     }
-    transaction.d();
+    transaction.commitAllowingStateLoss();
     mInfoFragment.setScreenInfo(mActivity.mOrientation, mActivity.mScreenWidth, mActivity.mScreenHeight);
-    ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_SHOW_BAR).a();
+    ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_SHOW_BAR).init();
   }
 
   public void showContactsTabFrag() {
@@ -110,47 +110,47 @@ public class MultiConfMemberManager
     if (mMemberControlFragment == null) {
       mMemberControlFragment = MeetingMemberControlFragment.newInstance(mActivity, true, true);
       mMemberControlFragment.setOnBackClickListener(this);
-      transaction = mActivity.getSupportFragmentManager().a().a(R.anim.slide_right_in, 0)
-              .a(mMemberListContainerId, mMemberControlFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, 0)
+              .add(mMemberListContainerId, mMemberControlFragment);
     } else {
-      transaction = mActivity.getSupportFragmentManager().a().a(R.anim.slide_right_in, 0).c(mMemberControlFragment);
+      transaction = mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, 0).show(mMemberControlFragment);
     }
-    transaction.d();
+    transaction.commitAllowingStateLoss();
     mMemberControlFragment.setOrientation(mActivity.mOrientation);
 
     ImmersionBar.with(mActivity)
-            .a(0.f)
-            .c(true)
+            .statusBarAlpha(0.f)
+            .statusBarDarkFont(true)
             .hideBar(BarHide.FLAG_SHOW_BAR)
-            .a();
+            .init();
   }
 
   private void hideMemberControlFrag() {
     MeetingMemberTask.getInstance().stop();
     // The listener is told only when the fragment was actually added. The bar is reset either way.
     if (mMemberControlFragment != null && mMemberControlFragment.isAdded()) {
-      mActivity.getSupportFragmentManager().a().a(0, R.anim.slide_right_out).b(mMemberControlFragment).d();
+      mActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_right_out).hide(mMemberControlFragment).commitAllowingStateLoss();
       if (listener != null) {
         listener.onMemberControlFragHide();
       }
     }
 
-    ImmersionBar.with(mActivity).a(0.f).c(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a();
+    ImmersionBar.with(mActivity).statusBarAlpha(0.f).statusBarDarkFont(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
   }
 
   private void hideConferenceInfoFrag() {
     if (mInfoFragment != null && mInfoFragment.isAdded()) {
-      mActivity.getSupportFragmentManager().a()
-              .a(0, R.anim.slide_right_out)
-              .b(mInfoFragment)
-              .d();
+      mActivity.getSupportFragmentManager().beginTransaction()
+              .setCustomAnimations(0, R.anim.slide_right_out)
+              .hide(mInfoFragment)
+              .commitAllowingStateLoss();
     }
-    ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a();
+    ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
   }
 
   private void hideConferenceShareFrag() {
     if (mShareFragment != null && mShareFragment.isAdded()) {
-      mActivity.getSupportFragmentManager().a().b(mShareFragment).d();
+      mActivity.getSupportFragmentManager().beginTransaction().hide(mShareFragment).commitAllowingStateLoss();
     }
   }
 
@@ -225,7 +225,7 @@ public class MultiConfMemberManager
   @Override
   public void onPageFinishClick(boolean confirm, List<CommonContact> list) {
     // Runs on the task executor because it calls native code and builds lists.
-    BackgroundExecutor.getTaskExecutor().execute(() -> {
+    Schedulers.io().scheduleDirect(() -> {
               // A cancelled or empty selection does nothing.
               if (confirm && CollectionUtil.isNotEmpty(list)) {
                 List<ParticipantStatusBase> confMemberList = mMultiConfController.getConfMemberList();

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.VerticalViewPager;
-import b.a.a.a.VerticalPageTransformer;
+import me.kaelaela.verticalviewpager.VerticalViewPager;
+import me.kaelaela.verticalviewpager.transforms.DefaultTransformer;
 
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
@@ -188,7 +188,7 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
         mViewPager = mContentView.findViewById(R.id.viewPager);
         // mAdapter must already exist from initData when the pager is set up.
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setPageTransformer(false, new VerticalPageTransformer());
+        mViewPager.setPageTransformer(false, new DefaultTransformer());
         mViewPager.addOnPageChangeListener(new SimpleOnPageChangedListener() {
             @Override
             public void onPageSelected(int position) {

@@ -1,9 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import reactive.core.platform.scheduling.TaskScheduler;
-import reactive.core.tasks.ScheduledTaskFuture;
-import reactive.core.executors.BackgroundExecutor;
-
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +12,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
@@ -28,6 +25,10 @@ import com.talletia.ucsp.vtcoresdk.jni.media.CameraGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the shared static CameraGrabber and supplies a placeholder image for when no camera
@@ -41,7 +42,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
     private CameraGrabber mCameraInstance;
     private int mCameraRotation;
     private byte[] avatarBytes;
-    private ScheduledTaskFuture mCameraStartTask;
+    private Disposable mCameraStartTask;
     private static final String TAG = "MultiStreamCameraWorker, ";
 
     public MultistreamCameraWorker(int phoneRotation) {
@@ -116,7 +117,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
 
         // Runs off the calling thread and holds the worker lock so it cannot overlap the same call
         // made from setCameraRotation.
-        BackgroundExecutor.getDefault().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized (MultistreamCameraWorker.this) {
                 LoggerNative.info(TAG + "init setNoCameraImg");
                 setNoCameraImage(1280, 720);
@@ -135,15 +136,15 @@ public class MultistreamCameraWorker implements ICameraWorker{
     @SuppressLint("ResourceType")
     private void loadAvatar(int width, int height) {
 
-        Glide.b(UCSClientApplication.getContext())
-            .e()
-            .i()
-            .a(width >= height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
-            .b(width >= height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
-            .a(j.b)
-            .a(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
-            .a(720, 720)
-            .a(new g<Bitmap>() {
+        Glide.with(UCSClientApplication.getContext())
+            .asBitmap()
+            .circleCrop()
+            .placeholder(width >= height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
+            .error(width >= height ? R.raw.default_horizontal_camera : R.raw.default_vertical_camera)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .load(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
+            .override(720, 720)
+            .into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     LoggerNative.info(TAG + "loadAvatar onLoadFailed");
@@ -154,7 +155,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
 
                 @Override
                 public void onResourceReady(Bitmap resource,
-                                            com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+                                            Transition<? super Bitmap> transition) {
                     LoggerNative.info(TAG + "loadAvatar onResourceReady");
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     bitmap.eraseColor(android.graphics.Color.parseColor("#333333"));
@@ -232,7 +233,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
          // start() applies the stored value when it opens the camera.
          mCameraRotation = getCameraOri(rotation);
         LoggerNative.info( TAG + "setCameraRotation rotation = " + mCameraRotation + ", mIsCameraStarted = " + mIsCameraStarted);
-        BackgroundExecutor.getDefault().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             synchronized(MultistreamCameraWorker.this) {
                 LoggerNative.info(TAG + "setCameraRotation setNoCameraImg rotation = " + mCameraRotation);
                 setNoCameraImage(1280, 720);
@@ -283,7 +284,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
         // A delayed start runs 500 ms later on the scheduler thread, and stop() can still cancel
         // it before then.
         if (delay) {
-            mCameraStartTask = TaskScheduler.getDefault().schedule(runnable, 500, TimeUnit.MILLISECONDS);
+            mCameraStartTask = AndroidSchedulers.mainThread().scheduleDirect(runnable, 500, TimeUnit.MILLISECONDS);
         } else {
             runnable.run();
         }
@@ -293,8 +294,8 @@ public class MultistreamCameraWorker implements ICameraWorker{
     public void stop() {
         LoggerNative.info( TAG + "stopCamera start");
         // Cancels a pending delayed start so it cannot open the camera after this stop.
-        if (mCameraStartTask != null && !mCameraStartTask.isCancelled()) {
-            mCameraStartTask.cancel();
+        if (mCameraStartTask != null && !mCameraStartTask.isDisposed()) {
+            mCameraStartTask.dispose();
         }
         CameraGrabber.stopCamera();
         CameraGrabber.closeCamera(1);

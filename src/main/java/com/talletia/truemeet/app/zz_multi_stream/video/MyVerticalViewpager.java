@@ -3,12 +3,12 @@ package com.talletia.truemeet.app.zz_multi_stream.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import vertical.pager.widget.BaseVerticalPager;
+import me.kaelaela.verticalviewpager.VerticalViewPager;
 
 /**
  * Vertical pager that reports no horizontal scrolling in either direction.
  */
-public class MyVerticalViewpager extends BaseVerticalPager {
+public class MyVerticalViewpager extends VerticalViewPager {
     public MyVerticalViewpager(Context context) {
         super(context);
     }

@@ -1,8 +1,5 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import async.core.main.scheduling.TaskScheduler;
-import async.core.tasks.ScheduledTaskFuture;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,6 +30,9 @@ import com.talletia.ucsp.vtcoresdk.jni.media.CameraGrabber;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import static com.talletia.ucsp.vtcoresdk.jni.LoggerNative.info;
 
@@ -79,7 +79,7 @@ public class SecondaryHelper implements
     private String mConfNumber;
     private MultiConfController mConferenceController;
 
-    private ScheduledTaskFuture overTimeDisposable;
+    private Disposable overTimeDisposable;
 
     public SecondaryHelper(MultipleConfActivity activity, FrameLayout rootView,String confNumber, int grooveHeight) {
         mActivity = activity;
@@ -88,7 +88,7 @@ public class SecondaryHelper implements
         // without waiting for an event. onDestroy clears the flag, so only the instance created
         // while it is set does this.
         if(ConferenceManager.getInstance().isFirstStatus()){
-            TaskScheduler.get().schedule(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 onSecondaryVideoStatus(1);
                 info("SecondaryHelper first register");
             },500,TimeUnit.MILLISECONDS);
@@ -123,7 +123,7 @@ public class SecondaryHelper implements
      * 停止发送辅流
      */
     public synchronized void stopDesktopShare() {
-        Glide.a((Context) mActivity).f();
+        Glide.get(mActivity).clearMemory();
         // The flow is released only while a picture is being sent. stopSendSecondary is also a
         // no-op otherwise.
         if (mIsSendingPic){
@@ -208,7 +208,7 @@ public class SecondaryHelper implements
     private void startOverTimeTask(){
         // Cancels any earlier timer so that only one timeout is ever pending.
         stopOverTimeTask();
-        overTimeDisposable = TaskScheduler.get().schedule(() -> {
+        overTimeDisposable = AndroidSchedulers.mainThread().scheduleDirect(() -> {
             ToastUtil.showLong(R.string.request_send_secondary_failed);
             VTCoreSDKAgentNative.onAlarmReport(3, "SecondaryHelper",0,
                     "Conference number:"+ ConferenceManager.getInstance().getConferenceNumber()
@@ -299,7 +299,7 @@ public class SecondaryHelper implements
 
                 // Runs 1000 ms after the capture service starts. If no send video implementation
                 // exists by then, sharing is stopped instead.
-                TaskScheduler.get().schedule(() ->{
+                AndroidSchedulers.mainThread().scheduleDirect(() ->{
                     if (mSecondaryListener != null) {
                         mSecondaryListener.onSendSecondaryStart();
                     }
@@ -340,7 +340,7 @@ public class SecondaryHelper implements
 
         // The timeout is cancelled for every result. 0 opens the capture prompt, 1 stops sending,
         // and 2–4 reset with a specific toast. Other values change nothing but the timer.
-        TaskScheduler.get().execute(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
 
             info(TAG + "onSecondaryVideoApplyResult iResult = " + result);
             stopOverTimeTask();

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.app.R;
@@ -50,11 +49,11 @@ public class ShareImagePagerAdapter extends PagerAdapter {
         View view = ViewUtil.inflateLayout(R.layout.hor_gird_item_image,null);
         ImageView imageView = view.findViewById(R.id.hor_iv_header);
         String imgUrl = mData.get(position);
-        ((g_2) ((g_2) Glide.a(mActivity)
-                .a(imgUrl)
-                .a(1280,720))
-                .a(j.a))
-                .a(imageView);
+        Glide.with(mActivity)
+                .load(imgUrl)
+                .override(1280,720)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         container.addView(view,0);
         // The view itself is the page key, which is why isViewFromObject compares by identity.
         return view;

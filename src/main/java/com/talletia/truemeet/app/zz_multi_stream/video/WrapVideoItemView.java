@@ -1,7 +1,7 @@
 package com.talletia.truemeet.app.zz_multi_stream.video;
 
-import async.core.android.schedulers.TaskScheduler;
-import async.core.tasks.ScheduledTaskFuture;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
 
     public static final int NONE_BACKGROUND = -1;
     private static final int TIME_DOUBLE_CLICK = 500;
-    ScheduledTaskFuture bgDisposable;
+    Disposable bgDisposable;
     private TextView tvConfMemberName;
 
     private View viewBackground;
@@ -189,8 +189,8 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
      */
     public void setSelect(int iconRes) {
         // Cancelling the pending clear stops an earlier timer from wiping a border set later.
-        if (null != bgDisposable && !bgDisposable.isCancelled()) {
-            bgDisposable.cancel();
+        if (null != bgDisposable && !bgDisposable.isDisposed()) {
+            bgDisposable.dispose();
         }
 
         if (iconRes == NONE_BACKGROUND) {
@@ -200,7 +200,7 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
 
         viewBackground.setBackgroundResource(iconRes);
         // The border is cleared 2000 ms after it is shown, unless setSelect is called again first.
-        bgDisposable = TaskScheduler.get().schedule(() -> viewBackground.setBackground(null), 2000, TimeUnit.MILLISECONDS);
+        bgDisposable = AndroidSchedulers.mainThread().scheduleDirect(() -> viewBackground.setBackground(null), 2000, TimeUnit.MILLISECONDS);
     }
 
     public interface OnDoubleClickListener {

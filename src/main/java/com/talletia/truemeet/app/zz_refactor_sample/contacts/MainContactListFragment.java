@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseHttpLvFragment2;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows recent contacts under a header row that collapses them, and pushes the selected id list
  * into the adapter.
  */
-public class MainContactListFragment extends BaseHttpLvFragment2<List<CommonContact>> implements q<List<String>>, OnItemClickListener<Object> {
+public class MainContactListFragment extends BaseHttpLvFragment2<List<CommonContact>> implements Observer<List<String>>, OnItemClickListener<Object> {
     /**
      * Resolved once, when the class loads, from the application context.
      */
@@ -116,7 +116,7 @@ public class MainContactListFragment extends BaseHttpLvFragment2<List<CommonCont
             if (isSelectMode) {
                 // Looked up through the parent fragment, the same owner MainContactsTabFragment
                 // uses, so both share one selection.
-                mSelectedContactsViewModel = w.a(getParentFragment()).a(SelectedContacts.class);
+                mSelectedContactsViewModel = ViewModelProviders.of(getParentFragment()).get(SelectedContacts.class);
                 mSelectedContactsViewModel.observeSelectIds(this, this);
             }
         }

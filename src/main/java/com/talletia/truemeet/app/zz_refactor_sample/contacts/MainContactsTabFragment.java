@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 联系人主界面包装页面
  */
-public class MainContactsTabFragment extends BaseUiFragment implements View.OnClickListener, q<List<CommonContact>>,
+public class MainContactsTabFragment extends BaseUiFragment implements View.OnClickListener, Observer<List<CommonContact>>,
         CustomLinearLayout.OnDeleteListener {
 
     // 记录操作类型，默认为0，-1 表示直接退出，1 为响应确认按钮；仅为0时在销毁视图时回调取消
@@ -89,10 +89,10 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
     private void hideSearchFragment() {
         if (mSearchFragment != null && mSearchFragment.isAdded()) {
             getChildFragmentManager()
-                    .a()
-                    .a(R.anim.slide_left_in, R.anim.slide_right_out)
-                    .a(mSearchFragment)
-                    .d();
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out)
+                    .remove(mSearchFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -134,8 +134,8 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
         bundle.putBoolean("isFitLandscape", isFitLandscape);
 
         // The arguments are set before returning. Their keys must match the ones read in initData.
-        MainContactsTabFragment fragment = (MainContactsTabFragment) activity.getSupportFragmentManager().g()
-                .c(activity.getClassLoader(), MainContactsTabFragment.class.getName());
+        MainContactsTabFragment fragment = (MainContactsTabFragment) activity.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), MainContactsTabFragment.class.getName());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -172,7 +172,7 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
         if (mViewPager == null) {
             return;
         }
-        int sideBarHeight = h.a(this);
+        int sideBarHeight = ImmersionBar.getStatusBarHeight(this);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mViewPager.setPadding(0, 0, 0, 0);
         } else {
@@ -193,10 +193,10 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
         mSearchFragment.setOnBackClickListener(this::onSearchBackClick);
 
         getChildFragmentManager()
-                .a()
-                .a(R.anim.slide_right_in, R.anim.slide_left_out)
-                .a(R.id.flSearchContainer, mSearchFragment)
-                .d();
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
+                .add(R.id.flSearchContainer, mSearchFragment)
+                .commitAllowingStateLoss();
 
         setSearchPadding(mOrientation);
     }
@@ -253,10 +253,10 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
         if (isSelectMode) {
             // The selection belongs to this fragment and is shared with the child pages. The
             // initial selection is read from the activity-level OriginSelectedContacts.
-            mSelectedContacts = w.a(this).a(SelectedContacts.class);
+            mSelectedContacts = ViewModelProviders.of(this).get(SelectedContacts.class);
             mSelectedContacts.observeSelectContacts(this, this);
             mSoftInputHandler = new SoftInputHandler(getActivity());
-            mOriginContacts = w.a(getActivity()).a(OriginSelectedContacts.class);
+            mOriginContacts = ViewModelProviders.of(getActivity()).get(OriginSelectedContacts.class);
             mOriginSelectedList = mOriginContacts.getOriginSelectedContacts();
         }
     }

@@ -1,6 +1,6 @@
 package com.talletia.truemeet.app.zz_refactor_sample.contacts;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.talletia.truemeet.android.exlibrary.adapter.ExFragmentPagerAdapter;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
@@ -9,7 +9,7 @@ import com.talletia.truemeet.app.R;
 
 public class MainContactsTabFragmentAdapter extends ExFragmentPagerAdapter<BaseUiFragment> {
 
-    public MainContactsTabFragmentAdapter(g fm) {
+    public MainContactsTabFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseHttpLvFragment2;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
@@ -75,7 +75,7 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     /**
      * The orientation is stored even before the list exists, so initContentView can apply it again
      * once mListView is built. Portrait clears the side padding, and landscape pads both sides by
-     * the value from h.a.
+     * the status bar height.
      */
     public void setOrientation(
             int orientation)
@@ -85,7 +85,7 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
         {
             return;
         }
-        int screenPadding = h.a(this);
+        int screenPadding = ImmersionBar.getStatusBarHeight(this);
         if (orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             mListView.setPadding(0, 0, 0, 0);

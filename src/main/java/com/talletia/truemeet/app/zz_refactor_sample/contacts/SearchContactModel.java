@@ -1,7 +1,7 @@
 package com.talletia.truemeet.app.zz_refactor_sample.contacts;
 
-import a.a.b.b_2;
-import a.a.d.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
@@ -46,11 +46,11 @@ public class SearchContactModel
 
     private List<CommonContact> mMobileContactList;
 
-    private b_2 mGetMobileContactsDisposable;
+    private Disposable mGetMobileContactsDisposable;
 
     private List<CommonContact> mRecentContactList;
 
-    private b_2 mGetRecentContactsDisposable;
+    private Disposable mGetRecentContactsDisposable;
 
     /**
      * Both local lists start loading asynchronously here. searchContactsByKeyword loads a list
@@ -200,7 +200,7 @@ public class SearchContactModel
      * The result replaces mMobileContactList when it arrives. On error the field stays null, and
      * the next search loads it synchronously.
      */
-    private b_2 getMobileContactList()
+    private Disposable getMobileContactList()
     {
         return new NetWorkCall<List<CommonContact>>() {
             @Override
@@ -210,7 +210,7 @@ public class SearchContactModel
                                         .getInstance(0)
                                         .searchContact(200);
             }
-        }.start().a(new f<NetWorkResponse<List<CommonContact>>>() {
+        }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
             public void accept(
                     NetWorkResponse<List<CommonContact>> response)
@@ -219,7 +219,7 @@ public class SearchContactModel
                 LogMgr.w(TAG, "getMobileContactList, mMobileContactList --> " + CollectionUtil.size(
                         mMobileContactList));
             }
-        }, new f<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(
                     Throwable throwable)
@@ -234,7 +234,7 @@ public class SearchContactModel
      * Same pattern as getMobileContactList, for the source getInstance(1), feeding
      * mRecentContactList.
      */
-    private b_2 getRecentContactList()
+    private Disposable getRecentContactList()
     {
         return new NetWorkCall<List<CommonContact>>() {
             @Override
@@ -244,7 +244,7 @@ public class SearchContactModel
                                         .getInstance(1)
                                         .searchContact(200);
             }
-        }.start().a(new f<NetWorkResponse<List<CommonContact>>>() {
+        }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
             public void accept(
                     NetWorkResponse<List<CommonContact>> response)
@@ -253,7 +253,7 @@ public class SearchContactModel
                 LogMgr.w(TAG, "getRecentContactList, mRecentContactList --> " + CollectionUtil.size(
                         mRecentContactList));
             }
-        }, new f<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(
                     Throwable throwable)
@@ -273,9 +273,9 @@ public class SearchContactModel
         if (mMobileContactList == null)
         {
             // network request is in working ? cancel it and then send a new synchronized request
-            if (mGetMobileContactsDisposable != null && !mGetMobileContactsDisposable.b())
+            if (mGetMobileContactsDisposable != null && !mGetMobileContactsDisposable.isDisposed())
             {
-                mGetMobileContactsDisposable.a();
+                mGetMobileContactsDisposable.dispose();
             }
             mMobileContactList = DataCenterManager.newInstance()
                                                   .getInstance(0)
@@ -285,9 +285,9 @@ public class SearchContactModel
 
         if (mRecentContactList == null)
         {
-            if (mGetRecentContactsDisposable != null && !mGetRecentContactsDisposable.b())
+            if (mGetRecentContactsDisposable != null && !mGetRecentContactsDisposable.isDisposed())
             {
-                mGetRecentContactsDisposable.a();
+                mGetRecentContactsDisposable.dispose();
             }
             mRecentContactList = DataCenterManager.newInstance()
                                                   .getInstance(1)

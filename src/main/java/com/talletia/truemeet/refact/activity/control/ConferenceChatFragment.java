@@ -1,5 +1,6 @@
 package com.talletia.truemeet.refact.activity.control;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -363,7 +364,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
     @Override
     public void onMessageListChange(List<Msg> msgList)
     {
-        a.a.a.b.a_2.a().a(() ->
+        AndroidSchedulers.mainThread().scheduleDirect(() ->
         {
             // The adapter gets the whole list each time, replacing what it held.
             mAdapter.setNewData(msgList);
@@ -375,7 +376,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
     @Override
     public void onPullRefresh(List<Msg> msgList)
     {
-        a.a.a.b.a_2.a().a(() ->
+        AndroidSchedulers.mainThread().scheduleDirect(() ->
         {
             mAdapter.setNewData(msgList);
             mRefreshLayout.b();

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.activity.login;
 
-import a.a.a.b.a_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseUiActivity {
                 }, (Throwable t) -> {
                     // Error handling
                     ToastUtil.show(R.string.will_close_app);
-                    a_2.a().a(WelcomeActivity.this::finish, 2, TimeUnit.SECONDS);
+                    AndroidSchedulers.mainThread().scheduleDirect(WelcomeActivity.this::finish, 2, TimeUnit.SECONDS);
                 });
         } else {
             afterPermissionGranted();
@@ -385,7 +385,7 @@ public class WelcomeActivity extends BaseUiActivity {
         mBtnCancel.setOnClickListener((v) -> {
             mRootDialog.dismiss();
             ToastUtil.show(R.string.will_close_app);
-            a_2.a().a(WelcomeActivity.this::finish, 2, TimeUnit.SECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(WelcomeActivity.this::finish, 2, TimeUnit.SECONDS);
 
         });
 

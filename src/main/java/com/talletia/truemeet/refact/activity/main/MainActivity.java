@@ -131,9 +131,9 @@ public class MainActivity extends BaseUiActivity implements NetWorkWatcher.OnNet
 
 
         ImmersionBar.with(this)
-                .d(false)
-                .e(true)
-                .a();
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
         // Pads the header by the status-bar height so its content sits below the bar.
         mHeaderWidget.fitSystemStatusBar();
     }

@@ -174,7 +174,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
 
         mTvProlongMeeting.setText(R.string.fragment_extend_conf);
 
-        ImmersionBar.with(this).d(false).e(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(false).keyboardEnable(true).init();
 
         initListener();
 

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.n;
 
-import com.gyf.immersionbar.b_2;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceInfoFragment;
@@ -41,7 +41,7 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
                     .b(mInfoFragment)
                     .d();
         }
-        h.a(mActivity).a(b_2.FLAG_HIDE_STATUS_BAR).a();
+        ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     private void hideMemberControlFrag() {
@@ -51,7 +51,7 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
                     .b(mMemberControlFragment)
                     .d();
         }
-        h.a(mActivity).a(0.0f).c(false).a(b_2.FLAG_HIDE_STATUS_BAR).a();
+        ImmersionBar.with(mActivity).statusBarAlpha(0.0f).statusBarDarkFont(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     /**
@@ -137,9 +137,9 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
         // Runs on both paths, so the screen size is resent on every show and not only on creation.
         mInfoFragment.setScreenInfo(mOrientation, realWidth, realHeight);
 
-        h.a(mActivity)
-                .a(b_2.FLAG_SHOW_BAR)
-                .a();
+        ImmersionBar.with(mActivity)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 
     public void showMemberControlFrag() {
@@ -159,10 +159,10 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
         // Orientation is pushed on every show because OrientationChanged skips fragments that were
         // not added at that moment.
         mMemberControlFragment.setOrientation(mOrientation);
-        h.a(mActivity)
-                .a(0.0f)
-                .c(true)
-                .a(b_2.FLAG_SHOW_BAR)
-                .a();
+        ImmersionBar.with(mActivity)
+                .statusBarAlpha(0.0f)
+                .statusBarDarkFont(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 }

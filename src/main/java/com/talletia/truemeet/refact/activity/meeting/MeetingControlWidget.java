@@ -17,8 +17,8 @@ import androidx.lifecycle.r;
 import androidx.lifecycle.w;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.immersionbar.b_2;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.rd.PageIndicatorView;
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
@@ -227,7 +227,7 @@ public class MeetingControlWidget
         // The floating mic stays gone unless ConferenceManager reports floating as enabled.
         ViewUtil.setGone(mIvFloatMic, !ConferenceManager.getInstance().isMicFloatingEnable());
         mStatusViewModel.setControlWidgetVisible(false);
-        h.a(getActivity()).a(b_2.FLAG_HIDE_STATUS_BAR).a();
+        ImmersionBar.with(getActivity()).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     public void hideOrShowWidget() {
@@ -372,8 +372,8 @@ public class MeetingControlWidget
         ConferenceManager.getInstance().reportMicEnable(mStatusViewModel.isMicEnable());
         // The top bar grows by the value from h.b and gets the same top padding, so its content
         // keeps its original height below the added space.
-        mTopView.getLayoutParams().height = mTopView.getLayoutParams().height + h.b(getActivity());
-        mTopView.setPadding(0, h.b(getActivity()), 0, 0);
+        mTopView.getLayoutParams().height = mTopView.getLayoutParams().height + ImmersionBar.getStatusBarHeight(getActivity());
+        mTopView.setPadding(0, ImmersionBar.getStatusBarHeight(getActivity()), 0, 0);
         ((ConstraintLayout.a_2) mIvFloatMic.getLayoutParams()).bottomMargin = DensityUtil.dip2px(50f);
         return view;
     }
@@ -531,7 +531,7 @@ public class MeetingControlWidget
         // The floating mic is always gone while the full controls are visible.
         ViewUtil.setGone(mIvFloatMic, true);
         mStatusViewModel.setControlWidgetVisible(true);
-        h.a(getActivity()).a(b_2.FLAG_SHOW_BAR).a();
+        ImmersionBar.with(getActivity()).hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 
     /**

@@ -7,8 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager2.widget.ViewPager2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
@@ -62,11 +66,11 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
      * Page index of the last refresh. A page decrease compares it with the removed range.
      */
     private int mLastRequestPage = 0;
-    private a.a.i.c.b_2 task;
+    private Disposable task;
     private boolean mPageChanged = false;
     private boolean isTriggerByDoubleClick = false;
     private boolean isTriggerByPageDecrease = false;
-    private a.a.i.c.b_2 computationDisposable;
+    private Disposable computationDisposable;
     private boolean resumed = false;
     private FrameLayout mFlGuide;
     private List<VoiceTerminalInfo> mLoudestInfoArray;
@@ -166,9 +170,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     // Only en and zh have a guide image. Other languages show the guide frame
                     // without setting one.
                     if ("en".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.a(this).f().a(Integer.valueOf(R.drawable.ic_subscribe_guide_en)).a(imageView);
+                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide_en)).into(imageView);
                     } else if ("zh".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.a(this).f().a(Integer.valueOf(R.drawable.ic_subscribe_guide)).a(imageView);
+                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide)).into(imageView);
                     }
                     mFlGuide.postDelayed(() -> ViewUtil.goneView(mFlGuide), 3000);
                     ConfigXmlManager.getInstance(getActivity()).setValueByName("hasShowedSubscribeGuide", true);
@@ -446,8 +450,8 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     public static SubscribeScreenFragment newInstance(FragmentActivity activity) {
         Bundle args = new Bundle();
         SubscribeScreenFragment fragment = (SubscribeScreenFragment) activity.getSupportFragmentManager()
-                .g()
-                .c(activity.getClassLoader(), SubscribeScreenFragment.class.getName());
+                .getFragmentFactory()
+                .instantiate(activity.getClassLoader(), SubscribeScreenFragment.class.getName());
         fragment.setArguments(args);
         return fragment;
     }
@@ -457,19 +461,19 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         // or only the placeholder page.
         if (conferenceMemberInfo.isNeedRefresh() || mAdapter.getData() == null || mAdapter.getData().get(0) == INIT_PAGE_ITEM_DATA) {
             LogMgr.w(simpleTag(), "onMeetingMemberRefresh, conferenceMemberInfo = " + conferenceMemberInfo.toString());
-            if (computationDisposable != null && !computationDisposable.b()) {
-                computationDisposable.a();
+            if (computationDisposable != null && !computationDisposable.isDisposed()) {
+                computationDisposable.dispose();
             }
             // 在计算线程中分页，结果回到主线程刷新
-            computationDisposable = a.a.i.h.a_2.a().a(() -> {
+            computationDisposable = Schedulers.computation().scheduleDirect(() -> {
                 MemberComputationResult result = computationMemberRefresh(conferenceMemberInfo);
-                a.a.i.a.b.a_2.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     mAllDataMap = result.allMap;
                     checkListViewItemSize(result.pageData);
                 });
                 // Delayed 200 ms so it runs after the map swap and adapter resize posted just
                 // above. It only runs on view model page 1 with no double-click switch pending.
-                a.a.i.a.b.a_2.a().a(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     if (mPageViewModel.getCurrentPage() == 1 && enableDoubleClick) {
                         LoggerNative.info(simpleTag() + ", onMeetingMemberRefresh requestRefreshCurrentPage");
                         requestRefreshCurrentPage(mViewPager.getCurrentItem());
@@ -702,7 +706,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         pageData.add(INIT_PAGE_ITEM_DATA);
         mAdapter.setData(pageData);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(new ViewPager2.e() {
+        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -738,9 +742,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     @Override
     protected void initData() {
         super.initData();
-        mPageViewModel = w.a(getActivity()).a(MeetingPageViewModel.class);
-        mPageViewModel.getEventMutableLiveData().a(getActivity(), this::onConferenceEvent);
-        mUcspViewModel = w.a(getActivity()).a(MeetingUcspViewModel.class);
+        mPageViewModel = ViewModelProviders.of(getActivity()).get(MeetingPageViewModel.class);
+        mPageViewModel.getEventMutableLiveData().observe(getActivity(), this::onConferenceEvent);
+        mUcspViewModel = ViewModelProviders.of(getActivity()).get(MeetingUcspViewModel.class);
     }
 
     @Override
@@ -831,7 +835,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         if (isFragmentVisible()) {
             cancelAll();
         }
-        mPageViewModel.getEventMutableLiveData().a(this::onConferenceEvent);
+        mPageViewModel.getEventMutableLiveData().removeObserver(this::onConferenceEvent);
     }
 
     @Override
@@ -842,7 +846,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
 
     @Override
     public void onRecvNewIFrame(int channel, int decoderId) {
-        a.a.i.a.b.a_2.a().a(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (mPageViewModel.getCurrentPage() == 0) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channel + " decoderId = " + decoderId + ", return");
                 return;

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class DLFragmentActivity extends FragmentActivity implements g.c_2 {
+public abstract class DLFragmentActivity extends FragmentActivity implements FragmentManager.OnBackStackChangedListener {
 	private Fragment __mainFragment = null;
 	/**
 	 * Fragments are registered by string key. HashMap also accepts a null key.
@@ -54,14 +54,14 @@ public abstract class DLFragmentActivity extends FragmentActivity implements g.c
 		String LOG_TAG = "DLFragmentActivity";
 
 		String strLog = "";
-		int count = getSupportFragmentManager().d();
+		int count = getSupportFragmentManager().getBackStackEntryCount();
 		for (int i = 0; i < count; i++) {
-			g.a_2 entry = getSupportFragmentManager().a(i);
+			FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(i);
 			String entryLog = "Backstack At " + i + ":";
-			entryLog += " ID: " + entry.a();
+			entryLog += " ID: " + entry.getId();
 
 			// Name is optional, so may be null
-			String name = entry.i();
+			String name = entry.getName();
 			if (name != null) {
 				entryLog += ", Name: " + name;
 			}

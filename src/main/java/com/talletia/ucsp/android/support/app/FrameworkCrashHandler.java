@@ -76,8 +76,9 @@ public class FrameworkCrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns true on every path. This handler therefore always ends by
-        // finishing the registered activities and exiting the process with status 0.
+        // handleException returns false once it has recorded the exception, so the previous
+        // handler still runs; only without one (or for a null throwable) does this handler finish
+        // the registered activities and exit the process with status 0.
         if (!handleException(thread, ex) && mDefaultHandler != null) {
             // 如果用户没有处理则让系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
@@ -123,7 +124,7 @@ public class FrameworkCrashHandler implements Thread.UncaughtExceptionHandler {
             logStack(ex.getCause());
         }
 
-        return true;
+        return false;
     }
 
     public void logStack(Throwable ex){
@@ -141,14 +142,14 @@ public class FrameworkCrashHandler implements Thread.UncaughtExceptionHandler {
                     .append(ste.getLineNumber())
                     .append(")");
             errorContent.append(message.toString()+"\n");
-            Log.e(TAG, "errorContent = "+errorContent.toString());
-            // This trace and exx show where logStack itself runs, not the frames of ex.
-            Log.e(TAG, "logStack = "+Log.getStackTraceString(new Throwable()));
-            RuntimeException exx = new RuntimeException();
-            exx.fillInStackTrace();
-            Log.e("error info", "info ", exx);
-            LoggerNative.error(errorContent.toString());
         }
+        Log.e(TAG, "errorContent = "+errorContent.toString());
+        // This trace and exx show where logStack itself runs, not the frames of ex.
+        Log.e(TAG, "logStack = "+Log.getStackTraceString(new Throwable()));
+        RuntimeException exx = new RuntimeException();
+        exx.fillInStackTrace();
+        Log.e("error info", "info ", exx);
+        LoggerNative.error(errorContent.toString());
     }
     private void getConsoleLog() {
         LoggerNative.info(TAG + "  --------getConsoleLog start--------");

@@ -1,7 +1,7 @@
 package com.talletia.ucsp.android.support.util;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Fragment工具类。
@@ -17,9 +17,9 @@ public class FragmentUtil {
      *            Fragment实例。
      * @return 新的Fragment实例。
      */
-    public static Fragment recreateFragment(g fragmentManager, Fragment fragment) {
+    public static Fragment recreateFragment(FragmentManager fragmentManager, Fragment fragment) {
         try {
-            Fragment.d_2 initState = fragmentManager.a(fragment);
+            Fragment.SavedState initState = fragmentManager.saveFragmentInstanceState(fragment);
 
             // This needs a public no-argument constructor. Any failure in this block, including
             // saving the state, is rethrown as a RuntimeException carrying the class name and id.

@@ -1,0 +1,27 @@
+package cn.com.talletia.android.http.model;
+
+import java.io.Serializable;
+
+/**
+ * One request parameter: name and value.
+ */
+public class NameValuePair implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String name;
+    private final String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
