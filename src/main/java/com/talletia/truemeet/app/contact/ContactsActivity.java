@@ -2,8 +2,8 @@ package com.talletia.truemeet.app.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 
 import com.talletia.truemeet.android.support.app.AppStatusManager;
@@ -12,7 +12,7 @@ import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
 import com.talletia.truemeet.app.contact.frag.AddMemberContainerFragment;
 import com.talletia.truemeet.app.contact.frag.EnterpriseFragment;
-import com.talletia.truemeet.app.init.WelcomeActivity;
+import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 

@@ -74,7 +74,7 @@ public class SettingItemLayout extends RelativeLayout {
         // -1 means no image attribute; the image view then keeps what the layout gives it.
         itemImg = typedArray.getResourceId(0, -1);
         if (itemImg != -1) {
-            Glide.b(getContext()).a(Integer.valueOf(itemImg)).a(mIvItem);
+            Glide.with(getContext()).load(Integer.valueOf(itemImg)).into(mIvItem);
         }
 
         showBottomLine = typedArray.getBoolean(2, false);

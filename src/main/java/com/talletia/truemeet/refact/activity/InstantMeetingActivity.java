@@ -1,5 +1,7 @@
 package com.talletia.truemeet.refact.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -71,8 +73,6 @@ import com.talletia.truemeet.refact.viewmodels.IMeetingCamera;
 import com.talletia.truemeet.refact.viewmodels.PreviewCameraImpl;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
-import support.task.background.BackgroundExecutor;
-import support.task.core.main.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +397,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
      * isModifyAppoint and mExtraConferenceDetail come from initData.
      */
     private void setMeetingSubject() {
-            BackgroundExecutor.getExecutor().execute(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     String subject = null;
@@ -418,7 +418,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
                     }
                     final String finalSubject = subject;
                     // the subject is shown on the main thread
-                    TaskScheduler.getInstance().runOnMainThread(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             mEtSubject.setText(finalSubject);
@@ -473,18 +473,18 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
 
     @Override
     public void removeFragment(Fragment originFragment) {
-        getSupportFragmentManager().a()
-                .a(R.anim.slide_left_in, R.anim.slide_right_out)
-                .a(originFragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out)
+                .remove(originFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void replaceFragment(int layout, Fragment targetFragment) {
-        getSupportFragmentManager().a()
-                .a(R.anim.slide_right_in, R.anim.slide_left_out)
-                .b(layout, targetFragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
+                .replace(layout, targetFragment)
+                .commitAllowingStateLoss();
     }
 
 
@@ -857,7 +857,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
     private void cameraPreview() {
             mMeetingCamera = new PreviewCameraImpl(this,new PreviewCameraWorker(0));
             InstantMeetingActivity activity = this;
-            BackgroundExecutor.getExecutor().execute(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     boolean isOpen = ivCameras.isJoinCameraOpen();

@@ -1,5 +1,6 @@
 package com.talletia.truemeet.refact.activity;
 
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -54,7 +55,6 @@ import com.talletia.truemeet.refact.viewmodels.IMeetingCamera;
 import com.talletia.truemeet.refact.viewmodels.PreviewCameraImpl;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
-import core.thread.executor.BackgroundExecutor;
 
 import java.io.File;
 
@@ -398,7 +398,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
         mMeetingCamera = new PreviewCameraImpl(JoinMeetingActivity.this, new PreviewCameraWorker(0));
         // The permission check, camera open and view changes run on BackgroundExecutor. So
         // isOpenCameraPreview is only updated some time after this method returns.
-        BackgroundExecutor.getInstance().execute(()->{
+        Schedulers.io().scheduleDirect(()->{
             if(ivCameras.isJoinCameraOpen() && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)){
                 mMeetingCamera.openCamera();
                 LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);

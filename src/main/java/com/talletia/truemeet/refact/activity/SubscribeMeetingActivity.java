@@ -47,7 +47,7 @@ import com.talletia.truemeet.app.util.CalendarUtil;
 import com.talletia.truemeet.app.util.ContactUtil;
 import com.talletia.truemeet.app.util.KeyBoardUtil;
 import com.talletia.truemeet.app.util.ToastUtil;
-import com.talletia.truemeet.app.widget.CustomDialog;
+import com.talletia.truemeet.android.support.view.widget.CustomDialog;
 import com.talletia.truemeet.app.zz_multi_stream.VoiceModeHandler;
 import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
 import com.talletia.truemeet.app.zz_multi_stream.network.NetWorkWatcher;
@@ -328,7 +328,7 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
      * mSubscribeChecker stays null and subScribeMeeting skips the start-time check.
      */
     private void setMeetingSubject() {
-        Schedulers.b().scheduleDirect(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             String meetingSubject = "";
             if (isModifyAppoint && mExtraConferenceDetail != null) {
                 meetingSubject = mExtraConferenceDetail.getSubject();
@@ -539,12 +539,12 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
     public void removeFragment(Fragment fragment) {
         // Removal slides the fragment out to the right, mirroring the slide-in used by
         // replaceFragment.
-        getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out).a(fragment).d();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out).remove(fragment).commitAllowingStateLoss();
     }
 
     @Override
     public void replaceFragment(int containerId, Fragment fragment) {
-        getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out).b(containerId, fragment).d();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out).replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     private void createMeeting() {
@@ -769,7 +769,7 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
                 }
             }.start().doOnSubscribe((Disposable disposable) -> {
                 showSubscribingDialog();
-            }).a(AndroidSchedulers.mainThread()).subscribe((NetWorkResponse<String> responseBody) -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe((NetWorkResponse<String> responseBody) -> {
                 hideSubscribingDialog();
                 parseSubscribeResult(TextUtil.filterNull(responseBody.getIncludeNull()));
             }, (Throwable throwable) -> {

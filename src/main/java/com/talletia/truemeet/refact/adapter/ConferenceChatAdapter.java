@@ -3,8 +3,9 @@ package com.talletia.truemeet.refact.adapter;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.util.ContactUtil;
@@ -13,7 +14,7 @@ import com.talletia.truemeet.app.util.ContactUtil;
  * Shows conference chat Msg items in one of three layouts, chosen by message type and, for text,
  * by direction.
  */
-public class ConferenceChatAdapter extends a_2<Msg, b_2>
+public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
 {
     private static final int MESSAGE_OTHERS = R.layout.item_message_others;
 
@@ -37,7 +38,7 @@ public class ConferenceChatAdapter extends a_2<Msg, b_2>
     {
         super(null);
         mContext = context;
-        setMultiTypeDelegate(new com.a.a.a.a.e.a_2<Msg>()
+        setMultiTypeDelegate(new MultiTypeDelegate<Msg>()
         {
             @Override
             protected int getItemType(Msg entity)
@@ -67,13 +68,13 @@ public class ConferenceChatAdapter extends a_2<Msg, b_2>
     }
 
     @Override
-    protected void convert(b_2 helper, Msg item)
+    protected void convert(BaseViewHolder helper, Msg item)
     {
         setContent(helper, item);
-        helper.a(R.id.chat_item_layout_content).b(R.id.chat_item_layout_content);
+        helper.addOnClickListener(R.id.chat_item_layout_content).addOnLongClickListener(R.id.chat_item_layout_content);
     }
 
-    private void setContent(b_2 helper, Msg item)
+    private void setContent(BaseViewHolder helper, Msg item)
     {
         // This switch follows getItemType: case 1 fills the text layouts, case 2 the others
         // layout, and any other type binds no content.
@@ -85,12 +86,12 @@ public class ConferenceChatAdapter extends a_2<Msg, b_2>
                 // msgMode 32 text gets Color.RED; other modes keep the layout's default colour.
                 if (item.msgMode == 32)
                 {
-                    helper.a(R.id.chat_item_content_text, item.content);
-                    helper.b(R.id.chat_item_content_text, Color.RED);
+                    helper.setText(R.id.chat_item_content_text, item.content);
+                    helper.setTextColor(R.id.chat_item_content_text, Color.RED);
                 }
                 else
                 {
-                    helper.a(R.id.chat_item_content_text, item.content);
+                    helper.setText(R.id.chat_item_content_text, item.content);
                 }
                 break;
             case 2:
@@ -116,20 +117,20 @@ public class ConferenceChatAdapter extends a_2<Msg, b_2>
                     content = item.sendUri.equals(mUserUri) ? mContext.getString(R.string.you) +
                             " " + mContext.getString(R.string.removed_from_group_chat) : item.sendName + mContext.getString(R.string.removed_from_group_chat);
                 }
-                helper.a(R.id.chat_item_content_text_others, content);
+                helper.setText(R.id.chat_item_content_text_others, content);
                 break;
             default:
                 break;
         }
     }
 
-    private void setUserInfo(b_2 helper, Msg item)
+    private void setUserInfo(BaseViewHolder helper, Msg item)
     {
         //只显示昵称
-        helper.a(R.id.chat_item_user_name, item.sendName);
+        helper.setText(R.id.chat_item_user_name, item.sendName);
         //只显示简称
-        helper.a(R.id.chat_item_header_simple_name, ContactUtil.getSimpleName2(item.sendName));
-        helper.a(R.id.chat_item_header, R.drawable.member_bg_avatar);
+        helper.setText(R.id.chat_item_header_simple_name, ContactUtil.getSimpleName2(item.sendName));
+        helper.setImageResource(R.id.chat_item_header, R.drawable.member_bg_avatar);
 
     }
 

@@ -1,8 +1,8 @@
 package com.talletia.truemeet.refact.bean;
 
-import reactive.core.EventStream;
-import reactive.core.schedulers.BackgroundExecutor;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,10 +14,10 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
@@ -161,8 +161,8 @@ public class UserInformation {
         this.position = TextUtil.filterNull(position);
     }
 
-    public static EventStream<NetWorkResponse<UserInformation>> getUserInfoObservable() {
-        EventStream<NetWorkResponse<UserInformation>> responseObservable = new NetWorkCall<UserInformation>() {
+    public static Observable<NetWorkResponse<UserInformation>> getUserInfoObservable() {
+        Observable<NetWorkResponse<UserInformation>> responseObservable = new NetWorkCall<UserInformation>() {
 
             @Override
             protected UserInformation call() {
@@ -229,7 +229,7 @@ public class UserInformation {
     }
 
     public static void setDefaultNickName() {
-        BackgroundExecutor.getInstance().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             // Static synchronized methods of this class lock this same monitor, so this block
             // cannot interleave with saveNickName, getNickName or isNickNameExist. The nested
             // calls below re-enter the lock already held here.
@@ -292,12 +292,12 @@ public class UserInformation {
     public static void saveUserAvatarImg() {
         // Both outcomes write the same file: the downloaded picture, or a generated initials
         // avatar when loading fails.
-        BackgroundExecutor.getInstance().execute(() -> {
-            ((g_2) Glide.b(UCSClientApplication.getContext())
-                    .e()
-                    .a("https://avatar-api.example/user-service/user/avatar/" + UserAccountManager.getCleanAccount())
-                    .a(j.b))
-                    .a(new g<Bitmap>() {
+        Schedulers.io().scheduleDirect(() -> {
+            ((RequestBuilder<Bitmap>) Glide.with(UCSClientApplication.getContext())
+                    .asBitmap()
+                    .load("https://avatar-api.example/user-service/user/avatar/" + UserAccountManager.getCleanAccount())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
@@ -308,7 +308,7 @@ public class UserInformation {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             saveImageToLocal(resource);
                         }
                     });

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.exception;
 
-import app.async.executor.BackgroundExecutor;
 
+import io.reactivex.schedulers.Schedulers;
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
@@ -48,7 +48,7 @@ public interface IExceptionHandle {
     static void writeFailureReasonToTXT(String exceptionMsg) {
         // Empty messages return before anything is queued.
         if (TextUtil.isEmpty(exceptionMsg)) return;
-        BackgroundExecutor.getInstance().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             // Locks on the shared path constant, the same monitor deleteTXT uses, so an append and
             // a delete never interleave.
             synchronized (FAILURE_REASON_FILE_PATH) {

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.exception;
 
-import app.async.executor.BackgroundExecutor;
 
+import io.reactivex.schedulers.Schedulers;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
@@ -82,7 +82,7 @@ public class NativeCrashExceptionHandler implements IExceptionHandle {
     @Override
     public void clearException() {
         //异步+统一调用 == 一个方法  --> lambda 表达式
-        BackgroundExecutor.getInstance().execute(() -> dealWithDumpFile(true));
+        Schedulers.io().scheduleDirect(() -> dealWithDumpFile(true));
     }
 
     @Override
@@ -115,6 +115,6 @@ public class NativeCrashExceptionHandler implements IExceptionHandle {
      */
     public void hideException() {
         //异步+统一调用 == 一个方法  --> lambda 表达式
-        BackgroundExecutor.getInstance().execute(() -> dealWithDumpFile(false));
+        Schedulers.io().scheduleDirect(() -> dealWithDumpFile(false));
     }
 }

@@ -240,18 +240,18 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
       LoggerNative.info("ConferenceListFragment, showEmptyTip return!!!");
       return;
     }
-    Glide.a(this)
-            .a(Integer.valueOf(R.drawable.home_bg))
-            .a(mIvTipView);
+    Glide.with(this)
+            .load(Integer.valueOf(R.drawable.home_bg))
+            .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }
 
   @Override
   public void showErrorTip() {
     // Unlike showEmptyTip, the error tip is shown without checking the busy flag.
-    Glide.a(this)
-            .a(Integer.valueOf(R.drawable.home_bg))
-            .a(mIvTipView);
+    Glide.with(this)
+            .load(Integer.valueOf(R.drawable.home_bg))
+            .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }
 }

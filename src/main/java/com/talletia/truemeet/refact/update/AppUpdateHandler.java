@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import cn.com.talletia.android.appupdate.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import cn.com.talletia.android.widget.dialog.CustomDialog;
 import cn.com.talletia.android.widget.dialog.DialogManager;
 

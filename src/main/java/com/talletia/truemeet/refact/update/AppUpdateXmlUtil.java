@@ -2,9 +2,9 @@ package com.talletia.truemeet.refact.update;
 
 import android.util.Xml;
 
-import c.aa;
-import c.ac;
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
@@ -33,21 +33,21 @@ public class AppUpdateXmlUtil {
 
     public static Update httpGet(String url) {
         Update ret = null;
-        x client = null;
-        aa request = null;
+        OkHttpClient client = null;
+        Request request = null;
         try {
-            client = new x();
-            request = new aa.a_2()
-                    .a(url)
-                    .b();
+            client = new OkHttpClient();
+            request = new Request.Builder()
+                    .url(url)
+                    .build();
         } catch (Exception e) {
             // request stays null, nothing is fetched
         }
         if (client != null && request != null) {
-            try (ac response = client.a(request).b()) {
-                LogMgr.w(TAG, "response.code = " + response.c());
-                if (response.c() == 200 && response.h() != null) {
-                    ret = parseUpdate(response.h().byteStream());
+            try (Response response = client.newCall(request).execute()) {
+                LogMgr.w(TAG, "response.code = " + response.code());
+                if (response.code() == 200 && response.body() != null) {
+                    ret = parseUpdate(response.body().byteStream());
                 }
             } catch (IOException e) {
                 LogMgr.w(TAG, "httpGet exception -> " + e.getMessage());

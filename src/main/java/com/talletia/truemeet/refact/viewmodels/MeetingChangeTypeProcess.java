@@ -37,7 +37,7 @@ public class MeetingChangeTypeProcess implements LifecycleObserver, EventCenterN
 
     public MeetingChangeTypeProcess(AppCompatActivity activity) {
         this.mActivity = activity;
-        mActivity.getLifecycle().a(this);
+        mActivity.getLifecycle().addObserver(this);
     }
 
     /**

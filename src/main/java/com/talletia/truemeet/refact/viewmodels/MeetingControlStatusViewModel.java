@@ -49,7 +49,7 @@ public class MeetingControlStatusViewModel extends ViewModel {
         controlStatus.videoModeVisibility = View.VISIBLE;
         controlStatus.audioModeVisibility = View.GONE;
         controlStatus.voiceDrawableId = R.drawable.activity_speaker_image;
-        controlStatusLiveData.b(controlStatus);
+        controlStatusLiveData.setValue(controlStatus);
     }
 
     public String getConferenceNumber() {
@@ -117,16 +117,16 @@ public class MeetingControlStatusViewModel extends ViewModel {
         // Written through to ConferenceManager so the value outlives this ViewModel. Speed, loss
         // and secondary-stream state stay local.
         ConferenceManager.getInstance().getConferenceStatus().setCameraEnable(cameraEnable);
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setConferenceNumber(String conferenceNumber) {
         controlStatus.conferenceNumber = conferenceNumber;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setControlWidgetVisible(boolean visible) {
-        controlWidgetVisibleLiveData.a(visible);
+        controlWidgetVisibleLiveData.postValue(visible);
     }
 
     public void setMediaMode(int mediaMode) {
@@ -135,7 +135,7 @@ public class MeetingControlStatusViewModel extends ViewModel {
         // any other value such as 2 hides both.
         controlStatus.videoModeVisibility = controlStatus.mediaMode == MODE_VIDEO ? View.VISIBLE : View.GONE;
         controlStatus.audioModeVisibility = controlStatus.mediaMode == MODE_AUDIO ? View.VISIBLE : View.GONE;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setMeetingTime(long meetingTime) {
@@ -147,7 +147,7 @@ public class MeetingControlStatusViewModel extends ViewModel {
     public void setMicEnable(boolean micEnable) {
         controlStatus.micEnable = micEnable;
         ConferenceManager.getInstance().getConferenceStatus().setMicEnable(micEnable);
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     /**
@@ -155,23 +155,23 @@ public class MeetingControlStatusViewModel extends ViewModel {
      */
     public void setReceiveLost(String receiveLost) {
         controlStatus.receiveLost = receiveLost;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setReceiveSpeed(String receiveSpeed) {
         controlStatus.receiveSpeed = receiveSpeed;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setReceivingSecondary(boolean receivingSecondary) {
         controlStatus.receivingSecondary = receivingSecondary;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setScreenMode(boolean screenMode) {
         controlStatus.screenMode = screenMode;
         ConferenceManager.getInstance().getConferenceStatus().setScreenMode(screenMode);
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     /**
@@ -179,28 +179,28 @@ public class MeetingControlStatusViewModel extends ViewModel {
      */
     public void setSendLost(String sendLost) {
         controlStatus.sendLost = sendLost;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setSendSpeed(String sendSpeed) {
         controlStatus.sendSpeed = sendSpeed;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setSendingSecondary(boolean sendingSecondary) {
         controlStatus.sendingSecondary = sendingSecondary;
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setSmallPicVisible(boolean smallPicVisible) {
         controlStatus.smallPicVisible = smallPicVisible;
         ConferenceManager.getInstance().getConferenceStatus().setSmallPicVisible(smallPicVisible);
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 
     public void setVoiceType(int ucspVoiceType) {
         // The icon resource is derived from the voice type, not stored as the raw type.
         controlStatus.voiceDrawableId = MeetingAssistUtil.getImageByVoiceType(ucspVoiceType);
-        controlStatusLiveData.a(controlStatus);
+        controlStatusLiveData.postValue(controlStatus);
     }
 }

@@ -32,7 +32,7 @@ public class MeetingMediaInfoViewModel extends ViewModel implements EventCenterN
         infoMutableLiveData = new MutableLiveData<>();
         statisticsInfo = new SvcStatisticsInfo();
         // Observers get a non-null, empty info object before the first callback arrives.
-        infoMutableLiveData.b(statisticsInfo);
+        infoMutableLiveData.setValue(statisticsInfo);
     }
 
     public String getContent(int value) {
@@ -256,7 +256,7 @@ public class MeetingMediaInfoViewModel extends ViewModel implements EventCenterN
         // The incoming object replaces the current one as-is, and may be null. The validity checks
         // above allow for that.
         statisticsInfo = svcStatisticsInfo;
-        infoMutableLiveData.a(statisticsInfo);
+        infoMutableLiveData.postValue(statisticsInfo);
     }
 
     public void setReceivingSecondary(boolean receivingSecondary) {

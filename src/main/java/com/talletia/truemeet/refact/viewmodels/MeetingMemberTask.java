@@ -1,9 +1,9 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import async.core.main.scheduler.TaskScheduler;
-import async.core.task.ScheduledTaskFuture;
-import async.core.executor.BackgroundExecutor;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
@@ -28,7 +28,7 @@ public class MeetingMemberTask implements Runnable{
 
     private List<ParticipantStatusBase> confMemberList;
     private List<OnMemberListEventListener> listeners;
-    private ScheduledTaskFuture fetchMemberListTask;
+    private Disposable fetchMemberListTask;
     private boolean mStarted;
 
     private ConferenceMemberInfo mLastMemberInfo;
@@ -209,7 +209,7 @@ public class MeetingMemberTask implements Runnable{
         onlineNameList.addAll(onlineNumberList);
 
         // Listeners are called from a TaskScheduler task, not from the polling thread.
-        TaskScheduler.getInstance().schedule(() -> dispatchListener(newMemberInfo));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> dispatchListener(newMemberInfo));
     }
 
     public List<ParticipantStatusBase> getConfMemberList() {
@@ -231,9 +231,9 @@ public class MeetingMemberTask implements Runnable{
 
         mStarted = false;
         if (fetchMemberListTask != null) {
-            if (!fetchMemberListTask.isCancelled()) {
+            if (!fetchMemberListTask.isDisposed()) {
                 // 没取消的算执行中
-                fetchMemberListTask.cancel();
+                fetchMemberListTask.dispose();
             }
             fetchMemberListTask = null;
         }
@@ -289,11 +289,11 @@ public class MeetingMemberTask implements Runnable{
         if (mStarted) {
             return;
         }
-        if (fetchMemberListTask != null && !fetchMemberListTask.isCancelled()) {
+        if (fetchMemberListTask != null && !fetchMemberListTask.isDisposed()) {
             // 没取消的算执行中
-            fetchMemberListTask.cancel();
+            fetchMemberListTask.dispose();
         }
-        fetchMemberListTask =  BackgroundExecutor.getDefault().schedulePeriodically(this, 0L , 2000L, TimeUnit.MILLISECONDS);
+        fetchMemberListTask =  Schedulers.io().schedulePeriodicallyDirect(this, 0L , 2000L, TimeUnit.MILLISECONDS);
         mStarted = true;
     }
 
@@ -301,9 +301,9 @@ public class MeetingMemberTask implements Runnable{
      * Keeps listeners, so start can resume. Clearing the snapshot forces the next poll to refresh.
      */
     public synchronized void stop() {
-        if (fetchMemberListTask != null && !fetchMemberListTask.isCancelled()) {
+        if (fetchMemberListTask != null && !fetchMemberListTask.isDisposed()) {
             // 没取消的算执行中
-            fetchMemberListTask.cancel();
+            fetchMemberListTask.dispose();
         }
         if (confMemberList != null) {
             confMemberList.clear();

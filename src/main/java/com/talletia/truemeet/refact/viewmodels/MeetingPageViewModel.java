@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import async.core.main.scheduler.TaskScheduler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
@@ -45,7 +45,7 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
      * from the caller.
      */
     private void dispatchEvent(final ConferenceEvent<?> type) {
-        TaskScheduler.getInstance().schedule(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             EventBus.getDefault().post(type);
         });
     }

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.viewmodels;
 
-import common.core.task.executor.TaskScheduler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.ViewModel;
 
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
@@ -145,6 +145,6 @@ public class MeetingUcspViewModel extends ViewModel implements MeetingMemberTask
      * subscribers.
      */
     private void dispatchEvent(ConferenceEvent<?> event) {
-        TaskScheduler.getInstance().execute(()-> EventBus.getDefault().post(event));
+        AndroidSchedulers.mainThread().scheduleDirect(()-> EventBus.getDefault().post(event));
     }
 }

@@ -26,14 +26,18 @@ import cn.com.talletia.android.widget.zxing.event.CameraScanBarcodeSuccessEvent;
 import cn.com.talletia.android.widget.zxing.listener.BarcodeScanInterface;
 import cn.com.talletia.android.widget.zxing.listener.IScanResultHandler;
 import cn.com.talletia.android.widget.zxing.model.ScanResult;
+import cn.com.talletia.zxing.client.android.AmbientLightManager;
+import cn.com.talletia.zxing.client.android.CaptureActivityHandler;
 import cn.com.talletia.zxing.client.android.FinishListener;
-import cn.com.talletia.zxing.client.android.g;
-import cn.com.talletia.zxing.client.android.i;
+import cn.com.talletia.zxing.client.android.InactivityTimer;
+import cn.com.talletia.zxing.client.android.ViewfinderView;
+import cn.com.talletia.zxing.client.android.camera.CameraManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.client.result.ResultParser;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -57,7 +61,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     protected RelativeLayout rrClose;
     protected Button btnClose;
     SurfaceView surfaceView;
-    private i viewfinderView;
+    private ViewfinderView viewfinderView;
     /**
      * True between surfaceCreated and surfaceDestroyed. It decides whether onResume opens the
      * camera at once or waits for the callback.
@@ -67,9 +71,9 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     private Map<DecodeHintType, ?> decodeHints;
     private String characterSet;
 
-    private cn.com.talletia.zxing.client.android.a_2 ambientLightManager;
+    private AmbientLightManager ambientLightManager;
 
-    private g inactivityTimer;
+    private InactivityTimer inactivityTimer;
 
     /**
      * Delay used by restart(): 1000 ms before the preview restarts.
@@ -81,9 +85,9 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     private ResourceUtil resourceUtil;
     private IScanResultHandler resultHandler; // 扫描结果回调
 
-    private cn.com.talletia.zxing.client.android.a.c_2 cameraManager;
+    private CameraManager cameraManager;
 
-    private cn.com.talletia.zxing.client.android.b_2 handler;
+    private CaptureActivityHandler handler;
     /**
      * Holds a result that arrives before the handler exists, until initCamera can forward it.
      */
@@ -109,7 +113,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     @Override
     public void onDestroy() {
         // inactivityTimer is created in initViews, so this assumes onViewCreated has run.
-        inactivityTimer.d();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -118,12 +122,12 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         // The handler is dropped so the next initCamera builds a new one against the new camera
         // manager.
         if (handler != null) {
-            handler.a();
+            handler.quitSynchronously();
             handler = null;
         }
-        inactivityTimer.b();
-        ambientLightManager.a();
-        cameraManager.b();
+        inactivityTimer.onPause();
+        ambientLightManager.stop();
+        cameraManager.closeDriver();
         // When the surface still exists the callback stays registered, so surfaceDestroyed can
         // still clear hasSurface.
         if (!hasSurface) {
@@ -138,7 +142,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
 
         // A new camera manager on every resume. The viewfinder must get it before the camera
         // opens.
-        cameraManager = new cn.com.talletia.zxing.client.android.a.c_2(getActivity(), getView());
+        cameraManager = new CameraManager(getActivity(), getView());
         viewfinderView.setCameraManager(cameraManager);
         handler = null;
 
@@ -153,9 +157,9 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
-        ambientLightManager.a(cameraManager);
+        ambientLightManager.start(cameraManager);
 
-        inactivityTimer.c();
+        inactivityTimer.onResume();
 
         // Cleared after initCamera may already have passed them to the handler. A later
         // surfaceCreated path passes null instead.
@@ -203,9 +207,9 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
      */
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
-        inactivityTimer.a();
+        inactivityTimer.onActivity();
 
-        ScanResult scanResult = cn.com.talletia.zxing.client.android.c.a_2.a(rawResult);
+        ScanResult scanResult = new ScanResult(ResultParser.parseResult(rawResult), rawResult);
 
         // A null bitmap means the result did not come from the live preview, so there is nothing
         // to draw on.
@@ -256,7 +260,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     }
 
     @Override
-    public cn.com.talletia.zxing.client.android.a.c_2 getCameraManager() {
+    public CameraManager getCameraManager() {
         return cameraManager;
     }
 
@@ -270,7 +274,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     }
 
     @Override
-    public i getViewfinderView() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
@@ -279,7 +283,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
      */
     @Override
     public void drawViewfinder() {
-        viewfinderView.a();
+        viewfinderView.drawViewfinder();
     }
 
     /**
@@ -343,15 +347,15 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         }
         // An open camera means a late surface callback, so it returns without touching the
         // handler.
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             Log.w(TAG, "initCamera() while already open -- late SurfaceView callback?");
             return;
         }
         try {
-            cameraManager.a(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             // Creating the handler starts the preview, which can also throw a RuntimeException.
             if (handler == null) {
-                handler = new cn.com.talletia.zxing.client.android.b_2(this, decodeFormats, decodeHints, characterSet, cameraManager);
+                handler = new CaptureActivityHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
             }
             // Forwards any result saved while the handler was missing.
             decodeOrStoreSavedBitmap(null, null);
@@ -399,7 +403,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
     public void setTorch(boolean newSetting) {
         // Null before the first onResume, so the torch request is silently skipped.
         if(cameraManager != null){
-            cameraManager.a(newSetting);
+            cameraManager.setTorch(newSetting);
         }
     }
 
@@ -444,15 +448,15 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         // Children are added surface first, so the viewfinder draws on top of the preview.
         surfaceView = new SurfaceView(getActivity());
         surfaceView.setLayoutParams(params);
-        viewfinderView = new i(getActivity());
+        viewfinderView = new ViewfinderView(getActivity());
         viewfinderView.setLayoutParams(params);
 
         flCameraScan.addView(surfaceView);
         flCameraScan.addView(viewfinderView);
 
         // Created once per view. onPause and onDestroy call these without null checks.
-        inactivityTimer = new g(getActivity());
-        ambientLightManager = new cn.com.talletia.zxing.client.android.a_2(getActivity());
+        inactivityTimer = new InactivityTimer(getActivity());
+        ambientLightManager = new AmbientLightManager(getActivity());
 
     }
 }

@@ -149,7 +149,9 @@ public final class CaptureActivityHandler extends Handler {
         int[] pixels = source.renderThumbnail();
         int thumbWidth = source.getThumbnailWidth();
         int thumbHeight = source.getThumbnailHeight();
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, thumbWidth, thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
+        // mutable, so that the screen can draw the result points on it
+        Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, thumbWidth, 0, 0, thumbWidth, thumbHeight);
         message.getData().putParcelable(BARCODE_BITMAP, bitmap);
         message.getData().putFloat(BARCODE_SCALED_FACTOR, (float) thumbWidth / source.getWidth());
         message.sendToTarget();

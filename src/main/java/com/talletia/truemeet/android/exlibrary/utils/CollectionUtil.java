@@ -1,9 +1,10 @@
 package com.talletia.truemeet.android.exlibrary.utils;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
- * Null-safe collection checks.
+ * Null-safe collection and map checks.
  */
 public class CollectionUtil {
 
@@ -13,6 +14,14 @@ public class CollectionUtil {
 
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
     }
 
     /**

@@ -96,9 +96,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             errorContent.append(ex.getCause().toString());
             logStack(ex.getCause());
         }
-        // Returns true on every path, so uncaughtException never passes the exception on to the
-        // saved default handler.
-        return true;
+        // Returns false once recorded, so uncaughtException passes the exception on to the saved
+        // default handler.
+        return false;
     }
 
     public void init(Context context) {

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.app.main.frag;
 
 import android.os.AsyncTask;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.ArrayMap;
 
 import com.talletia.truemeet.android.support.app.UCSClientApplication;

@@ -93,18 +93,18 @@ public class SelectionPopWindow extends PopupWindow  {
                     TextView tvSelection =  new TextView(context);
                     // The row height is converted from dp to px. The divider width below is a raw
                     // 325 px.
-                    ConstraintLayout.a_2 lp = new ConstraintLayout.a_2(ConstraintLayout.a_2.MATCH_PARENT,DensityUtil.dip2px(selectionHeight));
+                    ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(selectionHeight));
 
                     // Each view gets a generated id so that the next row or divider can be
                     // anchored to it.
                     int currentViewId = View.generateViewId();
-                    // The first view has no predecessor (lastViewId is 0), so lp.i is only set
-                    // from the second view on.
+                    // The first view has no predecessor (lastViewId is 0), so lp.topToBottom is only
+                    // set from the second view on.
                     if (lastViewId > 0){
-                        lp.i = lastViewId;
+                        lp.topToBottom = lastViewId;
                     }
-                    lp.d = R.id.select_pop;
-                    lp.g = R.id.select_pop;
+                    lp.leftToLeft = R.id.select_pop;
+                    lp.rightToRight = R.id.select_pop;
                     tvSelection.setId(currentViewId);
                     tvSelection.setText(text);
                     // && binds tighter than ||. Share is always skipped, invite is skipped unless
@@ -135,10 +135,10 @@ public class SelectionPopWindow extends PopupWindow  {
                         View divideView = new View(context);
                         divideViewId = View.generateViewId();
 
-                        ConstraintLayout.a_2 divideLp = new ConstraintLayout.a_2(325,DensityUtil.dip2px(divideViewHeight));
-                        divideLp.i = lastViewId;
-                        divideLp.d = R.id.select_pop;
-                        divideLp.g = R.id.select_pop;
+                        ConstraintLayout.LayoutParams divideLp = new ConstraintLayout.LayoutParams(325,DensityUtil.dip2px(divideViewHeight));
+                        divideLp.topToBottom = lastViewId;
+                        divideLp.leftToLeft = R.id.select_pop;
+                        divideLp.rightToRight = R.id.select_pop;
 
                         divideView.setId(divideViewId);
                         divideView.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;

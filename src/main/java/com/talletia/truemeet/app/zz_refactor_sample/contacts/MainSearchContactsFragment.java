@@ -26,7 +26,7 @@ import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
-import com.talletia.truemeet.app.util.SoftInputHandler;
+import com.talletia.truemeet.android.exlibrary.widget.SoftInputHandler;
 import com.talletia.truemeet.app.zz_refactor_sample.SelectedContacts;
 
 import java.util.List;

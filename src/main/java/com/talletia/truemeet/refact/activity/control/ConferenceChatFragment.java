@@ -17,8 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
@@ -74,10 +78,10 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
      * On long press over a message, shows "copy" and "withdraw" in that order; menuPosition 0 and
      * 1 depend on that order.
      */
-    private com.a.a.a.a.c.a_2 longClickListener = new com.a.a.a.a.c.a_2()
+    private OnItemChildLongClickListener longClickListener = new OnItemChildLongClickListener()
     {
         @Override
-        public void onSimpleItemChildLongClick(com.a.a.a.a.a_2 adapter, View view, int position)
+        public void onSimpleItemChildLongClick(BaseQuickAdapter adapter, View view, int position)
         {
             TextView textView = view.findViewById(R.id.chat_item_content_text);
             
@@ -139,7 +143,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
 
     }
 
-    private i mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
 
 
     public static ConferenceChatFragment newInstance(Context context, String conferenceNumber, String userUri)
@@ -168,20 +172,20 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
         ClassicsFooter footer = getContentView().findViewById(R.id.footer);
         // The footer arrow, the list and the refresh layout are each mirrored with scaleY -1.
         // Change them together or the view ends up upside down.
-        footer.findViewById(ClassicsFooter.B).setScaleY(-1f);
+        footer.findViewById(ClassicsFooter.ID_IMAGE_ARROW).setScaleY(-1f);
         mRecyclerView = getContentView().findViewById(R.id.listView);
         manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        manager.a(true);
+        manager.setStackFromEnd(true);
         // mAdapter is created in initData, which must have run before this point.
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.postDelayed(() -> mRecyclerView.d(mAdapter.getItemCount()), 100);
+        mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount()), 100);
         mRecyclerView.setScaleY(-1f);
         mRefreshLayout = getContentView().findViewById(R.id.refreshLayout);
-        mRefreshLayout.c(false);
-        mRefreshLayout.d(true);
-        mRefreshLayout.f(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         mRefreshLayout.getLayout().setScaleY(-1f);
         // With the message server flag off, no listeners are attached (send, typing, long press,
         // load more); the input bar is hidden and a tip is shown instead.
@@ -217,7 +221,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
             // Only reacts when the list gets shorter, such as when the soft keyboard opens;
             // growing leaves the position alone.
             if (bottom < oldBottom)
-                mRecyclerView.postDelayed(() -> mRecyclerView.d(mAdapter.getItemCount()), 100);
+                mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount()), 100);
         });
         mRecyclerView.setOnTouchListener((v, event) ->
         {
@@ -227,9 +231,9 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
             return false;
         });
     
-        mRecyclerView.a(longClickListener);
+        mRecyclerView.addOnItemTouchListener(longClickListener);
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2()
+        mRefreshLayout.setScrollBoundaryDecider(new SimpleBoundaryDecider()
         {
             @Override
             public boolean canLoadMore(View content)
@@ -238,10 +242,10 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
                 return super.canRefresh(content);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.e.b_2()
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void onLoadMore(i refreshLayout)
+            public void onLoadMore(RefreshLayout refreshLayout)
             {
                 // Fetches more after a 2000 ms delay. The null check covers a conference that has
                 // no channel.
@@ -368,7 +372,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
         {
             // The adapter gets the whole list each time, replacing what it held.
             mAdapter.setNewData(msgList);
-            mRecyclerView.d(mAdapter.getItemCount());
+            mRecyclerView.scrollToPosition(mAdapter.getItemCount());
         });
         
     }
@@ -379,7 +383,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
         AndroidSchedulers.mainThread().scheduleDirect(() ->
         {
             mAdapter.setNewData(msgList);
-            mRefreshLayout.b();
+            mRefreshLayout.finishLoadMore();
         });
     }
 }

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.activity.login;
 
-import app.thread.android.schedulers.TaskScheduler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
@@ -142,7 +142,7 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
     private void delayKillProcess(){
         canDoAuthCheck = false;
         ToastUtil.show(R.string.will_close_app);
-        TaskScheduler.getInstance().schedule(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (mActivity == null || mActivity.isFinishing()) {
                 return;
             }

@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseUiActivity {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE).a(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(
                 (Permission permission) -> {
                     // requestEach reports each permission separately; only the storage result
                     // moves the flow on, and the other two are ignored here.

@@ -133,7 +133,7 @@ public class MainHeaderWidget extends ExLayoutWidget implements View.OnClickList
             nickNameDisposable.dispose();
         }
 
-        nickNameDisposable = Schedulers.b()
+        nickNameDisposable = Schedulers.io()
                 .scheduleDirect(() -> {
                     // Lookup order: stored nick name, then cached account info, then a network
                     // fetch. An empty full name falls back to getCleanAccount().
@@ -148,7 +148,7 @@ public class MainHeaderWidget extends ExLayoutWidget implements View.OnClickList
 
                             //没有缓存信息
                             userInfoDisposable = UserInformation.getUserInfoObservable()
-                                    .a(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(response -> {
                                         UserInformation info = response.getIncludeNull();
                                         if (info != null) {
@@ -185,7 +185,7 @@ public class MainHeaderWidget extends ExLayoutWidget implements View.OnClickList
      * 留出沉浸式状态栏的位置
      */
     public void fitSystemStatusBar() {
-        getContentView().setPadding(0, ImmersionBar.b(getActivity()), 0, 0);
+        getContentView().setPadding(0, ImmersionBar.getStatusBarHeight(getActivity()), 0, 0);
     }
 
     public void onCancelUpdate() {
@@ -223,7 +223,7 @@ public class MainHeaderWidget extends ExLayoutWidget implements View.OnClickList
 
         @SuppressWarnings("unchecked")
         RequestBuilder<Drawable> drawableTypeRequest = (RequestBuilder<Drawable>) Glide.with(activity)
-                .load(R.drawable.home_bg_avatar).f();
+                .load(R.drawable.home_bg_avatar).circleCrop();
         drawableTypeRequest.into(ivAvatar);
 
         tvUserName = contentView.findViewById(R.id.tvUserName);

@@ -1,5 +1,6 @@
 package com.talletia.truemeet.refact.activity.meeting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -17,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.adapter.ExFragmentPagerAdapter;
@@ -62,7 +63,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.thread.task.scheduler.TaskScheduler;
 
 /**
  * @Desc: 会议总界面
@@ -151,7 +151,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
 
         rlAudioPicContainer = findViewById(R.id.llAudioPicContainer);
         ivAudioGif = findViewById(R.id.ivAudioPic);
-        ((g_2) Glide.with(this).f().a(Integer.valueOf(R.drawable.wave)).a(j.d)).a(ivAudioGif);
+        ((RequestBuilder) Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivAudioGif);
         // 拦截点击，避免穿透到下层
         rlAudioPicContainer.setOnClickListener((v) -> {
 
@@ -257,7 +257,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
     private void loadAnimationDismiss() {
         AnimationUtil.loadAnimationDismiss(UCSClientApplication.getContext(), rlEndNotifyProlongMeeting);
         // The view is hidden after 500 ms so the dismiss animation can play first.
-        TaskScheduler.getInstance().postDelayed(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ViewUtil.goneView(rlEndNotifyProlongMeeting);
@@ -322,7 +322,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
         super.onAttachedToWindow();
         // The mic-muted notice is shown only on the first attach of a conference. Setting the
         // start flag afterwards keeps later attaches from showing it again.
-        TaskScheduler.getInstance().post(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (!ConferenceManager.getInstance().getConferenceStatus().isStartFlag()
                     && !mMeetingControlStatusViewModel.isMicEnable()) {
                 mMeetingControl.showMicMuteNoticePopWindow();
@@ -446,7 +446,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
 
                 // The notice hides after 15 seconds even if it was already dismissed by a swipe or
                 // the prolong button.
-                TaskScheduler.getInstance().postDelayed(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         ViewUtil.goneView(rlEndNotifyProlongMeeting);  //时间到后隐藏
@@ -518,7 +518,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
         // The UI work is posted instead of being done inside the notifier callback. Level 1 asks
         // with a dialog, level 2 hides the dialog and freezes the UI, level 3 restores it, and any
         // other level is ignored.
-        TaskScheduler.getInstance().post(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             LoggerNative.info(simpleTag() + "onNotifyNetQuality level = " + ratio);
             if (ratio == 1) {
                 mLostPacketDialog.show(R.string.dialog_tille,
@@ -612,7 +612,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                 // process. Otherwise a connect posts a rejoin event, and a disconnect resets the
                 // headphone status to 0 and closes the activity.
                 if (!ConferenceManager.getInstance().isInNetworkChangeProcess()) {
-                    TaskScheduler.getInstance().post(() -> mMeetingBusiness.sendReJoinMeetEvent());
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> mMeetingBusiness.sendReJoinMeetEvent());
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package com.talletia.truemeet.refact.activity.meeting;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -36,20 +36,20 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
 
     private void hideConferenceInfoFrag() {
         if (mInfoFragment != null && mInfoFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(0, R.anim.slide_right_out)
-                    .b(mInfoFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(0, R.anim.slide_right_out)
+                    .hide(mInfoFragment)
+                    .commitAllowingStateLoss();
         }
         ImmersionBar.with(mActivity).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
 
     private void hideMemberControlFrag() {
         if (mMemberControlFragment != null && mMemberControlFragment.isAdded()) {
-            mActivity.getSupportFragmentManager().a()
-                    .a(0, R.anim.slide_right_out)
-                    .b(mMemberControlFragment)
-                    .d();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(0, R.anim.slide_right_out)
+                    .hide(mMemberControlFragment)
+                    .commitAllowingStateLoss();
         }
         ImmersionBar.with(mActivity).statusBarAlpha(0.0f).statusBarDarkFont(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
     }
@@ -113,22 +113,22 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
     }
 
     public void showConferenceInfoFrag() {
-        n f = null;
+        FragmentTransaction f = null;
         if (mInfoFragment == null) {
             // The listener and the receive flag are set before the first transaction, so the new
             // fragment has them from the start.
             mInfoFragment = ConferenceInfoFragment.newInstance(mActivity, true);
             mInfoFragment.setOnBackClickListener(this); //设置返回监听器
             mInfoFragment.setReceiveSecondary(mRecSec); //设置是否接收辅流
-            f = mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .a(mOtherFragContainerId, mInfoFragment); //设置跳转效果
+            f = mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .add(mOtherFragContainerId, mInfoFragment); //设置跳转效果
         } else {
-            f = mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .c(mInfoFragment); //设置碎片显示动画
+            f = mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .show(mInfoFragment); //设置碎片显示动画
         }
-        f.d(); ///提交碎片，显示碎片界面
+        f.commitAllowingStateLoss(); ///提交碎片，显示碎片界面
 
         int width = DeviceUtil.getScreenWidth(); //获取屏幕宽度
         int height = DeviceUtil.getScreenHeight();
@@ -143,19 +143,19 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
     }
 
     public void showMemberControlFrag() {
-        n f = null;
+        FragmentTransaction f = null;
         if (mMemberControlFragment == null) {
             mMemberControlFragment = MeetingMemberControlFragment.newInstance(mActivity, true, true);
             mMemberControlFragment.setOnBackClickListener(this);
-            f = mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .a(mOtherFragContainerId, mMemberControlFragment);
+            f = mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .add(mOtherFragContainerId, mMemberControlFragment);
         } else {
-            f = mActivity.getSupportFragmentManager().a()
-                    .a(R.anim.slide_right_in, 0)
-                    .c(mMemberControlFragment);
+            f = mActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_right_in, 0)
+                    .show(mMemberControlFragment);
         }
-        f.d();
+        f.commitAllowingStateLoss();
         // Orientation is pushed on every show because OrientationChanged skips fragments that were
         // not added at that moment.
         mMemberControlFragment.setOrientation(mOrientation);

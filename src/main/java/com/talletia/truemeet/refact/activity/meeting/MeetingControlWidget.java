@@ -11,10 +11,10 @@ import android.widget.Chronometer;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.g;
-import androidx.lifecycle.j;
-import androidx.lifecycle.r;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.BarHide;
@@ -57,7 +57,7 @@ import java.util.TimeZone;
  */
 public class MeetingControlWidget
         extends ExLayoutWidget
-        implements j,
+        implements LifecycleObserver,
         OnItemClickListener<MeetingListPopWindow.ListPopWindowItem>,
         DisappearTimer.OnTimerListener,
         CommonClickListener,
@@ -134,7 +134,7 @@ public class MeetingControlWidget
         // true.
         mDisappearTimer = new DisappearTimer(this);
         mDisappearTimer.startTimer();
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         mVideoInfo = new MeetingStatisticsInfo(this);
         mVideoInfo.setOnInfoReadyListener(this);
         mFastClick = new FastClickChecker(activity);
@@ -286,7 +286,7 @@ public class MeetingControlWidget
                 event = new MeetingControlEvent(3, mStatusViewModel.isCameraEnable());
                 break;
             case R.id.btShare:
-                if (mFastClick.isFastClick(R.id.ivSwitchCamera, 1500)) {
+                if (mFastClick.isFastClick(R.id.btShare, 1500)) {
                     ToastUtil.show(R.string.click_too_fast);
                     return;
                 }
@@ -352,7 +352,7 @@ public class MeetingControlWidget
     protected View onCreateView(Activity activity, Object... o) {
 
         View view = LayoutInflater.inflate(activity, R.layout.view_multi_conf_control);
-        mStatusViewModel = w.a((FragmentActivity) activity).a(MeetingControlStatusViewModel.class);
+        mStatusViewModel = ViewModelProviders.of((FragmentActivity) activity).get(MeetingControlStatusViewModel.class);
         MeetingControl binding = MeetingControl.bind(view);
         binding.setLifecycleOwner((FragmentActivity) activity);
         binding.setViewModel(mStatusViewModel);
@@ -374,11 +374,11 @@ public class MeetingControlWidget
         // keeps its original height below the added space.
         mTopView.getLayoutParams().height = mTopView.getLayoutParams().height + ImmersionBar.getStatusBarHeight(getActivity());
         mTopView.setPadding(0, ImmersionBar.getStatusBarHeight(getActivity()), 0, 0);
-        ((ConstraintLayout.a_2) mIvFloatMic.getLayoutParams()).bottomMargin = DensityUtil.dip2px(50f);
+        ((ConstraintLayout.LayoutParams) mIvFloatMic.getLayoutParams()).bottomMargin = DensityUtil.dip2px(50f);
         return view;
     }
 
-    @r(a = g.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -451,7 +451,7 @@ public class MeetingControlWidget
         hideMorePopWindow();
     }
 
-    @r(a = g.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     @Override
     public void onPause() {
         super.onPause();
@@ -471,7 +471,7 @@ public class MeetingControlWidget
         mStatusViewModel.setReceiveSpeed(getActivity().getResources().getString(R.string.accept_data) + " " + String.valueOf(speed) + "Kbps, ");
     }
 
-    @r(a = g.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     @Override
     public void onResume() {
         super.onResume();
@@ -507,14 +507,14 @@ public class MeetingControlWidget
      */
     public void setScreenOrientation(int orientation) {
 
-        ConstraintLayout.a_2 parm = (ConstraintLayout.a_2) mIvFloatMic.getLayoutParams();
+        ConstraintLayout.LayoutParams parm = (ConstraintLayout.LayoutParams) mIvFloatMic.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            parm.d = 0;
-            parm.g = 0;
+            parm.leftToLeft = 0;
+            parm.rightToRight = 0;
             parm.rightMargin = 0;
         } else {
-            parm.d = -1;
-            parm.g = 0;
+            parm.leftToLeft = -1;
+            parm.rightToRight = 0;
             parm.rightMargin = DensityUtil.dip2px(30f);
         }
         mIvFloatMic.setLayoutParams(parm);

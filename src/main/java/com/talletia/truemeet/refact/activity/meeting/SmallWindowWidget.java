@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.activity.meeting;
 
-import app.thread.task.scheduler.TaskScheduler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -196,7 +196,7 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
     private void loadAvatar(final int resource) {
         Glide.with(getActivity())
                 .load(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(200, 200)
                 .a(resource)
                 .b(resource)
@@ -226,7 +226,7 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
                         canvas.drawBitmap(bitmap, left, top, photoPaint);
                         // The finished icon is handed to the main thread, because views may only
                         // be touched there.
-                        TaskScheduler.getInstance().runOnMainThread(() -> mIvNoCamera.setImageDrawable(new BitmapDrawable(icon)));
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> mIvNoCamera.setImageDrawable(new BitmapDrawable(icon)));
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.talletia.truemeet.refact.fragment.control;
 
-import base.core.thread.BackgroundExecutor;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,8 +43,8 @@ public class SimpleMemberControlClickListener
       mActivity.getSupportFragmentManager()
           .beginTransaction()
           .setCustomAnimations(0, R.anim.slide_right_out)
-          .a(mContactsTabFragment)
-          .d();
+          .remove(mContactsTabFragment)
+          .commitAllowingStateLoss();
     }
   }
 
@@ -84,8 +84,8 @@ public class SimpleMemberControlClickListener
       mActivity.getSupportFragmentManager()
           .beginTransaction()
           .setCustomAnimations(R.anim.slide_right_in, 0)
-          .b(id_contacts, mContactsTabFragment)
-          .d();
+          .replace(id_contacts, mContactsTabFragment)
+          .commitAllowingStateLoss();
     }
     mContactsTabFragment.setScreenOrientation(mOrientation);
   }
@@ -138,7 +138,7 @@ public class SimpleMemberControlClickListener
   public void onPageFinishClick(boolean confirmed, List<CommonContact> list) {
     // The member lookups and addMember calls run on a background thread. The picker is hidden
     // right away without waiting for them.
-    BackgroundExecutor.getInstance().execute(() -> {
+    Schedulers.io().scheduleDirect(() -> {
       if (confirmed && CollectionUtil.isNotEmpty(list)) {
         List<ParticipantStatusBase> confMemberList =
             MeetingMemberTask.getInstance().getConfMemberList();

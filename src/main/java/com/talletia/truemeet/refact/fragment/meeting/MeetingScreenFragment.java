@@ -1,5 +1,6 @@
 package com.talletia.truemeet.refact.fragment.meeting;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.SurfaceView;
@@ -49,7 +50,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.task.scheduler.TaskScheduler;
 
 /**
  *
@@ -577,7 +577,7 @@ public class MeetingScreenFragment extends BaseUiFragment
 
        // The restore runs 100 ms later on TaskScheduler. exchangeWindowEnable becomes true again
        // only at the end, so a double click cannot swap windows while this work is pending.
-       TaskScheduler.getInstance().schedule(()->{
+       AndroidSchedulers.mainThread().scheduleDirect(()->{
             mViewMainWindow.setBackGroundStopVideoBig(false);
             if (mControlStatusViewModel.isReceivingSecondary()) {
                 exchangeSurface();
@@ -970,7 +970,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     @Override
     public void onRecvNewIFrame(int channelId, int decoderId) {
         // The callback work is passed to TaskScheduler. I-frames are ignored on page 1.
-        TaskScheduler.getInstance().execute(()->{
+        AndroidSchedulers.mainThread().scheduleDirect(()->{
             if (mPageViewModel.getCurrentPage() == 1) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channelId + " decoderId = " + decoderId + ", return");
                 return;

@@ -19,14 +19,12 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public final class CameraManager {
 
-    private final Context context;
     /** the view the preview fills; the framing rectangle is centred in it */
     private final View container;
     private Camera camera;
     private boolean previewing;
 
     public CameraManager(Context context, View container) {
-        this.context = context;
         this.container = container;
     }
 
@@ -130,9 +128,5 @@ public final class CameraManager {
      */
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-    }
-
-    public Context getContext() {
-        return context;
     }
 }
