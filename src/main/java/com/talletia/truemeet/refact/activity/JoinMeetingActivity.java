@@ -187,7 +187,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
         // 给会议号输入框设置默认数据
         etConferenceNumber = findViewById(R.id.etOrderConfNumber);
         // The watcher is attached before setText, so restoring the saved number also updates the
-        // delete icon. Through afterTextChanged, it also writes an empty string back to the stored
+        // delete icon. Through afterTextChanged, it also writes the number back to the stored
         // number.
         etConferenceNumber.addTextChangedListener(mTextWatcher);
         String lastInputConfNumber = ConfigXmlManager.getInstance(this).getValueByName("truemeet_last_input_conf_number", "");
@@ -746,7 +746,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
         @Override
         public void afterTextChanged(Editable s)
         {
-            ConfigXmlManager.getInstance(JoinMeetingActivity.this).setValueByName("truemeet_last_input_conf_number", "");
+            ConfigXmlManager.getInstance(JoinMeetingActivity.this).setValueByName("truemeet_last_input_conf_number", s.toString().trim());
         }
     };
 

@@ -306,8 +306,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                         // If the start time cannot be parsed, the exception is caught and the
                         // intent simply has no "time" extra.
                         try {
-                            intent.putExtra("time", DateFormatUtil.secToTime(durationint, DateFormatUtil.fullSpf.parse
-                                    (DateFormatUtil.getStandardTime(start, "-"))));
+                            intent.putExtra("time", DateFormatUtil.getInstance().secToTime(durationint, DateFormatUtil.getInstance().fullSpf.parse
+                                    (DateFormatUtil.getInstance().getStandardTime(start, "-"))));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

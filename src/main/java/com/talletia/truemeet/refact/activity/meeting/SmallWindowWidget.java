@@ -198,9 +198,9 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
                 .load(AppInit.SDCARD_PATH + AppInit.APP_DIR + "avatar" + File.separator + "avatar.jpg")
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(200, 200)
-                .a(resource)
-                .b(resource)
-                .i()
+                .placeholder(resource)
+                .error(resource)
+                .circleCrop()
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
