@@ -121,13 +121,13 @@ public class SubscribeMeetingChecker
 			}
 			Calendar minuteNow = Calendar.getInstance();
 			int minuteNowInt = minuteNow.get(Calendar.MINUTE);
-			// Near the top of the hour the hour is not compared. Now 10:57 and picked 11:01 gives
-			// 60 + 1 - 57 = 4, so it is rejected.
+			// Near the top of the hour the gap is counted across the hour. Now 10:57 and picked
+			// 11:01 gives 60 * 1 + 1 - 57 = 4, so it is rejected; 15:01 gives 244.
 			if (minuteNowInt > 55)
 			{
 				if (((cal.get(Calendar.MONTH)) + 1) == (Integer.parseInt(scheduleMonth))
 						&& (cal.get(Calendar.DAY_OF_MONTH)) == (Integer.parseInt(scheduleDay))
-						&& (60 + (Integer.parseInt(scheduleMinute)) - cal.get(Calendar.MINUTE)) <= 5)
+						&& (60 * (Integer.parseInt(scheduleHour) - cal.get(Calendar.HOUR_OF_DAY)) + (Integer.parseInt(scheduleMinute)) - cal.get(Calendar.MINUTE)) <= 5)
 				{
 					ToastUtil.showLong(R.string.conf_starttime_short);
 					return false;

@@ -101,6 +101,15 @@ public abstract class ExLvAdapter<VH extends ExLvViewHolder<T>, T> extends BaseA
     }
 
     /**
+     * Tells the item click listener, if any, that the view of the row at the position was clicked.
+     */
+    protected void callbackOnItemClickListener(int position, View view) {
+        if (mOnItemClickListener != null && position >= 0 && position < getCount()) {
+            mOnItemClickListener.onItemClick(position, view, getItem(position));
+        }
+    }
+
+    /**
      * Reports clicks on the holder's row view.
      */
     protected void bindOnClickListener(ExLvViewHolder<?> holder) {
@@ -118,10 +127,7 @@ public abstract class ExLvAdapter<VH extends ExLvViewHolder<T>, T> extends BaseA
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.position;
-                if (mOnItemClickListener != null && position >= 0 && position < getCount()) {
-                    mOnItemClickListener.onItemClick(position, v, getItem(position));
-                }
+                callbackOnItemClickListener(holder.position, v);
             }
         });
         view.setOnLongClickListener(new View.OnLongClickListener() {

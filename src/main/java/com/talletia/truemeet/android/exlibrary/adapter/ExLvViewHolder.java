@@ -2,6 +2,8 @@ package com.talletia.truemeet.android.exlibrary.adapter;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Holds the views of one list row. The adapter tells it the row's position and item each time the
  * row is shown.
@@ -21,6 +23,21 @@ public abstract class ExLvViewHolder<T> {
 
     public <V extends View> V findViewById(int id) {
         return itemView.findViewById(id);
+    }
+
+    /**
+     * @return the position of the row the holder shows now, -1 before it is shown
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    protected String getString(int resId) {
+        return itemView.getContext().getString(resId);
+    }
+
+    protected int getColor(int resId) {
+        return ContextCompat.getColor(itemView.getContext(), resId);
     }
 
     public abstract void invalidateItemView(int position, T data);

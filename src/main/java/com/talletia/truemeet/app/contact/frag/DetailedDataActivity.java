@@ -575,7 +575,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                         number += "@";
                         mConfNumber = number.substring(number.indexOf("sip:") + 4, number.indexOf("@"));
                         Log.d(TAG, "  __confNumber=" + mConfNumber);
-                    } else if ("" == number) {
+                    } else if ("".equals(number)) {
                         LoggerNative.info(TAG + "  number is null, __confNumber is " + mConfNumber);
                     }
                     int callType = msg.arg1;
@@ -718,11 +718,11 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
     public void showCallProgressDialog() {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setTitle(R.string.dialog_mult_calling_title);
-        mProgressDialog.setMessage("2131231015");
+        mProgressDialog.setMessage(getString(R.string.dialog_mult_calling_msg));
         mProgressDialog.setIcon(R.mipmap.activity_main_btn_call_normal);
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setCancelable(false);
-        mProgressDialog.setButton("2131231010", new DialogListener());
+        mProgressDialog.setButton(getString(R.string.dialog_calling_cancle_msg), new DialogListener());
         mProgressDialog.show();
 
         // The ringback loops until hideCallProgressDialog or cancelCall stops it.

@@ -280,7 +280,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                         mTmpNumber = mTmpNumber + "@";
                         mConfNumber = mTmpNumber.substring(mTmpNumber.indexOf("sip:") + 4, mTmpNumber.indexOf("@"));
                         Log.d(TAG, "  __confNumber=" + mConfNumber);
-                    } else if ("" == mTmpNumber) {
+                    } else if ("".equals(mTmpNumber)) {
                         LoggerNative.info(TAG + "  number is null, __confNumber is " + mConfNumber);
                     }
                     // arg1 carries the call type: 1 opens the video screen and 0 the audio screen.

@@ -360,7 +360,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                             mConfNumber = number.substring(number.indexOf("sip:") + 4, number.indexOf("@"));
                             LoggerNative.info(TAG + "  __confNumber=" + mConfNumber);
                         }
-                        else if ("" == number)
+                        else if ("".equals(number))
                         {
                             LoggerNative.info(TAG + "  number is null, __confNumber is " + mConfNumber);
                         }
