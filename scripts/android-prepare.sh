@@ -20,7 +20,14 @@ for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name
   unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unjar "$dir/classes.jar" $T/aar-classes
+  if [[ $name == io.github.scwang90.* ]]; then
+    # published against the support library: jetified here, as an Android build would
+    unjar "$dir/classes.jar" "$dir/classes"
+    python3 scripts/jetify.py $T/tools/jetifier-core.jar "$dir/classes"
+    cp -r "$dir/classes/." $T/aar-classes/
+  else
+    [ -f "$dir/classes.jar" ] && unjar "$dir/classes.jar" $T/aar-classes
+  fi
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unjar "$jar" $T/aar-classes; done
   if [ -d "$dir/res" ]; then
     # aapt v1 does not read some newer library XML: mend it in the unpacked copy
