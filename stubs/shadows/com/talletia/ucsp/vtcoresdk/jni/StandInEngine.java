@@ -101,8 +101,8 @@ public final class StandInEngine {
     private static Meeting current;
     private static int callType;
     private static String localNumber = "";
-    private static boolean multiStream, micOn = true, cameraOn = true, speakerOn = true;
-    private static boolean statistics, conferenceScreen, secondaryApplied, secondarySending;
+    private static boolean multiStream, micOn = true, cameraOn = true;
+    private static boolean secondaryApplied, secondarySending;
     private static final Map<Integer, ConferenceStreamInfo> subscriptions = new TreeMap<>();
     private static int nextConfId;
     private static ExecutorService engineThread;
@@ -142,8 +142,8 @@ public final class StandInEngine {
             callType = 0;
             localNumber = "";
             multiStream = false;
-            micOn = cameraOn = speakerOn = true;
-            statistics = conferenceScreen = secondaryApplied = secondarySending = false;
+            micOn = cameraOn = true;
+            secondaryApplied = secondarySending = false;
             nextConfId = 1;
             loadServersData();
         }
@@ -351,13 +351,15 @@ public final class StandInEngine {
                         if (intSetting("sipServerPort") == 0) {
                             settings.setProperty("sipServerPort", "5060");
                         }
+                        int port = intSetting("sdkLicenseServerPort");
+                        settings.setProperty("confCtrPort", String.valueOf(port != 0 ? port : intSetting("licenseServerPort")));
                         fetched = true;
                     }
                 }
                 Person person = people.get(cleanNumber(user));
                 if (user == null || user.trim().isEmpty()) {
                     code = 2;
-                } else if (setting("sipServerAddress").isEmpty()) {
+                } else if (autoAccess ? !fetched : setting("sipServerAddress").isEmpty()) {
                     code = 7;
                 } else if (person == null) {
                     code = 2;
@@ -918,7 +920,7 @@ public final class StandInEngine {
             type = callType;
             current = null;
             subscriptions.clear();
-            conferenceScreen = secondaryApplied = secondarySending = statistics = false;
+            secondaryApplied = secondarySending = false;
         }
         fireStatus(5, type, number);
         CameraGrabber.stopCapture();
@@ -1043,12 +1045,6 @@ public final class StandInEngine {
             if (current != null) {
                 participant(current, localNumber).mic = enabled;
             }
-        }
-    }
-
-    public static void setSpeakerEnabled(boolean enabled) {
-        synchronized (LOCK) {
-            speakerOn = enabled;
         }
     }
 
@@ -1224,7 +1220,6 @@ public final class StandInEngine {
                     participant(current, localNumber).video = to == 1;
                     if (to == 0) {
                         subscriptions.clear();
-                        conferenceScreen = false;
                     }
                 }
             }
@@ -1247,8 +1242,7 @@ public final class StandInEngine {
         post(() -> {
             boolean video;
             synchronized (LOCK) {
-                conferenceScreen = request && current != null;
-                video = conferenceScreen && callType == 1;
+                video = request && current != null && callType == 1;
             }
             if (video) {
                 EventCenterNotifier.onRecvNewIFrame(0, 4);
@@ -1338,11 +1332,13 @@ public final class StandInEngine {
     public static void reportStatistic(int type) {
         post(() -> {
             SvcStatisticsInfo info;
+            String number, name;
             synchronized (LOCK) {
-                statistics = type == 1 && current != null;
-                if (!statistics) {
+                if (type != 1 || current == null) {
                     return;
                 }
+                number = localNumber;
+                name = nameOf(number);
                 int bandwidth = intSetting("callBandWidth");
                 info = new SvcStatisticsInfo();
                 SvcStatisticsInfo.MediaInfo audio = new SvcStatisticsInfo.MediaInfo();
@@ -1364,6 +1360,8 @@ public final class StandInEngine {
                 }
             }
             EventCenterNotifier.onSvcStatisticsInfo(info);
+            EventCenterNotifier.onAudioInfo(0, 1, 0, 0, number, name, 0, 0, AUDIO_SAMPLE_RATE,
+                    0, 0, 0, 0, 0, 0, 0);
         });
     }
 
