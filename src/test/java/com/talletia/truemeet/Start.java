@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * Starts the program the way Android does: the manifest's Application, then the activity of the launch
- * intent; prints what the screen shows, then what the next screen shows once the launcher has moved on.
+ * intent; prints what the screen shows, with the dialog over it if one is showing.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +35,14 @@ public class Start {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    // the launcher shows its first popups after a short delay
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     print(activity);
 
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    Intent next = shadowOf(application).getNextStartedActivity();
-    if (next != null && next.getComponent() != null) {
-      @SuppressWarnings("unchecked")
-      Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-      Activity nextActivity = Robolectric.buildActivity(cls, next).setup().get();
-      shadowOf(Looper.getMainLooper()).idle();
-      print(nextActivity);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      System.out.println("== dialog over it");
+      print(dialog.getWindow().getDecorView(), "");
     }
   }
 

@@ -34,11 +34,10 @@ public class ShadowSDKManagerNative {
         return StandInEngine.intSetting("screenHeight");
     }
 
-    /** The frame rate of the shared screen: the engine's default of 5 until set otherwise. */
+    /** The frame rate at which the engine takes the shared screen. */
     @Implementation
     protected static int getSecVideoCaptureFPS() {
-        int fps = StandInEngine.intSetting("secVideoCaptureFps");
-        return fps > 0 ? fps : 5;
+        return StandInEngine.SECONDARY_FPS;
     }
 
     @Implementation

@@ -38,6 +38,7 @@ public class ShadowVTCoreSDKAgentNative {
     @Implementation
     protected static boolean onAlarmReport(int servicetype, String Acookie, int alarmSeverity,
                                            String alarmDataUrlEncoded, String strUserData) {
-        return StandInEngine.reportAlarm(servicetype + "/" + alarmSeverity + ": " + alarmDataUrlEncoded);
+        StandInEngine.put("lastAlarm", servicetype + "/" + alarmSeverity + ": " + alarmDataUrlEncoded);
+        return true;
     }
 }

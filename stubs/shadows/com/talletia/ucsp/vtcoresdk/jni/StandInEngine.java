@@ -50,6 +50,8 @@ public final class StandInEngine {
     private static final int INSTANT_MEETING_MINUTES = 120;
     /** Sample rate that the engine asks of the Java audio bridge. */
     private static final int AUDIO_SAMPLE_RATE = 48000;
+    /** Frame rate at which the engine takes the shared screen. */
+    public static final int SECONDARY_FPS = 5;
 
     static final class Person {
         String number, password, name, position, mobile, email;
@@ -92,7 +94,6 @@ public final class StandInEngine {
     // settings and switches kept by the engine
     private static final Properties settings = new Properties();
     private static Properties savedSettings;
-    private static final List<String> alarms = new ArrayList<>();
     // sign-in
     private static boolean loggedIn;
     private static String account = "";
@@ -133,7 +134,6 @@ public final class StandInEngine {
             liveRequests.clear();
             settings.clear();
             savedSettings = null;
-            alarms.clear();
             subscriptions.clear();
             loggedIn = false;
             account = "";
@@ -317,13 +317,6 @@ public final class StandInEngine {
     public static String domain() {
         String domain = setting("sipServerDomain");
         return domain.isEmpty() ? setting("sipServerAddress") : domain;
-    }
-
-    public static boolean reportAlarm(String alarm) {
-        synchronized (LOCK) {
-            alarms.add(alarm);
-        }
-        return true;
     }
 
     // ------------------------------------------------------------------ sign-in
@@ -1322,7 +1315,7 @@ public final class StandInEngine {
             secondarySending = sending;
         }
         if (changed && sending) {
-            post(() -> CameraGrabber.startSecCapture(Math.max(1, intSetting("secVideoCaptureFps"))));
+            post(() -> CameraGrabber.startSecCapture(SECONDARY_FPS));
         } else if (changed) {
             post(CameraGrabber::stopSecCapture);
         }
