@@ -51,12 +51,54 @@ public final class TestSupport {
     return false;
   }
 
+  /** Text of the latest toast (ToastUtil shows CustomToast, whose text is in a custom view), or null. */
+  public static String lastToast() {
+    android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+    if (toast == null || toast.getView() == null) {
+      return null;
+    }
+    return ((android.widget.TextView) toast.getView().findViewById(com.talletia.truemeet.app.R.id.toastView))
+        .getText().toString();
+  }
+
+  /** Waits until the app starts an activity of the given class, then runs it as Android does (create, start, resume). */
+  public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> nextActivity(Class<T> type) {
+    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    android.content.Intent[] found = new android.content.Intent[1];
+    waitUntil(() -> {
+      for (android.content.Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+        if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+          found[0] = i;
+          return true;
+        }
+      }
+      return false;
+    });
+    return org.robolectric.Robolectric.buildActivity(type, found[0]).setup();
+  }
+
+  /**
+   * Robolectric leaves AppOpsManager.checkOp(int, int, String) to a service that allows everything; this shadow
+   * answers it from the modes set with setMode, as the device does (FloatView.canDrawOverlays asks it first).
+   * Use with @Config(shadows = TestSupport.ShadowOverlayAppOps.class).
+   */
+  @org.robolectric.annotation.Implements(android.app.AppOpsManager.class)
+  public static class ShadowOverlayAppOps extends org.robolectric.shadows.ShadowAppOpsManager {
+    @org.robolectric.annotation.Implementation
+    protected int checkOp(int op, int uid, String packageName) {
+      return checkOpNoThrow(op, uid, packageName);
+    }
+  }
+
   /** Stores the account and password and signs in through UserAccountManager, as LoginWidget does. */
   public static void signIn(String account) {
     ServerInfoNative.setLicenseServerAddress(SERVER);
     ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("truemeet_acount", account);
+    // the settings outlive a test (ConfigXmlManager keeps the first one's): sign in through the licence server
+    ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("auto_access_server", true);
     UserAccountManager.getInstance().setPassword(PASSWORD);
     UserAccountManager.getInstance().login();
-    waitUntil(() -> UserAccountManager.getInstance().isLogin());
+    // isLogin may still be true from an earlier test: the engine (fresh in each test) must be signed in too
+    waitUntil(() -> UserAccountManager.getInstance().isLogin() && StandInEngine.isLoggedIn());
   }
 }

@@ -58,7 +58,10 @@ public class ShadowAuthAgentNative {
         StandInEngine.put("tr069SerialNumber", serialNumber);
     }
 
-    /** The SIP server in use; the server check ends with onNetworkCheckResult (0 set, 1 none). */
+    /**
+     * The SIP server in use; the server check ends with onNetworkCheckResult (0 set, 1 none),
+     * reported before the call returns (the settings screen clears its pending messages after it).
+     */
     @Implementation
     protected static ServerInfo getServerInfo(boolean isClearDefaultServer) {
         ServerInfo info = new ServerInfo();
@@ -68,6 +71,7 @@ public class ShadowAuthAgentNative {
         info.setDomain(StandInEngine.setting("sipServerDomain"));
         int result = info.getAddress().isEmpty() ? 1 : 0;
         StandInEngine.post(() -> EventCenterNotifier.onNetworkCheckResult(result));
+        StandInEngine.awaitIdle();
         return info;
     }
 

@@ -21,15 +21,15 @@ public class ShadowCallAgentNative {
         StandInEngine.join(forward, strNumber, strHPurpose, callback, true);
     }
 
-    /** No one calls this client in the stand-in, so there is no call to take or refuse. */
+    /** Taking the call of a meeting that calls this client joins it (no password asked of the called). */
     @Implementation
     protected static void acceptCall(String strCallId, int callType) {
-        LoggerNative.info("StandInEngine, acceptCall: no incoming call " + strCallId);
+        StandInEngine.join(callType, strCallId, "", null, false);
     }
 
     @Implementation
     protected static void rejectCall(String strCallId) {
-        LoggerNative.info("StandInEngine, rejectCall: no incoming call " + strCallId);
+        LoggerNative.info("StandInEngine, rejectCall: " + strCallId);
     }
 
     @Implementation

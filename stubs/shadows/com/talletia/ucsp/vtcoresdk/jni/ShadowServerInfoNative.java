@@ -2,9 +2,14 @@
 // libVTCoreSDK_JNI): the values live in StandInEngine; save/load keep a copy of them.
 package com.talletia.ucsp.vtcoresdk.jni;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.talletia.ucsp.vtcoresdk.jni.conference.NetCheckResult;
 import com.talletia.ucsp.vtcoresdk.jni.customClass.LogServerInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -181,9 +186,14 @@ public class ShadowServerInfoNative {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(System.currentTimeMillis());
     }
 
-    /** The first IPv4 address of this machine that is not a loopback one. */
+    /** The first IPv4 address of this machine that is not a loopback one; 0.0.0.0 while the device has no network. */
     @Implementation
     protected static String getLocalIpAddress() {
+        NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return "0.0.0.0";
+        }
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {

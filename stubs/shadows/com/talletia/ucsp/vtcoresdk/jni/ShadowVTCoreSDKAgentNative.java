@@ -24,15 +24,20 @@ public class ShadowVTCoreSDKAgentNative {
         StandInEngine.put("started", false);
     }
 
-    /** The licence server that the next sign-in asks for the servers (auto access). */
+    /**
+     * The licence server that the next sign-in asks for the servers (auto access). It is the
+     * same setting that ServerInfoNative reads back (the server settings screen writes it here).
+     */
     @Implementation
     protected static void setLicenseServerAddress(String strIp) {
         StandInEngine.put("sdkLicenseServerAddress", strIp);
+        StandInEngine.put("licenseServerAddress", strIp);
     }
 
     @Implementation
     protected static void setLicenseServerPort(int nPort) {
         StandInEngine.put("sdkLicenseServerPort", nPort);
+        StandInEngine.put("licenseServerPort", nPort);
     }
 
     @Implementation

@@ -40,6 +40,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class StandInEngine {
@@ -106,7 +107,10 @@ public final class StandInEngine {
     private static boolean secondaryApplied, secondarySending;
     private static final Map<Integer, ConferenceStreamInfo> subscriptions = new TreeMap<>();
     private static int nextConfId;
-    private static ExecutorService engineThread;
+    private static ScheduledExecutorService engineThread;
+    // statistics on, and the series of reports that runs (a newer request replaces the older series)
+    private static boolean statisticsOn;
+    private static int statisticsSeries;
 
     static {
         reset();
@@ -121,7 +125,7 @@ public final class StandInEngine {
             if (engineThread != null) {
                 engineThread.shutdownNow();
             }
-            engineThread = Executors.newSingleThreadExecutor(r -> {
+            engineThread = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread thread = new Thread(r, TAG);
                 thread.setDaemon(true);
                 return thread;
@@ -144,6 +148,7 @@ public final class StandInEngine {
             multiStream = false;
             micOn = cameraOn = true;
             secondaryApplied = secondarySending = false;
+            statisticsOn = false;
             nextConfId = 1;
             loadServersData();
         }
@@ -645,7 +650,8 @@ public final class StandInEngine {
     private static OrderConfInfo toOrderConfInfo(Meeting meeting) {
         OrderConfInfo info = new OrderConfInfo();
         info.setConfID(meeting.confId);
-        info.setConfURI(meeting.number);
+        // an MMC server (server type 1) names its meetings by SIP URI, an MS90 one by bare number
+        info.setConfURI(intSetting("serverType") == 1 ? "sip:" + meeting.number + "@" + domain() : meeting.number);
         info.setConfSubject(meeting.subject);
         info.setConfStartTime(format(meeting.start));
         info.setConfDuration(String.valueOf(meeting.duration));
@@ -654,6 +660,7 @@ public final class StandInEngine {
         info.setConfStatus(meeting.started ? "2" : "1");
         info.setConfMaster(meeting.master);
         info.setConfMemberPw(meeting.password);
+        info.setConfVisitorPw(meeting.password); // the one password a meeting has here, as the lists read it
         info.setConfMembers(String.join(",", meeting.members));
         info.setServerAddr(setting("sipServerAddress"));
         info.seReleasemode(meeting.live ? "1" : "0");
@@ -664,6 +671,7 @@ public final class StandInEngine {
             info.setStrAssisliveurl_h(base + "_second_hd");
             info.setStrAssisliveurl_l(base + "_second_ld");
             info.setStrHttpurl("http://" + setting("sipServerAddress") + "/live/" + meeting.number);
+            info.setStrLivemembers(String.valueOf(meeting.members.size()));
         }
         return info;
     }
@@ -1321,13 +1329,25 @@ public final class StandInEngine {
         }
     }
 
-    /** Statistics on (1) report once what the call has: its bandwidth and streams; nothing moves. */
+    /**
+     * Statistics on (1) report what the call has (its bandwidth and streams; nothing moves) at once and then every
+     * second while the call lasts, as the native library keeps reporting until statistics are off (0).
+     */
     public static void reportStatistic(int type) {
+        int series;
+        synchronized (LOCK) {
+            statisticsOn = type == 1;
+            series = ++statisticsSeries;
+        }
+        reportStatistics(series);
+    }
+
+    private static void reportStatistics(int series) {
         post(() -> {
             SvcStatisticsInfo info;
             String number, name;
             synchronized (LOCK) {
-                if (type != 1 || current == null) {
+                if (!statisticsOn || series != statisticsSeries || current == null) {
                     return;
                 }
                 number = localNumber;
@@ -1355,6 +1375,9 @@ public final class StandInEngine {
             EventCenterNotifier.onSvcStatisticsInfo(info);
             EventCenterNotifier.onAudioInfo(0, 1, 0, 0, number, name, 0, 0, AUDIO_SAMPLE_RATE,
                     0, 0, 0, 0, 0, 0, 0);
+            synchronized (LOCK) {
+                engineThread.schedule(() -> reportStatistics(series), 1, TimeUnit.SECONDS);
+            }
         });
     }
 

@@ -25,7 +25,7 @@ public class GlobalSearchActivity extends BaseActivity {
     private void initView() {
         // A new search fragment is made on every onCreate and kept off the back stack, so Back
         // finishes the activity.
-        mSearchFrg = new GlobalSearchFragment();
+        mSearchFrg = GlobalSearchFragment.newInstance();
         replaceFragment(R.id.activity_global_search_framelayout, mSearchFrg, false);
     }
 

@@ -93,6 +93,9 @@ public class InitializeActivity extends BaseActivity {
 		Log.d(TAG,"InitializeActivity onCreate");
 		LoggerNative.info(TAG + " onCreate");
         mInstance = this;
+        // The older screens' call router: it opens the meeting screen when their calls connect (its starter,
+        // the older welcome screen, is absent).
+        startService(new Intent(this, CoreService.class));
 
 		// 被强制杀死(-1)，进入欢迎页面后，要求用户重新登陆
 		if (AppStatusManager.getInstance().getAppStatus() == -1) {

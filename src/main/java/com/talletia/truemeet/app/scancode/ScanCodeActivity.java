@@ -235,7 +235,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                 } else {
                     CustomToast.makeText(this, R.string.scan_qr_code_exist, Toast.LENGTH_SHORT).show();
                 }
-            } else if (mActivityType.equals("VideoNoMagicActivity  ")) {
+            } else if (mActivityType.equals("VideoActivity ")) {
 
                 // Same id extraction and duplicate rule as the OrderConfActivity branch.
                 String id = result;

@@ -1192,7 +1192,8 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onCallStatus(int status, int type, String number) {
         if(!StringUtil.isEmpty(number)) {
-            // Same extraction as in onCreate: drops "sip:" and anything from '@' on.
+            // Drops "sip:" and anything from '@' on; a bare number is kept as given.
+            mStrCallNumber = number;
             if(number.contains("sip:")){
                 int start = number.indexOf("sip:")+4;
                 int end = number.length();

@@ -207,6 +207,7 @@ public class ConferenceListAdapter extends ExLvAdapter<ExLvViewHolder<Object>, O
                 ViewUtil.hideView(itemView);
                 return;
             }
+            btInvite.setTag(conferenceDetail);
 
             // Current, public or live rows show an in-progress status (the live text when
             // isLiveNow); all other rows show booked in orange.

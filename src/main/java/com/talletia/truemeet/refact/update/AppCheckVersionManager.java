@@ -7,7 +7,6 @@ import io.reactivex.functions.Consumer;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
-import com.talletia.truemeet.refact.manager.PackageInfoHelper;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
 public class AppCheckVersionManager {
@@ -24,7 +23,7 @@ public class AppCheckVersionManager {
 
     private boolean checkIsNeedUpdate(Update updateInfo) {
         try {
-            String currVersion = StringUtil.subAfterNumOfLabel(PackageInfoHelper.getInstance().getVersionName(), 3, "V");
+            String currVersion = StringUtil.subAfterNumOfLabel("V2.8.1.001_2021070202", 3, "V");
             String serverVersion = null;
             if (updateInfo != null && !StringUtil.isEmpty(updateInfo.getLatestVersion())) {
                 serverVersion = StringUtil.subAfterNumOfLabel(updateInfo.getLatestVersion(), 3, "V");

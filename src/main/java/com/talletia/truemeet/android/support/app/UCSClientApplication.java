@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.talletia.truemeet.android.exlibrary.ExApplication;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 import com.talletia.truemeet.android.support.data.db.DatabaseService;
+import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.app.util.ToastUtil;
 import com.talletia.truemeet.framework.screen.ScreenListener;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
@@ -55,6 +56,8 @@ public class UCSClientApplication extends Application {
         application = this;
         // Keeps the application context, so static callers never hold on to an Activity.
         context = getApplicationContext();
+        // The older screens read the context from MainService, whose init (the older start) is never called.
+        MainService.mContext = context;
         ExApplication.init(this, false);
         // Installed early so that exceptions thrown by the later initialization steps are
         // recorded.

@@ -64,7 +64,7 @@ public class LocalAddrBookDataManager implements IDataCenter {
         this.mCharacterParser = CharacterParser.getInstance();
         this.pinyinComparator = new PinyinComparator();
         Log.e(this.TAG, "initPhoneContacts = " + (System.currentTimeMillis() - start));
-        // Phone rows load before SIM rows, so SIM ids can start at the count of phone rows.
+        // Phone rows load before SIM rows, so SIM ids can start past the phone rows' ids.
         initPhoneContacts(context);
         Log.e(this.TAG, "initSIMContacts = " + (System.currentTimeMillis() - start));
         initSIMContacts(context);
@@ -225,8 +225,12 @@ public class LocalAddrBookDataManager implements IDataCenter {
                     Log.i(this.TAG, "initSIMContacts 2");
                     this.mPhoneCursor = resolver.query(uri, PHONES_PROJECTION, null, null, "sort_key");
                     Log.i(this.TAG, "initSIMContacts 3");
-                    // SIM contacts get ids following the phone contacts already loaded
-                    long id = this.mContactAllList.size();
+                    // SIM contacts get ids following the phone contacts already loaded (past their
+                    // contact ids, which the list tells apart by)
+                    long id = 0;
+                    for (LocalAddrBookContact phoneContact : this.mContactAllList) {
+                        id = Math.max(id, phoneContact.getId() + 1);
+                    }
                     while (this.mPhoneCursor != null && this.mPhoneCursor.moveToNext()) {
                         String phoneNumber = this.mPhoneCursor.getString(2);
                         if (!TextUtils.isEmpty(phoneNumber)) {

@@ -1,10 +1,11 @@
 package com.talletia.ucsp.vtcoresdk.jni.media.refact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.talletia.truemeet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ClientAudioBridgeTest.ShadowRecordSink.class)
+@Config(shadows = ClientAudioBridgeTest.ShadowRecordSink.class)
 public class ClientAudioBridgeTest {
 
     /** Takes the recorded blocks that would go to the native audio engine. */
@@ -32,27 +33,28 @@ public class ClientAudioBridgeTest {
         }
     }
 
+    /** The engine asks for its sample rate at each call; audio goes in 10 ms blocks of 16-bit mono. */
     @Test
-    public void audioRunsAtTheEngineSampleRateInTenMillisecondBlocks() throws InterruptedException {
+    public void audioRunsAtTheRateTheEngineAsksForEachTime() {
         Application app = RuntimeEnvironment.getApplication();
         ClientAudioBridge.initContext(app);
-        // the native engine asks for 48 kHz both ways
-        ClientAudioBridge.initPlayer(48000);
-        ClientAudioBridge.initRecord(48000);
-        ClientAudioBridge.reStartJava();
         try {
-            for (int i = 0; i < 50 && ShadowRecordSink.blockLengths.isEmpty(); i++) {
-                Thread.sleep(100);
-            }
+            ClientAudioBridge.initPlayer(48000);
+            ClientAudioBridge.initRecord(48000);
+            ClientAudioBridge.reStartJava();
+            TestSupport.waitUntil(() -> ShadowRecordSink.blockLengths.contains(960));
             assertTrue(ClientAudioBridge.isPlayStart());
             assertTrue(ClientAudioBridge.isRecordStart());
-            // 10 ms of 16-bit mono at 48 kHz
-            assertFalse(ShadowRecordSink.blockLengths.isEmpty());
-            assertEquals(960, (int) ShadowRecordSink.blockLengths.get(0));
-
             assertEquals(1920, ClientAudioBridge.playWithdData(new byte[1920], 1920));
+
+            // the next call at 16 kHz gets a new recorder, not the one of the last call
+            ClientAudioBridge.initPlayer(16000);
+            ClientAudioBridge.initRecord(16000);
+            ClientAudioBridge.reStartJava();
+            TestSupport.waitUntil(() -> ShadowRecordSink.blockLengths.contains(320));
+
             ClientAudioBridge.closePlay();
-            assertEquals(-1, ClientAudioBridge.playWithdData(new byte[1920], 1920));
+            assertEquals(-1, ClientAudioBridge.playWithdData(new byte[640], 640));
         } finally {
             ClientAudioManager.getInstance(app).releaseAll(true);
         }

@@ -1,0 +1,105 @@
+package com.talletia.truemeet.app.zz_multi_stream.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.data.ConfigXmlManager;
+import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.conf.AudioActivity;
+import com.talletia.truemeet.refact.activity.main.MainActivity;
+import com.talletia.truemeet.refact.manager.AppActivityManager;
+import com.talletia.truemeet.refact.manager.AppInit;
+import com.talletia.truemeet.refact.manager.ConferenceManager;
+import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The video meeting without multi-stream, and its switches to audio and back. */
+@RunWith(RobolectricTestRunner.class)
+public class MultipleConfActivityTest {
+
+  private Application app;
+
+  @Before
+  public void setUp() {
+    app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    AppActivityManager.setNoException(true);
+    AppInit.init(app);
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+  }
+
+  @After
+  public void tearDown() {
+    if (ConferenceManager.getInstance().isOnConference()) {
+      CallAgentNative.hangupAllCall();
+      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
+    }
+  }
+
+  private static int mediaTypeOf(String account) {
+    for (ParticipantStatusBase member : ConferenceAgentNative.getTerminalList()) {
+      if (member.getTerminalNumber().equals(account)) {
+        return member.getMediaType();
+      }
+    }
+    throw new AssertionError("not in the meeting: " + account);
+  }
+
+  /** Taps the item of the latest popup list that shows the given text. */
+  private void tapMenuItem(int textId) {
+    ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+    String text = app.getString(textId);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if (text.equals(((TextView) row.findViewById(R.id.tvText)).getText().toString())) {
+        row.performClick();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + text);
+  }
+
+  @Test
+  public void videoMeetingOpensThenSwitchesToAudioAndBack() {
+    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
+    TestSupport.signIn("1001");
+    Robolectric.buildActivity(MainActivity.class).setup();
+    ConferenceManager.getInstance().joinMeeting(1, "9001", "");
+    MultipleConfActivity video = TestSupport.nextActivity(MultipleConfActivity.class).get();
+    TestSupport.settle();
+    assertEquals(2, mediaTypeOf("1001"));
+
+    video.findViewById(R.id.btMore).performClick();
+    TestSupport.settle();
+    tapMenuItem(R.string.bottom_more_toAudio);
+    AudioActivity audio = TestSupport.nextActivity(AudioActivity.class).get();
+    assertTrue(video.isFinishing());
+    assertEquals(1, mediaTypeOf("1001"));
+
+    // come from video, the audio meeting may go back to video
+    TestSupport.settle();
+    audio.findViewById(R.id.audio_func_convert_to_video).performClick();
+    TestSupport.nextActivity(MultipleConfActivity.class);
+    assertTrue(audio.isFinishing());
+    assertEquals(2, mediaTypeOf("1001"));
+    assertTrue(ConferenceManager.getInstance().isOnConference());
+  }
+}

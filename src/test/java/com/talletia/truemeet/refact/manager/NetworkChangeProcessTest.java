@@ -1,0 +1,158 @@
+package com.talletia.truemeet.refact.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.data.ConfigXmlManager;
+import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
+import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
+import com.talletia.truemeet.app.zz_multi_stream.network.NetWorkWatcher;
+import com.talletia.truemeet.refact.activity.main.MainActivity;
+import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
+import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
+import com.talletia.ucsp.vtcoresdk.jni.conference.ConferenceStatusInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** A network change during a video meeting: the receiver, the watcher and the logout / login / rejoin run. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeProcessTest {
+
+  private Application app;
+  private ConnectivityManager connectivity;
+  private NetworkInfo network;
+  private ActivityController<MainActivity> home;
+  private MeetingActivity meeting;
+
+  @Before
+  public void setUp() {
+    app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    AppActivityManager.setNoException(true);
+    AppInit.init(app);
+    // the receiver of the app's start, on this test's application
+    NetWorkWatcher.getInstance().registerReceiver(app);
+    // the app's screens are started (the process lifecycle's count is shared by the tests of this JVM)
+    AppLifecycleObserver.getInstance().onStart();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    network = connectivity.getActiveNetworkInfo();
+
+    TestSupport.signIn("1001");
+    home = Robolectric.buildActivity(MainActivity.class).setup();
+    ConferenceManager.getInstance().joinMeeting(1, "9001", "");
+    meeting = TestSupport.nextActivity(MeetingActivity.class).get();
+    TestSupport.settle();
+    // the watcher reports changes of address only, after the first report
+    networkChanges(network);
+  }
+
+  @After
+  public void tearDown() {
+    // the app's settings outlive the test
+    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    if (ConferenceManager.getInstance().isOnConference()) {
+      CallAgentNative.hangupAllCall();
+      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
+    }
+  }
+
+  /** The system's connectivity broadcast for the given network; the receiver reads the address 1.5 s later. */
+  private void networkChanges(NetworkInfo now) {
+    shadowOf(connectivity).setActiveNetworkInfo(now);
+    app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+    long until = System.currentTimeMillis() + 2000;
+    TestSupport.waitUntil(() -> System.currentTimeMillis() > until);
+  }
+
+  private static boolean shows(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (shows(((ViewGroup) view).getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void networkLostThenBackRejoinsTheMeeting() {
+    networkChanges(null);
+    Dialog notice = ShadowDialog.getLatestDialog();
+    assertTrue(notice instanceof ProgressDialog && notice.isShowing());
+    assertEquals(app.getString(R.string.network_instable), shadowOf((ProgressDialog) notice).getMessage().toString());
+
+    networkChanges(network);
+    TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isInNetworkChangeProcess());
+    assertTrue(ConferenceManager.getInstance().isOnConference());
+    assertFalse(ConferenceAgentNative.getTerminalList().isEmpty());
+    assertTrue(UserAccountManager.getInstance().isLogin());
+    assertFalse(meeting.isFinishing());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void failedLoginAfterTheChangeEndsTheMeetingAndHomeTellsWhy() {
+    networkChanges(null);
+    UserAccountManager.getInstance().setPassword("not-the-password");
+    networkChanges(network);
+    // home (singleTask) gets the failure as a new intent
+    Intent[] failure = new Intent[1];
+    TestSupport.waitUntil(() -> {
+      for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+        if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+          failure[0] = started;
+          return true;
+        }
+      }
+      return false;
+    });
+    home.newIntent(failure[0]);
+    String reason = app.getString(R.string.connect_failed_with_server);
+    assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason));
+    assertFalse(ConferenceManager.getInstance().isInNetworkChangeProcess());
+    assertFalse(UserAccountManager.getInstance().isLogin());
+    assertTrue(ConferenceAgentNative.getTerminalList().isEmpty());
+
+    // the engine dropped the call at the run's sign-out, while the run kept the meeting for the rejoin;
+    // its end is reported as the engine reports a hang-up, so the next test starts without a meeting
+    ConferenceStatusInfo ended = new ConferenceStatusInfo();
+    ended.setStatus(5);
+    ended.setConferenceNumber("9001");
+    EventCenterNotifier.onConferenceStatusChanged(ended);
+    TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
+  }
+}
