@@ -121,7 +121,7 @@ public class ConferenceManagerTest {
     // the engine reports the keep-alive timeout, then the meeting's loss
     EventCenterNotifier.onConferenceStatusChanged(status(85));
     EventCenterNotifier.onConferenceStatusChanged(status(-1));
-    TestSupport.waitUntil(() -> reasons.exists());
+    TestSupport.waitUntil(() -> reasons.length() > 0);
     String text = new String(Files.readAllBytes(reasons.toPath()), StandardCharsets.UTF_8);
     assertTrue(text, text.trim().endsWith("\u4f1a\u8bae\u4fdd\u6d3b\u8d85\u65f6"));
     assertTrue(MeetingExceptionManager.getInstance()
