@@ -6,8 +6,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 B=$(realpath -m "${BUILD_DIR:-target}")
+mkdir -p "$B"
 mvn -q -B -Dstyle.color=never -DbuildDir="$B" generate-sources dependency:build-classpath -Dmdep.includeScope=compile \
-  -Dmdep.outputFile="$B/classpath.txt" >/dev/null
+  -Dmdep.outputFile="$B/classpath.txt" > "$B/prepare.log" 2>&1 || { cat "$B/prepare.log"; exit 1; }
 out=$B/whole-tree
 rm -rf $out && mkdir -p $out/classes
 { find src/main/java $(ls -d stubs/java 2>/dev/null) $B/generated-sources/r -name '*.java' | grep -vE '\.[0-9]+\.java$'; } > $out/files.txt
