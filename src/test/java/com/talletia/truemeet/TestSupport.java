@@ -90,6 +90,53 @@ public final class TestSupport {
     }
   }
 
+  /** What the launcher has done before a meeting: permissions granted, AppInit run; the call-waiting tone can play. */
+  public static void prepareMeetings(android.app.Application app, boolean multiStream) {
+    shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+    com.talletia.truemeet.refact.manager.AppActivityManager.setNoException(true);
+    com.talletia.truemeet.refact.manager.AppInit.init(app);
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+        source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", multiStream);
+  }
+
+  /** Hangs up a meeting left running, and resets the multi-stream setting, which outlives the test. */
+  public static void leaveMeeting(android.app.Application app) {
+    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
+    if (com.talletia.truemeet.refact.manager.ConferenceManager.getInstance().isOnConference()) {
+      com.talletia.ucsp.vtcoresdk.jni.CallAgentNative.hangupAllCall();
+      waitUntil(() -> !com.talletia.truemeet.refact.manager.ConferenceManager.getInstance().isOnConference());
+    }
+  }
+
+  /** The row of the home screen's meeting list that shows this meeting number, once the list has loaded it. */
+  public static android.view.View conferenceRow(android.app.Activity main, String number) {
+    android.view.View[] found = new android.view.View[1];
+    waitUntil(() -> (found[0] = findNumber(main.getWindow().getDecorView(), number)) != null);
+    android.view.View row = found[0];
+    while (row.getId() != com.talletia.truemeet.app.R.id.clConferenceItem) {
+      row = (android.view.View) row.getParent();
+    }
+    return row;
+  }
+
+  private static android.view.View findNumber(android.view.View view, String number) {
+    if (view.getId() == com.talletia.truemeet.app.R.id.tvConfNumber
+        && number.equals(((android.widget.TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        android.view.View found = findNumber(group.getChildAt(i), number);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
   /** Stores the account and password and signs in through UserAccountManager, as LoginWidget does. */
   public static void signIn(String account) {
     ServerInfoNative.setLicenseServerAddress(SERVER);

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
-import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The "in meeting" notification that the meeting screens keep while a meeting runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,21 +30,13 @@ public class MultipleConfServiceTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppActivityManager.setNoException(true);
-    AppInit.init(app);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    // what the launcher has done before a meeting
+    TestSupport.prepareMeetings(app, true);
   }
 
   @After
   public void tearDown() {
-    // the app's settings outlive the test
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
-    if (ConferenceManager.getInstance().isOnConference()) {
-      CallAgentNative.hangupAllCall();
-      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
-    }
+    TestSupport.leaveMeeting(app);
   }
 
   @Test

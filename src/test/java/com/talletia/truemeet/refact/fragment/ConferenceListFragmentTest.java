@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
@@ -86,14 +85,14 @@ public class ConferenceListFragmentTest {
   @Test
   public void bookedPublicAndLiveMeetingsAreListedAndABookedRowOpensItsDetails() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    View booked = row(main, number);
+    View booked = TestSupport.conferenceRow(main, number);
 
     assertEquals("Review", text(booked, R.id.tvConfSubject));
     assertEquals("10:00", text(booked, R.id.tvStartTime));
     assertEquals("11:00", text(booked, R.id.tvEndTime));
     assertEquals(app.getString(R.string.meeting_booked), text(booked, R.id.tvConfStatus));
-    assertEquals(app.getString(R.string.order_list_add_to_conf), text(row(main, "9001"), R.id.btJoinConference));
-    View live = row(main, "8001");
+    assertEquals(app.getString(R.string.order_list_add_to_conf), text(TestSupport.conferenceRow(main, "9001"), R.id.btJoinConference));
+    View live = TestSupport.conferenceRow(main, "8001");
     assertEquals("Company...", text(live, R.id.tvConfSubject));
     assertEquals(app.getString(R.string.live_list_status_living), text(live, R.id.tvConfStatus));
     assertEquals(app.getString(R.string.watch_the_live), text(live, R.id.btJoinConference));
@@ -105,7 +104,7 @@ public class ConferenceListFragmentTest {
     assertEquals(start.getTimeInMillis(), detail.getStartTime());
 
     // a public room has no details
-    row(main, "9001").findViewById(R.id.clConferenceItem).performClick();
+    TestSupport.conferenceRow(main, "9001").findViewById(R.id.clConferenceItem).performClick();
     assertEquals(app.getString(R.string.publick_meeting_not_support_detail), TestSupport.lastToast());
   }
 
@@ -114,7 +113,7 @@ public class ConferenceListFragmentTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     AppLifecycleObserver.getInstance().onStart();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    row(main, "9001").findViewById(R.id.btJoinConference).performClick();
+    TestSupport.conferenceRow(main, "9001").findViewById(R.id.btJoinConference).performClick();
 
     TestSupport.waitUntil(() -> ConferenceManager.getInstance().isOnConference());
     assertEquals("9001", ConferenceManager.getInstance().getConferenceNumber());
@@ -125,7 +124,7 @@ public class ConferenceListFragmentTest {
   @Test
   public void watchingALiveMeetingOpensThePlayerWithItsStreams() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    row(main, "8001").findViewById(R.id.btJoinConference).performClick();
+    TestSupport.conferenceRow(main, "8001").findViewById(R.id.btJoinConference).performClick();
 
     Intent player = started(PlayerLiveActivity.class);
     assertEquals("8001", player.getStringExtra("liveConfUrl"));
@@ -141,7 +140,7 @@ public class ConferenceListFragmentTest {
     calendar.setCursor(CalendarContract.Calendars.CONTENT_URI, new OneCalendar());
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    row(main, number).findViewById(R.id.btJoinConference).performClick();
+    TestSupport.conferenceRow(main, number).findViewById(R.id.btJoinConference).performClick();
     TestSupport.waitUntil(() -> isReminded(number));
     ContentValues event = calendar.getInsertStatements().get(0).getContentValues();
     assertEquals("Review-" + number, event.getAsString(CalendarContract.Events.TITLE));
@@ -149,12 +148,12 @@ public class ConferenceListFragmentTest {
     assertEquals(start.getTimeInMillis(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
     assertEquals(5, (int) calendar.getInsertStatements().get(1).getContentValues()
         .getAsInteger(CalendarContract.Reminders.MINUTES));
-    assertEquals(app.getString(R.string.reminded), text(row(main, number), R.id.btJoinConference));
+    assertEquals(app.getString(R.string.reminded), text(TestSupport.conferenceRow(main, number), R.id.btJoinConference));
 
-    row(main, number).findViewById(R.id.btJoinConference).performClick();
+    TestSupport.conferenceRow(main, number).findViewById(R.id.btJoinConference).performClick();
     TestSupport.waitUntil(() -> !isReminded(number));
     assertEquals("Review-" + number, calendar.getDeleteStatements().get(0).getSelectionArgs()[0]);
-    assertEquals(app.getString(R.string.order_list_conf_remind), text(row(main, number), R.id.btJoinConference));
+    assertEquals(app.getString(R.string.order_list_conf_remind), text(TestSupport.conferenceRow(main, number), R.id.btJoinConference));
   }
 
   /** The calendar provider's answer: one calendar, id 7. */
@@ -193,32 +192,6 @@ public class ConferenceListFragmentTest {
       }
     }
     throw new AssertionError(type.getSimpleName() + " not started");
-  }
-
-  /** The list row that shows this meeting number, once the list has loaded it. */
-  private static View row(MainActivity main, String number) {
-    View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(main.getWindow().getDecorView(), number)) != null);
-    View row = found[0];
-    while (row.getId() != R.id.clConferenceItem) {
-      row = (View) row.getParent();
-    }
-    return row;
-  }
-
-  private static View find(View view, String number) {
-    if (view.getId() == R.id.tvConfNumber && number.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), number);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static String text(View row, int id) {

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.MediaControlAgentNative;
 
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Screen sharing from the video meeting's toolbar, up to what a device without MediaProjection allows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,21 +32,13 @@ public class MeetingSecondaryHelperTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppActivityManager.setNoException(true);
-    AppInit.init(app);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    // what the launcher has done before a meeting
+    TestSupport.prepareMeetings(app, true);
   }
 
   @After
   public void tearDown() {
-    // the app's settings outlive the test
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
-    if (ConferenceManager.getInstance().isOnConference()) {
-      CallAgentNative.hangupAllCall();
-      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
-    }
+    TestSupport.leaveMeeting(app);
   }
 
   @Test

@@ -10,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -130,36 +128,11 @@ public class ShareBottomDialogTest {
 
   /** Opens the sheet from the row's Invite button and taps one target. */
   private void share(String number, String target) {
-    View row = row(number);
+    View row = TestSupport.conferenceRow(main, number);
     row.findViewById(R.id.btInvite).performClick();
     TestSupport.settle();
     Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog");
     sheet.getView().findViewWithTag(target).performClick();
     TestSupport.settle();
-  }
-
-  private View row(String number) {
-    View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(main.getWindow().getDecorView(), number)) != null);
-    View row = found[0];
-    while (row.getId() != R.id.clConferenceItem) {
-      row = (View) row.getParent();
-    }
-    return row;
-  }
-
-  private static View find(View view, String number) {
-    if (view.getId() == R.id.tvConfNumber && number.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), number);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +14,7 @@ import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
-import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
 
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The video meeting without multi-stream, and its switches to audio and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +35,13 @@ public class MultipleConfActivityTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppActivityManager.setNoException(true);
-    AppInit.init(app);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // what the launcher has done before a meeting
+    TestSupport.prepareMeetings(app, false);
   }
 
   @After
   public void tearDown() {
-    if (ConferenceManager.getInstance().isOnConference()) {
-      CallAgentNative.hangupAllCall();
-      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
-    }
+    TestSupport.leaveMeeting(app);
   }
 
   private static int mediaTypeOf(String account) {

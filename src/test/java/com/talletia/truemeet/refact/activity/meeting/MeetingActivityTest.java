@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,17 +20,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.MultiFloatView;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.dialog.EndMeetingDialog;
 import com.talletia.truemeet.refact.dialog.ProlongMeetingDialog;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
-import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
@@ -47,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -64,22 +58,13 @@ public class MeetingActivityTest {
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
     // what the launcher has done before a meeting: permissions granted, AppInit run
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppActivityManager.setNoException(true);
-    AppInit.init(app);
-    // the call-waiting dialog rings while the engine connects
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    // what the launcher has done before a meeting
+    TestSupport.prepareMeetings(app, true);
   }
 
   @After
   public void tearDown() {
-    // the app's settings outlive the test
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
-    if (ConferenceManager.getInstance().isOnConference()) {
-      CallAgentNative.hangupAllCall();
-      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
-    }
+    TestSupport.leaveMeeting(app);
     MultiFloatView.getInstance().hidePopupWindow();
   }
 

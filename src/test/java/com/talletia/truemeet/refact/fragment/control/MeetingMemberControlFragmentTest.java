@@ -2,9 +2,7 @@ package com.talletia.truemeet.refact.fragment.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -12,15 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
-import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
@@ -33,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -46,21 +39,13 @@ public class MeetingMemberControlFragmentTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppActivityManager.setNoException(true);
-    AppInit.init(app);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    // what the launcher has done before a meeting
+    TestSupport.prepareMeetings(app, true);
   }
 
   @After
   public void tearDown() {
-    // the app's settings outlive the test
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
-    if (ConferenceManager.getInstance().isOnConference()) {
-      CallAgentNative.hangupAllCall();
-      TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
-    }
+    TestSupport.leaveMeeting(app);
   }
 
   /** Enters a video meeting (members: a meeting is started with them; else joins 9001), opens member control. */
