@@ -2,6 +2,7 @@ package com.talletia.truemeet.app.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.app.R;
@@ -83,7 +86,9 @@ public class SettingActivityTest {
     assertEquals(settings.getString(R.string.share_copyed), TestSupport.lastToast());
 
     settings.findViewById(R.id.setting_activity_bty_share_by_qrcode).performClick();
-    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertTrue(qr.isShowing());
+    assertNotNull(((ImageView) qr.getContentView().findViewById(R.id.main_activity_img_code_picture)).getDrawable());
     // WeChat: the request goes to the WeChat API (no WeChat here); the QR popup closes
     settings.findViewById(R.id.setting_activity_bty_share_by_wx).performClick();
     assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

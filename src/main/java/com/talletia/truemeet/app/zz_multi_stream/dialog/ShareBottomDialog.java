@@ -393,7 +393,7 @@ public class ShareBottomDialog extends ExBottomSheetFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.pop_share, container, false);
+        View view = inflater.inflate(R.layout.dialog_share_bottom, container, false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContentHeight()));
         view.findViewById(R.id.share_cancal).setOnClickListener(this);
         // The number is read once, when the view is created. doShareAsync matches the fetched list

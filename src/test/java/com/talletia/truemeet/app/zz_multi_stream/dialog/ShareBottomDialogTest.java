@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -109,6 +110,9 @@ public class ShareBottomDialogTest {
     ShareBottomDialog sheet = new ShareBottomDialog();
     sheet.show(main.getSupportFragmentManager(), "ShareBottomDialog");
     TestSupport.settle();
+    ArrayList<View> sms = new ArrayList<>();
+    sheet.getView().findViewsWithText(sms, app.getString(R.string.share_by_sms), View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, sms.size());
     sheet.getView().findViewWithTag(ShareItem.TAG_SMS).performClick();
     TestSupport.waitUntil(() -> {
       Intent next = shadowOf(app).getNextStartedActivity();

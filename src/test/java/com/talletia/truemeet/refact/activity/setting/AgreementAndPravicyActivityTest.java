@@ -38,12 +38,12 @@ public class AgreementAndPravicyActivityTest {
   public void aboutLinksOpenTheAgreementAndThePolicy() {
     AppActivityManager.setNoException(true);
     Activity about = Robolectric.buildActivity(AboutTruemeetActivity.class).setup().get();
-    about.findViewById(R.id.tv_agreement).performClick();
+    shown(about, R.string.user_license_agreement).performClick();
     Activity page = open(shadowOf(about).getNextStartedActivity());
     assertTrue(title(page, R.string.user_license_agreement));
     assertTrue(content(page).startsWith("This agreement is important."));
 
-    about.findViewById(R.id.tv_pravicy).performClick();
+    shown(about, R.string.privacy_policy).performClick();
     Intent privacy = shadowOf(about).getNextStartedActivity();
     page = open(privacy);
     assertTrue(title(page, R.string.privacy_policy));
@@ -86,6 +86,14 @@ public class AgreementAndPravicyActivityTest {
 
   private static String content(Activity page) {
     return ((TextView) page.findViewById(R.id.tv_content)).getText().toString();
+  }
+
+  /** The one view of the page that shows the given text. */
+  private static View shown(Activity page, int text) {
+    ArrayList<View> found = new ArrayList<>();
+    page.getWindow().getDecorView().findViewsWithText(found, page.getString(text), View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, found.size());
+    return found.get(0);
   }
 
   /** The title bar holds the given title. */
