@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.talletia.truemeet.refact.activity.JoinMeetingActivity;
 import com.talletia.truemeet.refact.activity.SubscribeMeetingActivity;
 import com.talletia.truemeet.refact.activity.login.LoginActivity;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
+import com.talletia.truemeet.refact.manager.AppInit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +106,46 @@ public class MainActivityTest {
     MainActivity.startActivity(home);
     controller.newIntent(shadowOf(home).getNextStartedActivity());
     assertNull(ShadowDialog.getLatestDialog());
+  }
+
+  @Test
+  public void failedReLoginAfterTheNetworkComesBackShowsItsDialogAtOnce() {
+    Application app = RuntimeEnvironment.getApplication();
+    // what the welcome screen has done: NetworkChangeProcess and the app's foreground state listen
+    AppInit.init(app);
+    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    // the watcher reports changes of address only, after the first report
+    networkChanges(connectivity, network);
+    networkChanges(connectivity, null);
+    UserAccountManager.getInstance().setPassword("not-the-password");
+    networkChanges(connectivity, network);
+
+    // the home screen is in the foreground: the failure comes to it at once, as a new intent
+    Intent[] failure = new Intent[1];
+    TestSupport.waitUntil(() -> {
+      for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+        if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+          failure[0] = started;
+          return true;
+        }
+      }
+      return false;
+    });
+    controller.newIntent(failure[0]);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    assertEquals(home.getString(R.string.connect_failed_with_server),
+        ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+    assertFalse(UserAccountManager.getInstance().isLogin());
+  }
+
+  /** The system's connectivity broadcast for the given network; the receiver reads the address 1.5 s later. */
+  private static void networkChanges(ConnectivityManager connectivity, NetworkInfo now) {
+    shadowOf(connectivity).setActiveNetworkInfo(now);
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+    long until = System.currentTimeMillis() + 2000;
+    TestSupport.waitUntil(() -> System.currentTimeMillis() > until);
   }
 
   /** What MainActivity.startActivity(from, type, reason) brings to the running home screen. */
