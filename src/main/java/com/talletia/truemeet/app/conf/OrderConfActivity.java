@@ -1149,8 +1149,7 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
                 case MESSAGE_LIST_REFLASH:
                     if (null != mCheckedList) {
                         mCheckedNum = mCheckedList.size();
-                        mCheckNumTxt.setText(mCheckedNum +
-                                " " + getResources().getString(R.string.frag_arrange_conf_people));
+                        mCheckNumTxt.setText(getResources().getString(R.string.frag_arrange_conf_people, mCheckedNum));
                     }
                     break;
                 case MESSAGE_FINISH_ACTIVITY:

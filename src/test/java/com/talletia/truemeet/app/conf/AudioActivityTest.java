@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
@@ -131,5 +132,18 @@ public class AudioActivityTest {
     assertEquals(app.getString(R.string.not_support_change_to_video), TestSupport.lastToast());
     assertEquals(1, member("1001").getMediaType());
     assertFalse(activity.isFinishing());
+  }
+
+  @Test
+  public void theNotificationBringsBackTheRunningAudioMeeting() throws Exception {
+    enter("1002", "9001");
+    Intent start = shadowOf(app).getNextStartedService();
+    MultipleConfService service = Robolectric.buildService(MultipleConfService.class, start).create().startCommand(0, 1).get();
+    shadowOf(service).getLastForegroundNotification().contentIntent.send();
+    Intent back = shadowOf(app).getNextStartedActivity();
+    assertEquals(AudioActivity.class.getName(), back.getComponent().getClassName());
+    // sent from the notification, Android adds NEW_TASK only: the app's task comes back, and a standard activity
+    // gets a second instance on top of the running one; a singleTask one is brought back (launch modes are Android's)
+    assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
   }
 }

@@ -119,6 +119,15 @@ public class OrderConfActivityTest {
   }
 
   @Test
+  public void theBookingScreenCountsItsMembers() {
+    home = Robolectric.buildActivity(MainActivity.class, signIn()).setup();
+    OrderConfActivity screen = Robolectric.buildActivity(OrderConfActivity.class,
+        new Intent(app, OrderConfActivity.class).putExtra("isNowMode", false)).setup().get();
+    TextView count = screen.findViewById(R.id.frag_arrange_conf_member_num);
+    TestSupport.waitUntil(() -> app.getString(R.string.frag_arrange_conf_people, 1).equals(count.getText().toString()));
+  }
+
+  @Test
   public void theBookedMeetingShowsItsDetailsAndCanBeCancelled() {
     Intent intent = signIn();
     book("Budget", System.currentTimeMillis() + DAY, new OrderConfActivity[1]);

@@ -199,7 +199,7 @@ public class MeetingMemberControlFragment extends BaseUiFragment implements Comm
             return;
         }
         mMembers = new ArrayList<>(newMemberInfo.getAll());
-        mTitleView.tvTitle.setText(getString(R.string.meeting_member) + "(" + newMemberInfo.getOnlineCount() + "/"
+        mTitleView.tvTitle.setText(getString(R.string.members) + "(" + newMemberInfo.getOnlineCount() + "/"
                 + newMemberInfo.getTotalSize() + ")");
         refreshMembers();
     }

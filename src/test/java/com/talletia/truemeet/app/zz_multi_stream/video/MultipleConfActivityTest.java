@@ -92,4 +92,25 @@ public class MultipleConfActivityTest {
     assertEquals(2, mediaTypeOf("1001"));
     assertTrue(ConferenceManager.getInstance().isOnConference());
   }
+
+  @Test
+  public void theCameraButtonReachesTheEngine() {
+    TestSupport.signIn("1001");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    TestSupport.conferenceRow(main, "9001").findViewById(R.id.btJoinConference).performClick();
+    MultipleConfActivity video = TestSupport.nextActivity(MultipleConfActivity.class).get();
+    TestSupport.settle();
+    assertEquals(1, cameraStateOf("1001"));
+    video.findViewById(R.id.btCamera).performClick();
+    TestSupport.waitUntil(() -> cameraStateOf("1001") == 0);
+  }
+
+  private static int cameraStateOf(String account) {
+    for (ParticipantStatusBase member : ConferenceAgentNative.getTerminalList()) {
+      if (member.getTerminalNumber().equals(account)) {
+        return member.getCameraState();
+      }
+    }
+    throw new AssertionError("not in the meeting: " + account);
+  }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.app.R;
@@ -112,6 +113,9 @@ public class MeetingMemberControlFragmentTest {
     MeetingMemberControlFragment fragment = openMemberControl("1001", "1002,1003,9999");
     ListView list = fragment.getView().findViewById(R.id.lvMeetingMember);
     TestSupport.waitUntil(() -> list.getAdapter().getCount() == 4);
+    // the title counts the members online of all invited
+    TextView title = fragment.getView().findViewById(R.id.tvTitle);
+    TestSupport.waitUntil(() -> (app.getString(R.string.members) + "(3/4)").equals(title.getText().toString()));
     assertEquals(View.VISIBLE, visibleIn(fragment, R.id.ivAddMember).getVisibility());
     assertEquals(View.GONE, visibleIn(fragment, R.id.tvApplyChair).getVisibility());
 
