@@ -1,5 +1,6 @@
 // Stands in for the native SDK's calls (the CallAgentNative natives of libVTCoreSDK_JNI): joining
-// and leaving the stand-in engine's meetings; the statuses come back through EventCenterNotifier.
+// and leaving the stand-in engine's meetings and calling its people (two-party calls); the statuses
+// come back through EventCenterNotifier.
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import org.robolectric.annotation.Implementation;
@@ -8,7 +9,7 @@ import org.robolectric.annotation.Implements;
 @Implements(CallAgentNative.class)
 public class ShadowCallAgentNative {
 
-    /** Called as (media type 0 audio / 1 video, meeting number, password). */
+    /** Called as (media type 0 audio / 1 video, meeting or person's number, password). */
     @Implementation
     protected static void createCall(int callType, String strNumber, String callback) {
         StandInEngine.join(callType, strNumber, callback, null, true);

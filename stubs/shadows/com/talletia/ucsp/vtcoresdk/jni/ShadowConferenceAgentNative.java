@@ -147,9 +147,10 @@ public class ShadowConferenceAgentNative {
         return StandInEngine.isChair();
     }
 
+    /** False in a two-party call, which has no conference control. */
     @Implementation
     protected static boolean isConfCtrlMeeting() {
-        return StandInEngine.inCall();
+        return StandInEngine.inConference();
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 // Stands in for the native SDK's media control (the MediaControlAgentNative natives of
-// libVTCoreSDK_JNI): the switches are kept in StandInEngine; no media moves.
+// libVTCoreSDK_JNI): the switches are kept in StandInEngine (the media settings also in the
+// app's directory); no media moves.
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import org.robolectric.annotation.Implementation;
@@ -23,9 +24,6 @@ public class ShadowMediaControlAgentNative {
     @Implementation
     protected static void setVideoChannelDirection(int nMediaType, int nChannelNum) {
         StandInEngine.put("channelDirection." + nMediaType, nChannelNum);
-        if (nMediaType == 1) {
-            StandInEngine.setSecondarySending(nChannelNum == 2);
-        }
     }
 
     /** The channel of a media type: main video 0, secondary 1. */
@@ -52,7 +50,7 @@ public class ShadowMediaControlAgentNative {
     /** Called as (1, bandwidth in kbit/s); getCallBandWidth gives the bandwidth back. */
     @Implementation
     protected static void setCallBandWidth(int maxUpBandwidth, int maxDownBandwidth) {
-        StandInEngine.put("callBandWidth", maxDownBandwidth);
+        StandInEngine.keep("callBandWidth", maxDownBandwidth);
     }
 
     @Implementation
@@ -62,17 +60,17 @@ public class ShadowMediaControlAgentNative {
 
     @Implementation
     protected static void highDefinitionSwitch(boolean enable) {
-        StandInEngine.put("highDefinition", enable);
+        StandInEngine.keep("highDefinition", enable);
     }
 
     @Implementation
     protected static void setConfigSrtp(boolean bEnable) {
-        StandInEngine.put("srtp", bEnable);
+        StandInEngine.keep("srtp", bEnable);
     }
 
     @Implementation
     protected static void setEnableAINR(boolean bEnable) {
-        StandInEngine.put("ainr", bEnable);
+        StandInEngine.keep("ainr", bEnable);
     }
 
     @Implementation

@@ -1,5 +1,5 @@
 // Stands in for the native SDK's manager settings (the SDKManagerNative natives of
-// libVTCoreSDK_JNI), kept in StandInEngine.
+// libVTCoreSDK_JNI), kept in StandInEngine (the codec setting also in the app's directory).
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import org.robolectric.annotation.Implementation;
@@ -15,7 +15,7 @@ public class ShadowSDKManagerNative {
 
     @Implementation
     protected static void setHardCodecStatus(boolean enable) {
-        StandInEngine.put("hardCodec", enable);
+        StandInEngine.keep("hardCodec", enable);
     }
 
     @Implementation

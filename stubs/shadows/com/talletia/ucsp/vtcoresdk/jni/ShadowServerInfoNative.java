@@ -1,5 +1,6 @@
 // Stands in for the native SDK's server settings (the ServerInfoNative natives of
-// libVTCoreSDK_JNI): the values live in StandInEngine; save/load keep a copy of them.
+// libVTCoreSDK_JNI): the values live in StandInEngine, which keeps each one set in the app's
+// directory; save/load write and read that file again.
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setSipTransferMode(int nTransType) {
-        StandInEngine.put("sipTransferMode", nTransType);
+        StandInEngine.keep("sipTransferMode", nTransType);
     }
 
     @Implementation
@@ -56,7 +57,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setSipServerPort(int nSipPort) {
-        StandInEngine.put("sipServerPort", nSipPort);
+        StandInEngine.keep("sipServerPort", nSipPort);
     }
 
     @Implementation
@@ -71,7 +72,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setSipServerDomain(String strDomain) {
-        StandInEngine.put("sipServerDomain", strDomain);
+        StandInEngine.keep("sipServerDomain", strDomain);
     }
 
     @Implementation
@@ -81,7 +82,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setSipServerAddress(String strIp) {
-        StandInEngine.put("sipServerAddress", strIp);
+        StandInEngine.keep("sipServerAddress", strIp);
     }
 
     @Implementation
@@ -91,7 +92,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setBfcpTransferMode(int nTransType) {
-        StandInEngine.put("bfcpTransferMode", nTransType);
+        StandInEngine.keep("bfcpTransferMode", nTransType);
     }
 
     @Implementation
@@ -101,7 +102,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setServerType(int nServerType) {
-        StandInEngine.put("serverType", nServerType);
+        StandInEngine.keep("serverType", nServerType);
     }
 
     @Implementation
@@ -111,7 +112,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setFecEnable(boolean bEnable) {
-        StandInEngine.put("fecEnable", bEnable);
+        StandInEngine.keep("fecEnable", bEnable);
     }
 
     @Implementation
@@ -121,7 +122,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setLicenseServerAddress(String strLicenseSeverAddress) {
-        StandInEngine.put("licenseServerAddress", strLicenseSeverAddress);
+        StandInEngine.keep("licenseServerAddress", strLicenseSeverAddress);
     }
 
     @Implementation
@@ -131,7 +132,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setLicenseServerPort(int nLicenseServerPort) {
-        StandInEngine.put("licenseServerPort", nLicenseServerPort);
+        StandInEngine.keep("licenseServerPort", nLicenseServerPort);
     }
 
     /** Handed out by the licence server with the SIP server (auto access); 0 before that. */
@@ -147,7 +148,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setConfAsURI(String strConfASURI) {
-        StandInEngine.put("confAsURI", strConfASURI);
+        StandInEngine.keep("confAsURI", strConfASURI);
     }
 
     @Implementation
@@ -157,7 +158,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setSipEncryptEnable(boolean bEnable) {
-        StandInEngine.put("sipEncryptEnable", bEnable);
+        StandInEngine.keep("sipEncryptEnable", bEnable);
     }
 
     @Implementation
@@ -167,7 +168,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setMS90Port(int nPort) {
-        StandInEngine.put("ms90Port", nPort);
+        StandInEngine.keep("ms90Port", nPort);
     }
 
     @Implementation
@@ -177,7 +178,7 @@ public class ShadowServerInfoNative {
 
     @Implementation
     protected static void setIsQueryBeforeSipRegister(boolean bEnable) {
-        StandInEngine.put("queryBeforeSipRegister", bEnable);
+        StandInEngine.keep("queryBeforeSipRegister", bEnable);
     }
 
     /** The stand-in server's clock is this machine's, as "yyyyMMddHHmmss". */

@@ -1,5 +1,6 @@
 // Stands in for the native SDK's life cycle (the VTCoreSDKAgentNative natives of
-// libVTCoreSDK_JNI): start, the licence server of this session and alarm reports.
+// libVTCoreSDK_JNI): init with the app's directory (where the settings are kept), start, the licence
+// server and alarm reports.
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import org.robolectric.annotation.Implementation;
@@ -8,10 +9,10 @@ import org.robolectric.annotation.Implements;
 @Implements(VTCoreSDKAgentNative.class)
 public class ShadowVTCoreSDKAgentNative {
 
-    /** The application's directory, where ServerInfoNative.save keeps the settings. */
+    /** The application's directory, where the engine keeps its settings and reads them back. */
     @Implementation
     protected static void initNative(String strPath) {
-        StandInEngine.put("appDir", strPath);
+        StandInEngine.init(strPath);
     }
 
     @Implementation
@@ -30,14 +31,14 @@ public class ShadowVTCoreSDKAgentNative {
      */
     @Implementation
     protected static void setLicenseServerAddress(String strIp) {
-        StandInEngine.put("sdkLicenseServerAddress", strIp);
-        StandInEngine.put("licenseServerAddress", strIp);
+        StandInEngine.keep("sdkLicenseServerAddress", strIp);
+        StandInEngine.keep("licenseServerAddress", strIp);
     }
 
     @Implementation
     protected static void setLicenseServerPort(int nPort) {
-        StandInEngine.put("sdkLicenseServerPort", nPort);
-        StandInEngine.put("licenseServerPort", nPort);
+        StandInEngine.keep("sdkLicenseServerPort", nPort);
+        StandInEngine.keep("licenseServerPort", nPort);
     }
 
     @Implementation

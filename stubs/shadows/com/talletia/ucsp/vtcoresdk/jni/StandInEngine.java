@@ -1,10 +1,12 @@
 // Stands in for the native SDK (libVTCoreSDK_JNI with UCSCore, ConfControlSDK, MMCSDK, MS90SDK,
 // AddressBookSDK and EnterpriseAddrBook_JNI): one small engine in memory behind the Robolectric
 // shadows of this directory. It keeps the server settings, the sign-in state, the meetings with
-// their members and the media switches; the sign-in, address-book and conference servers' data
-// comes from stubs/sdk-servers.txt. Results that the Java side waits for are reported through
-// EventCenterNotifier (and the CameraGrabber / ClientAudioBridge statics) from the engine's own
-// thread, as the native library does. No media moves.
+// their members, two-party calls to its people and the media switches; the sign-in, address-book
+// and conference servers' data comes from stubs/sdk-servers.txt. Results that the Java side waits
+// for are reported through EventCenterNotifier (and the CameraGrabber / ClientAudioBridge statics)
+// from the engine's own thread, as the native library does. The settings that the app makes are
+// kept in a file in the app's directory (handed over at init), which a fresh engine reads back.
+// No media moves.
 package com.talletia.ucsp.vtcoresdk.jni;
 
 import android.util.Log;
@@ -72,7 +74,7 @@ public final class StandInEngine {
     static final class Meeting {
         int confId;
         String number, subject = "", master = "", password = "";
-        boolean audio, booked, publicRoom, live, started, ended, locked;
+        boolean audio, booked, publicRoom, live, started, ended, locked, twoParty;
         long start;
         int duration;
         String chair, broadcaster = "";
@@ -94,7 +96,9 @@ public final class StandInEngine {
     private static final Map<String, String> liveRequests = new LinkedHashMap<>();
     // settings and switches kept by the engine
     private static final Properties settings = new Properties();
-    private static Properties savedSettings;
+    // the settings the app makes, kept in the app's directory (null until the app hands it over)
+    private static final Properties kept = new Properties();
+    private static File settingsFile;
     // sign-in
     private static boolean loggedIn;
     private static String account = "";
@@ -104,7 +108,7 @@ public final class StandInEngine {
     private static int callType;
     private static String localNumber = "";
     private static boolean multiStream, micOn = true, cameraOn = true;
-    private static boolean secondaryApplied, secondarySending;
+    private static boolean secondaryApplied;
     private static final Map<Integer, ConferenceStreamInfo> subscriptions = new TreeMap<>();
     private static int nextConfId;
     private static ScheduledExecutorService engineThread;
@@ -137,7 +141,8 @@ public final class StandInEngine {
             smsCodes.clear();
             liveRequests.clear();
             settings.clear();
-            savedSettings = null;
+            kept.clear();
+            settingsFile = null;
             subscriptions.clear();
             loggedIn = false;
             account = "";
@@ -147,7 +152,7 @@ public final class StandInEngine {
             localNumber = "";
             multiStream = false;
             micOn = cameraOn = true;
-            secondaryApplied = secondarySending = false;
+            secondaryApplied = false;
             statisticsOn = false;
             nextConfId = 1;
             loadServersData();
@@ -271,20 +276,31 @@ public final class StandInEngine {
         }
     }
 
-    private static File settingsFile() {
-        String dir = setting("appDir");
-        return dir.isEmpty() ? null : new File(dir, "vtcoresdk-settings.properties");
+    /** A setting the app makes: in force at once, and written to the settings file that a later engine reads. */
+    public static void keep(String key, Object value) {
+        synchronized (LOCK) {
+            put(key, value);
+            kept.setProperty(key, settings.getProperty(key));
+            saveSettings();
+        }
+    }
+
+    /** The app hands over its directory at start: the settings kept there are read back. */
+    public static void init(String appDir) {
+        synchronized (LOCK) {
+            put("appDir", appDir);
+            settingsFile = new File(appDir, "vtcoresdk-settings.properties");
+            loadSettings();
+        }
     }
 
     public static boolean saveSettings() {
-        File file = settingsFile();
         synchronized (LOCK) {
-            savedSettings = (Properties) settings.clone();
-            if (file == null) {
-                return true;
+            if (settingsFile == null) {
+                return false;
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                settings.store(out, "VTCoreSDK settings");
+            try (FileOutputStream out = new FileOutputStream(settingsFile)) {
+                kept.store(out, "VTCoreSDK settings");
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "save settings", e);
@@ -294,27 +310,19 @@ public final class StandInEngine {
     }
 
     public static boolean loadSettings() {
-        File file = settingsFile();
         synchronized (LOCK) {
-            Properties loaded = new Properties();
-            if (file != null && file.exists()) {
-                try (FileInputStream in = new FileInputStream(file)) {
-                    loaded.load(in);
-                } catch (Exception e) {
-                    Log.e(TAG, "load settings", e);
-                    return false;
-                }
-            } else if (savedSettings != null) {
-                loaded = savedSettings;
-            } else {
+            if (settingsFile == null || !settingsFile.exists()) {
                 return false;
             }
-            String appDir = settings.getProperty("appDir");
-            settings.clear();
-            settings.putAll(loaded);
-            if (appDir != null) {
-                settings.setProperty("appDir", appDir);
+            Properties loaded = new Properties();
+            try (FileInputStream in = new FileInputStream(settingsFile)) {
+                loaded.load(in);
+            } catch (Exception e) {
+                Log.e(TAG, "load settings", e);
+                return false;
             }
+            kept.putAll(loaded);
+            settings.putAll(loaded);
             return true;
         }
     }
@@ -773,7 +781,8 @@ public final class StandInEngine {
         info.setConferenceNumber(number);
         boolean multi;
         synchronized (LOCK) {
-            multi = multiStream;
+            // a two-party call is no multi-stream conference
+            multi = multiStream && (current == null || !current.twoParty);
         }
         info.setConferenceType(multi ? 1 : 0);
         EventCenterNotifier.onConferenceStatusChanged(info);
@@ -804,7 +813,8 @@ public final class StandInEngine {
     }
 
     /**
-     * Joins a meeting by number. Status 3 connects, 79 no such meeting, 95 meeting ended, 432
+     * Joins a meeting by number, or calls a known person's number (a two-party call, answered as
+     * invited members are). Status 3 connects, 79 no such meeting or person, 95 meeting ended, 432
      * password needed (only from those neither master nor member), 37 already in a call.
      */
     public static void join(int type, String number, String password, String visitorName, boolean checkPassword) {
@@ -814,6 +824,15 @@ public final class StandInEngine {
             synchronized (LOCK) {
                 expireMeetings();
                 Meeting meeting = meetings.get(clean);
+                if (meeting == null && loggedIn && people.containsKey(clean) && !clean.equals(account)) {
+                    meeting = new Meeting();
+                    meeting.twoParty = true;
+                    meeting.confId = nextConfId++;
+                    meeting.number = clean;
+                    meeting.master = account;
+                    meeting.audio = type == 0;
+                    meeting.members.add(clean);
+                }
                 if (current != null) {
                     status = 37;
                 } else if (meeting == null) {
@@ -921,7 +940,7 @@ public final class StandInEngine {
             type = callType;
             current = null;
             subscriptions.clear();
-            secondaryApplied = secondarySending = false;
+            secondaryApplied = false;
         }
         fireStatus(5, type, number);
         CameraGrabber.stopCapture();
@@ -974,6 +993,13 @@ public final class StandInEngine {
     public static boolean inCall() {
         synchronized (LOCK) {
             return current != null;
+        }
+    }
+
+    /** In a meeting of the conference server (not a two-party call). */
+    public static boolean inConference() {
+        synchronized (LOCK) {
+            return current != null && !current.twoParty;
         }
     }
 
@@ -1304,29 +1330,19 @@ public final class StandInEngine {
         return code;
     }
 
+    /** True when the stream was applied: then onSecondaryVideoApplyResult 1 (released), as an apply is answered. */
     public static boolean releaseSecondary() {
         boolean released;
+        int confId;
         synchronized (LOCK) {
             released = secondaryApplied;
             secondaryApplied = false;
+            confId = current == null ? 0 : current.confId;
         }
-        setSecondarySending(false);
+        if (released) {
+            post(() -> EventCenterNotifier.onSecondaryVideoApplyResult(confId, 1));
+        }
         return released;
-    }
-
-    /** Sending the applied secondary stream starts or stops the grabber's shared-image capture. */
-    public static void setSecondarySending(boolean sending) {
-        boolean changed;
-        synchronized (LOCK) {
-            sending &= secondaryApplied;
-            changed = secondarySending != sending;
-            secondarySending = sending;
-        }
-        if (changed && sending) {
-            post(() -> CameraGrabber.startSecCapture(SECONDARY_FPS));
-        } else if (changed) {
-            post(CameraGrabber::stopSecCapture);
-        }
     }
 
     /**
@@ -1346,6 +1362,7 @@ public final class StandInEngine {
         post(() -> {
             SvcStatisticsInfo info;
             String number, name;
+            int mainVideo;
             synchronized (LOCK) {
                 if (!statisticsOn || series != statisticsSeries || current == null) {
                     return;
@@ -1371,8 +1388,14 @@ public final class StandInEngine {
                     video.setDecodeInfos(decoders.toArray(new SvcStatisticsInfo.DecodeInfo[0]));
                     info.setMainVideoInfo(video);
                 }
+                mainVideo = callType == 1 && !multiStream ? bandwidth : -1;
             }
             EventCenterNotifier.onSvcStatisticsInfo(info);
+            if (mainVideo >= 0) {
+                // a single-stream meeting reports its main video apart: call rate, receive and send bandwidth
+                EventCenterNotifier.onMainVideoInfo(mainVideo, "", "", mainVideo, mainVideo, 0, 0, 0, 0, 0, 0, "", "",
+                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+            }
             EventCenterNotifier.onAudioInfo(0, 1, 0, 0, number, name, 0, 0, AUDIO_SAMPLE_RATE,
                     0, 0, 0, 0, 0, 0, 0);
             synchronized (LOCK) {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class ServerSettingActivityTest {
   @Before
   public void signedOutWithoutProfiles() {
     // the start (WelcomeActivity) has set the app up before any screen opens
-    AppInit.init(RuntimeEnvironment.getApplication());
+    start();
     UserAccountManager.getInstance().logout();
     TestSupport.waitUntil(() -> !UserAccountManager.getInstance().isLogin());
     for (Server server : DatabaseCenter.getInstance().queryServerAllData()) {
@@ -63,6 +64,7 @@ public class ServerSettingActivityTest {
   @Test
   public void manualServerIsSavedReadBackAndUsedAtSignIn() {
     config().setValueByName("auto_access_server", true);
+    config().setValueByName("is_first_use", 0); // past the first-run guide: a start sets no defaults
     open();
     screen.findViewById(R.id.server_setting_auto_acquire_checkbox).performClick();
     assertFalse(config().getValueByName("auto_access_server", true));
@@ -78,8 +80,10 @@ public class ServerSettingActivityTest {
     assertEquals(5070, ServerInfoNative.getSipServerPort());
     assertEquals("example.test", ServerInfoNative.getSipServerDomain());
 
-    // read back when the screen opens again
+    // read back when the screen opens again, after a restart too: the new engine reads what the last one kept
     controller.destroy();
+    AppInit.loadSo();
+    start();
     open();
     assertEquals("sip.example.test", text(R.id.server_setting_proxy_server_edit).getText().toString());
     assertEquals("5070", text(R.id.server_setting_port_number_edit).getText().toString());
@@ -217,6 +221,12 @@ public class ServerSettingActivityTest {
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     return popup != null && popup.isShowing()
         && screen.getString(text).equals(resultText(popup, R.id.net_test_result));
+  }
+
+  /** A start of the program: AppInit runs (once a process), handing the engine the app's directory. */
+  private static void start() {
+    ReflectionHelpers.setStaticField(AppInit.class, "hasInit", false);
+    AppInit.init(RuntimeEnvironment.getApplication());
   }
 
   private void open() {

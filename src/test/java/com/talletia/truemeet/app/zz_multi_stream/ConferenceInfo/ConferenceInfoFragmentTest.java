@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.zz_multi_stream.video.MultipleConfActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
@@ -71,6 +72,37 @@ public class ConferenceInfoFragmentTest {
     MeetingActivity activity = TestSupport.nextActivity(MeetingActivity.class).get();
     TestSupport.settle();
 
+    Fragment page = openInfoPage(activity);
+    ViewGroup grid = page.getView().findViewById(R.id.info_grid_layout);
+    TestSupport.waitUntil(() -> "2048".equals(cell(grid, "Audio", "Bandwidth", 1)));
+    assertEquals("2048", cell(grid, "Audio", "Bandwidth", 2));
+    assertEquals("2048", cell(grid, "Video", "Bandwidth", 1));
+    // nothing shared: the secondary stream has no figures
+    assertEquals("--", cell(grid, "Second video", "Bandwidth", 1));
+
+    page.getView().findViewById(R.id.video_call_info_image_back).performClick();
+    TestSupport.settle();
+    assertFalse(page.isVisible());
+  }
+
+  /** Without multi-stream the page shows the main video's figures, which come in a report of their own. */
+  @Test
+  public void singleStreamInfoPageShowsTheMainVideoRates() {
+    MediaControlAgentNative.setCallBandWidth(1, 1536);
+    TestSupport.signIn("1003");
+    Robolectric.buildActivity(MainActivity.class).setup();
+    ConferenceManager.getInstance().joinMeeting(1, "9001", "");
+    MultipleConfActivity activity = TestSupport.nextActivity(MultipleConfActivity.class).get();
+    TestSupport.settle();
+
+    ViewGroup grid = openInfoPage(activity).getView().findViewById(R.id.info_grid_layout);
+    TestSupport.waitUntil(() -> "1536".equals(cell(grid, "Video", "Call rate", 1)));
+    assertEquals("1536", cell(grid, "Video", "Bandwidth", 1));
+    assertEquals("1536", cell(grid, "Video", "Bandwidth", 2));
+  }
+
+  /** Opens the statistics page from the meeting's More menu. */
+  private Fragment openInfoPage(androidx.fragment.app.FragmentActivity activity) {
     activity.findViewById(R.id.btMore).performClick();
     TestSupport.settle();
     ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
@@ -88,16 +120,7 @@ public class ConferenceInfoFragmentTest {
       }
     }
     assertTrue(page.isVisible());
-    ViewGroup grid = page.getView().findViewById(R.id.info_grid_layout);
-    TestSupport.waitUntil(() -> "2048".equals(cell(grid, "Audio", "Bandwidth", 1)));
-    assertEquals("2048", cell(grid, "Audio", "Bandwidth", 2));
-    assertEquals("2048", cell(grid, "Video", "Bandwidth", 1));
-    // nothing shared: the secondary stream has no figures
-    assertEquals("--", cell(grid, "Second video", "Bandwidth", 1));
-
-    page.getView().findViewById(R.id.video_call_info_image_back).performClick();
-    TestSupport.settle();
-    assertFalse(page.isVisible());
+    return page;
   }
 
   @Test

@@ -20,9 +20,13 @@ import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
-import com.talletia.truemeet.app.zz_multi_stream.video.RecentContactUtil;
+import com.talletia.truemeet.app.zz_multi_stream.manager.AppStatusParser;
+import com.talletia.truemeet.app.zz_multi_stream.manager.UserAccountManager;
+import com.talletia.truemeet.app.zz_multi_stream.video.MultipleConfActivity;
 import com.talletia.truemeet.refact.activity.InstantMeetingActivity;
+import com.talletia.truemeet.refact.activity.JoinMeetingActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
+import com.talletia.truemeet.refact.database.DataBaseFactory;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
@@ -99,13 +103,21 @@ public class MainContactsTabFragmentTest {
   }
 
   @Test
-  public void recentContactsAreThePeopleSavedAfterCallsAndCanBeChosen() {
-    // what ConferenceManager does after a call to a person: keep a known number, drop an unknown one
-    CompletableFuture.runAsync(() -> {
-      new RecentContactUtil().saveContactToDataBase("1003");
-      new RecentContactUtil().saveContactToDataBase("5555");
-    }).join();
+  public void aPersonCalledByNumberBecomesARecentContactThatCanBeChosen() {
+    // an unknown number reaches no one; a person's number is a two-party call, without conference control
+    JoinMeetingActivity join = dial("5555");
+    TestSupport.waitUntil(() -> AppStatusParser.parseCallStatus(79).equals(TestSupport.lastToast()));
+    assertFalse(join.isFinishing());
+    dial("1003");
+    TestSupport.nextActivity(MultipleConfActivity.class);
+    assertFalse(ConferenceAgentNative.isConfCtrlMeeting());
+    CallAgentNative.hangupAllCall();
+    TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
+    TestSupport.waitUntil(() -> CompletableFuture.supplyAsync(() -> DataBaseFactory.getRecentContactDataBase()
+        .recentContactDao().getAll(UserAccountManager.getInstance().getServerType())).join().size() == 1);
 
+    instant = Robolectric.buildActivity(InstantMeetingActivity.class,
+        new Intent(app, InstantMeetingActivity.class).putExtra("isCreateMeeting", true)).setup().get();
     View picker = openPicker();
     assertFalse(visible(picker, "5555"));
     tap(picker, "Carol Wang");
@@ -114,6 +126,14 @@ public class MainContactsTabFragmentTest {
     // the header folds the recent list
     tap(picker, app.getString(R.string.fragment_contacts_recent_contacts));
     assertFalse(visible(picker, "Carol Wang"));
+  }
+
+  /** Types a number on the join screen and joins. */
+  private JoinMeetingActivity dial(String number) {
+    JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+    ((EditText) join.findViewById(R.id.etOrderConfNumber)).setText(number);
+    join.findViewById(R.id.btJoinOrderConference).performClick();
+    return join;
   }
 
   @Test

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,6 +113,44 @@ public class WelcomeActivityTest {
     Intent next = shadowOf(welcome).getNextStartedActivity();
     assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(next.getBooleanExtra("autoLogin", false));
+  }
+
+  /** Signed in once after the guide; started again, the new engine has the settings back and signs in by itself. */
+  @Test
+  public void aStartAfterTheFirstSignInReachesHomeWithTheSettingsTheEngineKept() {
+    config().setValueByName("is_first_entry", 0);
+    config().setValueByName("is_first_use", 1);
+    grantStorage();
+    newProcess();
+    Activity welcome = launch();
+    idle(2);
+    Activity guide = Robolectric.buildActivity(GuidanceActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+    // the guide takes an IP address only (the stand-in serves any host it is given, and calls none)
+    ((EditText) guide.findViewById(R.id.guid_setting_authentication_server_edit)).setText("192.0.2.10");
+    guide.findViewById(R.id.server_setting_start_use).performClick();
+    Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+    ((EditText) login.findViewById(R.id.etAccount)).setText("1004");
+    ((EditText) login.findViewById(R.id.etPassword)).setText(TestSupport.PASSWORD);
+    login.findViewById(R.id.tvLogin).performClick();
+    TestSupport.nextActivity(MainActivity.class);
+
+    newProcess();
+    assertEquals("", ServerInfoNative.getLicenseServerAddress());
+    welcome = launch();
+    idle(2);
+    assertEquals("192.0.2.10", ServerInfoNative.getLicenseServerAddress());
+    Intent next = shadowOf(welcome).getNextStartedActivity();
+    assertTrue(next.getBooleanExtra("autoLogin", false));
+    Robolectric.buildActivity(LoginActivity.class, next).setup();
+    TestSupport.nextActivity(MainActivity.class);
+    assertEquals("1004", StandInEngine.account());
+  }
+
+  /** What a new process has: the SDK's libraries load again (a fresh engine), AppInit has not run, no one is signed in. */
+  private static void newProcess() {
+    ReflectionHelpers.setStaticField(AppInit.class, "hasInit", false);
+    ReflectionHelpers.setField(UserAccountManager.getInstance(), "isLogin", false);
+    AppInit.loadSo();
   }
 
   @Test
