@@ -137,6 +137,16 @@ public final class TestSupport {
     return null;
   }
 
+  /** The system's connectivity broadcast for the given network; the receiver reads the address 1.5 s later. */
+  public static void networkChanges(android.net.NetworkInfo now) {
+    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(now);
+    app.sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+    long until = System.currentTimeMillis() + 2000;
+    waitUntil(() -> System.currentTimeMillis() > until);
+  }
+
   /** Stores the account and password and signs in through UserAccountManager, as LoginWidget does. */
   public static void signIn(String account) {
     ServerInfoNative.setLicenseServerAddress(SERVER);

@@ -72,7 +72,7 @@ public class NetworkChangeProcessTest {
     meeting = TestSupport.nextActivity(MeetingActivity.class).get();
     TestSupport.settle();
     // the watcher reports changes of address only, after the first report
-    networkChanges(network);
+    TestSupport.networkChanges(network);
   }
 
   @After
@@ -84,14 +84,6 @@ public class NetworkChangeProcessTest {
       CallAgentNative.hangupAllCall();
       TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
     }
-  }
-
-  /** The system's connectivity broadcast for the given network; the receiver reads the address 1.5 s later. */
-  private void networkChanges(NetworkInfo now) {
-    shadowOf(connectivity).setActiveNetworkInfo(now);
-    app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-    long until = System.currentTimeMillis() + 2000;
-    TestSupport.waitUntil(() -> System.currentTimeMillis() > until);
   }
 
   private static boolean shows(View view, String text) {
@@ -110,12 +102,12 @@ public class NetworkChangeProcessTest {
 
   @Test
   public void networkLostThenBackRejoinsTheMeeting() {
-    networkChanges(null);
+    TestSupport.networkChanges(null);
     Dialog notice = ShadowDialog.getLatestDialog();
     assertTrue(notice instanceof ProgressDialog && notice.isShowing());
     assertEquals(app.getString(R.string.network_instable), shadowOf((ProgressDialog) notice).getMessage().toString());
 
-    networkChanges(network);
+    TestSupport.networkChanges(network);
     TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isInNetworkChangeProcess());
     assertTrue(ConferenceManager.getInstance().isOnConference());
     assertFalse(ConferenceAgentNative.getTerminalList().isEmpty());
@@ -126,9 +118,9 @@ public class NetworkChangeProcessTest {
 
   @Test
   public void failedLoginAfterTheChangeEndsTheMeetingAndHomeTellsWhy() {
-    networkChanges(null);
+    TestSupport.networkChanges(null);
     UserAccountManager.getInstance().setPassword("not-the-password");
-    networkChanges(network);
+    TestSupport.networkChanges(network);
     // home (singleTask) gets the failure as a new intent
     Intent[] failure = new Intent[1];
     TestSupport.waitUntil(() -> {

@@ -116,10 +116,10 @@ public class MainActivityTest {
     ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo network = connectivity.getActiveNetworkInfo();
     // the watcher reports changes of address only, after the first report
-    networkChanges(connectivity, network);
-    networkChanges(connectivity, null);
+    TestSupport.networkChanges(network);
+    TestSupport.networkChanges(null);
     UserAccountManager.getInstance().setPassword("not-the-password");
-    networkChanges(connectivity, network);
+    TestSupport.networkChanges(network);
 
     // the home screen is in the foreground: the failure comes to it at once, as a new intent
     Intent[] failure = new Intent[1];
@@ -138,14 +138,6 @@ public class MainActivityTest {
     assertEquals(home.getString(R.string.connect_failed_with_server),
         ((TextView) dialog.findViewById(R.id.message)).getText().toString());
     assertFalse(UserAccountManager.getInstance().isLogin());
-  }
-
-  /** The system's connectivity broadcast for the given network; the receiver reads the address 1.5 s later. */
-  private static void networkChanges(ConnectivityManager connectivity, NetworkInfo now) {
-    shadowOf(connectivity).setActiveNetworkInfo(now);
-    RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-    long until = System.currentTimeMillis() + 2000;
-    TestSupport.waitUntil(() -> System.currentTimeMillis() > until);
   }
 
   /** What MainActivity.startActivity(from, type, reason) brings to the running home screen. */
