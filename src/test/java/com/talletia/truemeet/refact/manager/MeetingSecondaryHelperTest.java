@@ -47,17 +47,22 @@ public class MeetingSecondaryHelperTest {
     TestSupport.leaveMeeting(app);
   }
 
-  @Test
-  public void shareAppliesForTheSecondaryStreamThenAsksForCaptureAndReleasesWhenRefused() {
+  /** Signed in, in a video meeting from the home screen, Share tapped: the screen asks for the capture. */
+  private static MeetingActivity shareInAMeeting() {
     TestSupport.signIn("1001");
     Robolectric.buildActivity(MainActivity.class).setup();
     ConferenceManager.getInstance().joinMeeting(1, "9001", "");
     MeetingActivity activity = TestSupport.nextActivity(MeetingActivity.class).get();
     TestSupport.settle();
-
     activity.findViewById(R.id.btShare).performClick();
+    TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    return activity;
+  }
+
+  @Test
+  public void shareAppliesForTheSecondaryStreamThenAsksForCaptureAndReleasesWhenRefused() {
+    MeetingActivity activity = shareInAMeeting();
     ShadowActivity shadow = shadowOf(activity);
-    TestSupport.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
     ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
     assertEquals(1, capture.requestCode);
     assertNotNull(capture.intent.getComponent());
@@ -85,14 +90,8 @@ public class MeetingSecondaryHelperTest {
 
   @Test
   public void shareAgainStopsTheGrantedShare() {
-    TestSupport.signIn("1001");
-    Robolectric.buildActivity(MainActivity.class).setup();
-    ConferenceManager.getInstance().joinMeeting(1, "9001", "");
-    MeetingActivity activity = TestSupport.nextActivity(MeetingActivity.class).get();
-    TestSupport.settle();
-    activity.findViewById(R.id.btShare).performClick();
+    MeetingActivity activity = shareInAMeeting();
     ShadowActivity shadow = shadowOf(activity);
-    TestSupport.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
 
     // granted: the sharing service starts (as Android runs it), a second later the secondary channel sends
     shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
