@@ -63,6 +63,11 @@ public final class TestSupport {
 
   /** Waits until the app starts an activity of the given class, then runs it as Android does (create, start, resume). */
   public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> nextActivity(Class<T> type) {
+    return org.robolectric.Robolectric.buildActivity(type, startedActivity(type)).setup();
+  }
+
+  /** Waits until the app starts an activity of the given class; the intent it was started with. */
+  public static android.content.Intent startedActivity(Class<?> type) {
     android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
     android.content.Intent[] found = new android.content.Intent[1];
     waitUntil(() -> {
@@ -74,7 +79,7 @@ public final class TestSupport {
       }
       return false;
     });
-    return org.robolectric.Robolectric.buildActivity(type, found[0]).setup();
+    return found[0];
   }
 
   /**
@@ -129,6 +134,27 @@ public final class TestSupport {
       android.view.ViewGroup group = (android.view.ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
         android.view.View found = findNumber(group.getChildAt(i), number);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The shown text view (not an edit field) under the view that has exactly this text, or null. */
+  public static android.view.View find(android.view.View view, String text) {
+    if (!view.isShown()) {
+      return null;
+    }
+    if (view instanceof android.widget.TextView && !(view instanceof android.widget.EditText)
+        && text.equals(((android.widget.TextView) view).getText().toString())) {
+      return view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        android.view.View found = find(group.getChildAt(i), text);
         if (found != null) {
           return found;
         }

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,24 +83,6 @@ public class MainActivityTest {
     return home.get();
   }
 
-  /** Whether a shown TextView under the view has the text. */
-  private static boolean shows(View view, String text) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return false;
-    }
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return true;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        if (shows(((ViewGroup) view).getChildAt(i), text)) {
-          return true;
-        }
-      }
-    }
-    return false;
-  }
-
   @Test
   public void itsMeetingPagesListTheMeetingsAndTheHistory() {
     Intent intent = signIn("1001");
@@ -161,6 +141,6 @@ public class MainActivityTest {
 
     // the directory's top department, from the address-book server
     main.findViewById(R.id.activity_main_contact_layout).performClick();
-    TestSupport.waitUntil(() -> shows(main.getWindow().getDecorView(), "Talletia Head Office"));
+    TestSupport.waitUntil(() -> TestSupport.find(main.getWindow().getDecorView(), "Talletia Head Office") != null);
   }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class ConferenceDetailActivityTest {
     assertEquals("11:00", text(details, R.id.tvMeetingEndTime));
     assertEquals("60" + app.getString(R.string.min), text(details, R.id.tvMeetingDuration));
     TestSupport.waitUntil(() -> app.getString(R.string.frag_arrange_conf_people, 2).equals(text(details, R.id.tvMemberCount)));
-    assertTrue(find(details.getWindow().getDecorView(), "Bob Li") != null);
+    assertTrue(TestSupport.find(details.getWindow().getDecorView(), "Bob Li") != null);
     assertFalse(details.findViewById(R.id.btAction).isShown());
 
     details.findViewById(R.id.btCancelAppoint).performClick();
@@ -96,8 +95,8 @@ public class ConferenceDetailActivityTest {
 
     // back on the list, which loads again
     main.pause().resume();
-    TestSupport.waitUntil(() -> find(main.get().getWindow().getDecorView(), number) == null);
-    assertTrue(find(main.get().getWindow().getDecorView(), "9001") != null);
+    TestSupport.waitUntil(() -> TestSupport.find(main.get().getWindow().getDecorView(), number) == null);
+    assertTrue(TestSupport.find(main.get().getWindow().getDecorView(), "9001") != null);
   }
 
   @Test
@@ -116,7 +115,7 @@ public class ConferenceDetailActivityTest {
     TestSupport.waitUntil(() -> app.getString(R.string.modify_appoint_success).equals(TestSupport.lastToast()));
 
     MainActivity home = TestSupport.nextActivity(MainActivity.class).get();
-    TestSupport.waitUntil(() -> find(home.getWindow().getDecorView(), "Retro") != null);
+    TestSupport.waitUntil(() -> TestSupport.find(home.getWindow().getDecorView(), "Retro") != null);
     OrderConfInfo changed = ConferenceAgentNative.getConfListByConfType(4).get(0);
     assertEquals(number, changed.getConfURI());
     assertEquals("1001,1002", changed.getConfMembers());
@@ -175,7 +174,7 @@ public class ConferenceDetailActivityTest {
   private ConferenceDetailActivity openDetails(String number) {
     main = Robolectric.buildActivity(MainActivity.class).setup();
     View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(main.get().getWindow().getDecorView(), number)) != null);
+    TestSupport.waitUntil(() -> (found[0] = TestSupport.find(main.get().getWindow().getDecorView(), number)) != null);
     View row = found[0];
     while (row.getId() != R.id.clConferenceItem) {
       row = (View) row.getParent();
@@ -186,23 +185,5 @@ public class ConferenceDetailActivityTest {
 
   private static String text(android.app.Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static View find(View view, String text) {
-    if (!view.isShown()) {
-      return null;
-    }
-    if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

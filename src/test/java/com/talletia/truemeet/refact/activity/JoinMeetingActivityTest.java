@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -75,7 +74,7 @@ public class JoinMeetingActivityTest {
     join.findViewById(R.id.ivJoinCamera).performClick();
     join.findViewById(R.id.btJoinOrderConference).performClick();
 
-    startedActivity(MeetingActivity.class);
+    TestSupport.startedActivity(MeetingActivity.class);
     assertEquals("9001", ConferenceManager.getInstance().getConferenceNumber());
     assertTrue(ConferenceManager.getInstance().isMultiConference());
     // one tap on the mic and one on the camera turned the joining defaults round
@@ -133,19 +132,5 @@ public class JoinMeetingActivityTest {
     number.setText("");
     number.onCreateInputConnection(new EditorInfo()).commitText("my room is 80001 today", 1);
     assertEquals("80001", number.getText().toString());
-  }
-
-  private Intent startedActivity(Class<?> type) {
-    Intent[] found = new Intent[1];
-    TestSupport.waitUntil(() -> {
-      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-        if (type.getName().equals(i.getComponent().getClassName())) {
-          found[0] = i;
-          return true;
-        }
-      }
-      return false;
-    });
-    return found[0];
   }
 }

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,7 +141,7 @@ public class SubscribeMeetingActivityTest {
 
   private static void tap(View root, String text) {
     View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(root, text)) != null);
+    TestSupport.waitUntil(() -> (found[0] = TestSupport.find(root, text)) != null);
     View view = found[0];
     while (!view.hasOnClickListeners()) {
       view = (View) view.getParent();
@@ -153,30 +152,12 @@ public class SubscribeMeetingActivityTest {
 
   private static View rowOf(MainActivity main, String subject) {
     View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(main.getWindow().getDecorView(), subject)) != null);
+    TestSupport.waitUntil(() -> (found[0] = TestSupport.find(main.getWindow().getDecorView(), subject)) != null);
     View row = found[0];
     while (row.getId() != R.id.clConferenceItem) {
       row = (View) row.getParent();
     }
     return row;
-  }
-
-  private static View find(View view, String text) {
-    if (!view.isShown()) {
-      return null;
-    }
-    if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** A time zone in which it is now hour:minute. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
@@ -70,13 +69,13 @@ public class ConferenceManagerTest {
   @Test
   public void anAudioMeetingOpensTheAudioScreenAndASingleStreamVideoOneTheOlderMeetingScreen() {
     manager.joinMeeting(ConferenceManager.MEDIA_TYPE_AUDIO, "9001", "");
-    assertEquals("9001", startedActivity(AudioActivity.class).getStringExtra("confNumber"));
+    assertEquals("9001", TestSupport.startedActivity(AudioActivity.class).getStringExtra("confNumber"));
     assertEquals(ConferenceManager.MEDIA_TYPE_AUDIO, manager.getMediaType());
     CallAgentNative.hangupAllCall();
     TestSupport.waitUntil(() -> !manager.isOnConference());
 
     manager.joinMeeting(ConferenceManager.MEDIA_TYPE_VIDEO, "9001", "");
-    assertEquals("9001", startedActivity(MultipleConfActivity.class).getStringExtra("confNumber"));
+    assertEquals("9001", TestSupport.startedActivity(MultipleConfActivity.class).getStringExtra("confNumber"));
     assertFalse(manager.isMultiConference());
   }
 
@@ -134,19 +133,5 @@ public class ConferenceManagerTest {
     info.setCallType(1);
     info.setConferenceNumber("9001");
     return info;
-  }
-
-  private Intent startedActivity(Class<?> type) {
-    Intent[] found = new Intent[1];
-    TestSupport.waitUntil(() -> {
-      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-        if (type.getName().equals(i.getComponent().getClassName())) {
-          found[0] = i;
-          return true;
-        }
-      }
-      return false;
-    });
-    return found[0];
   }
 }

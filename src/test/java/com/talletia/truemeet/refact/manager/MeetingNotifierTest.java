@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class MeetingNotifierTest {
 
     Dialog answered = incomingCall();
     answered.findViewById(R.id.positiveButton).performClick();
-    startedActivity(MeetingActivity.class);
+    TestSupport.startedActivity(MeetingActivity.class);
     assertEquals(number, ConferenceManager.getInstance().getConferenceNumber());
     assertFalse(answered.isShowing());
   }
@@ -112,7 +111,7 @@ public class MeetingNotifierTest {
 
     ((EditText) password.findViewById(R.id.etMeetingPassword)).setText("2468");
     password.findViewById(R.id.tv_call).performClick();
-    startedActivity(MeetingActivity.class);
+    TestSupport.startedActivity(MeetingActivity.class);
     assertEquals(number, ConferenceManager.getInstance().getConferenceNumber());
   }
 
@@ -123,19 +122,5 @@ public class MeetingNotifierTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     return dialog;
-  }
-
-  private Intent startedActivity(Class<?> type) {
-    Intent[] found = new Intent[1];
-    TestSupport.waitUntil(() -> {
-      for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-        if (type.getName().equals(i.getComponent().getClassName())) {
-          found[0] = i;
-          return true;
-        }
-      }
-      return false;
-    });
-    return found[0];
   }
 }

@@ -10,12 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
@@ -86,20 +82,6 @@ public class NetworkChangeProcessTest {
     }
   }
 
-  private static boolean shows(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return true;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        if (shows(((ViewGroup) view).getChildAt(i), text)) {
-          return true;
-        }
-      }
-    }
-    return false;
-  }
-
   @Test
   public void networkLostThenBackRejoinsTheMeeting() {
     TestSupport.networkChanges(null);
@@ -122,19 +104,9 @@ public class NetworkChangeProcessTest {
     UserAccountManager.getInstance().setPassword("not-the-password");
     TestSupport.networkChanges(network);
     // home (singleTask) gets the failure as a new intent
-    Intent[] failure = new Intent[1];
-    TestSupport.waitUntil(() -> {
-      for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-        if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-          failure[0] = started;
-          return true;
-        }
-      }
-      return false;
-    });
-    home.newIntent(failure[0]);
+    home.newIntent(TestSupport.startedActivity(MainActivity.class));
     String reason = app.getString(R.string.connect_failed_with_server);
-    assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason));
+    assertTrue(TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason) != null);
     assertFalse(ConferenceManager.getInstance().isInNetworkChangeProcess());
     assertFalse(UserAccountManager.getInstance().isLogin());
     assertTrue(ConferenceAgentNative.getTerminalList().isEmpty());

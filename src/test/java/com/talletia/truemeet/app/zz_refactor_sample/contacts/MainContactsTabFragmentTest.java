@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -177,7 +176,7 @@ public class MainContactsTabFragmentTest {
   /** Taps the row (or view) that shows this text, once it is on screen. */
   private static void tap(View root, String text) {
     View[] found = new View[1];
-    TestSupport.waitUntil(() -> (found[0] = find(root, text)) != null);
+    TestSupport.waitUntil(() -> (found[0] = TestSupport.find(root, text)) != null);
     View view = found[0];
     while (!view.hasOnClickListeners()) {
       view = (View) view.getParent();
@@ -188,24 +187,6 @@ public class MainContactsTabFragmentTest {
 
   private static boolean visible(View root, String text) {
     TestSupport.settle();
-    return find(root, text) != null;
-  }
-
-  private static View find(View view, String text) {
-    if (!view.isShown()) {
-      return null;
-    }
-    if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
+    return TestSupport.find(root, text) != null;
   }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -122,17 +121,7 @@ public class MainActivityTest {
     TestSupport.networkChanges(network);
 
     // the home screen is in the foreground: the failure comes to it at once, as a new intent
-    Intent[] failure = new Intent[1];
-    TestSupport.waitUntil(() -> {
-      for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
-        if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-          failure[0] = started;
-          return true;
-        }
-      }
-      return false;
-    });
-    controller.newIntent(failure[0]);
+    controller.newIntent(TestSupport.startedActivity(MainActivity.class));
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertEquals(home.getString(R.string.connect_failed_with_server),
