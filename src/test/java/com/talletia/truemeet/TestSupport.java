@@ -97,7 +97,8 @@ public final class TestSupport {
 
   /** What the launcher has done before a meeting: permissions granted, AppInit run; the call-waiting tone can play. */
   public static void prepareMeetings(android.app.Application app, boolean multiStream) {
-    shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+    shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     com.talletia.truemeet.refact.manager.AppActivityManager.setNoException(true);
     com.talletia.truemeet.refact.manager.AppInit.init(app);
     org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,8 +18,6 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,14 +50,9 @@ public class ConferenceDetailActivityTest {
   @Before
   public void signIn() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    // settings outlive a test: video, multi-stream
+    TestSupport.prepareMeetings(app, true);
+    // settings outlive a test: video
     ConfigXmlManager.getInstance(app).setValueByName("audio_conf", false);
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     TestSupport.signIn("1001");
   }
 

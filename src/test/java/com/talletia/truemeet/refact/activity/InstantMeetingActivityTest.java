@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Meet now: a meeting started at once with a subject and a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +36,9 @@ public class InstantMeetingActivityTest {
   @Before
   public void signIn() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    // settings outlive a test: video, multi-stream
+    TestSupport.prepareMeetings(app, true);
+    // settings outlive a test: video
     ConfigXmlManager.getInstance(app).setValueByName("audio_conf", false);
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     TestSupport.signIn("1001");
     Robolectric.buildActivity(MainActivity.class).setup();
     AppLifecycleObserver.getInstance().onStart();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -19,8 +18,6 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppStatusParser;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.Listen2PasteEditText;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Joining a meeting by its number. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +40,9 @@ public class JoinMeetingActivityTest {
   @Before
   public void signIn() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    // settings outlive a test: video, multi-stream
+    TestSupport.prepareMeetings(app, true);
+    // settings outlive a test: video
     ConfigXmlManager.getInstance(app).setValueByName("audio_conf", false);
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
-    // the calling dialog rings
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     TestSupport.signIn("1001");
     // the home screen turns the multi-stream mode on
     Robolectric.buildActivity(MainActivity.class).setup();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,12 +46,7 @@ public class ConferenceManagerTest {
   @Before
   public void signIn() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", false);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    TestSupport.prepareMeetings(app, false);
     TestSupport.signIn("1001");
     Robolectric.buildActivity(MainActivity.class).setup();
     AppLifecycleObserver.getInstance().onStart();

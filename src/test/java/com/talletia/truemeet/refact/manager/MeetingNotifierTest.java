@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -50,15 +48,9 @@ public class MeetingNotifierTest {
   @Before
   public void meetingOf1002ThenSignIn1001() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    // settings outlive a test: multi-stream, calls not answered by themselves
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
+    TestSupport.prepareMeetings(app, true);
+    // settings outlive a test: calls not answered by themselves
     ConfigXmlManager.getInstance(app).setValueByName("auto_answer", false);
-    // the dialogs ring
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     // 1002 books a meeting with a password for 1003; 1001 is not in it
     TestSupport.signIn("1002");
     OrderConfInfo info = new OrderConfInfo();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talletia.truemeet.TestSupport;
-import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppStatusParser;
@@ -26,8 +24,6 @@ import com.talletia.truemeet.refact.activity.InstantMeetingActivity;
 import com.talletia.truemeet.refact.activity.JoinMeetingActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.database.DataBaseFactory;
-import com.talletia.truemeet.refact.manager.AppActivityManager;
-import com.talletia.truemeet.refact.manager.AppInit;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
@@ -40,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -54,12 +49,7 @@ public class MainContactsTabFragmentTest {
   @Before
   public void openThePicker() {
     app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppInit.init(app);
-    AppActivityManager.setNoException(true);
-    ConfigXmlManager.getInstance(app).setValueByName("is_multiple_conf_2.7.6", true);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    TestSupport.prepareMeetings(app, true);
     TestSupport.signIn("1001");
     Robolectric.buildActivity(MainActivity.class).setup();
     AppLifecycleObserver.getInstance().onStart();
