@@ -125,6 +125,9 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
         if (!NetworkUtil.isNetworkAvailable(mContextRef.get())) {
             Toast.makeText(mContextRef.get(), getViewStringID("lib_update_toast_no_network"), Toast.LENGTH_SHORT)
                     .show();
+            if (mUpdateBtn != null) {
+                mUpdateBtn.setVisibility(View.VISIBLE);
+            }
             onCancelNewOptionVersion(responseModelVO);
         } else {
             File appStorage = appUpdateManager.getAppStorage();
@@ -163,6 +166,7 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
                         public void run() {
                             // Only the progress bar is hidden here. The dialog stays open.
                             mNumberProgressBar.setVisibility(View.GONE);
+                            mUpdateBtn.setVisibility(View.VISIBLE);
                             Toast.makeText(appUpdateManager.getContext(),
                                     getViewStringID("lib_update_toast_no_network"), Toast.LENGTH_SHORT).show();
                         }
@@ -174,6 +178,7 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
                     appUpdateManager.getContext().runOnUiThread(new Runnable() {
                         public void run() {
                             mNumberProgressBar.setVisibility(View.GONE);
+                            mUpdateBtn.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -283,9 +288,11 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
             onHasNewVersion(responseModelVO);
         } else {
             // With no newer version, the id is also kept as report_pre_id.
-            SharedPreferencesUtil.getInstance(appUpdateManager.getContext()).addOrModify
-                    ("report_pre_id",
-                            responseModelVO.getBo().getId());
+            if (responseModelVO != null) {
+                SharedPreferencesUtil.getInstance(appUpdateManager.getContext()).addOrModify
+                        ("report_pre_id",
+                                responseModelVO.getBo().getId());
+            }
             onNotHasNewVersion(responseModelVO);
         }
     }
