@@ -127,6 +127,7 @@ public class MultiDownloadManagerNew {
             Logger.d(TAG, "Start download...");
         } catch (Exception e) {
             Logger.w(TAG, "Start download, but failed./n ", e);
+            onDownLoadClosed();
         }
     }
 
@@ -148,6 +149,7 @@ public class MultiDownloadManagerNew {
             } catch (Exception e) {
                 onDownLoadClosed();
                 Logger.w(TAG, "MultiDownloadTask [run] onError: ", e);
+                return;
             }
 
             try {
@@ -170,6 +172,7 @@ public class MultiDownloadManagerNew {
                 });
             } catch (Exception e) {
                 Logger.w(TAG, "service(MultiDownloadService).download onError", e);
+                onHttpError();
             }
         }
     }
