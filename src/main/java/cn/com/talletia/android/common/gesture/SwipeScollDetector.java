@@ -55,7 +55,7 @@ public class SwipeScollDetector extends BaseSwipeDetector
                 ret = listener.onSwipeRight(distanceX, -1.0f);
             }
         }
-        hasSwipe = ret;
+        hasSwipe |= ret;
         return ret;
     }
 }
