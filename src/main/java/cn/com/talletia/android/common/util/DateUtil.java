@@ -38,9 +38,9 @@ public class DateUtil {
     /**
      * 日期格式组合
      */
-    private static String[] regDate = {"yyyy-MM-dd", "yyyy/MM/dd", "MM/dd/yyyy", "dd/MM/yyyy", "yyyy-MM-dd HH:mm",
-            "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "MM/dd/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm:ss", "MM/dd/yyyy HH:mm",
-            "dd/MM/yyyy HH:mm"};
+    private static String[] regDate = {"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "MM/dd/yyyy HH:mm:ss",
+            "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd HH:mm", "MM/dd/yyyy HH:mm", "dd/MM/yyyy HH:mm", "yyyy-MM-dd",
+            "yyyy/MM/dd", "MM/dd/yyyy", "dd/MM/yyyy"};
 
     /**
      * Index 0 is Sunday, matching Date.getDay().
@@ -121,12 +121,14 @@ public class DateUtil {
                 destDate = (Date) sourceObj;
             } else if (sourceObj.getClass() == String.class) {
 
-                // The two-argument variant catches parse errors and returns null, so a failing
+                // Each pattern is tried strictly; a parse error is caught, so a failing
                 // pattern just moves the loop on to the next one.
                 for (int i = 0; i < regDate.length; i++) {
                     if (destDate == null) {
                         try {
-                            destDate = convertToDate(sourceObj, regDate[i]);
+                            SimpleDateFormat sdf = new SimpleDateFormat(regDate[i]);
+                            sdf.setLenient(false);
+                            destDate = sdf.parse((String) sourceObj);
                         } catch (Exception e) {
 
                         }
@@ -651,10 +653,10 @@ public class DateUtil {
         try {
             Date bignum = sdf.parse(str1);
             Date smallnum = sdf.parse(str2);
-            // Milliseconds divided down to days, truncating toward zero; positive when str1 is
+            // Milliseconds divided down to days, rounded to the nearest whole day; positive when str1 is
             // later. Example: the 10th against the 1st of the same month gives 9.
-            nRet = (bignum.getTime() - smallnum.getTime()) / 1000 / 60 / 60
-                    / 24;
+            nRet = Math.round((bignum.getTime() - smallnum.getTime()) / 1000.0 / 60 / 60
+                    / 24);
         } catch (Exception ex) {
             Log.e(TAG, "Exception", ex);
             // A parse failure returns -1, the same value as str1 being one day before str2.
