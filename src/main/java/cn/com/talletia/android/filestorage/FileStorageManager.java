@@ -50,8 +50,11 @@ public class FileStorageManager {
                 url = new File(path);
             }
             FileWriter pw = new FileWriter(url, true); // 追加文件
-            pw.write(content + "\r\n"); // 写入文件
-            pw.close();
+            try {
+                pw.write(content + "\r\n"); // 写入文件
+            } finally {
+                pw.close();
+            }
 
         } catch (Exception e) {
             Log.i("FileStoreManager", "writeFileError...");
@@ -134,8 +137,13 @@ public class FileStorageManager {
         boolean result = false;
         if (dir.isDirectory()) {
             String[] fileNames = dir.list();
+            if (fileNames == null)
+                return false;
+            result = true;
             for (int i = 0; i < fileNames.length; i++) {
                 File currDir = new File(dir, fileNames[i]);
+                if (currDir.isDirectory())
+                    deleteDirectory(currDir);
                 result = currDir.delete();
                 if (!result)
                     break;
@@ -581,6 +589,7 @@ public class FileStorageManager {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        configCrypto();
     }
 
     public void testEncryptFile() {
