@@ -105,7 +105,7 @@ public class HttpCryptoManager {
 			String strCfgAppPriKey = objCryptConfig.getHttp_crypto_app_pri_key();
 			
 			if (!strHttpCryptAlgo.equals(strCfgCryptAlgo) ||
-					!strCfgCryptFlag.equals(strCfgCryptFlag))	{
+					!(strHttpCryptFlag.equals(strCfgCryptFlag) || strHttpCryptFlag.equalsIgnoreCase("true".equals(strCfgCryptFlag) ? HTTP_HEADER_X_CRYPTO_FLAG_Y : HTTP_HEADER_X_CRYPTO_FLAG_N)))	{
 				logD("http head CryptAlgo or CryptFlag not equals,  skip decJson");
 				return strJson;
 			} else{
@@ -214,7 +214,7 @@ public class HttpCryptoManager {
 		return getCryptoHeaderFromHeaders(aoHttpHeaders, HTTP_HEADER_X_CHANNEL_HASH);
 	}
 
-	private static Map<String, String> getCryptConfigMap(Context mContext, int nConfigIDIntex){
+	private static synchronized Map<String, String> getCryptConfigMap(Context mContext, int nConfigIDIntex){
 	    Map<String, String> cryptConfigMap = null; 
 	    try {
 	    	ResourceUtil mRU = new ResourceUtil(mContext);
@@ -262,7 +262,7 @@ public class HttpCryptoManager {
 		}
 		return strRetHeader;
 	}
-	private static CryptoClientConfig getURLCryptoConfig(String strUrl, Map<String, String> cryptConfigMap){
+	private static synchronized CryptoClientConfig getURLCryptoConfig(String strUrl, Map<String, String> cryptConfigMap){
 		CryptoClientConfig objCryptConfig = null;
 		try {
 			URL httpurl = new URL(strUrl);
