@@ -73,6 +73,7 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
      */
     private void dataTypeChange(String dataStr) {
         T responseModelVO = null;
+        boolean successful = false;
         try {
             TypeToken<T> classModelType = getDataTypeToken();
             if (classModelType != null) {
@@ -87,13 +88,16 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
                                 .getActualTypeArguments()[0]), defaultDatePattern);
             }
 
-            if (responseModelVO != null && responseModelVO.getSuccessful()) {
-                onSuccessTrans(responseModelVO);
-            } else {
-                onFailureTrans(responseModelVO);
-            }
+            successful = responseModelVO != null && responseModelVO.getSuccessful();
         } catch (Exception exception) {
             LogTag.handleException(getRequestTag() + " dataTypeChange error" + dataStr, exception);
+            onFailureTrans(responseModelVO);
+            return;
+        }
+
+        if (successful) {
+            onSuccessTrans(responseModelVO);
+        } else {
             onFailureTrans(responseModelVO);
         }
     }
@@ -162,6 +166,7 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
             }
         });
 
+        localProgressDialog.create();
         localProgressDialog.setContentView(layout);
 
         return localProgressDialog;
