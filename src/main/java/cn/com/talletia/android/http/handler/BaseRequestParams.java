@@ -22,7 +22,7 @@ public class BaseRequestParams extends RequestParams {
     }
 
     public BaseRequestParams(Map<String, String> headers) {
-        super(headers);
+        addHeader(headers);
     }
 
     /**
