@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient;
 
 import cn.com.talletia.android.http.util.LogTag;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -112,10 +113,20 @@ public class HttpsUtils {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null);
 			int index = 0;
-			for (InputStream certificate : certificates) {
-				Certificate cert = certificateFactory.generateCertificate(certificate);
-				trustStore.setCertificateEntry(Integer.toString(index++), cert);
-				certificate.close();
+			try {
+				for (InputStream certificate : certificates) {
+					Certificate cert = certificateFactory.generateCertificate(certificate);
+					trustStore.setCertificateEntry(Integer.toString(index++), cert);
+				}
+			} finally {
+				for (InputStream certificate : certificates) {
+					if (certificate != null) {
+						try {
+							certificate.close();
+						} catch (IOException ignored) {
+						}
+					}
+				}
 			}
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init(trustStore);
