@@ -203,10 +203,14 @@ public class MultiDownloadManager
 			 {
 				 MultiDownloadManager.this.progressDialog.dismiss();
 				 e.printStackTrace();
+				 onHttpError();
+				 return;
 			 } catch (Exception e)
 			 {
 				e.printStackTrace();
 				MultiDownloadManager.this.progressDialog.dismiss();
+				onHttpError();
+				return;
 				
 			 }
 
@@ -238,6 +242,8 @@ public class MultiDownloadManager
 			  } catch (Exception e)
 			  {
 				e.printStackTrace();
+				MultiDownloadManager.this.progressDialog.dismiss();
+				onHttpError();
 				
 			  }
 	    }
