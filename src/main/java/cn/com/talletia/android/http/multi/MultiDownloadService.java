@@ -72,6 +72,7 @@ public class MultiDownloadService
 			LogTag.d(TAG,"【333】 ：fileSize = "+fileSize);
 			if (this.fileSize <= 0) 
 			{
+				conn.disconnect();
 				throw new RuntimeException("file is incorrect!");
 			}
 			if (!appsDir.exists()) 
@@ -89,6 +90,7 @@ public class MultiDownloadService
 			this.downloadedLength = getDownloadedLength(this.appDL);
 		} else
 		{
+			conn.disconnect();
 			throw new RuntimeException("server no response!");
 		}
 	}
@@ -117,6 +119,7 @@ public class MultiDownloadService
 		{
 			data.put(Integer.valueOf(cursor.getInt(0)), Integer.valueOf(cursor.getInt(1)));
 		}
+		cursor.close();
 		db.close();
 		return data;
 	}
