@@ -3,6 +3,7 @@ package cn.com.talletia.android.http.multi;
 import cn.com.talletia.android.http.util.LogTag;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -55,6 +56,10 @@ public class MultiThreadDownload implements Runnable {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
+                    && (start != 0 || end != service.fileSize - 1)) {
+                throw new IOException("unexpected response code " + conn.getResponseCode());
+            }
             out.seek(start);
             InputStream in = conn.getInputStream();
             byte[] buffer = new byte[8192];
