@@ -314,7 +314,7 @@ public class OkHttpHttpClient implements
 		final WeakReference<BaseAsyncHttpResponseHandler<?>> wrHandler = new WeakReference<BaseAsyncHttpResponseHandler<?>>(
 				handler);
 
-		IRequestConfig request = handler.getHttpRequest();
+		BaseHttpRequest request = handler.getHttpRequest();
 
 		builder.headers(clientBaseHeaderMap);
 
@@ -324,9 +324,12 @@ public class OkHttpHttpClient implements
 		// 如果请求不为空,复制请求配置参数
 		if (request != null) {
 			// Unlike sendRequest, the context tag is registered only when a request is present.
-			// This path also never calls setNativeContext and never adds the request's own
-			// headers.
+			// The native context is set here too, and the request's own headers are added.
 			requestTag = request.getClass().getSimpleName();
+
+			builder.headers(request.getHeaders());
+
+			handler.setNativeContext(context);
 
 			// 在okHttp管理中创建此请求
 			OkHttpUtils.getInstance().addContextTag(context, requestTag);
