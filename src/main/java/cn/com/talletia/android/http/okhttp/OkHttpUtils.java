@@ -211,13 +211,13 @@ public class OkHttpUtils {
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelTag(" + tag + " , " + url + ")");
             for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
-                if (tag.equals(call.request().tag())) {
+                if (tag.equals(call.request().tag()) && url.equals(call.request().url().toString())) {
                     cancel(call);
                 }
             }
 
             for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
-                if (tag.equals(call.request().tag())) {
+                if (tag.equals(call.request().tag()) && url.equals(call.request().url().toString())) {
                     cancel(call);
                 }
             }
@@ -232,13 +232,13 @@ public class OkHttpUtils {
         synchronized (mOkHttpClient) {
             LogTag.w(TAG, "cancelTag(" + tag + ")");
             for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
-                if (tag.equals(call.request().tag())) {
+                if (tag.equals(call.request().tag()) && url.equals(call.request().url().toString())) {
                     cancel(call);
                 }
             }
 
             for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
-                if (tag.equals(call.request().tag())) {
+                if (tag.equals(call.request().tag()) && url.equals(call.request().url().toString())) {
                     cancel(call);
                 }
             }
