@@ -23,16 +23,22 @@ public class Socket80Test extends BaseSpeedTest {
 	@Override
 	public int speedTest(String domain, String ip) {
 		int time = -1;
+		Socket sk = new Socket();
 		try {
 			long start = System.currentTimeMillis();
-			Socket sk = new Socket();
-			SocketAddress addr = new InetSocketAddress(domain, 80);
+			SocketAddress addr = new InetSocketAddress(ip, 80);
 			sk.connect(addr, TIME_OUT);
 			long end = System.currentTimeMillis();
 			time = (int)(end - start);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		} finally {
+			try {
+				sk.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return time;
 	}
