@@ -168,8 +168,8 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 			// 注意：文件数据一次没法读取，需要循环读取
 			while ((bytes = fStream.read(bufferOut)) != -1) {
 				if (pd) {
-					String response = new String(bufferOut, "utf-8");
-					outStream.write(response.getBytes(), 0, bytes);
+					String response = new String(bufferOut, 0, bytes, "utf-8");
+					outStream.write(bufferOut, 0, bytes);
 					formatData.append(response);
 				} else {
 					outStream.write(bufferOut, 0, bytes);
@@ -195,7 +195,7 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 			LogTools.w(TAG, "\u4e0a\u4f20\u6587\u4ef6 : " + formatData.toString() + "\n--------\n");
 			// 建立输入流，取得服务器端的返回
 			StringBuilder responseBuffer = null;
-				// Any other status leaves responseBuffer null, which is still passed to onSuccess.
+				// Any other status is returned as an IOException, so onFailure reports the code.
 				if (code == 200) {
 					reader = new BufferedReader(new InputStreamReader(
 							urlConn.getInputStream())); // 读字符串存入StringBuilder
@@ -205,6 +205,8 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 					while ((length = reader.read(buffer)) != -1) {
 						responseBuffer.append(buffer, 0, length);
 					}
+				} else {
+					return new IOException("HTTP " + code);
 				}
 			LogTools.d(TAG, "respond----------\u300b" + responseBuffer);
 			return responseBuffer;
