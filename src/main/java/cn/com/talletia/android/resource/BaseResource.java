@@ -83,7 +83,7 @@ public class BaseResource extends Resources
         // density 2.0 gives 24.
         Float skinDensityDimension = this.resourceManager.getSkinDensityDimension(resID, density);
         if (skinDensityDimension != null) return skinDensityDimension;
-        return super.getDimension(resID);
+        return super.getDimension(resID) / density;
     }
 
     /**
