@@ -180,7 +180,7 @@ public class ResourceManager
                 dr.setPackageName(appInfo.packageName);
                 if (appInfo.icon != 0)
                 {
-                    Drawable icon = csr.getDrawable(appInfo.icon);
+                    Drawable icon = dr.getDrawable(appInfo.icon);
                     if (icon != null)
                     {
                         dr.setIconDrawable(icon);
@@ -332,6 +332,10 @@ public class ResourceManager
         {
             Log.w(TAG, "getLayoutSkinAttributes Exception", e);
         }
+        finally
+        {
+            xmlParser.close();
+        }
         return skinAttrs;
     }
 
@@ -470,7 +474,7 @@ public class ResourceManager
      * 
      * @api
      * @param resid
-     * @return 主题包资源id，找不到时返回原id
+     * @return 主题包资源id，找不到时返回0
      */
     public int getSkinResourceID(int resid)
     {
@@ -508,9 +512,8 @@ public class ResourceManager
         }
 
         Log.w(TAG, "getSkinResourceID not found, please check it!");
-        // When no match is found, the original id is returned, so the caller then queries the skin
-        // with the base id.
-        return resid;
+        // When no match is found, 0 is returned, so the caller treats the skin entry as missing.
+        return 0;
 
     }
 
@@ -623,6 +626,7 @@ public class ResourceManager
     public void setBaseResource(BaseResource baseResource)
     {
         this.baseResource = baseResource;
+        this.baseResource.setResourceManager(this);
     }
 
     /**
