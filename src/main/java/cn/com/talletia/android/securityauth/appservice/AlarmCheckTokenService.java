@@ -204,6 +204,9 @@ public class AlarmCheckTokenService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int position, int startId) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 
 		// Handler() binds to the Looper of the thread running onStartCommand, the main thread.
