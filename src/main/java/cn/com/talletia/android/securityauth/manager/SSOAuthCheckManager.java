@@ -261,10 +261,10 @@ public class SSOAuthCheckManager extends SSOAuthManager {
             public void onFailureTrans(SSOTokenHttpResponse emmKeyHttpResponse) {
                 super.onFailureTrans(emmKeyHttpResponse);
 
-                // A null response returns with no callback at all, so authCheckCallBack is never
-                // told about this outcome.
+                // A null response is reported to authCheckCallBack as an auth failure.
                 if (emmKeyHttpResponse == null) {
                     Log.w(TAG, "authToken SSOTokenHttpResponse is null");
+                    authCheckCallBack.onAuthFailureTrans();
                     return;
                 }
 
@@ -720,7 +720,10 @@ public class SSOAuthCheckManager extends SSOAuthManager {
 					@Override
 					public void onMOANotInstalled(){
 						Log.e(TAG, "login by crypto MOA not installed...");	
-						authCheckCallBack.onMOANotInstalled();
+						ssoATELC.loginByCryptoPasswordOnMOANotInstalled();
+						if (authCheckCallBack != null) {
+							authCheckCallBack.onMOANotInstalled();
+						}
 					}
 					@Override
 					public void onSignReject() {
