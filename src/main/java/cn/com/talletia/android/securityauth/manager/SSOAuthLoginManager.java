@@ -157,6 +157,11 @@ public class SSOAuthLoginManager extends SSOAuthManager {
             checkVersionData.setTargetPackageName(appToAppData.getSrcPackageName());
             checkVersionData.setMethodString("backToApp");
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(checkVersionData.getTargetPackageName());
+            if (intent == null) {
+                Log.w(TAG, "backToApp launch intent is null, call authLoginCallBack onLoginSuccess");
+                authLoginCallBack.onLoginSuccess();
+                return;
+            }
             intent.putExtra("appToAppData", checkVersionData);
             context.startActivity(intent);
 
@@ -264,6 +269,8 @@ public class SSOAuthLoginManager extends SSOAuthManager {
                                 openBrowser(SSOAuthConfig.getDeviceUnregUrl());
                             }
                         });
+                    }else{
+                        authLoginCallBack.onLoginFail(result, errmsg);
                     }
                 }else{
                     Log.w(TAG, "authDeviceCallBack onDeviceRegFail, call authLoginCallBack onLoginFail");
@@ -355,6 +362,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
 		this.accessCode = accessCode;
     	APP_GET_TOKEN_EXPIRING_LOGIN = false;
         GLOBALARRAY_LOGIN = true;
+        IS_MULTE_ORGID = false;
         saveUserInfoToSP(username);
         Log.i(TAG, "accessCode received");
         String mDomainIp_port_domain;//匹配到的域名地址
@@ -493,6 +501,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
         String encryptPwd = DesUtil.interleaveAndEncrypt(username, pwd);
         APP_GET_TOKEN_EXPIRING_LOGIN = false;
         GLOBALARRAY_LOGIN = false;
+        IS_MULTE_ORGID = false;
         saveUserInfoToSP(username);
         login(username, encryptPwd, LOGIN_TYPE_USERNAME_PSW, "");
     }
