@@ -646,7 +646,7 @@ public class SSOAuthManager {
 			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainSI", currentUrl[0]);
 			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainPort", currentUrl[1]);
 			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainRegin", currentUrl[2]);
-			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainReginAbbreviation ", currentUrl[3]);
+			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainReginAbbreviation", currentUrl[3]);
 		}
 
 		Log.i(TAG, "get server lastUpdateTime = " + bluHttpResponse.getD().getLUT());
@@ -669,8 +669,9 @@ public class SSOAuthManager {
 						String message = "requestDomainList success...";
 						Log.i(TAG, message);
 						if (bluHttpResponse.getSuccessful()
-								&& bluHttpResponse.getD().getAUL().size() != 0
-								&& !StringUtil.isEmptyObj(bluHttpResponse.getD().getAUL())) {
+								&& bluHttpResponse.getD() != null
+								&& !StringUtil.isEmptyObj(bluHttpResponse.getD().getAUL())
+								&& bluHttpResponse.getD().getAUL().size() != 0) {
 							// 存到SP
 							saveDomainToLocal(accessCode, bluHttpResponse);
 							message = "save request domainList success...";
@@ -678,8 +679,10 @@ public class SSOAuthManager {
 						} else {
 							// 更新时间戳
 							message = "request domainlist over no update...";
-							sharedUtil.addOrModify("domainAP", "lastUpdatTime", bluHttpResponse
-									.getD().getLUT());
+							if (bluHttpResponse.getD() != null) {
+								sharedUtil.addOrModify("domainAP", "lastUpdateTime", bluHttpResponse
+										.getD().getLUT());
+							}
 							Log.i(TAG, message);
 						}
 					}
@@ -754,6 +757,18 @@ public class SSOAuthManager {
 			SISP = "de.mdm.corp.example";
 			port = "80";
 			region = "德国";
+		} else if (currentAccessCode.equals("us.mdm.corp.example")) {
+			SISP = "us.mdm.corp.example";
+			port = "80";
+			region = "美国";
+		} else if (currentAccessCode.equals("br.mdm.corp.example")) {
+			SISP = "br.mdm.corp.example";
+			port = "80";
+			region = "巴西";
+		} else if (currentAccessCode.equals("za.mdm.corp.example")) {
+			SISP = "za.mdm.corp.example";
+			port = "80";
+			region = "南非";
 		}
 		sharedUtil.addOrModifyAllowOtherAppRead("currentDomainSPSI", "currentDomainSI", SISP);
 		sharedUtil.addOrModifyAllowOtherAppRead("currentDomainSPSI", "currentDomainPort", port);
@@ -904,6 +919,10 @@ public class SSOAuthManager {
 		if(StringUtil.isNotEmpty(env)){
 			intent.addCategory(env);
 		}
+		Intent explicitIntent = getExplicitIntent(context, intent);
+		if (explicitIntent != null) {
+			intent = explicitIntent;
+		}
 		try {
 			context.startService(intent);
 		} catch (Exception e) {
@@ -930,7 +949,15 @@ public class SSOAuthManager {
 		if (StringUtil.isNotEmpty(env)) {
 			intent.addCategory(env);
 		}
-		context.stopService(intent);
+		Intent explicitIntent = getExplicitIntent(context, intent);
+		if (explicitIntent != null) {
+			intent = explicitIntent;
+		}
+		try {
+			context.stopService(intent);
+		} catch (Exception e) {
+			Log.w(TAG, "stopPushService fail...");
+		}
 	}
 
 	/**
