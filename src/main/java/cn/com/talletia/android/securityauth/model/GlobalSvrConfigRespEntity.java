@@ -41,4 +41,19 @@ public class GlobalSvrConfigRespEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(LUT);
     }
+
+    public static final Parcelable.Creator<GlobalSvrConfigRespEntity> CREATOR =
+            new Parcelable.Creator<GlobalSvrConfigRespEntity>() {
+        @Override
+        public GlobalSvrConfigRespEntity createFromParcel(Parcel in) {
+            GlobalSvrConfigRespEntity entity = new GlobalSvrConfigRespEntity();
+            entity.setLUT(in.readString());
+            return entity;
+        }
+
+        @Override
+        public GlobalSvrConfigRespEntity[] newArray(int size) {
+            return new GlobalSvrConfigRespEntity[size];
+        }
+    };
 }
