@@ -1040,8 +1040,11 @@ public class SSOAuthManager {
 			logFilePath = "error_log_" + System.currentTimeMillis() + "_" + userName + ".txt";
 			logFile = new File(path, logFilePath);
 			FileWriter fileWriter = new FileWriter(logFile, true);
-			fileWriter.write(strMesg + "\r\n");
-			fileWriter.close();
+			try {
+				fileWriter.write(strMesg + "\r\n");
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception e) {
 			Log.i(TAG, "writeFileError...");
 			System.out.println(e.getMessage());

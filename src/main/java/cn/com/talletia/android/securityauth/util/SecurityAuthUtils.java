@@ -125,10 +125,13 @@ public class SecurityAuthUtils {
                 file = new File(filePath);
             }
             FileWriter fileWriter = new FileWriter(file, true);
-            fileWriter.write(strRunTime
-                + " ============ " + strLogMsg
-                + "\r\n");
-            fileWriter.close();
+            try {
+                fileWriter.write(strRunTime
+                    + " ============ " + strLogMsg
+                    + "\r\n");
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             Log.i("FileStoreManager", "writeFileError...");
             System.out.println(e.getMessage());
