@@ -362,6 +362,7 @@ public class AppCheckedCustomDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.dimAmount = amount;
+        window.setAttributes(wl);
         
     }
     
@@ -383,6 +384,7 @@ public class AppCheckedCustomDialog extends Dialog {
         //set x,y
         attParam.x = x;
         attParam.y = y;
+        window.setAttributes(attParam);
     }
     
     /**
