@@ -362,6 +362,7 @@ public class CustomDialog extends Dialog {
         Window window = getWindow();
         LayoutParams wl = window.getAttributes();
         wl.dimAmount = amount;
+        window.setAttributes(wl);
         
     }
     
@@ -383,6 +384,7 @@ public class CustomDialog extends Dialog {
         //set x,y
         attParam.x = x;
         attParam.y = y;
+        window.setAttributes(attParam);
     }
     
     /**
