@@ -80,6 +80,7 @@ public class CustomNonModalDialog extends CustomDialog {
         Window window = getWindow();
         LayoutParams wl = window.getAttributes();
         wl.dimAmount = amount;
+        window.setAttributes(wl);
 
     }
 
