@@ -355,10 +355,10 @@ public class DialogManager {
 	 * @param duration
 	 */
 	public static void showCustomToast(Context context, String message, int duration) {
-		// Created once with the first caller's context and reused. Later calls only replace its
+		// Created once with the application context and reused. Later calls only replace its
 		// duration and view.
 		if (commonToast == null) {
-			commonToast = new Toast(context);
+			commonToast = new Toast(context.getApplicationContext());
 		}
 
 		commonToast.setDuration(duration);
@@ -367,7 +367,7 @@ public class DialogManager {
 
 		// A new view is inflated on every call. If the layout lacks tv_common_toast_text,
 		// findViewById returns null and setText throws NullPointerException.
-		View view = BaseLayoutInflater.from(context).inflate(resourceUtil.getLayoutResourceId("common_toast_layout"), null);
+		View view = BaseLayoutInflater.from(context.getApplicationContext()).inflate(resourceUtil.getLayoutResourceId("common_toast_layout"), null);
 		TextView tvText = (TextView) view.findViewById(resourceUtil.getIDResourceId("tv_common_toast_text"));
 		commonToast.setView(view);
 		tvText.setText(message);
@@ -379,12 +379,15 @@ public class DialogManager {
 	}
 
 	public static void showInfoDialog(Activity content, int messageStringId, String buttonText, int confirmString) {
-		DialogManager.showInfoDialog(content, DialogManager.getResourceString(content, messageStringId), buttonText, DialogManager.getResourceString(content,
-				confirmString), commonOnClickListener);
+		DialogManager.showInfoDialog(content, messageStringId, buttonText, DialogManager.getResourceString(content, confirmString));
 	}
 
 	public static void showInfoDialog(Activity content, int messageStringId, String buttonText, String confirmButtonText) {
-		DialogManager.showInfoDialog(content, DialogManager.getResourceString(content, messageStringId), buttonText, confirmButtonText, commonOnClickListener);
+		initCommonDialog(content);
+		commonDialog.initInfoDialogView(new ResourceUtil(content).getResourceString("common_dialog_title_info"),
+				DialogManager.getResourceString(content, messageStringId), buttonText, confirmButtonText, commonOnClickListener);
+		initCommonDialogWidthHeight();
+		commonDialog.show();
 	}
 
 	/**
