@@ -451,7 +451,7 @@ public class RabinCipher implements StringCipher {
         if (counter == 1) {
             return mArray[0];
         }
-        if (k >= 1) {
+        while (k >= 1) {
 
             long mfinal = mArray[k] * mRemaider;
             long mfinal1 = mod(mArray[k] * (mfinal), modElement);
@@ -463,15 +463,15 @@ public class RabinCipher implements StringCipher {
             } else if (modPow(mfinal1, s1, modElement) == modElement - 1) {
                 k = k - 1;
 
-                counter = counter - 2;
-
-                long powerNumber = power(2, counter - k);
+                long powerNumber = power(2, counter - 2 - k);
                 long zNumber = modPow(z, powerNumber, modElement);
 
                 zNumber = mod(zNumber, modElement);
                 mArray[k] = mArray[k + 1] * zNumber;
                 mArray[k] = mod(mArray[k], modElement);
 
+            } else {
+                break;
             }
 
         }
