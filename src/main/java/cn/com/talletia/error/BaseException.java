@@ -95,7 +95,7 @@ public class BaseException extends RuntimeException {
 
     @Override
     public StackTraceElement[] getStackTrace() {
-        if (withStacker()) {
+        if (!withStacker()) {
             return new StackTraceElement[0];
         } else
             return super.getStackTrace();
