@@ -41,7 +41,7 @@ public class ErrorDefinition implements ErrorCode {
         if (category == null) {
             category = getClass().getSimpleName();
         }
-        category.concat(ER_SPACE).concat(info);
+        category = category.concat(ER_SPACE).concat(info);
         return category;
     }
 
