@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.com.talletia.log.logger.event.LogEvent;
 
-import java.util.UnknownFormatConversionException;
+import java.util.IllegalFormatException;
 
 public abstract class AbstractLogger<T extends LogEvent> {
 
@@ -67,11 +67,11 @@ public abstract class AbstractLogger<T extends LogEvent> {
             return fmt;
         }
         try {
-            // Only UnknownFormatConversionException falls back to the raw format string.
+            // Any IllegalFormatException falls back to the raw format string.
             return String.format(fmt, args);
-        } catch (UnknownFormatConversionException e) {
+        } catch (IllegalFormatException e) {
             // Don't want to crash the program because of a format exception.
-            Log.w("Logger", "UnknownFormatConversionException: " + fmt + " , " + args);
+            Log.w("Logger", "IllegalFormatException: " + fmt + " , " + args);
             return fmt;
         }
     }
