@@ -74,8 +74,11 @@ public class LoggerConsumer  {
                         owner.executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                task.run();
-                                removeInFlight(task);
+                                try {
+                                    task.run();
+                                } finally {
+                                    removeInFlight(task);
+                                }
                             }
                         });
                     }
