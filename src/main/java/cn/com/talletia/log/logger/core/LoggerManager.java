@@ -153,6 +153,7 @@ public final class LoggerManager {
             queue.offer(task, 3, TimeUnit.SECONDS);
             consumer.start();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
             // If interrupted, up to maxQueued pending tasks are dropped.
             List<LogTask> discards = new ArrayList<>();
