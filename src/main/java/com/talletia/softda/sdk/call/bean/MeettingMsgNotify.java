@@ -83,7 +83,7 @@ public class MeettingMsgNotify implements Cloneable {
                 ", msgId='" + msgId + '\'' +
                 ", confId='" + confId + '\'' +
                 ", confuri='" + confuri + '\'' +
-                ", confPass='" + confPass + '\'' +
+                ", confPass='" + (confPass == null ? null : "******") + '\'' +
                 ", numberList='" + numberList + '\'' +
                 ", terminalType='" + terminalType + '\'' +
                 ", groupId='" + groupId + '\'' +
