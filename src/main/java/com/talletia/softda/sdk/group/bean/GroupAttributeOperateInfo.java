@@ -25,12 +25,12 @@ public class GroupAttributeOperateInfo
     @Override
     public String toString()
     {
-        // content is printed, then directly its byte length from getBytes(), which uses the
-        // platform default charset. A null content gives "nullnull".
+        // content itself is not printed, only its byte length from getBytes(), which uses the
+        // platform default charset. A null content gives "null".
         return "GroupAttributeOperateInfo{" + "groupUri='" + this.groupUri + '\'' + ", modifyType=" +
                 this.modifyType + ", newIntValue=" + this.newIntValue + ", newStrValue='" + this.newStrValue +
                 '\'' + ", bulleinType=" + this.bulleinType + ", operName='" + this.operName + '\'' +
-                ", operNameEn='" + this.operNameEn + '\'' + ", content=" + this.content +
+                ", operNameEn='" + this.operNameEn + '\'' + ", contentLength=" +
                 (this.content == null ? "null" : Integer.valueOf(this.content.getBytes().length)) + '}';
     }
 }
