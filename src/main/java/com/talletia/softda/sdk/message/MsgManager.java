@@ -1480,9 +1480,9 @@ public class MsgManager
         if (result.multiChatRoomMsgs != null)
         {
             // When the result carries a per-room map, this branch runs and result.msg and
-            // result.sessionInfo are not used. Messages are read from multiMsgs, and the session
-            // passed with them comes from the current room entry. If multiMsgs is null, nothing is
-            // delivered for any room.
+            // result.sessionInfo are not used. Messages are read from multiMsgs, and each one is
+            // passed with the session of the room entry whose key matches its chatRoomUri. If
+            // multiMsgs is null, nothing is delivered for any room.
             for (Map.Entry<String, ChatRoomMsgNotifyInfo> roomEntry : result.multiChatRoomMsgs.entrySet())
             {
                 SessionInfo chatRoom = roomEntry.getValue().chatRoom;
@@ -1490,7 +1490,8 @@ public class MsgManager
                 {
                     for (Map.Entry<String, Msg> msgEntry : result.multiMsgs.entrySet())
                     {
-                        observer.onMsgArrivedNotify(result.reqId, msgEntry.getValue(), chatRoom);
+                        if (TextUtils.equals(roomEntry.getKey(), msgEntry.getValue().chatRoomUri))
+                            observer.onMsgArrivedNotify(result.reqId, msgEntry.getValue(), chatRoom);
                     }
                 }
             }
