@@ -78,7 +78,10 @@ public class MonitorManager {
         if (TextUtils.isEmpty(msgId)) {
             return;
         }
-        String reqId = audioPlayMap.get(msgId);
+        String reqId;
+        synchronized (audioPlayMap) {
+            reqId = audioPlayMap.get(msgId);
+        }
         if (TextUtils.isEmpty(reqId)) {
             SdkLog.d(TAG, "audioPlayEnd reqId is null,so return");
             return;
@@ -133,10 +136,12 @@ public class MonitorManager {
         traceInfo.traceType = 1016;
         traceInfo.reqId = reqId;
         CustomContentInfo info = new CustomContentInfo();
-        audioPlayMap.put(latestMsgId, reqId);
+        synchronized (audioPlayMap) {
+            audioPlayMap.put(latestMsgId, reqId);
+        }
         // The result looks like "msgid=m1;chatType=...;chatUri=...;directType=1". The direction is
         // formatted with %d.
-        info.content = String.format("msgid=%1$s;chatType=%2$s;chatUri=%3$s;directType=%4$d", latestMsgId, chatType, chatUri, direction);
+        info.content = String.format(Locale.US, "msgid=%1$s;chatType=%2$s;chatUri=%3$s;directType=%4$d", latestMsgId, chatType, chatUri, direction);
         try {
             MonitorManager.getInstance().trace(traceInfo, info);
         } catch (SdkException e) {
@@ -330,7 +335,7 @@ public class MonitorManager {
 
             info.origSize = String.valueOf(thumbnailFileSize);
             // Formatted as width*height, for example "640*480".
-            info.origDM = String.format("%1$d*%2$d", thumbnailWidth, thumbnailHeight);
+            info.origDM = String.format(Locale.US, "%1$d*%2$d", thumbnailWidth, thumbnailHeight);
 
             if (!TextUtils.isEmpty(trailPath)) {
                 // When both paths are the same file, the original values are reused instead of
@@ -353,7 +358,7 @@ public class MonitorManager {
                     trailHeight = options.outHeight;
 
                     info.sendSize = String.valueOf(trailFileSize);
-                    info.sendDM = String.format("%1$d*%2$d", trailWidth, trailHeight);
+                    info.sendDM = String.format(Locale.US, "%1$d*%2$d", trailWidth, trailHeight);
                 }
             }
         }
@@ -687,7 +692,7 @@ public class MonitorManager {
             thumbnailHeight = options.outHeight;
 
             info.origSize = String.valueOf(thumbnailFileSize);
-            info.origDM = String.format("%1$d*%2$d", thumbnailWidth, thumbnailHeight);
+            info.origDM = String.format(Locale.US, "%1$d*%2$d", thumbnailWidth, thumbnailHeight);
 
             if (!TextUtils.isEmpty(trailPath)) {
                 if (thumbnailPath.equals(trailPath)) {
@@ -708,7 +713,7 @@ public class MonitorManager {
                     trailHeight = options.outHeight;
 
                     info.sendSize = String.valueOf(trailFileSize);
-                    info.sendDM = String.format("%1$d*%2$d", trailWidth, trailHeight);
+                    info.sendDM = String.format(Locale.US, "%1$d*%2$d", trailWidth, trailHeight);
                 }
             }
         }
@@ -835,7 +840,7 @@ public class MonitorManager {
         // operate time is 2.5 s before now, formatted in GMT as yyyyMMddHHmmssSSS.
         long now = System.currentTimeMillis() - startTime;
         Date nowDate = new Date(now);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         traceInfo.operateTime = sdf.format(nowDate);
         traceInfo.reqId = reqId;
