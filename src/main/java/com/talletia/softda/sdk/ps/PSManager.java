@@ -400,7 +400,7 @@ public class PSManager {
 			return;
 		}
 		StarSetResult ret = new StarSetResult();
-		ret.callbackType = result.muteResultType;
+		ret.callbackType = result.concernGroupResultType;
 		ret.chatUri = result.chatUri;
 		ret.resultCode = result.resultCode;
 		ret.success = result.success;
@@ -415,7 +415,7 @@ public class PSManager {
 			return;
 		}
 		StarSetResult ret = new StarSetResult();
-		ret.callbackType = result.muteResultType;
+		ret.callbackType = result.concernGroupResultType;
 		ret.chatUri = result.chatUri;
 		ret.resultCode = result.resultCode;
 		ret.success = result.success;
@@ -430,7 +430,7 @@ public class PSManager {
 			return;
 		}
 		TopSetResult ret = new TopSetResult();
-		ret.callbackType = result.muteResultType;
+		ret.callbackType = result.setTopResultType;
 		ret.chatUri = result.chatUri;
 		ret.resultCode = result.resultCode;
 		ret.success = result.success;
@@ -445,7 +445,7 @@ public class PSManager {
 			return;
 		}
 		TopSetResult ret = new TopSetResult();
-		ret.callbackType = result.muteResultType;
+		ret.callbackType = result.setTopResultType;
 		ret.chatUri = result.chatUri;
 		ret.resultCode = result.resultCode;
 		ret.success = result.success;
