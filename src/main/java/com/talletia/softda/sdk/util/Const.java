@@ -688,7 +688,7 @@ public class Const {
     public static final int CALL_END_REASON_EXTEND_REASON_BOUNDY_BEGIN = 20000;
     public static final int CALL_END_REASON_UNKNOW = 10000;
     public static final int CALL_END_REASON_UI_CANCEL = 10001; //取消呼叫
-    public static final int CALL_END_REASON_UI_CANCEL_SELF = 100002;
+    public static final int CALL_END_REASON_UI_CANCEL_SELF = 10002;
     /**
      * From 10003 to 10014 and from 20001 to 20012, each reason has a _SELF twin one higher, for
      * example 10003 and 10004, or 20011 and 20012.
