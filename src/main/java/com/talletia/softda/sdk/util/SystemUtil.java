@@ -255,17 +255,17 @@ public class SystemUtil {
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // If either network type is missing on the device the lookup gives "".
-        if (mobNetInfo == null || wifiNetInfo == null) {
+        // If neither network type is present on the device the lookup gives "".
+        if (mobNetInfo == null && wifiNetInfo == null) {
             return "";
         }
         // Mobile is checked first, so when both are connected the interface address is used, not
         // the Wi-Fi one.
-        if (mobNetInfo.isConnected()) {
+        if (mobNetInfo != null && mobNetInfo.isConnected()) {
 
             // 如果是3G或2G网络
             return getLocalIpAddress();
-        } else if (wifiNetInfo.isConnected()) {
+        } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
             // 如果是wifi网络
             WifiManager wifiManager = (WifiManager) UCSClientApplication.getContext().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
