@@ -103,7 +103,7 @@ public abstract class BaseHttpLvActivity<T>
      */
     @Override
     protected T getPageData() {
-        return getPageData(mPageIndex, mPageLimit);
+        return getPageData(mTempPageIndex, mPageLimit);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class BaseHttpLvActivity<T>
      */
     @Override
     protected NetWorkRequest<T> getRequest() {
-        return getRequest(mPageIndex, mPageLimit);
+        return getRequest(mTempPageIndex, mPageLimit);
     }
 
     /**
