@@ -2,6 +2,8 @@ package com.talletia.truemeet.android.exlibrary.activity;
 
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.talletia.truemeet.android.exlibrary.R;
@@ -40,7 +42,11 @@ public abstract class BaseHttpLvActivity2<T>
     }
 
     public ExLvAdapter getAdapter() {
-        return (ExLvAdapter) mListView.getAdapter();
+        ListAdapter adapter = mListView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (ExLvAdapter) adapter;
     }
 
     /**

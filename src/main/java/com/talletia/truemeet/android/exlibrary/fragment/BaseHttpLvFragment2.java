@@ -2,6 +2,8 @@ package com.talletia.truemeet.android.exlibrary.fragment;
 
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.talletia.truemeet.android.exlibrary.R;
@@ -32,7 +34,11 @@ public abstract class BaseHttpLvFragment2<T> extends BaseHttpRefreshFragment<T, 
     }
 
     public ExLvAdapter getAdapter() {
-        return (ExLvAdapter) mListView.getAdapter();
+        ListAdapter adapter = mListView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return (ExLvAdapter) adapter;
     }
 
     /**
