@@ -65,7 +65,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
      */
     @Override
     protected T getPageData() {
-        return getPageData(mPageIndex, mPageLimit);
+        return getPageData(mTempPageIndex, mPageLimit);
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
      */
     @Override
     protected NetWorkRequest<T> getRequest() {
-        return getRequest(mPageIndex, mPageLimit);
+        return getRequest(mTempPageIndex, mPageLimit);
     }
 
     /**
