@@ -37,4 +37,15 @@ public class ExFragmentPagerAdapter<F extends Fragment> extends FragmentPagerAda
     public int getCount() {
         return mFragments.size();
     }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mFragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
 }
