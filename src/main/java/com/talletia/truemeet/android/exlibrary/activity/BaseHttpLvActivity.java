@@ -300,7 +300,7 @@ public abstract class BaseHttpLvActivity<T>
         // Load more (mode 3) never shows the tip. Modes 1 and 2 show it only while the adapter has
         // no rows, so loaded rows stay visible.
         if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
-            if (getAdapter().getCount() == 0) {
+            if (getAdapter() == null || getAdapter().getCount() == 0) {
                 super.showEmptyTip();
             }
         }
@@ -309,7 +309,7 @@ public abstract class BaseHttpLvActivity<T>
     @Override
     public void hideContent() {
         if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
-            if (getAdapter().getCount() == 0) {
+            if (getAdapter() == null || getAdapter().getCount() == 0) {
                 super.hideContent();
             }
         }
@@ -321,7 +321,7 @@ public abstract class BaseHttpLvActivity<T>
         // leave the base error tip alone, and other modes are ignored.
         switch (mRefreshMode) {
             case 1:// 出现错误了，显示错误提示
-                if (getAdapter().getCount() == 0) {
+                if (getAdapter() == null || getAdapter().getCount() == 0) {
                     super.showErrorTip();
                 }
                 break;

@@ -129,8 +129,8 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
      */
     @Override
     protected NetWorkRequest<T> getRequest() {
-        // This passes the committed page index, not mTempPageIndex.
-        return this.getRequest(mPageIndex, mPageLimit);
+        // This passes mTempPageIndex, the page the response is applied to.
+        return this.getRequest(mTempPageIndex, mPageLimit);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
      */
     @Override
     protected T getPageData() {
-        return getPageData(mPageIndex, mPageLimit);
+        return getPageData(mTempPageIndex, mPageLimit);
     }
 
     /**
@@ -259,7 +259,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
             case 1:
                 // On a plain load with rows already shown, the error tip is skipped so the rows
                 // stay on screen.
-                if (getAdapter().getCount() == 0) { // 此时 refreshLv为显示状态
+                if (getAdapter() == null || getAdapter().getCount() == 0) { // 此时 refreshLv为显示状态
                     super.showErrorTip();
                 }
                 break;
@@ -275,14 +275,14 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     @Override
     public void hideContent() {
         // Load-more (mode 3) never hides the list. Modes 1 and 2 hide it only when it is empty.
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && getAdapter().getCount() == 0) {
+        if ((mRefreshMode == 1 || mRefreshMode == 2) && (getAdapter() == null || getAdapter().getCount() == 0)) {
             super.hideContent();
         }
     }
 
     @Override
     public void showEmptyTip() {
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && getAdapter().getCount() == 0) {
+        if ((mRefreshMode == 1 || mRefreshMode == 2) && (getAdapter() == null || getAdapter().getCount() == 0)) {
             super.showEmptyTip();
         }
     }
