@@ -60,9 +60,9 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
      */
     @Override
     protected NetWorkRequest<T> getRequest() {
-        // This passes the committed page index and limit. Returning null from the two-argument
+        // This passes the page index being requested and the limit. Returning null from the two-argument
         // version switches loading to getPageData.
-        return this.getRequest(mPageIndex, mPageLimit);
+        return this.getRequest(mTempPageIndex, mPageLimit);
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
      */
     @Override
     protected T getPageData() {
-        return getPageData(mPageIndex, mPageLimit);
+        return getPageData(mTempPageIndex, mPageLimit);
     }
 
     /**
