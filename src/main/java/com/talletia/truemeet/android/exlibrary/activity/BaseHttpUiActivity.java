@@ -197,11 +197,11 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Failures also show the empty tip, not the error tip, and drop any
-                        // content already shown.
+                        // Failures show the error tip with retry; subclass overrides decide
+                        // from the mode and emptiness whether it actually appears.
                         hideLoading();
                         hideContent();
-                        showEmptyTip();
+                        showErrorTip();
                         LogMgr.e(simpleTag(), throwable.getMessage());
                     }
                 });

@@ -118,11 +118,11 @@ public abstract class BaseHttpUiFragment<T> extends BaseUiFragment implements Ba
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Errors end in the empty tip, not showErrorTip. Subclass overrides decide
+                        // Errors end in the error tip with retry. Subclass overrides decide
                         // from the mode and emptiness whether it actually appears.
                         hideLoading();
                         hideContent(); // hidden refreshLv or contentView
-                        showEmptyTip(); // refreshLv at least
+                        showErrorTip(); // refreshLv at least
                         LogMgr.e(simpleTag(), throwable.getMessage());
                     }
                 });
