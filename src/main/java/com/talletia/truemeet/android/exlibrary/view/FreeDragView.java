@@ -58,7 +58,8 @@ public class FreeDragView extends FrameLayout {
      * use to get navigationBar height
      */
     public int getNavigationBarHeight() {
-        boolean hasNavigationBar = getResources().getIdentifier("config_showNavigationBar", "bool",  "android")  != 0;
+        int showNavId = getResources().getIdentifier("config_showNavigationBar", "bool",  "android");
+        boolean hasNavigationBar = showNavId != 0 && getResources().getBoolean(showNavId);
         if (hasNavigationBar) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             return context.getResources().getDimensionPixelSize(resourceId);
@@ -117,7 +118,7 @@ public class FreeDragView extends FrameLayout {
             float moveX = event.getX() - downX;
             float moveY = event.getY() - downY;
             // More than 3 px on either axis counts as a drag. Smaller jitter leaves the view in
-            // place and clears isDrag.
+            // place and leaves isDrag as it was earlier in the gesture.
             if (Math.abs(moveX) > 3 || Math.abs(moveY) > 3) {
                 int l = (int) (getLeft() + moveX);
                 int r = l + width;
@@ -144,7 +145,7 @@ public class FreeDragView extends FrameLayout {
                 break;
             }else
             {
-                isDrag = false;
+                // jitter keeps the drag state of this gesture
             }
             break;
         // CANCEL falls through to UP.
