@@ -231,8 +231,8 @@ public class ConferenceListDataSource {
   }
 
   /**
-   * Returns -1 only when both start times parse and the first is earlier. Every other case returns
-   * 1.
+   * Orders by start time; a start time that does not parse sorts after every parsed one, and two
+   * such entries compare equal.
    */
   class OrderConfInfoComparator implements Comparator<OrderConfInfo> {
     /**
@@ -247,16 +247,18 @@ public class ConferenceListDataSource {
       Log.i("dwhh", "o1.startTime = " + o1.getConfStartTime() + "  o2.startTime = " + o2.getConfStartTime());
       try {
         date1 = format.parse(o1.getConfStartTime());
+      } catch (ParseException e) {
+        LoggerNative.info("dwhh ConferenceListDatSource  error: " + e.getMessage());
+      }
+      try {
         date2 = format.parse(o2.getConfStartTime());
       } catch (ParseException e) {
         LoggerNative.info("dwhh ConferenceListDatSource  error: " + e.getMessage());
       }
-      if (date1 != null && date2 != null) {
-        if (date1.before(date2)) {
-          return -1;
-        }
+      if (date1 == null || date2 == null) {
+        return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
       }
-      return 1;
+      return date1.compareTo(date2);
     }
   }
 

@@ -34,7 +34,7 @@ public class ConferenceListManagerCenter {
      * Static and keyed by tag. Registering a second handler under the same tag replaces the first.
      * Lookups happen at send time, so a handler unregistered before delivery receives nothing.
      */
-    private static Map<String, Handler> handlerMap = new HashMap<String, Handler>();
+    private static Map<String, Handler> handlerMap = Collections.synchronizedMap(new HashMap<String, Handler>());
     private static final String TAG = "ConferenceListManager";
     private static ConferenceListManagerCenter manager = null;
     public static final int DATA_TYPE_NOW_CONF = 3;
@@ -497,22 +497,22 @@ public class ConferenceListManagerCenter {
                     if (mConfAllList != null && mConfAllList.size() >= 2) {
                         // Orders conferences by start time to the minute, using the same key built
                         // by getCompareDate. An entry whose start time is empty, like the public
-                        // placeholders that only carry a URI, makes the comparator return 1. When
-                        // neither date is later, it returns -1, so it never returns 0.
+                        // placeholders that only carry a URI, sorts before every dated entry, and
+                        // two such entries compare equal.
                         Collections.sort(mConfAllList, new Comparator<OrderConfInfo>() {
                             @Override
                             public int compare(OrderConfInfo lhs, OrderConfInfo rhs) {
                                 if (lhs != null && rhs != null) {
-                                    if (StringUtil.isEmpty(lhs.getConfStartTime()) || StringUtil.isEmpty(rhs.getConfStartTime())) {
-                                        return 1;
+                                    boolean empty1 = StringUtil.isEmpty(lhs.getConfStartTime());
+                                    boolean empty2 = StringUtil.isEmpty(rhs.getConfStartTime());
+                                    if (empty1 || empty2) {
+                                        return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
                                     }
                                     String compare1 = getCompareDate(lhs.getConfStartTime());
                                     String compare2 = getCompareDate(rhs.getConfStartTime());
                                     Date date1 = DateFormatUtil.stringToDate(compare1.toString());
                                     Date date2 = DateFormatUtil.stringToDate(compare2.toString());
-                                    if (date1.after(date2)) {
-                                        return 1;
-                                    }
+                                    return date1.compareTo(date2);
                                 }
                                 return -1;
                             }
@@ -524,26 +524,23 @@ public class ConferenceListManagerCenter {
 
                     //按照时间排序的Adapter列表
                     if (mListConfNowData != null && mListConfNowData.size() >= 2) {
-                        // Sorts the adapter rows by their "compare" key. A missing or empty key on
-                        // either side returns 1, which is the case for every public placeholder
-                        // row.
+                        // Sorts the adapter rows by their "compare" key. A missing or empty key
+                        // sorts before every dated row, which is the case for every public
+                        // placeholder row.
                         Collections.sort(mListConfNowData, new Comparator<Map<String, Object>>() {
                             @Override
                             public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
                                 if (lhs != null && rhs != null) {
                                     String compare1 = (String) lhs.get("compare");
                                     String compare2 = (String) rhs.get("compare");
-                                    if (compare1 == null || StringUtil.isEmpty(compare1.toString())) {
-                                        return 1;
-                                    }
-                                    if (compare2 == null || StringUtil.isEmpty(compare2.toString())) {
-                                        return 1;
+                                    boolean empty1 = compare1 == null || StringUtil.isEmpty(compare1.toString());
+                                    boolean empty2 = compare2 == null || StringUtil.isEmpty(compare2.toString());
+                                    if (empty1 || empty2) {
+                                        return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
                                     }
                                     Date date1 = DateFormatUtil.stringToDate(compare1.toString());
                                     Date date2 = DateFormatUtil.stringToDate(compare2.toString());
-                                    if (date1.after(date2)) {
-                                        return 1;
-                                    }
+                                    return date1.compareTo(date2);
                                 }
                                 return -1;
                             }
@@ -577,17 +574,19 @@ public class ConferenceListManagerCenter {
                     }
                     LoggerNative.info("ConferenceListManager mConfAllList.size=" + mConfAllList.size());
 
-                    // Cancellation is only read here, once the lists are fully built. A run that
-                    // gets past this check still delivers, even if search() has since cancelled it
-                    // and sent a clear.
-                    if (this.bCanceled) {
-                        LoggerNative.info("ConferenceListManager bCanceled is true and return now");
-                        return;
-                    }
+                    // Cancellation is only read here, once the lists are fully built. The check and
+                    // the delivery hold the manager's lock, so a run cancelled by search() before
+                    // this point does not deliver after the clear.
+                    synchronized (ConferenceListManagerCenter.this) {
+                        if (this.bCanceled) {
+                            LoggerNative.info("ConferenceListManager bCanceled is true and return now");
+                            return;
+                        }
 
-                    //发送消息
-                    operData(this.bCanceled, this.mOperType, this.mObjectTag,
-                            mListConfNowData, mConfAllList, mPublicConf);
+                        //发送消息
+                        operData(this.bCanceled, this.mOperType, this.mObjectTag,
+                                mListConfNowData, mConfAllList, mPublicConf);
+                    }
                     break;
                 default:
                     break;

@@ -737,6 +737,18 @@ public class EnterpriseAddrBookManagerCenter {
             bCanceled = true;
         }
 
+        /**
+         * The last cancel check and the delivery hold the manager's lock, the one search() holds
+         * while it cancels and clears, so a superseded worker does not deliver after the clear.
+         */
+        private void deliver(Object result) {
+            synchronized (EnterpriseAddrBookManagerCenter.this) {
+                if (!bCanceled) {
+                    operData(bCanceled, mOperType, mObjectTag, result);
+                }
+            }
+        }
+
         @Override
         public void run() {
 
@@ -786,7 +798,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        operData(bCanceled, mOperType, mObjectTag, departAndPeopleList);
+                        deliver(departAndPeopleList);
 
                     }
 
@@ -901,7 +913,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        operData(bCanceled, mOperType, mObjectTag, departAndPeopleList);
+                        deliver(departAndPeopleList);
                     }
 
                     break;
@@ -963,7 +975,7 @@ public class EnterpriseAddrBookManagerCenter {
                         return;
                     }
 
-                    operData(bCanceled, mOperType, mObjectTag, departAndPeopleList2);
+                    deliver(departAndPeopleList2);
                     bCanceled = true;
                     break;
                 }
@@ -1046,7 +1058,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        operData(bCanceled, mOperType, mObjectTag, departAndPeopleList);
+                        deliver(departAndPeopleList);
                     }
 
 
@@ -1115,7 +1127,7 @@ public class EnterpriseAddrBookManagerCenter {
                             LoggerNative.info(TAG + "  wzq  =============MESSSAGE_REQUEST_SPECIFIED_MEMBER_DATA bCanceled==========");
                             return;
                         }
-                        operData(bCanceled, mOperType, mObjectTag, departAndPeopleList);
+                        deliver(departAndPeopleList);
                     }
 
 
@@ -1196,7 +1208,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        operData(bCanceled, mOperType, mObjectTag, departAndPeopleList);
+                        deliver(departAndPeopleList);
                     }
 
                     break;
