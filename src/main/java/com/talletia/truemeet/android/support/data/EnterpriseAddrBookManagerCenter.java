@@ -17,6 +17,7 @@ import com.talletia.ucsp.enterpriseaddrbooksdk.jni.EnterpriseABAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -80,7 +81,7 @@ public class EnterpriseAddrBookManagerCenter {
      * The map is static, so registrations are shared across the singleton's lifetime. There is one
      * Handler per tag, and registering a tag again replaces the previous Handler.
      */
-    private static Map<String, Handler> handlerMap = new HashMap<>();
+    private static Map<String, Handler> handlerMap = Collections.synchronizedMap(new HashMap<String, Handler>());
 
     private EnterpriseAddrBookManagerCenter() {
     }
@@ -421,7 +422,7 @@ public class EnterpriseAddrBookManagerCenter {
             // The earlier worker is only flagged. It finishes its current native call and drops
             // its result at the next cancel check, so only a result already past its last check
             // can still arrive.
-            cancelSearchThread();
+            if (!isAddrRequesting) cancelSearchThread();
 
             // Clear and refresh are posted before the worker is queued. Handler messages sent
             // without delay are handled in send order, so the fragment sees both before any result
@@ -855,6 +856,7 @@ public class EnterpriseAddrBookManagerCenter {
                             }
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA]  AAAAAAAAAAAAAA11");
+                            int startPage = mPage;
 
 
                             ArrayList<Department> departments = EnterpriseABAgentNative.getRegionListByPage(loginAccunt,
@@ -865,7 +867,7 @@ public class EnterpriseAddrBookManagerCenter {
                                     mRegionID,
                                     "");
 
-                            departAndPeopleList.departmentList.addAll(departments);
+                            if (departments != null) departAndPeopleList.departmentList.addAll(departments);
 
                             mPage = 1;
                             // Paging continues while a batch holds at least 100 entries. This
@@ -885,14 +887,15 @@ public class EnterpriseAddrBookManagerCenter {
                                         mRegionID,
                                         "");
 
-                                departAndPeopleList.departmentList.addAll(departments);
+                                if (departments != null) departAndPeopleList.departmentList.addAll(departments);
                             }
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA]   BBBBBBBBBBBBBB22");
 
+                            mPage = startPage;
                             ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
-                            departAndPeopleList.plist.addAll(peopleInfos);
+                            if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                             mPage = 1;
                             // People are paged by the same rule: another page is requested only
@@ -902,7 +905,7 @@ public class EnterpriseAddrBookManagerCenter {
                                 mPage++;
                                 peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
-                                departAndPeopleList.plist.addAll(peopleInfos);
+                                if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                             }
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA]   CCCCCCCCCCCCCC");
@@ -1032,7 +1035,7 @@ public class EnterpriseAddrBookManagerCenter {
                                     mRegionID,
                                     "");
 
-                            departAndPeopleList.departmentList.addAll(departments);
+                            if (departments != null) departAndPeopleList.departmentList.addAll(departments);
 
                             mPage = 1;
                             while ((departments != null) && (departments.size() >= 100)) {
@@ -1046,7 +1049,7 @@ public class EnterpriseAddrBookManagerCenter {
                                         mRegionID,
                                         "");
 
-                                departAndPeopleList.departmentList.addAll(departments);
+                                if (departments != null) departAndPeopleList.departmentList.addAll(departments);
                             }
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA]  BBBBBBBBBBBBBB22");
@@ -1110,14 +1113,14 @@ public class EnterpriseAddrBookManagerCenter {
 
                             ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
-                            departAndPeopleList.plist.addAll(peopleInfos);
+                            if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                             mPage = 1;
                             while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                 mPage++;
                                 peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
-                                departAndPeopleList.plist.addAll(peopleInfos);
+                                if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                             }
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_MEMBER_DATA]  BBBBBBBBBBBBBB22");
@@ -1173,14 +1176,14 @@ public class EnterpriseAddrBookManagerCenter {
 
                                 ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
 
-                                departAndPeopleList.plist.addAll(peopleInfos);
+                                if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                                 mPage = 1;
                                 while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                     mPage++;
                                     peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
 
-                                    departAndPeopleList.plist.addAll(peopleInfos);
+                                    if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                                 }
                             }
                             else{
@@ -1189,14 +1192,14 @@ public class EnterpriseAddrBookManagerCenter {
 
                                 ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
 
-                                departAndPeopleList.plist.addAll(peopleInfos);
+                                if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                                 mPage = 1;
                                 while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                     mPage++;
                                     peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
 
-                                    departAndPeopleList.plist.addAll(peopleInfos);
+                                    if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                                 }
                             }
 
