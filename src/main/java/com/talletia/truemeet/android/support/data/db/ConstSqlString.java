@@ -16,8 +16,8 @@ public class ConstSqlString {
     public static final String EMAIL_SELFDEF_FOLDER_TABLE = "email_folder";
     public static final String FAST_REPLY_TABLE = "fast_reply";
     /**
-     * The 4-to-5 upgrade copies rows with INSERT ... SELECT *, which matches columns by position.
-     * The column count and order here must therefore line up with the old top_contacts table.
+     * The 4-to-5 upgrade copies rows by column name, so the old top_contacts columns must all
+     * exist here, in any order.
      */
     public static final String CREATE_RECENT_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS top_contacts"
             + "(list_id INTEGER PRIMARY KEY AUTOINCREMENT,"

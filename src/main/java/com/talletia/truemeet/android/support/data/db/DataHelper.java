@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
@@ -92,12 +93,22 @@ public class DataHelper extends SQLiteOpenHelper {
                 // 重建 top_contacts 表并迁移原有数据
                 db.execSQL("ALTER TABLE top_contacts RENAME TO tmp_top_contacts");
                 db.execSQL(ConstSqlString.CREATE_RECENT_CONTACTS_TABLE);
-                db.execSQL("INSERT INTO top_contacts SELECT * FROM tmp_top_contacts");
+                String columns = columnList(db, "tmp_top_contacts");
+                db.execSQL("INSERT INTO top_contacts (" + columns + ") SELECT " + columns + " FROM tmp_top_contacts");
                 db.execSQL("DROP TABLE tmp_top_contacts");
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+    }
+
+    private String columnList(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        try {
+            return "\"" + TextUtils.join("\",\"", cursor.getColumnNames()) + "\"";
+        } finally {
+            cursor.close();
         }
     }
 
