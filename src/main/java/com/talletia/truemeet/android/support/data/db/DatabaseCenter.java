@@ -696,7 +696,7 @@ public class DatabaseCenter implements IDataCenter
         // included. Nothing is inserted when no row matches, and the count is only logged.
         int count = DatabaseService.update(
                 "collect_contact_table", valuesTest,
-                "uri like ? and current_login_account like ? ",
+                "uri = ? and current_login_account = ? ",
                 new String[] { strConInfo.uri, strAccount });
         
         LoggerNative.info(TAG + " updateColleectContacts over,count = " + count);
@@ -744,11 +744,11 @@ public class DatabaseCenter implements IDataCenter
         // strConInfo.uri must not be null. A non-empty uri is tried first. The id-plus-name match
         // is used only when the uri is empty or the uri delete removed no row.
         if (!strConInfo.uri.isEmpty()) {
-            // In SQLite, LIKE treats % and _ in the uri or account as wildcards and ignores ASCII
-            // case, so more than one row can be removed.
+            // The uri and account are matched exactly, so only rows with this uri under this
+            // account are removed.
             int deletelineindb = DatabaseService.delete(
                     "collect_contact_table",
-                    "uri like ?  and current_login_account like ? ",
+                    "uri = ?  and current_login_account = ? ",
                     new String[] { strConInfo.uri, strAccount });
             LoggerNative.info(TAG + "  count = " + deletelineindb);
             // Zero rows removed by uri falls back to matching contact_id, contact_name and account
@@ -759,7 +759,7 @@ public class DatabaseCenter implements IDataCenter
                 String[] args = { originalcontactid, strConInfo.contactName,
                         strAccount };
                 DatabaseService.delete("collect_contact_table",
-                        "contact_id like ? and contact_name like ? and current_login_account like ? ",
+                        "contact_id = ? and contact_name = ? and current_login_account = ? ",
                         args);
             }
         } else {
@@ -769,7 +769,7 @@ public class DatabaseCenter implements IDataCenter
             String[] args = { originalcontactid, strConInfo.contactName,
                     strAccount };
             DatabaseService.delete("collect_contact_table",
-                    "contact_id like ? and contact_name like ? and current_login_account like ? ",
+                    "contact_id = ? and contact_name = ? and current_login_account = ? ",
                     args);
         }
         Log.i(TAG , "[DatabaseCenter] deleteCollectContacts() over");
@@ -817,7 +817,7 @@ public class DatabaseCenter implements IDataCenter
 		the_id = DatabaseService.update(
 				"conf_server_list_table", values,
 				"id = ?", args);
-		return (the_id != -1);
+		return (the_id > 0);
 	}
 
 	/**
