@@ -805,6 +805,7 @@ public class DateFormatUtil {
 
         String temp = Spf_nos.format(cal.getTime());
         int daybegin = cal.get(Calendar.DAY_OF_YEAR);
+        int yearbegin = cal.get(Calendar.YEAR);
         tempStr_start = temp.split(" ")[1];
         if (second <= 0) {
             return tempStr_start;
@@ -812,6 +813,12 @@ public class DateFormatUtil {
         // 时间间隔(分钟)加到开始时间上
         cal.add(Calendar.MINUTE, second);
         int dayend = cal.get(Calendar.DAY_OF_YEAR);
+        Calendar yearCal = (Calendar) cal.clone();
+        yearCal.set(Calendar.DAY_OF_YEAR, 1);
+        while (yearCal.get(Calendar.YEAR) > yearbegin) {
+            yearCal.add(Calendar.YEAR, -1);
+            dayend += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         String temp2 = Spf_nos.format(cal.getTime());
         tempStr_end = temp2.split(" ")[1];
         if (daybegin != dayend) {
