@@ -112,7 +112,7 @@ public class DeviceUtil {
 
 	public static int getScreenWidthPx(Context context) {
 		DisplayMetrics displaymetrics = getDisplayMetrics(context);
-		return convertDpiToPx(displaymetrics.widthPixels, displaymetrics.density);
+		return displaymetrics.widthPixels;
 	}
 
 	public static void hideSoftKeyboard(Activity context) {

@@ -221,7 +221,7 @@ public class DeviceUtil {
      */
     public static int getScreenWidthPx(Context context) {
         DisplayMetrics displayMetrics = getDisplayMetrics(context);
-        return convertDpiToPx(displayMetrics.widthPixels, displayMetrics.density);
+        return displayMetrics.widthPixels;
     }
 
     /**
