@@ -17,7 +17,7 @@ public class DeviceUuidUtils {
 		String tmDevice = "" + tm.getDeviceId();
 		String tmSerial = "" + tm.getSimSerialNumber();
 		String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		long id = ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode();
+		long id = ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL);
 		uniqueId = new UUID(androidId.hashCode(), id).toString();
 		return uniqueId;
 	}
