@@ -220,12 +220,12 @@ public class SystemUtil{
     }
 
     public static String inputStream2String(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;) {
-            // Each chunk is decoded on its own with the platform default charset. The stream is
-            // left open.
-            out.append(new String(b, 0, n));
+            // All bytes are collected and decoded once with the platform default charset. The
+            // stream is left open.
+            out.write(b, 0, n);
         }
 
         return out.toString();
@@ -253,7 +253,8 @@ public class SystemUtil{
         // The drawing cache must be enabled for getDrawingCache to return the rendered decor view.
         // It stays enabled afterwards.
         decoreView.setDrawingCacheEnabled(true);
-        Bitmap temp = decoreView.getDrawingCache();
+        Bitmap cache = decoreView.getDrawingCache();
+        Bitmap temp = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
         try {
             File dirFile = new File(filePathStr);
             String fileName=filePathStr+"Screen_1.png";
@@ -337,7 +338,7 @@ public class SystemUtil{
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // count - 1 dividers: 3 items of 100px with a 2px divider give 304px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
