@@ -58,11 +58,15 @@ public class TextUtil {
         ByteArrayInputStream in = new ByteArrayInputStream(
                 str.getBytes("ISO-8859-1"));
         GZIPInputStream gunzip = new GZIPInputStream(in);
-        byte[] buffer = new byte[256];
-        int n;
-        // read returns -1 at the end of the stream, which ends the loop.
-        while ((n = gunzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[256];
+            int n;
+            // read returns -1 at the end of the stream, which ends the loop.
+            while ((n = gunzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gunzip.close();
         }
         return out.toString();
     }
@@ -145,6 +149,7 @@ public class TextUtil {
             zos.putNextEntry(ze);
             zos.write(message.getBytes("utf-8"));
             zos.closeEntry();
+            zos.finish();
 
             byte[] ba = bos.toByteArray();
 
