@@ -6,12 +6,18 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 /**
  * getX and getY need API level 11 (Honeycomb).
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ViewUtil {
+
+    private static View parentView(View v) {
+        ViewParent p = v.getParent();
+        return p instanceof View ? (View) p : null;
+    }
     
     /**
      * Adds the offsets of each ancestor until it reaches dest's parent, so the result is relative
@@ -25,11 +31,11 @@ public class ViewUtil {
             float y = view.getY();
             float w = (float) view.getWidth();
             float h = (float) view.getHeight();
-            View parent = (View) view.getParent();
-            while (!dest.getParent().equals(parent)) {
+            View parent = parentView(view);
+            while (parent != null && !dest.getParent().equals(parent)) {
                 x += parent.getX();
                 y += parent.getY();
-                parent = (View) parent.getParent();
+                parent = parentView(parent);
                 if (parent == null) {
                     break;
                 }
@@ -61,12 +67,12 @@ public class ViewUtil {
         if (view != null) {
             float x = view.getX();
             float y = view.getY();
-            View parent = (View) view.getParent();
+            View parent = parentView(view);
             // Sums the ancestor offsets below group, so the point is relative to group.
-            while (!group.equals(parent)) {
+            while (parent != null && !group.equals(parent)) {
                 x += parent.getX();
                 y += parent.getY();
-                parent = (View) parent.getParent();
+                parent = parentView(parent);
                 if (parent == null) {
                     break;
                 }

@@ -34,15 +34,15 @@ public class ViewUtil {
             // reaches the target's parent. The result is in that parent's coordinates. For
             // example, a source at (10,20) inside a parent at (100,0) gives (110,20). If that
             // parent is never reached, the walk stops at the root.
-            View sourceParentView = (View) source.getParent();
+            View sourceParentView = source.getParent() instanceof View ? (View) source.getParent() : null;
 
-            while (true) {
+            while (sourceParentView != null) {
                 if (target.getParent().equals(sourceParentView)) {
                     break;
                 } else {
                     x += sourceParentView.getX();
                     y += sourceParentView.getY();
-                    sourceParentView = (View) sourceParentView.getParent();
+                    sourceParentView = sourceParentView.getParent() instanceof View ? (View) sourceParentView.getParent() : null;
 
                     if (sourceParentView == null) {
                         break;
@@ -93,9 +93,9 @@ public class ViewUtil {
             float x = view.getX();
             float y = view.getY();
 
-            View tempParentView = (View) view.getParent();
+            View tempParentView = view.getParent() instanceof View ? (View) view.getParent() : null;
 
-            while (true) {
+            while (tempParentView != null) {
                 // Same walk as convertRect. The offset of parentView itself is never added, and
                 // the walk stops at the root if parentView is not an ancestor.
                 if (parentView.equals(tempParentView)) {
@@ -103,7 +103,7 @@ public class ViewUtil {
                 } else {
                     x += tempParentView.getX();
                     y += tempParentView.getY();
-                    tempParentView = (View) tempParentView.getParent();
+                    tempParentView = tempParentView.getParent() instanceof View ? (View) tempParentView.getParent() : null;
 
                     if (tempParentView == null) {
                         break;
