@@ -36,7 +36,7 @@ public class ThreadPoolFactory
         private static ThreadPoolFactory instance = new ThreadPoolFactory();
     }
 
-    public ThreadPoolAbstract getInstanceThreadPool(int nType)
+    public synchronized ThreadPoolAbstract getInstanceThreadPool(int nType)
     {
         // Any type other than CACHE_TYPE, not only FIXED_TYPE, yields the fixed pool.
         if (CACHE_TYPE == nType)
@@ -72,17 +72,19 @@ public class ThreadPoolFactory
     }
 
     /**
-     * The pool fields are kept, so later getInstanceThreadPool calls return these stopped pools.
+     * The pool fields are cleared, so later getInstanceThreadPool calls create new pools.
      */
-    public void shutdownNow()
+    public synchronized void shutdownNow()
     {
         if (mCacheThreadPool!=null)
         {
             mCacheThreadPool.shutdownNow();
+            mCacheThreadPool = null;
         }
         if (mFixedThreadPool!=null)
         {
             mFixedThreadPool.shutdownNow();
+            mFixedThreadPool = null;
         }
     }
 }
