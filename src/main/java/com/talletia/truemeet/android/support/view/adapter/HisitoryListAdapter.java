@@ -90,16 +90,19 @@ public class HisitoryListAdapter extends BaseAdapter {
 		String subject = (String) data.get(position).get("subject");
 		holder.txtSubject.setText(subject);
 		String filed = (String) data.get(position).get("endTime");
-		// With no end time the end-time text is not set on this row.
+		// With no end time the end-time text is cleared on this row.
 		if (filed == null) {
+			holder.txtEndTime.setText("");
 			return convertView;
 		}
 		String listDate = getListDateLabel(filed);
 		String liveTime = getLiveTimeLabel(filed);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
 		String todayString = sdf.format(new Date(System.currentTimeMillis()));
+		String listYear = filed.split(" ", 2)[0].split("\\.", 3)[0];
+		String thisYear = new SimpleDateFormat("yyyy").format(new Date(System.currentTimeMillis()));
 		// today's entries show only the time
-		if (listDate.equals(todayString)) {
+		if (listDate.equals(todayString) && listYear.equals(thisYear)) {
 			listDate = "";
 		}
 		holder.txtEndTime.setText(listDate + "  " + liveTime);
