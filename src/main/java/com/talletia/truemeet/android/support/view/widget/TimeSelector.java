@@ -373,6 +373,8 @@ public class TimeSelector
         {
             selectMin = min;
         }
+        selectedCalender.set(Calendar.HOUR_OF_DAY, selectHour);
+        selectedCalender.set(Calendar.MINUTE, selectMin);
 
         Log.i("xxs initParameter", "selectHour=" + selectHour + "  selectMin=" + selectMin + "startHour=" + startHour + "  startMininute="
                 + startMininute);
@@ -718,7 +720,13 @@ public class TimeSelector
             }
             else
             {
-                hour_pv.setSelected(selectHour);
+                int index = hour.indexOf(fomatTimeUnit(selectHour));
+                if (index < 0)
+                {
+                    index = 0;
+                    selectHour = Integer.parseInt(hour.get(0));
+                }
+                hour_pv.setSelected(index);
             }
 
             selectedCalender.set(Calendar.HOUR_OF_DAY, selectHour);
@@ -849,7 +857,9 @@ public class TimeSelector
                 }
                 else
                 {
-                    minute_pv.setSelected(selectMin);
+                    selectMin = Integer.parseInt(minute.get(0));
+                    selectedCalender.set(Calendar.MINUTE, selectMin);
+                    minute_pv.setSelected(0);
                 }
 
             }
@@ -928,7 +938,7 @@ public class TimeSelector
     }
 
     /**
-     * YMD toggles both units through XOR and applies GONE to all three pickers, while YMDHM
+     * YMD toggles both units through XOR and applies GONE to the hour and minute pickers, while YMDHM
      * re-enables both units. The views are looked up in the constructor, so this works on them
      * directly.
      */
@@ -948,7 +958,7 @@ public class TimeSelector
             default:
                 return;
         }
-        mDate_pv.setVisibility(visibility);
+        mDate_pv.setVisibility(View.VISIBLE);
         hour_pv.setVisibility(visibility);
         minute_pv.setVisibility(visibility);
 
