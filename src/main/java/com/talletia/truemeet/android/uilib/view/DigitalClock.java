@@ -107,6 +107,7 @@ public class DigitalClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		__tickerStopped = true;
+		__handler.removeCallbacks(__ticker);
 	}
 
 	/**
