@@ -66,6 +66,7 @@ public class BaseActivity extends AppCompatActivity {
     private String[] mLiveInfoList;
 
     private MyHandler mHandler = new MyHandler(this);
+    private PopupWindow mOwnPopupWindow = null;
     private int heightPixels = 0;
     private int widthPixels = 0;
 
@@ -81,7 +82,10 @@ public class BaseActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DELAY_TO_SHOW_DIALOG:
-                    mActivity.get().gangUpInvite(mActivity.get());
+                    BaseActivity activity = mActivity.get();
+                    if (activity != null) {
+                        activity.gangUpInvite(activity);
+                    }
                     break;
                 default:
                     break;
@@ -99,8 +103,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initPopWindow() {
+        if (mOwnPopupWindow != null) {
+            // An invite still shown from before the pause stays for the user to answer.
+            if (mOwnPopupWindow == mPopupWindowMenu && mOwnPopupWindow.isShowing()) {
+                return;
+            }
+            mOwnPopupWindow.dismiss();
+        }
         mViewMenu = getLayoutInflater().inflate(R.layout.window_layout_copy_invate,null);
         mPopupWindowMenu = new PopupWindow(mViewMenu, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        mOwnPopupWindow = mPopupWindowMenu;
         mPopupWindowMenu.setOutsideTouchable(true);
         mTxtMaster = (TextView) mViewMenu.findViewById(R.id.window_txt_master);
         mTxtLabel = (TextView) mViewMenu.findViewById(R.id.window_txt_invate_labe);
@@ -283,8 +295,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mActivity = this;
-        heightPixels = MainService.getServiceInstance().getScreenWidthDip();
-        widthPixels = MainService.getServiceInstance().getScreenHeightDip();
+        heightPixels = MainService.getServiceInstance().getScreenHeightDip();
+        widthPixels = MainService.getServiceInstance().getScreenWidthDip();
         super.onCreate(savedInstanceState);
         if (this.debug) {
             Log.d(TAG, this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1)
@@ -299,6 +311,15 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(DELAY_TO_SHOW_DIALOG);
+        if (mOwnPopupWindow != null) {
+            mOwnPopupWindow.dismiss();
+            if (mPopupWindowMenu == mOwnPopupWindow) {
+                mPopupWindowMenu = null;
+                mViewMenu = null;
+            }
+            mOwnPopupWindow = null;
+        }
         super.onDestroy();
         if (this.debug) {
             Log.d(TAG, this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1)
@@ -364,6 +385,8 @@ public class BaseActivity extends AppCompatActivity {
 					(item.getText().toString().contains(getString(R.string.subject_share_confing)) ))) {
                 mShareType = 1;
                 Log.d(TAG,"clipboardManager mShareType  111 is "+mShareType);
+            }else {
+                return;
             }
 
             //@主持人
@@ -515,11 +538,11 @@ public class BaseActivity extends AppCompatActivity {
                                                 if (confMon == month){
                                                     if (confDate == day){
                                                         //最后判断时分秒,
-                                                        String[] temp_startTime = startTime.split(":",2);
+                                                        String[] temp_startTime = startTime.split(":",3);
                                                         int beginHour = Integer.parseInt(temp_startTime[0]);
                                                         int beginMin = Integer.parseInt(temp_startTime[1]);
 
-                                                        String[] temp_endTime = endTime.split(":",2);
+                                                        String[] temp_endTime = endTime.split(":",3);
                                                         int overHour = Integer.parseInt(temp_endTime[0]);
                                                         int overMin = Integer.parseInt(temp_endTime[1]);
 
