@@ -183,6 +183,8 @@ public class SearchFragmentAdapter extends BaseAdapter {
             if (mDataList != null && position == mDataList.size() - 1) {
                 holder.line.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.line.setVisibility(View.GONE);
             }
 
             if (!MainService.getServiceInstance().getCallingState() && !mIsShowCheckbox) {
@@ -213,6 +215,8 @@ public class SearchFragmentAdapter extends BaseAdapter {
                 } else {
                     holder.imageViewTxt.setText(data.contactName);
                 }
+            } else {
+                holder.imageViewTxt.setText("");
             }
 
             if (data.bitmap != null) {
