@@ -320,12 +320,10 @@ public class CommonContact implements Parcelable {
         /*相同对象返回相同hash*/
         final int prime = 31;
         int result = 1;
-        // Folds with 31 starting from 1. With all four inputs null or 0 the result is 31^4 =
-        // 923521.
-        result = prime * result + ((contactId == null) ? 0 : contactId.hashCode());
-        result = prime * result + ((contactName == null) ? 0 : contactName.hashCode());
-        result = prime * result + dataOrigin;
-        result = prime * result + my_type;
+        // equals can match two contacts on uri alone or on contactId and my_type alone, and
+        // such matches chain across any fields, so no field is folded in and all contacts
+        // share one hash.
+        result = prime * result;
         return result;
     }
 }
