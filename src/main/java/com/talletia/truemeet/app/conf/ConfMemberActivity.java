@@ -386,6 +386,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 			}
 
 			listElement.videoSource.setVisibility(View.GONE);
+			listElement.hideLayout.setVisibility(View.GONE);
 
 			boolean isMute = (Boolean)data.get(position).get("mute");
 			String id = (String)data.get(position).get("id");
@@ -801,7 +802,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 					if (streamType == 0) {//双向会议主席转移处理
 						// Nothing happens in the view when no child exists at this index. The
 						// chair transfer is then not requested either.
-						View view = __listViewMember.getChildAt(position);
+						View view = __listViewMember.getChildAt(position - __listViewMember.getFirstVisiblePosition());
 						if (view == null) {
 							return;
 						}
@@ -813,7 +814,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 						CustomToast.makeText(ConfMemberActivity.this,
 								ConfMemberActivity.this.getResources().getString(R.string.activity_videocall_one_way_terminal_cannot_ctrl), Toast.LENGTH_SHORT).show();
 					} else {
-						View view = __listViewMember.getChildAt(position);
+						View view = __listViewMember.getChildAt(position - __listViewMember.getFirstVisiblePosition());
 						if (view == null) {
 							return;
 						}
@@ -866,7 +867,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 					LoggerNative.info(TAG + "  addMember=" + number);
 					ConferenceAgentNative.addMember(name, number);
 
-					View view = __listViewMember.getChildAt(position);
+					View view = __listViewMember.getChildAt(position - __listViewMember.getFirstVisiblePosition());
 					if (view == null) {
 						return;
 					}
@@ -889,7 +890,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 				public void onClick(View v) {
 					LoggerNative.info(TAG + "  deleteNumber=" + number);
 					ConferenceAgentNative.deleteParticipant(number);
-					View view = __listViewMember.getChildAt(position);
+					View view = __listViewMember.getChildAt(position - __listViewMember.getFirstVisiblePosition());
 					if (view == null) {
 						return;
 					}
@@ -1177,8 +1178,8 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 		LoggerNative.info(TAG + "  oncreat");
 
 		setContentView(R.layout.activity_conf_member_layout);
-		// finish() does not leave onCreate, so the rest of the setup still runs after the restart
-		// through WelcomeActivity is started.
+		// finish() does not leave onCreate, so setup returns right after the restart through
+		// WelcomeActivity is started.
 		if (AppStatusManager.getInstance().getAppStatus() == -1) {
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 
@@ -1186,6 +1187,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 			finish();
 
 			ServerInfoNative.getSipServerAddress();
+			return;
 		}
 
 		EventCenterNotifier.addListener(EventCenterNotifier.ICallStatusListener.class, this);
