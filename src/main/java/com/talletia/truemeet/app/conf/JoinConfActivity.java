@@ -678,6 +678,11 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
         mTitle_layout.setVisibility(View.VISIBLE);
         mComingLayout.setVisibility(View.GONE);
         mComingTxt.setText("");
+        if (mComCallTimer != null)
+        {
+            mComCallTimer.cancel();
+            mComCallTimer = null;
+        }
         if (mComingCallMediaPlayer != null)
         {
             // The ringtone player is stopped and released only while it is playing.
@@ -870,14 +875,24 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
         {
             mShowLetterTxt.setText("");
         }
+        if (mComingCallMediaPlayer != null)
+        {
+            mComingCallMediaPlayer.release();
+            mComingCallMediaPlayer = null;
+        }
         mComingCallMediaPlayer = MediaPlayer.create(this, R.raw.ringin);
         mComingCallMediaPlayer.setLooping(true);
         mComingCallMediaPlayer.start();
         
+        if (mComCallTimer != null)
+        {
+            mComCallTimer.cancel();
+            mComCallTimer = null;
+        }
         mComCallTimer = new Timer();
         // If the user neither answers nor rejects within 30 seconds (30 * 1000 ms),
         // ComCallTimerTask posts COMING_CALL_TIMER and the call is rejected.
-        mComCallTimer.schedule(new ComCallTimerTask(), 30 * 1000);// 30秒的超时时间
+        mComCallTimer.schedule(new ComCallTimerTask(mComCallTimer), 30 * 1000);// 30秒的超时时间
     }
     
     /**
@@ -961,7 +976,7 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
                                 "");
                         String addr = ServerInfoNative.getSipServerAddress();
                         domin = ServerInfoNative.getSipServerDomain();
-                        LoggerNative.info("JoinConfActivity   name=" + userName + "  pwd=" + pwd + "  addr=" + addr
+                        LoggerNative.info("JoinConfActivity   name=" + userName + "  addr=" + addr
                             + "  domin=" + domin);
                         // The conference and live agents get the same user, password, server
                         // address, domain and conference control port.
@@ -1067,6 +1082,7 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
                         && !MainService.getServiceInstance().getVistorCallingState())
                     {
                         MainService.getServiceInstance().setVistorCallingState(true);
+                        mConfNumber = "";
                         String number = (String)msg.obj;
                         Log.d(TAG, "  number111=" + number);
                         LoggerNative.info("JoinConfActivity  number111=" + number);
@@ -1353,6 +1369,13 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
      */
     class ComCallTimerTask extends TimerTask
     {
+        private final Timer mTimer;
+
+        ComCallTimerTask(Timer timer)
+        {
+            mTimer = timer;
+        }
+
         @Override
         public void run()
         {
@@ -1363,12 +1386,9 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
             // calls are left to the main thread.
             mUiHandlerMain.sendMessage(msg);
             // 摧毁计时器
-            if (mComCallTimer != null)
-            {
-                // Cancelling ends the Timer's background thread once this single run is done.
-                mComCallTimer.cancel();
-                mComCallTimer = null;
-            }
+            // Cancelling ends the Timer's background thread once this single run is done. The field
+            // is cleared on the UI thread when COMING_CALL_TIMER is handled.
+            mTimer.cancel();
         }
     }
 }
