@@ -73,7 +73,7 @@ public class MeetingMemberDetailActivity extends BaseActivity implements View.On
 					// Members marked fixed cannot be removed. A toast is shown instead.
 					if (!mDataList.get(position).fixed)
 					{
-						DataCenterManager.newInstance().getSelectedData().add(mDataList.get(position));
+						DataCenterManager.newInstance().getSelectedData().remove(mDataList.get(position));
 						mDataList.remove(position);
 						mAdapter.notifyDataSetChanged();
 					}
