@@ -402,13 +402,14 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
         String time, date;
         //设置默认时间
         final Calendar c = Calendar.getInstance();
+        final int curMinute = c.get(Calendar.MINUTE);
         // 得到当前的小时分钟
         if ((c.get(Calendar.HOUR_OF_DAY) == 23)) {
             c.add(Calendar.DAY_OF_MONTH, 1);// 今天+1天
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             date = DateFormatUtil.format(c.getTime(), "yyyy.MM.dd");
-            if (c.get(Calendar.MINUTE) > 55) {
+            if (curMinute > 55) {
                 time = "00:05";
             } else {
                 time = "00:00";
@@ -1221,14 +1222,14 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
 
     private String getCallMembers(List<CommonContact> mCheckedList) {
         StringBuffer mMembers = new StringBuffer();
-        // Blank ids and the entry whose id equals mMyNum are skipped, and spaces inside each id
+        // Blank ids and the entry whose id equals mMyNum or contractId are skipped, and spaces inside each id
         // are removed. Instant mode yields "1001@domain," and reserve mode yields
         // "sip:1001@domain,". The trailing comma is kept, and an empty list gives "".
         if (mCheckedList.size() >= 0) {
             for (int i = 0; i < mCheckedList.size(); i++) {
                 String number = mCheckedList.get(i).contactId.trim();
                 if (!"".equals(number)) {
-                    if (number.equals(mMyNum)) {
+                    if (number.equals(mMyNum) || number.equals(contractId)) {
                         LoggerNative.info("OrderConfActivity  [getCallMembers]  Befort number = " + number + "  mMyNum=" + mMyNum + " is myself return");
                     } else {
                         String numberChange = StringUtil.wipeBlank(number);
