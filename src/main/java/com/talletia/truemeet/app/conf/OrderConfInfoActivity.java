@@ -296,7 +296,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
         			  	
         				LoggerNative.info(" OrderInfoActivity     suxx member="+__confMember);
         			  	if ("".equals(__confMember)) {
-							__confMember = __strConfMaster+",";
+							__confMember = __strConfMaster+","+__strMasterDisplay;
         			  	}
         			  	__strConfMember="";
         			  	mMemberList=__confMember.split(";");
@@ -606,6 +606,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
   			startActivity(new Intent(this, WelcomeActivity.class));
   			finish();	
   			ServerInfoNative.getSipServerAddress();
+  			return;
   		}
   		
   		mWXApi = WXAPIFactory.createWXAPI(this, APP_ID, true);
