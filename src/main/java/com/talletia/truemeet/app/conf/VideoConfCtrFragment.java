@@ -812,7 +812,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
                     }
 
                 } else if (streamType == 1) {
-                    ToastUtil.show(R.string.fragment_multi_view);
+                    ToastUtil.show(R.string.activity_videocall_one_way_terminal_cannot_ctrl);
                 } else if (!itemStatus) {
                     Log.d(TAG, "muteParticipant on number=" + number);
                     ConferenceAgentNative.muteParticipant(number);
