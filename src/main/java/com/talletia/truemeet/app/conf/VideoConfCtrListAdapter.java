@@ -458,6 +458,11 @@ public class VideoConfCtrListAdapter
                     mConfLocalMicState.setVisibility(mIsMs90Server ? View.VISIBLE : View.INVISIBLE);
                 } else if (mItemStatus == 0 || mItemStatus == 1) {
                     ViewUtil.hideView(mConfCtrIcon);
+                    if (mLocalIsChair) {
+                        mRecall.setVisibility(View.VISIBLE);
+                    }
+                    mConfMemberBroadcast.setVisibility(View.GONE);
+                    mConfLocalMicState.setVisibility(View.INVISIBLE);
                 } else {
                     if (mLocalIsChair) {
                         mRecall.setVisibility(View.VISIBLE);
