@@ -53,7 +53,7 @@ public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, IS
 
     /**
      * Uses the main looper, so listener callbacks always run on the UI thread. A value is reset to
-     * 0 only after it is delivered; with no listener set it keeps accumulating.
+     * 0 only when it is delivered; with no listener set it keeps accumulating.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -61,26 +61,42 @@ public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, IS
             switch (msg.what) {
                 case MSG_RECEIVE_SPEED_READY:
                     if (infoReadyListener != null) {
-                        infoReadyListener.onReceiveSpeedReady(mReceiveSpeed);
-                        mReceiveSpeed = 0;
+                        int receiveSpeed;
+                        synchronized (VideoInfo.this) {
+                            receiveSpeed = mReceiveSpeed;
+                            mReceiveSpeed = 0;
+                        }
+                        infoReadyListener.onReceiveSpeedReady(receiveSpeed);
                     }
                     break;
                 case MSG_RECEIVE_LOST_READY:
                     if (infoReadyListener != null) {
-                        infoReadyListener.onReceiveLostReady(mReceiveLost);
-                        mReceiveLost = 0;
+                        int receiveLost;
+                        synchronized (VideoInfo.this) {
+                            receiveLost = mReceiveLost;
+                            mReceiveLost = 0;
+                        }
+                        infoReadyListener.onReceiveLostReady(receiveLost);
                     }
                     break;
                 case MSG_SEND_SPEED_READY:
                     if (infoReadyListener != null) {
-                        infoReadyListener.onSendSpeedReady(mSendSpeed);
-                        mSendSpeed = 0;
+                        int sendSpeed;
+                        synchronized (VideoInfo.this) {
+                            sendSpeed = mSendSpeed;
+                            mSendSpeed = 0;
+                        }
+                        infoReadyListener.onSendSpeedReady(sendSpeed);
                     }
                     break;
                 case MSG_SEND_LOST_READY:
                     if (infoReadyListener != null) {
-                        infoReadyListener.onSendLostReady(mSendLost);
-                        mSendLost = 0;
+                        int sendLost;
+                        synchronized (VideoInfo.this) {
+                            sendLost = mSendLost;
+                            mSendLost = 0;
+                        }
+                        infoReadyListener.onSendLostReady(sendLost);
                     }
                     break;
                 default:
