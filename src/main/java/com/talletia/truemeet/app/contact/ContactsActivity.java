@@ -52,11 +52,12 @@ public class ContactsActivity extends BaseActivity {
         if (AppStatusManager.getInstance().getAppStatus() == -1) {
             Log.d(TAG, "STATUS_FORCE_KILLED");
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
-            // finish() does not return from onCreate, so the registration and fragment setup below
-            // still run in this case.
+            // finish() does not return from onCreate, so return here to skip the registration and
+            // fragment setup below.
             startActivity(new Intent(this, WelcomeActivity.class));
             this.finish();
             ServerInfoNative.getSipServerAddress();
+            return;
         }
         ActivityManagerUtils.getInstance().addActivity(this);
         initView();
