@@ -43,10 +43,10 @@ public class GlobalSearchActivity extends BaseActivity {
             Log.d(TAG, "STATUS_FORCE_KILLED");
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
             startActivity(new Intent(this, WelcomeActivity.class));
-            // finish() does not stop onCreate, so initView below still adds the fragment.
+            // finish() does not stop onCreate, so return before initView adds the fragment.
             this.finish();
             ServerInfoNative.getSipServerAddress();
-
+            return;
         }
         initView();
     }
