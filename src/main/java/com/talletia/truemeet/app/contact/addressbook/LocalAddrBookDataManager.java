@@ -304,9 +304,8 @@ public class LocalAddrBookDataManager implements IDataCenter {
                 }
                 localAddrBookContact.setPinyin(sb.toString());
                 String pinyin = localAddrBookContact.getPinyin();
-                // An empty name makes substring throw. The catch below then stops processing of
-                // that entry and all later ones.
-                String sortString = pinyin.substring(0, 1).toUpperCase(this.defloc);
+                // An empty pinyin, such as from an empty name, is placed under "#".
+                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase(this.defloc) : "#";
                 if (sortString.matches("[A-Z]")) {
                     localAddrBookContact.setSortLetters(sortString.toUpperCase(this.defloc));
                     // Pinyin is upper-cased only when it starts with A-Z. Entries under "#" keep
@@ -321,10 +320,11 @@ public class LocalAddrBookDataManager implements IDataCenter {
             }
         } catch (Exception e) {
             // any failure stops filling the remaining entries
+            Log.e(this.TAG, "filledData ex = " + e.getMessage());
         }
     }
 
-    public void filterData(String filterStr) {
+    public synchronized void filterData(String filterStr) {
         // This is an alias, not a copy. Clearing it empties the list that searchContact reads.
         List<LocalAddrBookContact> fileterDateList = this.mContactList;
         fileterDateList.clear();
