@@ -260,6 +260,10 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                     +" mCommonContact.uri =" + mCommonContact.uri + "mCommonContact.listType = " + mCommonContact.dataOrigin);
             mIsFromCollect = getIntent().getExtras().getBoolean("isFromCollect", false);
         }
+        if (mCommonContact == null) {
+            finish();
+            return;
+        }
         mSipServerAddr = ServerInfoNative.getSipServerAddress();
         LoggerNative.info(TAG + "  mSipServerAddr = " + mSipServerAddr);
         this.mIntServerType = ConfigXmlManager.getInstance(MainService.mContext).getValueByName("sip_server_type", 0);
@@ -273,6 +277,18 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (mDialingMediaPlayer != null) {
+            mDialingMediaPlayer.release();
+            mDialingMediaPlayer = null;
+        }
+        if (mComingCallMediaPlayer != null) {
+            mComingCallMediaPlayer.release();
+            mComingCallMediaPlayer = null;
+        }
+        if (mProgressDialog != null && mProgressDialog.getOwnerActivity() == this) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -777,6 +793,9 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
             mShowLetterTxt.setText("");
         }
         // The ringtone loops until hideComingCallDialog or cancelCall stops it.
+        if (mComingCallMediaPlayer != null) {
+            mComingCallMediaPlayer.release();
+        }
         mComingCallMediaPlayer = MediaPlayer.create(this, R.raw.ringin);
         mComingCallMediaPlayer.setLooping(true);
         mComingCallMediaPlayer.start();
