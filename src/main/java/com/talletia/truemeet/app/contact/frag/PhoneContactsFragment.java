@@ -841,6 +841,11 @@ public class PhoneContactsFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
+        if (mComingCallMediaPlayer != null) {
+            mComingCallMediaPlayer.stop();
+            mComingCallMediaPlayer.release();
+            mComingCallMediaPlayer = null;
+        }
         super.onDestroyView();
     }
 
@@ -962,8 +967,13 @@ public class PhoneContactsFragment extends Fragment implements View.OnClickListe
         }
 
         // 播放来电铃声
+        if (mComingCallMediaPlayer != null) {
+            mComingCallMediaPlayer.stop();
+            mComingCallMediaPlayer.release();
+        }
         mComingCallMediaPlayer = MediaPlayer.create(getActivity(), R.raw.ringin);
-        // The ringtone loops until hideComingCallDialog stops and releases it.
+        // The ringtone loops until hideComingCallDialog, a later incoming call or onDestroyView stops
+        // and releases it.
         mComingCallMediaPlayer.setLooping(true);
         mComingCallMediaPlayer.start();
     }
