@@ -392,9 +392,10 @@ public class PhoneTabContactsFragment extends Fragment implements
 		mCenterAllLayout.setVisibility(View.VISIBLE);
 		mComingLayout.setVisibility(View.GONE);
 		mComingTxt.setText("");
-		if ((mComingCallMediaPlayer != null)
-				&& (mComingCallMediaPlayer.isPlaying())) {
-			mComingCallMediaPlayer.stop();
+		if (mComingCallMediaPlayer != null) {
+			if (mComingCallMediaPlayer.isPlaying()) {
+				mComingCallMediaPlayer.stop();
+			}
 			mComingCallMediaPlayer.release();
 			mComingCallMediaPlayer = null;
 		}
@@ -498,6 +499,10 @@ public class PhoneTabContactsFragment extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -792,6 +797,12 @@ public class PhoneTabContactsFragment extends Fragment implements
 		}
 
 		// The ringtone loops until hideComingCallDialog stops and releases it.
+		if (mComingCallMediaPlayer != null) {
+			if (mComingCallMediaPlayer.isPlaying()) {
+				mComingCallMediaPlayer.stop();
+			}
+			mComingCallMediaPlayer.release();
+		}
 		mComingCallMediaPlayer = MediaPlayer.create(getActivity(),R.raw.ringin);
 		mComingCallMediaPlayer.setLooping(true);
 		mComingCallMediaPlayer.start();
