@@ -340,6 +340,34 @@ public class MeetingMediaInfoImpl extends MeetingMediaInfo {
         if ((dirtyFlags & 0x7L) == 0 || viewModel == null) {
             if ((dirtyFlags & 0x7L) != 0) {
                 updateLiveDataRegistration(0, null);
+                for (android.widget.TextView view : new android.widget.TextView[] {
+                        infoVideoCallRate, infoVideoCallRateRecv, confInfoVideoSendProtocol, confInfoVideoReceiveProtocol,
+                        confInfoVideoSendBandwidth, confInfoVideoReceiveBandwidth, confInfoVideoSendRate, confInfoVideoReceiveRate,
+                        infoVideoSendNetDelay, infoVideoReceiveNetDelay, infoVideoSendNetJiiter, infoVideoReceiveNetJiiter,
+                        infoVideoSendNetPacketlostRate, infoVideoReceiveNetPacketlostRate, infoVideoSendActualPacketlostRate,
+                        infoVideoReceiveActualPacketlostRate, infoVideoSendLosspacketNum, infoVideoReceiveLosspacketNum,
+                        confInfoAudioSendBandwidth, confInfoAudioReceiveBandwidth, confInfoAudioSendRate, confInfoAudioReceiveRate,
+                        confInfoAudioSendFomat, confInfoAudioReceiveFomat, infoAudioSendNetDelay, infoAudioReceiveNetDelay,
+                        infoAudioSendNetJiiter, infoAudioReceiveNetJiiter, infoAudioSendNetPacketlostRate,
+                        infoAudioReceiveNetPacketlostRate, infoAudioSendActualPacketlostRate, infoAudioReceiveActualPacketlostRate,
+                        infoAudioSendLosspacketNum, infoAudioReceiveLosspacketNum,
+                        confInfoSecondVideoSendProtocol, confInfoSecondVideoReceiveProtocol, confInfoSecondVideoSendBandwidth,
+                        confInfoSecondVideoReceiveBandwidth, confInfoSecondVideoSendRate, confInfoSecondVideoReceiveRate,
+                        confInfoSecondVideoSendFramerate, confInfoSecondVideoReceiveFramerate, confInfoSecondVideoSendFomat,
+                        confInfoSecondVideoReceiveFomat, infoSecondVideoSendNetDelay, infoSecondVideoReceiveNetDelay,
+                        infoSecondVideoSendNetJiiter, infoSecondVideoReceiveNetJiiter, infoSecondVideoSendNetPacketlostRate,
+                        infoSecondVideoReceiveNetPacketlostRate, infoSecondVideoSendActualPacketlostRate,
+                        infoSecondVideoReceiveActualPacketlostRate, infoSecondVideoSendLosspacketNum, infoSecondVideoReceiveLosspacketNum,
+                        tvEncode1Format, tvEncode1Fps, tvEncode1Rate, tvEncode1TotalLost,
+                        tvEncode2Format, tvEncode2Fps, tvEncode2Rate, tvEncode2TotalLost,
+                        tvEncode3Format, tvEncode3Fps, tvEncode3Rate, tvEncode3TotalLost,
+                        tvDecode1Name, tvDecode1Format, tvDecode1Rate, tvDecode1Bps, tvDecode1LostRate, tvDecode1TotalLost,
+                        tvDecode2Name, tvDecode2Format, tvDecode2Rate, tvDecode2Bps, tvDecode2LostRate, tvDecode2TotalLost,
+                        tvDecode3Name, tvDecode3Format, tvDecode3Rate, tvDecode3Bps, tvDecode3LostRate, tvDecode3TotalLost,
+                        tvDecode4Name, tvDecode4Format, tvDecode4Rate, tvDecode4Bps, tvDecode4LostRate, tvDecode4TotalLost,
+                        tvDecode5Name, tvDecode5Format, tvDecode5Rate, tvDecode5Bps, tvDecode5LostRate, tvDecode5TotalLost}) {
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(view, null);
+                }
             }
             return;
         }
