@@ -71,6 +71,8 @@ public class AddPicAdapter extends BaseAdapter {
             Bitmap bitmap = ImageUtils.getTransBitmap(path);
             if (null != bitmap) {
                 viewHolder.image.setImageBitmap(bitmap);
+            } else {
+                viewHolder.image.setImageDrawable(null);
             }
             // The delete badge appears only on real pictures, and only while delete mode is on.
             if (bDeleteType) {
