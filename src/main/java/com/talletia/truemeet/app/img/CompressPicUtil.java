@@ -38,6 +38,7 @@ public class CompressPicUtil {
         try {
             if (num >= 0 && num <= 999999999) {
                 if (num == 0) {
+                    counter = 1;
                     System.out.println("输入的是1位数");
                 } else {
 
