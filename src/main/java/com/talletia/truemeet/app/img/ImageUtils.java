@@ -45,7 +45,7 @@ public class ImageUtils {
     }
 
     public static Bitmap ByteToBitmap(byte[] byteArray) {
-        if (SideBar.b.length == 0) {
+        if (byteArray == null || byteArray.length == 0) {
             return null;
         }
         Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0,
@@ -579,7 +579,7 @@ public class ImageUtils {
 
         final int uvWidth = width / 2;
         int alpha = 0;
-        int R, G;
+        int R, G, B;
         int Y, u, v;
         for (int j = 0; j < height; j++) {
             int index = j * width;
@@ -588,15 +588,21 @@ public class ImageUtils {
                 alpha = ((0xFF000000 & rgb[index]) >> 24);
                 R = ((0x00FF0000 & rgb[index]) >> 16);
                 G = ((0x0000FF00 & rgb[index]) >> 8);
-                // Weights are applied to alpha, red and green
-                Y = (66 * alpha + 129 * R + 25 * G + 128) >> 24;
-                u = (-38 * alpha - 74 * R + 112 * G + 128) >> 8;
-                v = (112 * alpha - 94 * R - 18 * G + 128) >> 8;
+                B = (0x000000FF & rgb[index]);
+                // Weights are applied to red, green and blue
+                Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
+                u = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
+                v = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
 
                 Y = (Y < 0) ? 0 : ((Y > 255) ? 255 : Y);
-                yuv420sp[index++] = (byte) Y;
+                yuv420sp[index] = (byte) Y;
                 U[index] = u;
-                V[index++] = v;
+                V[index] = v;
+                if (j % 2 == 0 && i % 2 == 0) {
+                    yuv420sp[frameSize + (j >> 1) * width + i] = (byte) ((v < 0) ? 0 : ((v > 255) ? 255 : v));
+                    yuv420sp[frameSize + (j >> 1) * width + i + 1] = (byte) ((u < 0) ? 0 : ((u > 255) ? 255 : u));
+                }
+                index++;
             }
         }
     }
@@ -1019,10 +1025,10 @@ public class ImageUtils {
                 for (int j = 0; j < width; j++) {
                     int rgb = pixels[i * width + j] & 0x00FFFFFF;
 
-                    // channels are read in BGR order
-                    int r = rgb & 0xFF;
+                    // channels are read in RGB order
+                    int b = rgb & 0xFF;
                     int g = (rgb >> 8) & 0xFF;
-                    int b = (rgb >> 16) & 0xFF;
+                    int r = (rgb >> 16) & 0xFF;
 
                     int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                     int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
