@@ -345,9 +345,12 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                     // 当触点离开屏幕
                     endTime = SystemClock.elapsedRealtime();
 					pUp.set(event.getX(), event.getY());
-                    // The scroll offset is committed only on release and is clamped here only at
-                    // zero. setImageRegion limits what is decoded at the bottom.
+                    // The scroll offset is committed only on release and is clamped here to the
+                    // range that setImageRegion can decode.
                     top += (int)(pDown.y - pUp.y);
+                    if (top > imgHeight - decodeHeight) {
+						top = imgHeight - decodeHeight;
+					}
                     if (top < 0) {
 						top = 0;
 					}
@@ -431,7 +434,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
          * A weak reference lets the fragment be collected while a message is still queued.
          * handleMessage then does nothing.
          */
-        private static WeakReference<PreviewImagesActivity> mActivity;
+        private WeakReference<PreviewImagesActivity> mActivity;
 
         public PreviewImagesHandler(PreviewImagesActivity activity) {
             mActivity = new WeakReference<PreviewImagesActivity>(activity);
@@ -506,7 +509,8 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
                                 // Returning false leaves error handling to Glide. The spinner is
-                                // hidden only on success.
+                                // hidden here as well.
+                                spinner.setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -664,7 +668,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                         && mSelectedImgUriList.size() <= 0) {
 					// 勾选原图且尚未选中任何图片时，默认选中当前图片
                     selectCurrentImage();
-
+                    refreshOriginImag(currentImgUri);
 				} else {
 
                     refreshOriginImag(currentImgUri);
@@ -908,15 +912,15 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 	                        Log.d(TAG, "updateDisplayImageThread  mDisplayImgUriList.size(): " + mDisplayImgUriList.size());
 						}
                     }
-                    if (handler != null) {
-                        handler.sendEmptyMessage(MSG_INIT_PREVIEW_IMAGES_RESULT);
-					}
 				} catch (Exception e) {
 					Log.e(TAG, "updateDisplayImageThread exception[" + e.toString()
 							+ "]");
 				} finally {
 					if (cursor != null)
 						cursor.close();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MSG_INIT_PREVIEW_IMAGES_RESULT);
+					}
 				}
 			}
 		};
