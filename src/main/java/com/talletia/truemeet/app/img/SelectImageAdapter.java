@@ -142,7 +142,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
 		if (mSelectedImageList != null && mSelectedImageList.size() > 0 && mSelectedImageList.contains(item))
 		{
 			ivSelect.setImageResource(R.mipmap.picture_selected);
-			ivPhoto.setColorFilter(R.color.color_transdark_50_percent);
+			ivPhoto.setColorFilter(mContext.getResources().getColor(R.color.color_transdark_50_percent));
 		}
 
 	}
@@ -292,7 +292,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
 						{
 							mSelectedImageList.add(mImagePath);
 							mSelectImageView.setImageResource(R.mipmap.picture_selected);
-							mItemImageView.setColorFilter(R.color.color_transdark_50_percent);
+							mItemImageView.setColorFilter(mContext.getResources().getColor(R.color.color_transdark_50_percent));
 							if (textcallback != null)
 							{
 								textcallback.onListen(mSelectedImageList.size());
