@@ -201,6 +201,14 @@ public class SelectImagesActivity extends Fragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (handler != null && !isCanceled) {
+					List<ImageFolderInfoBean> fallbackFolderList = new LinkedList<>();
+					fallbackFolderList.add(mImgFolderInfo);
+					Message msgToSend = Message.obtain();
+					msgToSend.what = 160601;
+					msgToSend.obj = fallbackFolderList;
+					handler.sendMessage(msgToSend);
+				}
 			} finally {
 				if (mCursor != null) {
 					mCursor.close();
