@@ -551,7 +551,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 		}
 	};
 	
-	public void cancelComingCallTimer(){
+	public synchronized void cancelComingCallTimer(){
 		// The timer is cleared to null so a second call does nothing.
 		if(mComCallTimer != null){
 			mComCallTimer.cancel() ;
@@ -560,10 +560,11 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 	}
 	
 	
-	public void setComingCallTimer(){
+	public synchronized void setComingCallTimer(){
+		cancelComingCallTimer();
 		mComCallTimer = new Timer() ; 
 		// 30000 ms, which is 30 seconds, of ringing before the call is rejected.
-		mComCallTimer.schedule(new ComCallTimerTask(), 30000);
+		mComCallTimer.schedule(new ComCallTimerTask(mComCallTimer), 30000);
 	}
 	
 
@@ -662,6 +663,11 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 	 * Runs on the Timer's own thread, so it only posts 1205 and leaves the UI work to the handler.
 	 */
 	class ComCallTimerTask extends TimerTask{
+		private final Timer mTimer;
+
+		ComCallTimerTask(Timer timer){
+			mTimer = timer;
+		}
 
 		@Override
 		public void run() {
@@ -670,9 +676,11 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 			msg.what = 1205;
 			mSipHandler.sendMessage(msg);
 			// Clears the field so cancelComingCallTimer later finds nothing to cancel.
-			if(mComCallTimer != null){
-				mComCallTimer.cancel();
-				mComCallTimer = null;
+			synchronized (CoreService.this) {
+				if(mComCallTimer != null && mComCallTimer == mTimer){
+					mComCallTimer.cancel();
+					mComCallTimer = null;
+				}
 			}
 		}		
 	}
