@@ -99,13 +99,14 @@ public class InitializeActivity extends BaseActivity {
 
 		// 被强制杀死(-1)，进入欢迎页面后，要求用户重新登陆
 		if (AppStatusManager.getInstance().getAppStatus() == -1) {
-			// finish() does not return from onCreate, so the views below are still bound after the
-			// redirect.
+			// finish() does not return from onCreate, so onCreate returns here and the views below
+			// are not bound after the redirect.
 			Log.d(TAG," STATUS_FORCE_KILLED");
 			LoggerNative.info(TAG + " STATUS_FORCE_KILLED");
 			startActivity(new Intent(this, WelcomeActivity.class));
 			this.finish();
 			ServerInfoNative.getSipServerAddress();
+			return;
 		}
         mTipTxt = (TextView) findViewById(R.id.activity_init_tips);
         mLogoImg = (ImageView) findViewById(R.id.logo_image);
