@@ -497,7 +497,8 @@ public class MainService {
      */
     public void playCallRinging() {
 
-        // Loops until cancelCallPlayer stops it. The field is replaced by the new instance.
+        // Loops until cancelCallPlayer stops it. A tone still looping is stopped before the field is replaced.
+        cancelCallPlayer();
         mDialingMediaPlayer = MediaPlayer.create(mContext.getApplicationContext(), R.raw.ringback);
         mDialingMediaPlayer.setLooping(true);
         mDialingMediaPlayer.start();
@@ -508,6 +509,7 @@ public class MainService {
      */
     public void playComingCallRinging() {
         // 播放提示铃声
+        cancelComingPlayer();
         mComingCallMediaPlayer = MediaPlayer.create(mContext.getApplicationContext(), R.raw.ringin);
         mComingCallMediaPlayer.setLooping(true);
         mComingCallMediaPlayer.start();
@@ -747,7 +749,7 @@ public class MainService {
     public void handleSomeoneCallMe(int bundleType, String bundleValue) {
         Log.d(TAG, "manual answer calling");
         Bundle intentBundle_ = new Bundle();
-        intentBundle_.putInt("incomingCallType", android.R.attr.type);
+        intentBundle_.putInt("incomingCallType", bundleType);
         intentBundle_.putString("userUri", bundleValue);
         Intent intent = new Intent();
         intent.putExtras(intentBundle_);
@@ -1014,14 +1016,13 @@ public class MainService {
             }
             ConfigXmlManager.getInstance(mContext).setValueByName("call_name", name_);
             ConfigXmlManager.getInstance(mContext).setValueByName("call_number", number_);
-            ConfigXmlManager.getInstance(mContext).setValueByName("is_active_call", true);
-
             if (StringUtil.isEmpty(number_)) {
                 mHandler.sendEmptyMessage(2);
                 cancelCallPlayer();
                 hideCallProgressDialog();
                 return;
             }
+            ConfigXmlManager.getInstance(mContext).setValueByName("is_active_call", true);
 
             //拨号
             mHandler.sendEmptyMessage(DELAYED_UNILATERNA_CALL);
