@@ -325,7 +325,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
             public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(mUsernameEditText.getText().toString())) {
                     mUsernameDelBtn.setVisibility(View.INVISIBLE);
-                    mIsShowPassword = true;
+                    HideOrShowPassword(true);
                 }
             }
         });
@@ -652,8 +652,11 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
     @Override
     public void onLoginResult(int result) {
         LoggerNative.info("[" + TAG + "] Login result_ = " + result);
-        // Any pending 50 s close message is dropped as soon as a result arrives.
-        _uiHandlerMain.removeMessages(CLOSE_LOGING_DIALOG_DELAY);
+        // Any pending 50 s close message is dropped as soon as a result arrives. 8 only reports
+        // that the server info was fetched; the result follows, so the limit keeps running.
+        if (8 != result) {
+            _uiHandlerMain.removeMessages(CLOSE_LOGING_DIALOG_DELAY);
+        }
         if (0 == result) {
             Log.d(TAG, "Login Sucessed");
             mHandler.sendEmptyMessage(LOGIN_SUCCESS);
@@ -753,6 +756,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
         mDialog = builder.show();
 
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setCancelable(false);
         mOnLoginDialogBuilder = builder;
     }
 
