@@ -529,6 +529,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
             startActivity(intent);
             finish();
             ServerInfoNative.getSipServerAddress();
+            return;
         }
 
 		EventCenterNotifier.addListener(EventCenterNotifier.ILoginResultListener.class, this);
@@ -618,6 +619,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 				case LOGIN_USER_NO_AVAILABLE:
 					bundle = new Bundle();
 					bundle.putInt("NetworkType", 0);
+					clearLoginInfo(bundle);
 					break;
 				case LOGIN_OTHER_ERROR:
 					bundle = new Bundle();
@@ -626,6 +628,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 				case LOGIN_SERVER_ERROR:
 					bundle = new Bundle();
 					bundle.putInt("NetworkType", 0);
+					clearLoginInfo(bundle);
 					break;
 				case LOGIN_OVER_TIME:
 					bundle = new Bundle();
@@ -634,14 +637,17 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 				case LOGIN_PASSWORK_ERROR:
 					bundle = new Bundle();
 					bundle.putInt("NetworkType", 0);
+					clearLoginInfo(bundle);
 					break;
 				case LOGIN_FORBID:
 					bundle = new Bundle();
 					bundle.putInt("NetworkType", 0);
+					clearLoginInfo(bundle);
 					break;
 				case LOGIN_AUTH_FAIL:
 					bundle = new Bundle();
 					bundle.putInt("NetworkType", 0);
+					clearLoginInfo(bundle);
 					break;
 				case LOGIN_SUCCESS:
 					mTaskFragment.setTextNetTip(true);
@@ -669,7 +675,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
                 case NET_DELAY_TO_LOGIN:
                 {
                 	if(!MainService.getServiceInstance().getLoginStatus()){ 	
-                		loginStatusHandler.removeCallbacksAndMessages(NET_DELAY_TO_LOGIN);
+                		loginStatusHandler.removeMessages(NET_DELAY_TO_LOGIN);
                 		if (ThreadPoolFactory.getInstance() != null 
             					&& ThreadPoolFactory.getInstance().getInstanceThreadPool(ThreadPoolFactory.FIXED_TYPE) != null){
                 			LoginAsyncTask asynResult=new LoginAsyncTask(MainActivity.this);
@@ -927,6 +933,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 						});
 				}
 			}
+		mIsFirstComingCall = false;
 		Log.i(TAG,",onResume   a");
 		ConfigXmlManager.getInstance(MainService.mContext).setValueByName("is_video_confing", 0);
 		ConfigXmlManager.getInstance(MainService.mContext).setValueByName("is_audio_confing", 0);
@@ -1144,9 +1151,11 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 			}
 		} catch (IllegalStateException e) {
 			LoggerNative.info("[MainActivity] MediaCheck audioRecord.getRecordingState()222 e= " + e.toString());
-			return true;
+			return false;
 		} finally {
-			record.stop();
+			if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+				record.stop();
+			}
 			record.release();
 			isMicUseable = true;
 			LoggerNative.info("[MainActivity] MediaCheck isMicUseable = " + isMicUseable);
