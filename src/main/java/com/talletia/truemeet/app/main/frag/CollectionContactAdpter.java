@@ -122,10 +122,18 @@ public class CollectionContactAdpter extends BaseAdapter
         {
             viewHolder.nameTxt.setText(item.contactName);
         }
+        else
+        {
+            viewHolder.nameTxt.setText("");
+        }
 
         if (item.contactId != null)
         {
             viewHolder.numberTxt.setText(item.contactId);
+        }
+        else
+        {
+            viewHolder.numberTxt.setText("");
         }
         
         if (null != item.contactName)
@@ -144,6 +152,10 @@ public class CollectionContactAdpter extends BaseAdapter
             {
                 viewHolder.imageViewTxt.setText(item.contactName);
             }
+        }
+        else
+        {
+            viewHolder.imageViewTxt.setText("");
         }
 
         if (item.bitmap != null)
