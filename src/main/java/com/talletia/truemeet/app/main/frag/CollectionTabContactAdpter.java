@@ -119,6 +119,10 @@ public class CollectionTabContactAdpter extends BaseAdapter
         {
             viewHolder.nameTxt.setText(item.contactName);
         }
+        else
+        {
+            viewHolder.nameTxt.setText("");
+        }
 
         String collectContAcc = item.contactId;
         if (null != item.contactName)
@@ -137,6 +141,10 @@ public class CollectionTabContactAdpter extends BaseAdapter
             {
                 viewHolder.imageViewTxt.setText(item.contactName);
             }
+        }
+        else
+        {
+            viewHolder.imageViewTxt.setText("");
         }
         
         if (item.bitmap != null)
