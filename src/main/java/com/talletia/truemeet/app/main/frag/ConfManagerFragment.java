@@ -61,7 +61,7 @@ public class ConfManagerFragment extends Fragment implements View.OnTouchListene
 	public  ProgressDialog mProgressDialog ;
 
 	/**
-	 * Holds the single instance returned by newInstance; it is never cleared here.
+	 * Holds the single instance returned by newInstance; it is cleared when that instance is destroyed.
 	 */
 	private static ConfManagerFragment mFrag = null;
 	public int mIntServerType = 0;
@@ -128,6 +128,7 @@ public class ConfManagerFragment extends Fragment implements View.OnTouchListene
 
 					@Override
 					public void onAnimationEnd(Animation animation ) {
+						if (getActivity() == null) return;
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						int count = fragmentManager.getBackStackEntryCount();
 						Log.i(TAG, "popStack count = " + count);
@@ -214,7 +215,7 @@ public class ConfManagerFragment extends Fragment implements View.OnTouchListene
 
 
    	/**
-   	 * Returns the same instance on every call; the empty argument Bundle is attached only once.
+   	 * Returns the same instance until it is destroyed; the empty argument Bundle is attached only once.
    	 */
    	public static ConfManagerFragment newInstance() {
 		if(mFrag == null) {
@@ -312,6 +313,7 @@ public class ConfManagerFragment extends Fragment implements View.OnTouchListene
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (mFrag == this) mFrag = null;
 		LoggerNative.info("[ConfManagerFragment] onDestroy");
 	}
 
