@@ -396,6 +396,7 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
     }
 
     private void loginMS90Addr() {
+        mIntServerType = MainActivity.mIntServerType;
         LoggerNative.info(TAG + " initMS90 mIntServerType = " + mIntServerType);
         if (mIntServerType == 1) {
             //登录企业地址簿
