@@ -360,6 +360,14 @@ public class ContactsListFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mContactsListFragment == this) {
+            mContactsListFragment = null;
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle outState) {
         // 不保存状态
     }
