@@ -715,6 +715,7 @@ public class DetailedDataFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mProgressDialog = null;
     }
     
     private void initDatas() {
