@@ -785,6 +785,9 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
         } else {
             mShowLetterTxt.setText("");
         }
+        if (mComingCallMediaPlayer != null) {
+            mComingCallMediaPlayer.release();
+        }
         mComingCallMediaPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.ringin);
         mComingCallMediaPlayer.setLooping(true);
         mComingCallMediaPlayer.start();
