@@ -1048,7 +1048,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                             // local IP is refused as well.
                             if((!MainService.getServiceInstance().getLoginStatus()) || !tmpId.equals(filterContactId)) {
                                     NetWorkManager WMInstance = NetWorkManager.getInstance();
-                                    if (!filterContactId.equals(WMInstance.getLocalHostIp())) {
+                                    if (!TextUtils.equals(filterContactId, WMInstance.getLocalHostIp())) {
                                         CommonContact tmpContact = new CommonContact();
                                         if (mActivity.getServerType() == 2) {
                                             tmpContact.contactId = filterContactId;
@@ -1070,7 +1070,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                             // example, "dept@corp" gives "corp", and "a@b@c" gives
                                             // "b". "dept@" splits to one part (Java drops trailing
                                             // empty strings), so it gives "dept".
-                                            if (contact.depart.contains("@")) {
+                                            if (contact.depart != null && contact.depart.contains("@")) {
                                                 String[] strSplit = contact.depart.split("@");
                                                 if (strSplit.length >= 2) {
                                                     tmpContact.company = strSplit[1];
@@ -1088,7 +1088,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                             tmpContact.dataOrigin = 2;
 
                                             tmpContact.company = "";
-                                            if (contact.depart.contains("@")) {
+                                            if (contact.depart != null && contact.depart.contains("@")) {
                                                 String[] strSplit = contact.depart.split("@");
                                                 if (strSplit.length >= 2) {
                                                     tmpContact.company = strSplit[1];
