@@ -715,6 +715,7 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
                 if (vt.contactId.equals(mcCommonContact.contactId))
                 {
                     mAddData.remove(i);
+                    i--;
                 }
             }
             mData.remove(delIndex);
