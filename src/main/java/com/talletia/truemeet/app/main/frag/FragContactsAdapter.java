@@ -89,7 +89,8 @@ public class FragContactsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The initials text and the portrait are only set when the contact has a name.
+        // The initials text and the portrait are only set when the contact has a name, and are
+        // cleared otherwise.
         if (!StringUtil.isEmpty(info.contactName)) {
             boolean isMatch;
             if (info.contactName != null) {
@@ -112,6 +113,9 @@ public class FragContactsAdapter extends BaseAdapter {
                 // Keeps the photo URI returned when the portrait is loaded from the contact id.
                 info.contactPhotoUri = ContactUtil.setPortrait(holder.headPortraitImg, info.contactId);
             }
+        } else {
+            holder.imageViewTxt.setText("");
+            holder.headPortraitImg.setImageDrawable(null);
         }
 
         // During a call the checkbox is always shown, whatever isShow was. A checked contact that
