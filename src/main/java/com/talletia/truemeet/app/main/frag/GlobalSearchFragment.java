@@ -548,6 +548,11 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
         {
             mAsyncTask.cancel(true);
         }
+        if (mComingCallMediaPlayer != null)
+        {
+            mComingCallMediaPlayer.release();
+            mComingCallMediaPlayer = null;
+        }
         if (mSearchEditText != null)
         {
             // Clearing the text fires the TextWatcher, so updateDataSet("") runs once more here.
@@ -783,6 +788,10 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
             mShowLetterTxt.setText(headString);
         }
 
+        if (mComingCallMediaPlayer != null)
+        {
+            mComingCallMediaPlayer.release();
+        }
         mComingCallMediaPlayer = MediaPlayer.create(getActivity(),
                 R.raw.ringin);
         // Play ring
@@ -1014,9 +1023,9 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 if (mIntServerType == 2)
                 {
                     contactForAll.contactId = callNumber;
-                    // The full name is used only when nickName is empty; otherwise the name is the
-                    // fixed string shown here.
-                    contactForAll.contactName = TextUtils.isEmpty(p.nickName) ? p.fullName : "无";
+                    // The full name is used only when nickName is empty; otherwise the nickname is
+                    // shown.
+                    contactForAll.contactName = TextUtils.isEmpty(p.nickName) ? p.fullName : p.nickName;
                     contactForAll.bitmap = null;
                     contactForAll.dataOrigin = 2;
                     contactForAll.uri = p.uri;
@@ -1025,7 +1034,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 else
                 {
                     contactForAll.contactId = callNumber;
-                    contactForAll.contactName = TextUtils.isEmpty(p.nickName) ? p.fullName : "无";
+                    contactForAll.contactName = TextUtils.isEmpty(p.nickName) ? p.fullName : p.nickName;
                     contactForAll.depart = p.depart;
                     contactForAll.position = p.position;
                     contactForAll.email = p.email;
@@ -1197,7 +1206,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
 
                     ArrayList<com.talletia.truemeet.app.bean.CommonContact> listRecent = DataCenterManager.newInstance().getInstance(1).searchContact(200);
                     Log.e(TAG, "[GlobalSearchFragment] DataService.recentContactsList size = "
-                            + listRecent.size());
+                            + (listRecent == null ? 0 : listRecent.size()));
                     if (listRecent != null && !listRecent.isEmpty())
                     {
                         for (com.talletia.truemeet.app.bean.CommonContact contact : listRecent)
