@@ -73,25 +73,29 @@ public class MsgFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                // Clicks are ignored after onDestroyView has cleared the list.
-                if (null == mConfHisitoryList) {
-                    return;
+                final HistoryConfInfo info;
+                synchronized (MsgFragment.this) {
+                    // Clicks are ignored after onDestroyView has cleared the list.
+                    if (null == mConfHisitoryList) {
+                        return;
+                    }
+                    info = mConfHisitoryList.get(position);
                 }
-                LoggerNative.info("MsgFragment mConfHisitoryList bean=" + (mConfHisitoryList.get(position).toString()));
+                LoggerNative.info("MsgFragment mConfHisitoryList bean=" + (info.toString()));
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), OrderConfInfoActivity.class);
-                intent.putExtra("confUri", mConfHisitoryList.get(position).getConfuri().toString());
-                intent.putExtra("subject", mConfHisitoryList.get(position).getConfSubject().toString());
-                if (mConfHisitoryList.get(position).getConfMaster().toString().equals("")) {
+                intent.putExtra("confUri", info.getConfuri().toString());
+                intent.putExtra("subject", info.getConfSubject().toString());
+                if (info.getConfMaster().toString().equals("")) {
                     intent.putExtra("master", "");
                 } else {
-                    intent.putExtra("master", mConfHisitoryList.get(position).getConfMaster().toString());
+                    intent.putExtra("master", info.getConfMaster().toString());
                 }
-                intent.putExtra("confId", mConfHisitoryList.get(position).getConfid());
-                intent.putExtra("confNumber", mConfHisitoryList.get(position).getConfuri().toString());
+                intent.putExtra("confId", info.getConfid());
+                intent.putExtra("confNumber", info.getConfuri().toString());
 
-                String startTime = mConfHisitoryList.get(position).getConfStartTime().toString();
-                String endTime = mConfHisitoryList.get(position).getConfEndTime().toString();
+                String startTime = info.getConfStartTime().toString();
+                String endTime = info.getConfEndTime().toString();
 
                 String sTime = startTime;
                 String eTime = endTime;
@@ -113,7 +117,7 @@ public class MsgFragment extends Fragment {
                 }
 
                 intent.putExtra("time", sTime + "-" + eTime);
-                intent.putExtra("confPassword", mConfHisitoryList.get(position).getPasswd().toString());
+                intent.putExtra("confPassword", info.getPasswd().toString());
                 intent.putExtra("isFuture", false);
                 startActivity(intent);
             }
@@ -122,8 +126,8 @@ public class MsgFragment extends Fragment {
 
 
     /**
-     * Returns the same shared instance on every call. It is created with empty arguments on first
-     * use.
+     * Returns the same shared instance on every call until it is destroyed. It is created with
+     * empty arguments on first use.
      */
     public static MsgFragment newInstance() {
         if (mFrag == null) {
@@ -159,34 +163,42 @@ public class MsgFragment extends Fragment {
         List<Map<String, Object>> list = new ArrayList<>();
         mIntServerType = ConfigXmlManager.getInstance(MainService.mContext).getValueByName("sip_server_type", 0);
         LoggerNative.info("MsgFragment  __intServerType=" + mIntServerType);
+        ArrayList<HistoryConfInfo> confList = null;
         if (mIntServerType == 2) {
             // History is fetched only when the SIP server type is 2. For any other type the
             // previous mConfHisitoryList is kept. Item clicks read this list by position, so it
             // must stay in the same order as mMapList.
-            mConfHisitoryList = ConferenceAgentNative.GetHistoryConfRecord(0, "", "", 0, 20);
-            Log.d(TAG, "mConfHisitoryList size=" + mConfHisitoryList.size());
-            sortHistoryList();
+            confList = ConferenceAgentNative.GetHistoryConfRecord(0, "", "", 0, 20);
+            Log.d(TAG, "mConfHisitoryList size=" + confList.size());
         }
 
-        // Builds one map per conference, in list order, so that row i of the adapter matches
-        // mConfHisitoryList entry i.
-        if (mConfHisitoryList != null) {
-            for (int i = 0; i < mConfHisitoryList.size(); i++) {
-                Map<String, Object> map = new HashMap<>();
-                map.put("uri", mConfHisitoryList.get(i).getConfuri());
-                map.put("type", mConfHisitoryList.get(i).getType());
-                map.put("confType", mConfHisitoryList.get(i).getConfType());
-                map.put("subject", mConfHisitoryList.get(i).getConfSubject());
-                map.put("pwd", mConfHisitoryList.get(i).getPasswd());
-                map.put("startTime", mConfHisitoryList.get(i).getConfStartTime());
-                map.put("period", mConfHisitoryList.get(i).getPeriod());
-                map.put("master", mConfHisitoryList.get(i).getConfMaster());
-                map.put("id", mConfHisitoryList.get(i).getConfid());
-                map.put("status", mConfHisitoryList.get(i).getStatus());
-                map.put("maxMember", mConfHisitoryList.get(i).getMaxmembers());
-                map.put("relasedmdoe", mConfHisitoryList.get(i).getReleasemode());
-                map.put("endTime", mConfHisitoryList.get(i).getConfEndTime());
-                list.add(map);
+        // The list is replaced, sorted and read under the fragment lock, which the main thread
+        // also takes when it clears or reads the list.
+        synchronized (this) {
+            if (confList != null) {
+                mConfHisitoryList = confList;
+                sortHistoryList();
+            }
+            // Builds one map per conference, in list order, so that row i of the adapter matches
+            // mConfHisitoryList entry i.
+            if (mConfHisitoryList != null) {
+                for (int i = 0; i < mConfHisitoryList.size(); i++) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("uri", mConfHisitoryList.get(i).getConfuri());
+                    map.put("type", mConfHisitoryList.get(i).getType());
+                    map.put("confType", mConfHisitoryList.get(i).getConfType());
+                    map.put("subject", mConfHisitoryList.get(i).getConfSubject());
+                    map.put("pwd", mConfHisitoryList.get(i).getPasswd());
+                    map.put("startTime", mConfHisitoryList.get(i).getConfStartTime());
+                    map.put("period", mConfHisitoryList.get(i).getPeriod());
+                    map.put("master", mConfHisitoryList.get(i).getConfMaster());
+                    map.put("id", mConfHisitoryList.get(i).getConfid());
+                    map.put("status", mConfHisitoryList.get(i).getStatus());
+                    map.put("maxMember", mConfHisitoryList.get(i).getMaxmembers());
+                    map.put("relasedmdoe", mConfHisitoryList.get(i).getReleasemode());
+                    map.put("endTime", mConfHisitoryList.get(i).getConfEndTime());
+                    list.add(map);
+                }
             }
         }
         return list;
@@ -216,6 +228,9 @@ public class MsgFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LoggerNative.info("MsgFragment---onDestroyView---");
+        if (mFrag == this) {
+            mFrag = null;
+        }
     }
 
     @Override
@@ -235,9 +250,11 @@ public class MsgFragment extends Fragment {
             mMapList.clear();
             mMapList = null;
         }
-        if (mConfHisitoryList != null) {
-            mConfHisitoryList.clear();
-            mConfHisitoryList = null;
+        synchronized (this) {
+            if (mConfHisitoryList != null) {
+                mConfHisitoryList.clear();
+                mConfHisitoryList = null;
+            }
         }
     }
 
@@ -279,11 +296,21 @@ public class MsgFragment extends Fragment {
         ThreadPoolFactory.getInstance().getInstanceThreadPool(ThreadPoolFactory.FIXED_TYPE).execute(new Runnable() {
             @Override
             public void run() {
-                // getData runs on the pool thread and its rows are appended to the same list the
-                // adapter shows.
-                mMapList.addAll(getData());
-                if (mHandler != null) {
-                    mHandler.sendEmptyMessage(MSG_GET_DATA);
+                // getData runs on the pool thread and its rows are appended on the main thread to
+                // the same list the adapter shows.
+                final List<Map<String, Object>> data = getData();
+                final MsgHandler handler = mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (handler != mHandler || mMapList == null) {
+                                return;
+                            }
+                            mMapList.addAll(data);
+                            mHandler.sendEmptyMessage(MSG_GET_DATA);
+                        }
+                    });
                 }
             }
         });
