@@ -217,7 +217,7 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
     {
         Log.i(TAG, "  [onResume]");
         // Loads only while the displayed list is empty, so the onResume calls that follow the
-        // first load reuse the rows already shown.
+        // first load of this view reuse the rows already shown.
         if (!mDataList.isEmpty())
         {
             return;
@@ -466,11 +466,12 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
             protected void onPostExecute(List<CommonContact> result)
             {
                 LoggerNative.info(TAG + "[onPostExecute] begin");
-                // A result arriving after the fragment stopped being visible is discarded, and
-                // none of the lists or views are touched.
+                // A result arriving after the fragment stopped being visible is discarded; only
+                // the loading dialog is dismissed.
                 if (!bCurrentFragVisible())
                 {
                     LoggerNative.info(TAG + " onPostExecute in initData,frag is invisible!");
+                    dismissProgressDialog();
                     return;
                 }
                 else
@@ -1043,6 +1044,8 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
         
         initView(view);
         initObject();
+        mDataList.clear();
+        mDataListBackUp.clear();
         initAdapter();
         initListener();
 
