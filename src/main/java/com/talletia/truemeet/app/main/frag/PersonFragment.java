@@ -131,9 +131,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                 ThreadPoolFactory.getInstance().getInstanceThreadPool(ThreadPoolFactory.FIXED_TYPE).execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Nothing is fetched while the cached instance is hidden, so the panel
+                        // Nothing is fetched while this fragment is hidden, so the panel
                         // keeps whatever it last showed.
-                        if (!mFrag.isVisible()) {
+                        if (!PersonFragment.this.isVisible()) {
                             return;
                         }
                         String serverAdd;
@@ -146,10 +146,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                         LoggerNative.info(TAG + " serverAdd =" + serverAdd);
                         String publicConfList = ConferenceAgentNative.getVirtualPublicConfList(serverAdd, 0);
                         LoggerNative.info(TAG + "mStrPublicConfNumber =" + publicConfList);
-                        // An empty list posts no message, so the "no room" state is not applied
-                        // from this path. The panel is left as it was.
+                        // An empty list is posted as an empty string, so the "no room" state is
+                        // applied from this path.
                         if (StringUtil.isEmpty(publicConfList)) {
-                            return;
+                            publicConfList = "";
                         }
                         Message message = Message.obtain();
                         message.what = PROCESS_VIRTUAL_DATA;
@@ -191,8 +191,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Returns one cached instance for the whole process. The background runnable and
-     * updateVirtualConf check visibility on this cached instance, not on the fragment running the
-     * code.
+     * updateVirtualConf check visibility on the fragment running the code, not on this cached
+     * instance.
      */
     public static PersonFragment newInstance() {
         if (null == mFrag) {
@@ -251,9 +251,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateVirtualConf(String conf) {
-        // Skipped while the cached instance is hidden, so a result arriving then leaves the panel
+        // Skipped while this fragment is hidden, so a result arriving then leaves the panel
         // unchanged.
-        if (!mFrag.isVisible()) {
+        if (!isVisible()) {
             return;
         }
         // A non-empty list shows the number and the enter button. An empty one shows the disabled
