@@ -944,8 +944,17 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
         event.put("dtend", endMills);
         event.put("hasAlarm", 1); // 设置有闹钟提醒
         // / 插入事件的内容
-        Uri newEvent = getActivity().getContentResolver().insert(
-                Uri.parse(mCalanderEventURL), event);
+        Uri newEvent = null;
+        try {
+            newEvent = getActivity().getContentResolver().insert(
+                    Uri.parse(mCalanderEventURL), event);
+        } catch (RuntimeException e) {
+            android.util.Log.e(TAG, "calendar event insert failed", e);
+        }
+        if (newEvent == null) {
+            android.util.Log.e(TAG, "calendar event was not created");
+            return;
+        }
         // / 提醒的android 代码实现
         long id = Long.parseLong(newEvent.getLastPathSegment());
         ContentValues values = new ContentValues();
