@@ -118,6 +118,8 @@ public class TopFragAdapter extends BaseAdapter
     {
         if (mDepartAndPeopleList != null)
         {
+            peopleCount = 0;
+            departCount = 0;
             if (mDepartAndPeopleList.plist != null)
             {
                 peopleCount = mDepartAndPeopleList.plist.size();
