@@ -41,6 +41,7 @@ public class SdcardReceiver extends BroadcastReceiver {
             filter.addAction(Intent.ACTION_MEDIA_REMOVED);
             filter.addAction(Intent.ACTION_MEDIA_SHARED);
             filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+            filter.addDataScheme("file");
             filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 
             getContext().registerReceiver(receiver, filter);
