@@ -98,6 +98,11 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 			mComCallTimer.cancel();
 			mComCallTimer = null;
 		}
+		if( mComingCallMediaPlayer != null )
+		{
+			mComingCallMediaPlayer.release();
+			mComingCallMediaPlayer = null;
+		}
 	}
 	
 	private void initView(){
@@ -457,12 +462,20 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mComingTxt
 				.setText((mStrComingNumber == null) ? "" : mStrComingNumber);
 		
+		if( mComingCallMediaPlayer != null )
+		{
+			mComingCallMediaPlayer.release();
+		}
 		mComingCallMediaPlayer = MediaPlayer.create(this, R.raw.ringin);
 		mComingCallMediaPlayer.setLooping(true);
 		mComingCallMediaPlayer.start();
 		
+		if( mComCallTimer != null )
+		{
+			mComCallTimer.cancel();
+		}
 		mComCallTimer = new Timer();
-		mComCallTimer.schedule(new ComCallTimerTask(), 30000);// 延时30秒
+		mComCallTimer.schedule(new ComCallTimerTask(mComCallTimer), 30000);// 延时30秒
 	}
 	
 	/**
@@ -472,6 +485,11 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mAllLayout.setVisibility(View.VISIBLE);
 		mComingLayout.setVisibility(View.GONE);
 		mComingTxt.setText("");
+		if( mComCallTimer != null )
+		{
+			mComCallTimer.cancel();
+			mComCallTimer = null;
+		}
 		//停止铃声
 		if( mComingCallMediaPlayer != null && mComingCallMediaPlayer.isPlaying() )
 		{
@@ -497,6 +515,13 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 	 */
 	class ComCallTimerTask extends TimerTask
 	{
+		private final Timer mTimer;
+
+		ComCallTimerTask(Timer timer)
+		{
+			mTimer = timer;
+		}
+
 		@Override
 		public void run() {
 			Log.d(TAG, "timer on schedule");
@@ -505,12 +530,8 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 			_uiHandlerMain.sendMessage(msg);
 			
 			// Cancelling from inside the task lets this run finish and ends the timer thread.
-			// Clearing the field tells the button handlers that no timer is pending.
-			if( mComCallTimer != null )
-			{
-				mComCallTimer.cancel();
-				mComCallTimer = null;
-			}
+			// The field is cleared on the UI thread when COMING_CALL_TIMER is handled.
+			mTimer.cancel();
 		}
 	}
 }
