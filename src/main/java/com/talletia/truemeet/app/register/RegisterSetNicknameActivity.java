@@ -105,9 +105,9 @@ public class RegisterSetNicknameActivity extends BaseActivity {
                     bundle.putString("passWord", mPassWord);
                     bundle.putString("nickName", mNickName);
                     CustomToast.makeText(RegisterSetNicknameActivity.this,
-                            R.string.success+ mPhoneNumber+", "
-                                    + R.string.pasword+mPassWord+","
-                                    +R.string.nickname+mNickName, 0).show();;
+                            getString(R.string.success)+ mPhoneNumber+", "
+                                    + getString(R.string.pasword)+mPassWord+","
+                                    +getString(R.string.nickname)+mNickName, 0).show();;
                 }
             }
         });

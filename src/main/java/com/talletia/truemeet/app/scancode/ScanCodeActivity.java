@@ -313,7 +313,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                 case PARSE_BARCODE_SUC:
                     String res = (String) msg.obj;
                     Log.i(TAG, " res = "+res);
-                    CustomToast.makeText(activityReference.get(), R.string.activity_parse_qr_result + " " + msg.obj, Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(activityReference.get(), activityReference.get().getString(R.string.activity_parse_qr_result) + " " + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case PARSE_BARCODE_FAIL:
                     CustomToast.makeText(activityReference.get(), R.string.activity_parse_barcode_fail_info, Toast.LENGTH_SHORT).show();
