@@ -99,6 +99,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        myCountDownTimer.cancel();
         super.onDestroy();
         ActivityManagerUtils.getInstance().finishActivity(this);
     }
