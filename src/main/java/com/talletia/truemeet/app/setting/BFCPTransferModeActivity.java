@@ -54,8 +54,11 @@ public class BFCPTransferModeActivity extends AppCompatActivity implements View.
         // marking any option.
         mTransportMode = ServerInfoNative.getBfcpTransferMode();
         LoggerNative.info(TAG + "  mTransportMode=  " + mTransportMode);
+        mImgTcpCheck.setVisibility(View.GONE);
+        mImgUdpCheck.setVisibility(View.GONE);
+        mImgTlsCheck.setVisibility(View.GONE);
         ImageView img = null ;
-        switch (mTransportMode) {
+        switch (mSaveMode != -1 ? mSaveMode : mTransportMode) {
             case 0:
                 img = mImgUdpCheck ;
                 break;
