@@ -43,10 +43,10 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = "BeautySettingActivity";
 
     /**
-     * Static, so it outlives any one instance; the filter-ready callback and onDestroy both use
-     * whichever instance the latest initVideoSurfaceView made.
+     * Per activity instance; the filter-ready callback and onDestroy both use the one this
+     * activity's initVideoSurfaceView made.
      */
-    private static MagicCameraDisplay mMagicCameraDisplay;
+    private MagicCameraDisplay mMagicCameraDisplay;
 
     public static SurfaceHolder mBeautySurfaceHolder;
 
@@ -322,8 +322,12 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
 
         // The static holder is cleared so it does not keep this activity's surface after
         // destruction.
-        mBeautySurfaceHolder.removeCallback(mBeautyCallBack);
-        mBeautySurfaceHolder = null;
+        SurfaceHolder holder = mSurfaceBeautyView.getHolder();
+        holder.removeCallback(mBeautyCallBack);
+        if (mBeautySurfaceHolder == holder)
+        {
+            mBeautySurfaceHolder = null;
+        }
         mBeautyCallBack = null;
         LoggerNative.info(TAG + " onDestroy " + " end");
         Log.d(TAG, "onDestroy  end");
@@ -339,8 +343,9 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
         {
             mMagicCameraDisplay.onPause();
         }
-        // Only stopped, not closed; onResume opens it again.
+        // Stopped and closed; onResume opens it again.
         CameraGrabber.stopCamera();
+        CameraGrabber.closeCamera(1);
         LoggerNative.info(TAG + " onPause " + " end");
         Log.i(TAG, "onPause end");
 
