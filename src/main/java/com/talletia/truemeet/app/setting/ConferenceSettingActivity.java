@@ -344,6 +344,10 @@ public class ConferenceSettingActivity extends AppCompatActivity implements Comp
                 }
                 break;
 
+            case R.id.conference_setting_open_beauty:
+                ConfigXmlManager.getInstance(this).setValueByName("is_open_beauty", mOpenBeautyCB.isChecked());
+                break;
+
             case R.id.conference_setting_activate_fec_checkbox:
                 // FEC has no config key and lives only in the native layer.
                 if (mFECCB.isChecked()) {
