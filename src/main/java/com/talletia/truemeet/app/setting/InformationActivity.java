@@ -61,7 +61,7 @@ public class InformationActivity extends BaseUiActivity {
     private TextView mTvFullName;
 
     private SubStringUtil subStringUtil = new SubStringUtil();
-    private String nickName;//用户当前名称
+    private volatile String nickName;//用户当前名称
 
     private Disposable nickNameDisposable;
     private Disposable userInfoDisposable;
@@ -178,7 +178,7 @@ public class InformationActivity extends BaseUiActivity {
 
     private void onBackSave() {
         //获取保存的名称
-        if (!nickName.equals(mSetNickNameEdit.getText().toString().trim())) {
+        if (!mSetNickNameEdit.getText().toString().trim().equals(nickName)) {
             if (UserAccountManager.getInstance().isLogin()) {
                 // The edit text is read again inside the task, so the value saved is the one
                 // present when the task runs; its result is not awaited here.
@@ -237,7 +237,11 @@ public class InformationActivity extends BaseUiActivity {
                             mTvFullName.setText(UserAccountManager.getCleanAccount());
                             subStringUtil.setHeadPortraitText(UserAccountManager.getCleanAccount(), false, mHeadPortraitText);
                         }
-                    }, e -> e.printStackTrace());
+                    }, e -> {
+                        e.printStackTrace();
+                        mTvFullName.setText(UserAccountManager.getCleanAccount());
+                        subStringUtil.setHeadPortraitText(UserAccountManager.getCleanAccount(), false, mHeadPortraitText);
+                    });
         }
     }
 
