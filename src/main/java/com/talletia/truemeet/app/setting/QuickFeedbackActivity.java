@@ -555,6 +555,11 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
       mDecideUploadDlg.dismiss();
       mDecideUploadDlg = null;
     }
+    if (mCallNoticeDialog != null && mCallNoticeDialog.isShowing())
+    {
+      mCallNoticeDialog.dismiss();
+    }
+    mCallNoticeDialog = null;
 
     mRandom = 0;
 
