@@ -655,7 +655,12 @@ public class ServerSettingActivity extends AppCompatActivity implements View.OnC
             ServerInfoNative.setSipServerAddress(mUserServer);
             // An empty port keeps the previous SIP port.
             if (!mUserPort.isEmpty()) {
-                ServerInfoNative.setSipServerPort(Integer.valueOf(mUserPort));
+                try {
+                    ServerInfoNative.setSipServerPort(Integer.valueOf(mUserPort));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    LoggerNative.info(TAG + ", NumberFormatException, e = " + e.toString());
+                }
             }
             ServerInfoNative.setSipServerDomain(mUserDomain);
             if (mLicenseIp.contains(":")) {
@@ -958,7 +963,7 @@ public class ServerSettingActivity extends AppCompatActivity implements View.OnC
                     dismissProgressDialog();
                 }
                 mTxtHttpTest.setText("--");
-                mTxtHttpTest.setText("--");
+                mTxtSipTest.setText("--");
                 mTxtNetResult.setTextColor(getResources().getColor(R.color.red));
                 if ((TerminalInsightImpl.getNetConnectType() == 0)
                         || (TerminalInsightImpl.getNetConnectType() == 1)) {
