@@ -449,6 +449,9 @@ public class SettingActivity extends BaseUiActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (mPopupWindowMenu != null && mPopupWindowMenu.isShowing()) {
+            mPopupWindowMenu.dismiss();
+        }
         super.onDestroy();
 
         LoggerNative.info("SettingActivity  onDestroy");
