@@ -65,7 +65,7 @@ public class TransferModeActivity extends AppCompatActivity implements View.OnCl
         // every check mark as the layout set it.
         mTransportMode = ServerInfoNative.getSipTransferMode();
         LoggerNative.info(TAG + "  mTransportMode=  " + mTransportMode);
-        switch (mTransportMode) {
+        switch (mSaveMode != -1 ? mSaveMode : mTransportMode) {
             case 0: // UDP
                 mImgUdpCheck.setVisibility(View.VISIBLE);
                 break;
