@@ -52,7 +52,7 @@ public class CryptoUtil {
       LoggerNative.info("CryptoUtil, Error while encrypting: "+e.toString());
       return decrypt2(data, password);
     }
-    return null;
+    return decrypt2(data, password);
   }
 
   public static String decrypt2(String data, String password) {
@@ -96,7 +96,7 @@ public class CryptoUtil {
       LoggerNative.info("CryptoUtil, Error while encrypting: "+e.toString());
       return encrypt2(data,password);
     }
-    return null;
+    return encrypt2(data, password);
   }
 
   public static String encrypt2(String data, String password) {
