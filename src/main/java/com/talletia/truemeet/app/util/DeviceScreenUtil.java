@@ -30,7 +30,7 @@ public class DeviceScreenUtil {
     int result = 0;
     int resourceId = 0;
     int rid = UCSClientApplication.getContext().getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-    if (rid != 0) {
+    if (rid != 0 && UCSClientApplication.getContext().getResources().getBoolean(rid)) {
       resourceId = UCSClientApplication.getContext().getResources().getIdentifier("navigation_bar_height",
           "dimen", "android");
       return UCSClientApplication.getContext().getResources().getDimensionPixelSize(resourceId);
@@ -57,7 +57,7 @@ public class DeviceScreenUtil {
    * @return 判断是否为全面屏
    */
   public static boolean isAllScreen() {
-    return ((double) getScreenHeight()) / ((double)getScreenWidth()) > 1.86;
+    return ((double) Math.max(getScreenHeight(), getScreenWidth())) / ((double) Math.min(getScreenHeight(), getScreenWidth())) > 1.86;
   }
 
   /**
