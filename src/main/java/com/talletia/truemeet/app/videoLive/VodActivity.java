@@ -494,7 +494,7 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
                 else
                 {
                     // 如果成功才改状态
-                    String currentVideoURL = getmStrVodUrl(true);
+                    String currentVideoURL = mCurrentURL;
                     if (!StringUtil.isEmpty(currentVideoURL))
                     {
                         isCurrentUrlPlayComplete = false;
@@ -531,7 +531,7 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
                 else
                 {
                     // 如果成功才改状态
-                    String currentVideoURL = getmStrVodUrl(true);
+                    String currentVideoURL = mCurrentURL;
                     if (!StringUtil.isEmpty(currentVideoURL))
                     {
                         isCurrentUrlPlayComplete = false;
@@ -1432,10 +1432,11 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
         super.onDestroy();
         if (mVodHandler != null)
         {
-            // Stops the progress loop and the auto-hide timer so that neither runs after the
-            // player is released below.
+            // Drops every pending message and task, including the progress loop and the auto-hide
+            // timer, so that none runs after the player is released below.
             mVodHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
             mVodHandler.removeCallbacks(mAutoPlayRunnable);
+            mVodHandler.removeCallbacksAndMessages(null);
         }
         ActivityManagerUtils.getInstance().finishActivity(this);
         if (mPlayerIJK != null)
