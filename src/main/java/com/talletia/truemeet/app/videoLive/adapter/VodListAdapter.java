@@ -181,6 +181,8 @@ public class VodListAdapter extends BaseAdapter {
 			}
 			if (StringUtil.isEmpty(secondURLHD)) {
 				el.secondLayout.setVisibility(View.GONE);
+			} else {
+				el.secondLayout.setVisibility(View.VISIBLE);
 			}
 			
 			el.isPlaying = confRecordList.isPlaying();
