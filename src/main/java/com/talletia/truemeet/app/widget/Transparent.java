@@ -2,6 +2,7 @@ package com.talletia.truemeet.app.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -33,6 +34,14 @@ public class Transparent {
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sDialog.setContentView(textView);
         sDialog.setCanceledOnTouchOutside(true);
+        sDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (sDialog == d) {
+                    sDialog = null;
+                }
+            }
+        });
         Window window = sDialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
