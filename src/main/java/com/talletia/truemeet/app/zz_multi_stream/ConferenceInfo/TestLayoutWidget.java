@@ -49,7 +49,7 @@ public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickList
 
     /**
      * Runs on ON_DESTROY. It stops video saving on both channels and PCM so that saving does not
-     * outlive the screen. The saving flags in the conference status are left as they are.
+     * outlive the screen. The saving flags in the conference status are cleared to match.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onFinish() {
@@ -59,6 +59,8 @@ public class TestLayoutWidget extends ExLayoutWidget implements View.OnClickList
         MediaControlAgentNative.setMediaOpenCloseVideoDataSave(0, false);
         MediaControlAgentNative.setMediaOpenCloseVideoDataSave(1, false);
         MediaControlAgentNative.setEnablePCM(false);
+        ConferenceManager.getInstance().getConferenceStatus().setSavingMainVideo(false);
+        ConferenceManager.getInstance().getConferenceStatus().setSavingVoice(false);
     }
 
     @Override
