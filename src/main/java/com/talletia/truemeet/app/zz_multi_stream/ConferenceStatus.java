@@ -52,7 +52,7 @@ public class ConferenceStatus implements Serializable{
         status = new ConferenceStatus();
 
         // 会议初始时，恢复初始值
-        status.micEnable = !ConferenceManager.getInstance().isCurrentMicEnable();
+        status.micEnable = ConferenceManager.getInstance().isCurrentMicEnable();
         status.cameraEnable = ConferenceManager.getInstance().isCurrentCameraEnable();
         // Runs after status is reassigned, so init's null check finds the new object and only
         // applies the display defaults to it.
