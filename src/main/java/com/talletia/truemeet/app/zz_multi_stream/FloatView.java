@@ -406,8 +406,8 @@ public class FloatView {
                         startTouchedRawX = (int) event.getRawX();
                         startTouchedRawY = (int) event.getRawY();
 
-                        actionDownRawX = (int) event.getX();
-                        actionDownRawY = (int) event.getY();
+                        actionDownRawX = (int) event.getRawX();
+                        actionDownRawY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
 
@@ -429,8 +429,8 @@ public class FloatView {
                         startTouchedRawY = (int) mTouchCurrentY;
                         break;
                     case MotionEvent.ACTION_UP:
-                        actionUpRawX = (int) event.getX();
-                        actionUpRawY = (int) event.getY();
+                        actionUpRawX = (int) event.getRawX();
+                        actionUpRawY = (int) event.getRawY();
 
                         // If the finger lifts within 2 px of the down point, it counts as a tap.
                         // Returning false then lets the click listener fire; returning true after
@@ -530,6 +530,7 @@ public class FloatView {
         if (isShown && null != mView) {
             if(mConfType == KEY_CONF_TYPE_VIDEO){
                 mSurfaceView.getHolder().removeCallback(mSurfaceCallback);
+                VideoPlayer.setSurface(null);
             }
 
             mWindowManager.removeView(mView);
