@@ -310,7 +310,9 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // The timer is stopped only if onCreateView ran and assigned it.
-        mVideoInfo.VideoInfoEnd();
+        if (mVideoInfo != null) {
+            mVideoInfo.VideoInfoEnd();
+        }
         if (mTvTimer != null) {
             mTvTimer.stop();
         }
