@@ -250,8 +250,8 @@ public class MultiFloatView {
                         startTouchX = (int) event.getRawX();
                         startTouchY = (int) event.getRawY();
                         //获取按下时的坐标，跟移动到的地方的坐标计算点击事件
-                        startX = (int) event.getX();
-                        startY = (int) event.getY();
+                        startX = (int) event.getRawX();
+                        startY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mTouchCurrentX = (int) event.getRawX();
@@ -270,8 +270,8 @@ public class MultiFloatView {
                         break;
                     case MotionEvent.ACTION_UP:
                         // 获取抬起时的坐标,计算出滑动的位置
-                        stopX = (int) event.getX();
-                        stopY = (int) event.getY();
+                        stopX = (int) event.getRawX();
+                        stopY = (int) event.getRawY();
                         //判断抬起时的坐标与按下时的坐标，没有变化，则是点击事件，否则则是移动。
                         if (Math.abs(startX - stopX) >= 2 || Math.abs(startY - stopY) >= 2) {
                             isMove = true;
@@ -345,7 +345,7 @@ public class MultiFloatView {
             return;
         }
         // 1代表广播的时候，不去bind surface
-        if (mPageType == 1) {
+        if (mPageType == 1 || mConfType != KEY_CONF_TYPE_VIDEO) {
             return;
         }
 
