@@ -81,6 +81,10 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
     private boolean isShowingBigLocal;
     private RelativeLayout.LayoutParams mLocalSurfaceParams;
     private MeetingCameraImpl mCameraImpl;
+    private final Runnable mHidePlaceholderTask = () -> {
+        mIvNoCamera.setVisibility(View.INVISIBLE);
+        ViewUtil.goneView(mViewBg);
+    };
 
     /**
      * Runs after every layout pass of the parent. setScreenSize returns early when the size is
@@ -127,6 +131,7 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
 
     private void disableCamera() {
         LoggerNative.info(TAG + "disableCamera");
+        mFlLocalContainer.removeCallbacks(mHidePlaceholderTask);
         // The preview is shrunk to one pixel before the camera closes, and the placeholder shows
         // on top.
         ViewUtil.showView(mViewBg);
@@ -180,10 +185,7 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
         mSurfaceView.getLayoutParams().width = mLocalSurfaceParams.width;
         mSurfaceView.getLayoutParams().height = mLocalSurfaceParams.height;
         // The placeholder stays up for 600 ms after opening before it is hidden.
-        mFlLocalContainer.postDelayed(() -> {
-            mIvNoCamera.setVisibility(View.INVISIBLE);
-            ViewUtil.goneView(mViewBg);
-        }, 600);
+        mFlLocalContainer.postDelayed(mHidePlaceholderTask, 600);
     }
 
     private void hideOrShowLocalScreen(boolean show) {
