@@ -286,12 +286,13 @@ public class VoiceModeHandler implements LifecycleObserver,
                     break;
 
             }
-            if (callStatus != -1 && mCallStateHandlerListener != null) {
-                // The state is recorded only while a call-state listener is set. Without one,
-                // mCurrentCallState stays at its initial 0, which equals CALL_STATE_IDLE, so the
-                // monitor and handleClick treat the phone as idle.
+            if (callStatus != -1) {
+                // The state is always recorded, and the call-state listener is told only when one
+                // is set.
                 mCurrentCallState = callStatus;
-                mCallStateHandlerListener.onCallStateChanged(mCurrentCallState);
+                if (mCallStateHandlerListener != null) {
+                    mCallStateHandlerListener.onCallStateChanged(mCurrentCallState);
+                }
             }
         }
     };
