@@ -151,6 +151,10 @@ public class SelectionPopWindow extends PopupWindow  {
                         lastViewId = divideViewId;
                     }
                 }
+                if (divideViewId != 0 && lastViewId == divideViewId) {
+                    customView.removeView(customView.findViewById(divideViewId));
+                    constraintBottom -= DensityUtil.dip2px(divideViewHeight);
+                }
             }
 
             // 创建PopupWindow对象，指定宽度和高度
