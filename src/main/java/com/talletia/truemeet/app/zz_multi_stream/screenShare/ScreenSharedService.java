@@ -45,9 +45,9 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
     private byte[] pixels;
     private int rgbaSize;
 
-    private boolean isSending;
+    private volatile boolean isSending;
 
-    private ImageReader mCurrentImageReader;
+    private volatile ImageReader mCurrentImageReader;
     private int mScreenDensity;
     private WindowManager windowManager;
     private OrientationEventListener mListener;
@@ -334,6 +334,7 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
     public void startSecondVideo(MediaProjection mMediaProjection) {
         isStartShare = true;
         startScreenShareTask(mMediaProjection);
+        mListener.enable();
     }
 
 
@@ -345,11 +346,14 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
         if (!isSending) {
             return true;
         }
-        // isSending is cleared before the callbacks are removed, so a capture already running
-        // closes the reader instead of posting itself again.
-        isSending = false;
-        if (mHandler != null) {
-            mHandler.removeCallbacks(mShareTask);
+        // isSending is cleared and the callbacks are removed under the capture lock, so no
+        // capture posts itself again after this point.
+        mListener.disable();
+        synchronized (this) {
+            isSending = false;
+            if (mHandler != null) {
+                mHandler.removeCallbacks(mShareTask);
+            }
         }
         LoggerNative.info("ScreenSharedService, " + " stopSecCapture begin");
         CameraGrabber.stopSecCapture();
@@ -361,11 +365,25 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
 
         if (virtualDisplay != null) {
             virtualDisplay.release();
+            virtualDisplay = null;
         }
+        releaseImageReaders();
         LoggerNative.info("ScreenSharedService, " + " stopWirelessSecondVideo end");
         return true;
     }
 
+
+    private synchronized void releaseImageReaders() {
+        if (mPortraitImageReader != null) {
+            mPortraitImageReader.close();
+            mPortraitImageReader = null;
+        }
+        if (mLandscapeImageReader != null) {
+            mLandscapeImageReader.close();
+            mLandscapeImageReader = null;
+        }
+        mCurrentImageReader = null;
+    }
 
     private void startScreenShareTask(MediaProjection mediaProjection) {
         LoggerNative.info("ScreenSharedService, startScreenShareTask");
