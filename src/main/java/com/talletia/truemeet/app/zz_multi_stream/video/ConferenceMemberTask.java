@@ -156,7 +156,7 @@ public class ConferenceMemberTask implements Runnable {
         }
 
         confMemberList.clear();
-        confMemberList = null;
+        confMemberList = Collections.synchronizedList(new ArrayList<>());
 
         mLastMemberInfo = null;
 
