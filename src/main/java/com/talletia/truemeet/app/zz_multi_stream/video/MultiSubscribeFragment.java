@@ -223,9 +223,12 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
         if (conferenceEvent == null) {
             return;
         }
-        // Only event id 3 is handled here. All others are ignored.
+        // Event id 3 carries page changes and member info data carries member updates. All others
+        // are ignored.
         if (conferenceEvent.getEventId() == 3) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
+        } else if (conferenceEvent.getData() instanceof ConferenceMemberInfo) {
+            onConferenceMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
         }
     }
 
@@ -295,7 +298,7 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
             if (mIsShowingBig && mBigStreamInfo != null) {
                 if (CollectionUtil.isNotEmpty(memberInfo.getLeaved())) {
                     for (ParticipantStatusBase member : memberInfo.getLeaved()) {
-                        if (mBigStreamInfo.getUserName().equals(member.getTerminalName())) {
+                        if (mBigStreamInfo.getUserName().equals(ConferenceBeanUtil.getCallNumber(member.getTerminalNumber()))) {
                             List<ConferenceStreamInfo> streamList = new ArrayList<>();
                             streamList.add(mBigStreamInfo);
                             // 1. 退订失效的
@@ -309,7 +312,8 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
                             // slot 2 is used. An empty page gives 0 and no new subscription.
                             int position = mBigStreamInfo.getOrder() <= currentPageItemCountReal ? mBigStreamInfo.getOrder() : currentPageItemCountReal;
                             if (currentPageItemCount > 0) {
-                                streamList.add(new ConferenceStreamInfo(list.get(mCurrentPageIndex).getList().get(position).setVideoType("L")));
+                                mBigStreamInfo = new ConferenceStreamInfo(list.get(mCurrentPageIndex).getList().get(position).setVideoType("L"));
+                                streamList.add(mBigStreamInfo);
                                 // 3. 重新订阅
                                 ConferenceAgentNative.svcRequestSubscribeScreen(streamList, 1, true);
                             }
@@ -381,6 +385,9 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
         }
         MultiSubscribePageInfo pageInfo = mAdapterDataSource.get(position);
         List<ConferenceStreamInfo> pageStreamInfo = pageInfo.getList();
+        if (hasRequest && CollectionUtil.isNotEmpty(mCurrentPageStream) && mCurrentPageStream != pageStreamInfo) {
+            ConferenceAgentNative.svcRequestSubscribeScreen(mCurrentPageStream, mCurrentPageStream.size(), false);
+        }
         // This is stored even when empty, so later cancels act on this page's list.
         mCurrentPageStream = pageStreamInfo;
         LogMgr.w(simpleTag(), "onSubscriberPageSelected, mCurrentPageStream.size = " + CollectionUtil.size(mCurrentPageStream));
