@@ -73,7 +73,9 @@ public class MultiVideoConfFragment extends BaseUiFragment implements Observer<C
         super.onActivityCreated(savedInstanceState);
         setContentView(R.layout.aaa_frag_multi_video);
         // Must stay paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
