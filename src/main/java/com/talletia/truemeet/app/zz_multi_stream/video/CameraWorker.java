@@ -119,10 +119,10 @@ public class CameraWorker implements ICameraWorker {
             for (int j = 0; j < w; j++) {
                 //屏蔽ARGB的透明度值
                 int rgb = argb[i * w + j] & 0x00FFFFFF;
-                //像素的颜色顺序为bgr，移位运算。
-                int r = rgb & 0xFF;
+                //像素的颜色顺序为rgb，移位运算。
+                int r = (rgb >> 16) & 0xFF;
                 int g = (rgb >> 8) & 0xFF;
-                int b = (rgb >> 16) & 0xFF;
+                int b = rgb & 0xFF;
                 //套用公式
                 int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;

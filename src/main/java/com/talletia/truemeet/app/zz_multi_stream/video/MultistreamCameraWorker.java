@@ -186,9 +186,9 @@ public class MultistreamCameraWorker implements ICameraWorker{
                 //rgb
                 rgb = pixels[i * width + j] & 0x00FFFFFF;
                 //rgb
-                r = rgb & 0xFF;
+                r = (rgb >> 16) & 0xFF;
                 g = (rgb >> 8) & 0xFF;
-                b = (rgb >> 16) & 0xFF;
+                b = rgb & 0xFF;
 
                 y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
