@@ -104,6 +104,7 @@ public class OrientationUtil implements LifecycleObserver
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void destroy(){
+        mListener.disable();
         mActivity.getLifecycle().removeObserver(this);
         orientationChangedListener = null;
     }
