@@ -362,6 +362,7 @@ public class SecondaryHelper implements
             } else if (result == 1) {
                 if (requestSecondaryType == TYPE_PIC_SECONDARY) {
                     //申请发送图片辅流回调失败
+                    hideLoading();
                     stopSendSecondary();
                 }
             } else if (result == 2) {
@@ -484,7 +485,7 @@ public class SecondaryHelper implements
         MediaControlAgentNative.setVideoChannelDirection(channelID,direction);
         String indexS = "";
         String directionS = "";
-        indexS = channelID == 0? "主视频":"辅视频";
+        indexS = index == 0? "主视频":"辅视频";
         if(direction == 0){
             directionS = "关闭";
         } else if( direction == 1){
