@@ -123,9 +123,9 @@ public class ShareConferenceFragment extends BaseUiFragment {
             realName = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_visitor_name","");
         }
         String text = "";
-        // A non-empty nickname gives "&" + realName + "&" + subject, for example "&R&S". An empty
-        // one uses name in its place.
-        if(nick.length() != 0){
+        // A non-empty nickname with a non-empty real name gives "&" + realName + "&" + subject, for
+        // example "&R&S". An empty nickname uses name in its place; otherwise nick is used.
+        if(nick.length() != 0 && realName.length() != 0){
             text += "&" + realName;
             text += "&" + mTxtShareSubject.getText();
         }else if(nick.length() == 0){
