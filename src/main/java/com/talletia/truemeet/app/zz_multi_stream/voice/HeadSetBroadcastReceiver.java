@@ -48,6 +48,9 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
     //监听蓝牙是否处于连接状态
     private boolean isBTConnected() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return false;
+        }
         //getProfileConnectionState 才是准确的
         int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 可操作蓝牙设备，如连接状态或者断开连接状态
         if (a2dp == BluetoothProfile.STATE_CONNECTED) {
