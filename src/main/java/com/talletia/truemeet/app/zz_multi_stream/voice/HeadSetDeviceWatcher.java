@@ -88,6 +88,9 @@ public class HeadSetDeviceWatcher {
     //监听蓝牙是否处于连接状态
     private boolean isBTConnected() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (null == bluetoothAdapter) {
+            return false;
+        }
         //getProfileConnectionState 才是准确的
         // 可操作蓝牙设备，如连接状态或者断开连接状态
         int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
@@ -97,7 +100,7 @@ public class HeadSetDeviceWatcher {
             if (null == mBluetoothServiceListener) {
                 mBluetoothServiceListener = new BluetoothServiceListener();
             }
-            mBluetoothFlag = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+            mBluetoothFlag = BluetoothProfile.HEADSET;
             bluetoothAdapter.getProfileProxy(UCSClientApplication.getContext(), mBluetoothServiceListener, mBluetoothFlag);
             return true;
         }
