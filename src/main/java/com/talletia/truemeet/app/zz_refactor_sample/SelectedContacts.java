@@ -129,9 +129,9 @@ public class SelectedContacts extends ViewModel {
         if (isSelfContact(contact)) {
             return isContactChanged;
         }
-        // The limit is checked before it is known whether this call adds or removes. With 100
-        // contacts selected, a tap on a selected contact is refused too.
-        if (isMaxMember()) {
+        // The limit is checked only when this call adds a contact; a selected contact can always
+        // be removed.
+        if ((selectedIds == null || !selectedIds.contains(contact.contactId)) && isMaxMember()) {
             return isContactChanged;
         }
 
