@@ -37,7 +37,7 @@ public class NetWorkManager extends BroadcastReceiver {
     
     private Timer netChangeTimer;
     
-    private boolean isTimerStart;
+    private volatile boolean isTimerStart;
     
     private static int isIPv4Or6 = 4;
     
@@ -134,7 +134,7 @@ public class NetWorkManager extends BroadcastReceiver {
 	/**
      * 网络连接状态变化处理事件
      */
-    private void notifyNetWorkStatus() {
+    private synchronized void notifyNetWorkStatus() {
     	// On disconnect, notify only if an IP was recorded, so repeated broadcasts notify once.
     	// Clearing the IP makes the next connection count as a change.
     	if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_NOT) {
@@ -194,7 +194,10 @@ public class NetWorkManager extends BroadcastReceiver {
 					} finally {
 						// This is cleared in finally, so a failing check still lets the next
 						// broadcast start a new timer.
-						isTimerStart = false;
+						synchronized (NetWorkManager.this) {
+							stopTimer();
+							isTimerStart = false;
+						}
 					}
                 }
             };
