@@ -36,6 +36,7 @@ import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -68,7 +69,7 @@ public class UpdateManager {
 	/* 提示无法获取版本信息 */
 	private Dialog noticeDialog_noaccess = null;
 	private int progress;// 下载进度
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 	private ProgressBar mProgress;
 	private Dialog downloadDialog;
 	private Update mUpdate;
@@ -94,6 +95,9 @@ public class UpdateManager {
 		}
 		else if ("zh".equals(LanguageUtil.getSystemLanguage())) {
 			versionStr = formatUpdateMsg(updateMsg);
+		}
+		else {
+			versionStr = formatUpdateMsg(updateEnMsg);
 		}
 	};
 
@@ -261,6 +265,15 @@ public class UpdateManager {
 
 			} catch (Exception e) {
 				LoggerNative.info("Download Exception = " + e.getMessage());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (downloadDialog != null) {
+							downloadDialog.dismiss();
+						}
+						ToastUtil.show(R.string.update_error);
+					}
+				});
 			} finally {
 				if (fos != null) {
 					try {
@@ -397,6 +410,7 @@ public class UpdateManager {
 		mActivityHandler = activityHandler;
 		isVersionUpdate = false;
 		interceptFlag = false;
+		bdialogDismissed = true;
 		getCurrentVersion();
 		if (isShowMsg) {
 			mProDialog = ProgressDialog.show(mContext, null,
@@ -424,6 +438,7 @@ public class UpdateManager {
 					if (1 == getVersionUpdateType()) {
 						isVersionUpdate = true;
 						if (bdialogDismissed) {
+							bdialogDismissed = false;
 							try {
 								// 通知有新版本，并弹出更新提示框
 								Message message = new Message();
@@ -581,12 +596,31 @@ public class UpdateManager {
 			String targetVersionNum = StringUtil.subAfterNumOfLabel(appTargetVersionName, 2, "V");
 			String MyVersionNum = StringUtil.subAfterNumOfLabel(UpdateManager.appMyVersion, 2, "V");
 
-			int result = targetVersionNum.compareTo(MyVersionNum);
+			int result = compareVersionNum(targetVersionNum, MyVersionNum);
 
 			LoggerNative.info("targetVersionNum=" + targetVersionNum + ", MyVersionNum=" + MyVersionNum + "  result="
 					+ result);
 			if (result > 0) {
 				return 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int compareVersionNum(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
 			}
 		}
 		return 0;
