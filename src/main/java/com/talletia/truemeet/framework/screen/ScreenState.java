@@ -9,7 +9,7 @@ public class ScreenState {
     public static final String ON = "on";
     public static final String PRESENT = "present";
 
-    private static String screenState = PRESENT;
+    private static volatile String screenState = PRESENT;
 
     public static String getScreenState() {
         return screenState;
