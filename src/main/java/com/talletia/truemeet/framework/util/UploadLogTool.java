@@ -155,8 +155,8 @@ public class UploadLogTool {
 
     public int ftpUpload(String url, String port, String username, String password, String remotePath,
             String fileNamePath, String fileName) {
-        // Stays 2 when login fails. It becomes 4 on ConnectException and 999 once storeFile
-        // returns. Other IOExceptions and a NumberFormatException from parsing the port are
+        // Stays 2 when login or the store fails. It becomes 4 on ConnectException and 999 once
+        // storeFile succeeds. Other IOExceptions and a NumberFormatException from parsing the port are
         // thrown, not returned.
         int iRes = 2;
         LoggerNative.info("UploadLogTool ftpUpload url=" + url + "  port=" + port + "  username=" + username);
@@ -182,9 +182,10 @@ public class UploadLogTool {
                 // before storeFile.
                 ftpClient.enterLocalPassiveMode();
                 fileInputStream = new FileInputStream(fileNamePath + fileName);
-                ftpClient.storeFile(fileName, fileInputStream);
-                LoggerNative.info("UploadLogTool上传成功");
-                iRes = 999;
+                if (ftpClient.storeFile(fileName, fileInputStream)) {
+                    LoggerNative.info("UploadLogTool上传成功");
+                    iRes = 999;
+                }
                 fileInputStream.close();
             }
         } catch (ConnectException e) {
@@ -230,8 +231,8 @@ public class UploadLogTool {
      * cancel
      */
     public int uploadFile(String logPath, String name, String url, ProgressBar progressBar) {
-        // Returns 1 for a null or empty path or a missing file, 2 for any exception or a body
-        // other than "0", and 3 on cancel.
+        // Returns 1 for a null or empty path or a missing file, 2 for any exception, a non-200
+        // status or a body other than "0", and 3 on cancel.
         if (logPath == null || "".equals(logPath)) {
             return 1;
         }
@@ -291,6 +292,7 @@ public class UploadLogTool {
                     if (isUserCanceled) {
                         Log.i(TAG, "uploadFile isUserCanceled ");
                         is.close();
+                        conn.disconnect();
                         return 3;
                     }
                     dos.write(bufferOut, 0, count);
@@ -334,6 +336,8 @@ public class UploadLogTool {
                         return 2;
                     }
                     sb1.setLength(0);
+                } else {
+                    return 2;
                 }
             }
         } catch (Exception e) {
@@ -402,13 +406,14 @@ public class UploadLogTool {
 
             LoggerNative.info("  tatalSize = " + allfilelen);
             File outfile = new File(logPath + zippedName);
+            BufferedInputStream bis = null;
             try {
                 zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outfile)));
                 int count = 0;
                 byte[] bufferOut = new byte[64];
                 for (int i = 0; i < loglist.size(); i++) {
                     FileInputStream fis = new FileInputStream(new File(logPath + loglist.get(i).getName()));
-                    BufferedInputStream bis = new BufferedInputStream(fis, 64);
+                    bis = new BufferedInputStream(fis, 64);
                     ZipEntry entry = new ZipEntry(loglist.get(i).getName());
                     zipOut.putNextEntry(entry);
                     long entryLen = loglist.get(i).getLen();
@@ -452,6 +457,13 @@ public class UploadLogTool {
                 zipRes = 2;
                 LoggerNative.info("UploadLogTool  Exception e" + e.getMessage());
             } finally {
+                if (bis != null) {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                        LoggerNative.info("UploadLogTool  IOException e" + e.getMessage());
+                    }
+                }
                 if (zipOut != null) {
                     try {
                         zipOut.close();

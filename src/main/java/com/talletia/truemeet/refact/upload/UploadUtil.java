@@ -113,9 +113,12 @@ public class UploadUtil {
                 mFtpClient.setControlEncoding("UTF-8");
                 mFtpClient.enterLocalPassiveMode();
                 mFtpInputStream = new FileInputStream(fileNamePath);
-                mFtpClient.storeFile(fileName, mFtpInputStream);
-                LoggerNative.info(TAG + "上传成功");
-                onUploadEnd(RESULT_UPLOAD_SUCCESS);
+                if (mFtpClient.storeFile(fileName, mFtpInputStream)) {
+                    LoggerNative.info(TAG + "上传成功");
+                    onUploadEnd(RESULT_UPLOAD_SUCCESS);
+                } else {
+                    onUploadEnd(RESULT_UPLOAD_FAILED);
+                }
             }
         } catch (IOException e) {
             onUploadEnd(RESULT_UPLOAD_CONNECTION_EXCEPTION);
