@@ -19,4 +19,12 @@ public class CryptoTest {
         // a fresh random id each time
         assertNotEquals(encrypted, DesUtil.encryptWithRandomId("user-4711"));
     }
+
+    /** CryptoHelper's default (rabin), the algorithm of HttpCryptoManager's bodies; 257 - 1 and 281 - 1 hold 2 eight and three times */
+    @Test
+    public void rabinTextDecryptsToItselfWithPrimesOneModEight() {
+        CryptoHelper crypto = new CryptoHelper();
+        String encrypted = crypto.encrypt("user-4711", String.valueOf(257L * 281L));
+        assertEquals("user-4711", crypto.decrypt(encrypted, "257_281"));
+    }
 }
