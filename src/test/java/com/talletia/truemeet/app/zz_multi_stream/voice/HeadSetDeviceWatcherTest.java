@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A wired headset plugged in and out during an audio meeting moves the voice route. */
@@ -87,5 +88,16 @@ public class HeadSetDeviceWatcherTest {
     assertFalse(HeadSetDeviceWatcher.getInstance().isHeaderOn());
     assertEquals(4, ConferenceManager.getInstance().getConferenceStatus().getVoiceType());
     assertEquals(R.drawable.activity_earpiece_image, imageOf(speaker));
+  }
+
+  @Test
+  public void aPhoneWithoutBluetoothStartsTheWatcher() {
+    ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+    HeadSetDeviceWatcher.getInstance().release();
+    // as the app's start does
+    HeadSetDeviceWatcher.getInstance().init();
+    assertFalse(HeadSetDeviceWatcher.getInstance().isBluetoothOn());
+    // the next test's start registers the receivers on its own application
+    HeadSetDeviceWatcher.getInstance().release();
   }
 }
