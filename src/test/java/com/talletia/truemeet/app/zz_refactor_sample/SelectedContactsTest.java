@@ -58,4 +58,14 @@ public class SelectedContactsTest {
     contact.contactName = number;
     return contact;
   }
+
+  @Test
+  public void atAHundredASelectedContactCanStillBeTakenAway() {
+    SelectedContacts selected = new SelectedContacts();
+    for (int i = 1; i <= SelectedContacts.MAX_SELECT_NUMBER; i++) {
+      assertTrue(selected.onContactChanged(contact(String.valueOf(2000 + i))));
+    }
+    assertTrue(selected.onContactChanged(contact("2001")));
+    assertEquals(99, selected.getSelectedContacts().size());
+  }
 }
