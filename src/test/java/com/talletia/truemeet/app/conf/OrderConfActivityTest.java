@@ -156,4 +156,15 @@ public class OrderConfActivityTest {
     assertTrue(info.isFinishing());
     assertFalse(booked("Budget"));
   }
+
+  @Test
+  public void aBookingDoesNotInviteTheBooker() {
+    signIn();
+    assertEquals(app.getString(R.string.reserve_conf_success), book("Retro", System.currentTimeMillis() + DAY, new OrderConfActivity[1]));
+    for (OrderConfInfo info : ConferenceAgentNative.getConfListByConfType(4)) {
+      if (info.getConfSubject().equals("Retro")) {
+        assertEquals("", info.getConfMembers());
+      }
+    }
+  }
 }
