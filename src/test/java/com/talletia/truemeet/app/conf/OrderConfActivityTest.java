@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,5 +167,33 @@ public class OrderConfActivityTest {
         assertEquals("", info.getConfMembers());
       }
     }
+  }
+
+  @Test
+  public void aBookedMeetingWithNoOneInvitedShowsItsMasterAsMember() {
+    // an MS90 server
+    ServerInfoNative.setServerType(0);
+    Intent intent = signIn();
+    book("Kickoff", System.currentTimeMillis() + DAY, new OrderConfActivity[1]);
+    home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    ListView meetings = ((PullToRefreshListView) home.get().findViewById(R.id.frag_task_list_conf_now_list))
+        .getRefreshableView();
+    int[] row = {-1};
+    TestSupport.waitUntil(() -> {
+      for (int i = 0; meetings.getAdapter() != null && i < meetings.getAdapter().getCount(); i++) {
+        Object item = meetings.getAdapter().getItem(i);
+        if (item instanceof Map && "Kickoff".equals(((Map<?, ?>) item).get("subject"))) {
+          row[0] = i;
+        }
+      }
+      return row[0] >= 0;
+    });
+    shadowOf(meetings).performItemClick(row[0]);
+    OrderConfInfoActivity info = Robolectric.buildActivity(OrderConfInfoActivity.class,
+        shadowOf(home.get()).getNextStartedActivity()).setup().get();
+    GridView members = info.findViewById(R.id.activity_order_gridview_member_info);
+    TestSupport.waitUntil(() -> members.getAdapter() != null);
+    assertEquals(1, members.getAdapter().getCount());
+    assertEquals("1001", ((Map<?, ?>) members.getAdapter().getItem(0)).get("text"));
   }
 }
