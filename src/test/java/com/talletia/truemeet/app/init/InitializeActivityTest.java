@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.app.R;
@@ -26,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 /** The older app's first screen: sign in, join as a guest, register; the permissions it asks for; auto sign-in failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +91,19 @@ public class InitializeActivityTest {
       open(new Intent(app, InitializeActivity.class).putExtra("login_fail_result", results[i]));
       assertEquals(app.getString(messages[i]), TestSupport.lastToast());
     }
+  }
+
+  @Test
+  public void aCopiedInviteForTodayOffersToJoin() {
+    Calendar now = Calendar.getInstance();
+    String today = now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DATE);
+    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText("invite",
+        "&Alice& invites you to the meeting: Weekly #8001# %" + today + " 00:00:00 - 23:59:59%"));
+    open(null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen reads the clipboard a second after it shows
+    PopupWindow invite = shadowOf(app).getLatestPopupWindow();
+    assertTrue(invite.isShowing());
+    assertEquals("8001", ((TextView) invite.getContentView().findViewById(R.id.window_txt_invate_subject)).getText().toString());
   }
 }
