@@ -102,4 +102,13 @@ public class ConferenceSettingActivityTest {
   private static ConfigXmlManager config() {
     return ConfigXmlManager.getInstance(RuntimeEnvironment.getApplication());
   }
+
+  @Test
+  public void theBeautySwitchIsStoredAndShownAgain() {
+    screen = Robolectric.buildActivity(ConferenceSettingActivity.class).setup().get();
+    boolean on = flip(R.id.conference_setting_open_beauty);
+    assertEquals(on, config().getValueByName("is_open_beauty", !on));
+    screen = Robolectric.buildActivity(ConferenceSettingActivity.class).setup().get();
+    assertEquals(on, ((Switch) screen.findViewById(R.id.conference_setting_open_beauty)).isChecked());
+  }
 }
