@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioRecord;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -142,5 +148,27 @@ public class MainActivityTest {
     // the directory's top department, from the address-book server
     main.findViewById(R.id.activity_main_contact_layout).performClick();
     TestSupport.waitUntil(() -> TestSupport.find(main.getWindow().getDecorView(), "Talletia Head Office") != null);
+  }
+
+  /** A device's audio server refuses a recorder to an app without the microphone permission. */
+  @Implements(AudioRecord.class)
+  public static class ShadowRefusedAudioRecord extends AllScreensTest.ShadowFramedAudioRecord {
+    @Implementation
+    protected int native_setup(Object recorder, Object attributes, int[] sampleRate, int channelMask,
+        int channelIndexMask, int audioFormat, int bufferSize, int[] session, Parcel attribution, long nativeRecord,
+        int maxSharedAudioHistoryMs, int halInputFlags) {
+      return RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
+          == PackageManager.PERMISSION_GRANTED ? AudioRecord.SUCCESS : AudioRecord.ERROR;
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowRefusedAudioRecord.class)
+  public void withTheMicrophoneRefusedTheHomeOpensAndSaysSo() {
+    Intent intent = signIn("1001");
+    shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+    MainActivity main = open(intent);
+    assertTrue(!main.isFinishing());
+    assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.activity_videocall_media_open_tip), R.id.toastView));
   }
 }
