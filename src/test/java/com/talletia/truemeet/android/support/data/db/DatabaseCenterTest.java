@@ -3,6 +3,9 @@ package com.talletia.truemeet.android.support.data.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.data.IDataCenter;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +92,31 @@ public class DatabaseCenterTest {
       ids.add(contact.contactId + "/" + contact.contactName);
     }
     return String.join(" ", ids);
+  }
+
+  /** A recent contact of a version 4 database (uri, origin and company added after calltype) keeps its fields after the upgrade. */
+  @Test
+  public void recentContactsKeepTheirFieldsAfterTheUpgradeFromVersion4() {
+    Context app = RuntimeEnvironment.getApplication();
+    DatabaseService.exit();
+    File file = app.getDatabasePath(DataHelper.DATA_BASE);
+    SQLiteDatabase.deleteDatabase(file);
+    file.getParentFile().mkdirs();
+    SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+    old.execSQL("CREATE TABLE top_contacts(list_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id text,"
+        + " current_login_account text default '', contact_name text default '', start_time text default '',"
+        + " duration text default '', calltype integer, uri text default '', origin text default '', company text default '')");
+    old.execSQL("INSERT INTO top_contacts (contact_id, current_login_account, contact_name, start_time, calltype, uri, origin, company)"
+        + " VALUES ('1002', '1001', 'Bob Li', '2026.01.05 10:00', 1, 'sip:1002@example.test', '2', 'Talletia')");
+    old.setVersion(4);
+    old.close();
+    DatabaseService.init(app);
+
+    signedInAs("1001");
+    List<CommonContact> recent = center.searchContact(200);
+    assertEquals("1002/Bob Li", ids(recent));
+    assertEquals("sip:1002@example.test", recent.get(0).uri);
+    assertEquals(1, recent.get(0).callType);
+    assertEquals("Talletia", recent.get(0).company);
   }
 }
