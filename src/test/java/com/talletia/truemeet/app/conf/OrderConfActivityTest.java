@@ -96,6 +96,26 @@ public class OrderConfActivityTest {
     return TestSupport.lastToast();
   }
 
+  /** Opens the old home and taps the booked meeting with this subject in its list. */
+  private OrderConfInfoActivity openDetails(Intent intent, String subject) {
+    home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    ListView meetings = ((PullToRefreshListView) home.get().findViewById(R.id.frag_task_list_conf_now_list))
+        .getRefreshableView();
+    int[] row = {-1};
+    TestSupport.waitUntil(() -> {
+      for (int i = 0; meetings.getAdapter() != null && i < meetings.getAdapter().getCount(); i++) {
+        Object item = meetings.getAdapter().getItem(i);
+        if (item instanceof Map && subject.equals(((Map<?, ?>) item).get("subject"))) {
+          row[0] = i;
+        }
+      }
+      return row[0] >= 0;
+    });
+    shadowOf(meetings).performItemClick(row[0]);
+    return Robolectric.buildActivity(OrderConfInfoActivity.class,
+        shadowOf(home.get()).getNextStartedActivity()).setup().get();
+  }
+
   private static boolean booked(String subject) {
     for (OrderConfInfo info : ConferenceAgentNative.getConfListByConfType(4)) {
       if (info.getConfSubject().equals(subject)) {
@@ -132,22 +152,7 @@ public class OrderConfActivityTest {
   public void theBookedMeetingShowsItsDetailsAndCanBeCancelled() {
     Intent intent = signIn();
     book("Budget", System.currentTimeMillis() + DAY, new OrderConfActivity[1]);
-    home = Robolectric.buildActivity(MainActivity.class, intent).setup();
-    ListView meetings = ((PullToRefreshListView) home.get().findViewById(R.id.frag_task_list_conf_now_list))
-        .getRefreshableView();
-    int[] row = {-1};
-    TestSupport.waitUntil(() -> {
-      for (int i = 0; meetings.getAdapter() != null && i < meetings.getAdapter().getCount(); i++) {
-        Object item = meetings.getAdapter().getItem(i);
-        if (item instanceof Map && "Budget".equals(((Map<?, ?>) item).get("subject"))) {
-          row[0] = i;
-        }
-      }
-      return row[0] >= 0;
-    });
-    shadowOf(meetings).performItemClick(row[0]);
-    Intent details = shadowOf(home.get()).getNextStartedActivity();
-    OrderConfInfoActivity info = Robolectric.buildActivity(OrderConfInfoActivity.class, details).setup().get();
+    OrderConfInfoActivity info = openDetails(intent, "Budget");
     TestSupport.settle();
     assertEquals("Budget", ((TextView) info.findViewById(R.id.activity_order_txt_conf_subject)).getText().toString());
 
@@ -175,22 +180,7 @@ public class OrderConfActivityTest {
     ServerInfoNative.setServerType(0);
     Intent intent = signIn();
     book("Kickoff", System.currentTimeMillis() + DAY, new OrderConfActivity[1]);
-    home = Robolectric.buildActivity(MainActivity.class, intent).setup();
-    ListView meetings = ((PullToRefreshListView) home.get().findViewById(R.id.frag_task_list_conf_now_list))
-        .getRefreshableView();
-    int[] row = {-1};
-    TestSupport.waitUntil(() -> {
-      for (int i = 0; meetings.getAdapter() != null && i < meetings.getAdapter().getCount(); i++) {
-        Object item = meetings.getAdapter().getItem(i);
-        if (item instanceof Map && "Kickoff".equals(((Map<?, ?>) item).get("subject"))) {
-          row[0] = i;
-        }
-      }
-      return row[0] >= 0;
-    });
-    shadowOf(meetings).performItemClick(row[0]);
-    OrderConfInfoActivity info = Robolectric.buildActivity(OrderConfInfoActivity.class,
-        shadowOf(home.get()).getNextStartedActivity()).setup().get();
+    OrderConfInfoActivity info = openDetails(intent, "Kickoff");
     GridView members = info.findViewById(R.id.activity_order_gridview_member_info);
     TestSupport.waitUntil(() -> members.getAdapter() != null);
     assertEquals(1, members.getAdapter().getCount());
