@@ -102,10 +102,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
+        // Capture the previous default handler before replacing it, or it would be lost. Only the
+        // first init does, so a later one cannot hand exceptions back to this handler.
+        if (mContext == null) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         mContext = context;
         errorContent = new StringBuffer();
-        // Capture the previous default handler before replacing it, or it would be lost.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

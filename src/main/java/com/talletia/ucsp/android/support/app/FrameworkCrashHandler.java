@@ -61,11 +61,14 @@ public class FrameworkCrashHandler implements Thread.UncaughtExceptionHandler {
      * @param context
      */
     public void init(Context context) {
+        // The previous handler is saved before this one replaces it, so uncaughtException can
+        // still hand off to it. Only the first init saves it: AppInit runs at the application's
+        // start and again at WelcomeActivity's, and the second would save this handler itself.
+        if (mContext == null) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         mContext = context;
         errorContent = new StringBuffer();
-        // The previous handler is saved before this one replaces it, so uncaughtException can
-        // still hand off to it.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // 设置该CrashHandler为程序的默认处理器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -23,6 +23,8 @@ public class FrameworkCrashHandlerTest {
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
         try {
+            // AppInit inits it at the application's start and again at WelcomeActivity's
+            FrameworkCrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
             FrameworkCrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
             RuntimeException crash = new RuntimeException("boom", new IllegalStateException("cause"));
             ShadowLog.clear();
