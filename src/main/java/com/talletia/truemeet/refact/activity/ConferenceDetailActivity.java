@@ -111,9 +111,9 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                 }
                 // The cancel counts as successful only when the native call returns 0.
                 int ret = ConferenceAgentNative.CancelOrderConf(licenseServerAddress, conferenceId);
-                // The reminder is deleted whatever ret is. mRemindBusiness exists only for future
+                // The reminder is deleted only when ret is 0. mRemindBusiness exists only for future
                 // conferences the user created, so no other case deletes a reminder.
-                if (mRemindBusiness != null) {
+                if (ret == 0 && mRemindBusiness != null) {
                     mRemindBusiness.deleteConferenceRemind(mConferenceDetail.getConferenceNumber());
                 }
                 return (ret == 0);
