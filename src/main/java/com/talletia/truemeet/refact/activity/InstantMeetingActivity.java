@@ -533,7 +533,8 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
 
         lvMeetingMember = mViewMeetingMember.findViewById(R.id.lv_meeting_member);
         tvTitleMeetingMember = mViewMeetingMember.findViewById(R.id.tv_meeting_member);
-        tvTitleMeetingMember.setText(getString(R.string.instant_meeting_member_title, 1));
+        tvTitleMeetingMember.setText(getString(R.string.instant_meeting_member_title, CollectionUtil.size(mSubscribeInfo.memberList)));
+        tvMeetingMember.setText(getString(R.string.meeting_member, CollectionUtil.size(mSubscribeInfo.memberList)));
 
         mAdapter = new InstantMeetingMemberAdapter(this);
         mAdapter.setData(mSubscribeInfo.memberList);
@@ -610,7 +611,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
      */
     private void showPopWindow(){
         if(popupWindow != null){
-            View rootView = LayoutInflater.from(this).inflate(R.layout.act_instant_meeting, null);
+            View rootView = getWindow().getDecorView();
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             if(mAdapter != null){
                 mAdapter.notifyDataSetChanged();

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.activity.meeting.MeetingActivity;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Meet now: a meeting started at once with a subject and a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,20 @@ public class InstantMeetingActivityTest {
   public void leave() {
     CallAgentNative.hangupAllCall();
     TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
+  }
+
+  @Test
+  public void membersPassedInAreCounted() {
+    ArrayList<CommonContact> members = new ArrayList<>();
+    for (String number : new String[] {"1001", "1002"}) {
+      CommonContact contact = new CommonContact();
+      contact.contactId = number;
+      members.add(contact);
+    }
+    InstantMeetingActivity instant = Robolectric.buildActivity(InstantMeetingActivity.class,
+        new Intent(app, InstantMeetingActivity.class).putParcelableArrayListExtra("commonContacts", members)).setup().get();
+    assertEquals(app.getString(R.string.meeting_member, 2),
+        ((TextView) instant.findViewById(R.id.tvMeetingMember)).getText().toString());
   }
 
   @Test
