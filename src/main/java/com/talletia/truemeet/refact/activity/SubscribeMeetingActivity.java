@@ -380,7 +380,6 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
             if (calendar.get(Calendar.HOUR_OF_DAY) == 23) {
                 calendar.add(Calendar.DATE, 1);
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
-                calendar.set(Calendar.MINUTE, 0);
                 date = DateFormatUtil.format(calendar.getTime(), "yyyy.MM.dd");
                 // 暂时第二天00:00或者00:05，等时间选择器处理
                 if (calendar.get(Calendar.MINUTE) > 55) {
@@ -388,6 +387,7 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
                 } else {
                     time = "00:00";
                 }
+                calendar.set(Calendar.MINUTE, 0);
                 day = getString(R.string.tomorrow);
             } else {
                 date = DateFormatUtil.getDateFormat();
@@ -437,7 +437,11 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
             } else if (NetWorkWatcher.getInstance().networkEnable()){
                 editRandomPassword = mEtPassword.getText().toString();
                 LoggerNative.info(TAG + "btSubscribe isCreateMeeting = " + isCreateMeeting);
-                subScribeMeeting();
+                if (isCreateMeeting) {
+                    createMeeting();
+                } else {
+                    subScribeMeeting();
+                }
                 return;
             } else {
                 msgId = R.string.frag_main_netdisconnect_joinMeeting;

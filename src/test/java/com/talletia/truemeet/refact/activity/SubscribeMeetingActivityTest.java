@@ -22,6 +22,8 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.truemeet.refact.manager.AppInit;
+import com.talletia.truemeet.refact.manager.ConferenceManager;
+import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.OrderConfInfo;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.TimeZone;
 
@@ -123,6 +126,22 @@ public class SubscribeMeetingActivityTest {
     assertEquals(app.getString(R.string.reserve_conf_subject_null), TestSupport.lastToast());
     assertFalse(form.isFinishing());
     assertTrue(ConferenceAgentNative.getConfListByConfType(4).isEmpty());
+  }
+
+  @Test
+  public void theFormForAMeetingNowStartsIt() {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    SubscribeMeetingActivity now = Robolectric.buildActivity(SubscribeMeetingActivity.class,
+        new Intent(app, SubscribeMeetingActivity.class).putExtra("isCreateMeeting", true)).setup().get();
+    EditText nowSubject = now.findViewById(R.id.etMeetingSubject);
+    TestSupport.waitUntil(() -> nowSubject.length() > 0);
+    nowSubject.setText("Quick sync");
+    now.findViewById(R.id.btSubscribe).performClick();
+
+    TestSupport.waitUntil(() -> ConferenceManager.getInstance().isOnConference());
+    assertEquals("Quick sync", ConferenceAgentNative.getConfInfo().getConfName());
+    CallAgentNative.hangupAllCall();
+    TestSupport.waitUntil(() -> !ConferenceManager.getInstance().isOnConference());
   }
 
   /** Drags a wheel down by whole rows, bringing earlier values to the middle. */
