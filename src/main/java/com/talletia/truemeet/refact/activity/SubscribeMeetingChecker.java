@@ -125,7 +125,8 @@ public class SubscribeMeetingChecker
 			// 11:01 gives 60 * 1 + 1 - 57 = 4, so it is rejected; 15:01 gives 244.
 			if (minuteNowInt > 55)
 			{
-				if (((cal.get(Calendar.MONTH)) + 1) == (Integer.parseInt(scheduleMonth))
+				if (cal.get(Calendar.YEAR) == Integer.parseInt(arrays[0])
+						&& ((cal.get(Calendar.MONTH)) + 1) == (Integer.parseInt(scheduleMonth))
 						&& (cal.get(Calendar.DAY_OF_MONTH)) == (Integer.parseInt(scheduleDay))
 						&& (60 * (Integer.parseInt(scheduleHour) - cal.get(Calendar.HOUR_OF_DAY)) + (Integer.parseInt(scheduleMinute)) - cal.get(Calendar.MINUTE)) <= 5)
 				{
@@ -135,12 +136,12 @@ public class SubscribeMeetingChecker
 			}
 			else
 			{
-				// Same date and hour with a gap of 5 minutes or less is rejected, past minutes
+				// Same date with a gap of 5 minutes or less is rejected, past times
 				// included. Now 10:20 and picked 10:24 gives 4.
-				if (((cal.get(Calendar.MONTH)) + 1) == (Integer.parseInt(scheduleMonth))
+				if (cal.get(Calendar.YEAR) == Integer.parseInt(arrays[0])
+						&& ((cal.get(Calendar.MONTH)) + 1) == (Integer.parseInt(scheduleMonth))
 						&& (cal.get(Calendar.DAY_OF_MONTH)) == (Integer.parseInt(scheduleDay))
-						&& (cal.get(Calendar.HOUR_OF_DAY)) == (Integer.parseInt(scheduleHour))
-						&& ((Integer.parseInt(scheduleMinute)) - cal.get(Calendar.MINUTE) <= 5))
+						&& (60 * (Integer.parseInt(scheduleHour) - cal.get(Calendar.HOUR_OF_DAY)) + (Integer.parseInt(scheduleMinute)) - cal.get(Calendar.MINUTE)) <= 5)
 				{
 					ToastUtil.showLong(R.string.conf_starttime_short);
 					return false;

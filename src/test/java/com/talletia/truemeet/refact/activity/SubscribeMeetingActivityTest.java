@@ -104,10 +104,10 @@ public class SubscribeMeetingActivityTest {
 
   @Test
   public void whatTheServerRefusesIsToldAndTheFormStays() {
-    // the form was left open until its start time had passed
+    // the form was left open until its start time had passed: the form itself refuses it
     TimeZone.setDefault(zoneWhereItIs(12, 5));
     form.findViewById(R.id.btSubscribe).performClick();
-    TestSupport.waitUntil(() -> app.getString(R.string.conf_starttime_passed).equals(TestSupport.lastToast()));
+    TestSupport.waitUntil(() -> app.getString(R.string.conf_starttime_short).equals(TestSupport.lastToast()));
 
     // a length of 0 h 0 min, kept after the warning
     TimeZone.setDefault(zoneWhereItIs(10, 20));

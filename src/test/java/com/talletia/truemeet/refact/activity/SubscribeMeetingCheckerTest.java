@@ -51,6 +51,13 @@ public class SubscribeMeetingCheckerTest {
   }
 
   @Test
+  public void aStartFiveMinutesAwayInTheNextHourIsRefused() {
+    SubscribeMeetingChecker checker = new SubscribeMeetingChecker(new EditText(app));
+    TimeZone.setDefault(zoneWhereItIs(10, 55));
+    assertFalse(checker.checkSubscribeTime(today(), "11:00"));
+  }
+
+  @Test
   public void theSubjectKeepsLettersDigitsAndSpacesUpToThirty() {
     EditText subject = new EditText(app);
     new SubscribeMeetingChecker(subject);
