@@ -179,7 +179,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
         manager.setStackFromEnd(true);
         // mAdapter is created in initData, which must have run before this point.
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount()), 100);
+        mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1), 100);
         mRecyclerView.setScaleY(-1f);
         mRefreshLayout = getContentView().findViewById(R.id.refreshLayout);
         mRefreshLayout.setEnableRefresh(false);
@@ -221,7 +221,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
             // Only reacts when the list gets shorter, such as when the soft keyboard opens;
             // growing leaves the position alone.
             if (bottom < oldBottom)
-                mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount()), 100);
+                mRecyclerView.postDelayed(() -> mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1), 100);
         });
         mRecyclerView.setOnTouchListener((v, event) ->
         {
@@ -247,16 +247,20 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
             @Override
             public void onLoadMore(RefreshLayout refreshLayout)
             {
-                // Fetches more after a 2000 ms delay. The null check covers a conference that has
-                // no channel.
+                // Fetches more after a 2000 ms delay. With no channel, or no message to page
+                // from, the loading only ends.
                 refreshLayout.getLayout().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        if (mMessageChannel != null)
+                        if (mMessageChannel != null && mMessageChannel.getMsgList().size() > 0)
                         {
                             mMessageChannel.getMessageAtChatRoom();
+                        }
+                        else
+                        {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }, 2000);
@@ -283,7 +287,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
     {
         super.onActivityCreated(savedInstanceState);
         setContentView(R.layout.frag_conference_chat);
-        // May be null; sending then shows a failure toast and load more does nothing.
+        // May be null; sending then shows a failure toast and load more only ends its loading.
         mMessageChannel = MessageChannel.getChannelByConference(mConferenceNumber);
         if (mMessageChannel != null)
         {
@@ -346,6 +350,10 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
     {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mMessageChannel != null)
+        {
+            mMessageChannel.setOnMessageListChangedListener(null);
+        }
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -372,7 +380,7 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
         {
             // The adapter gets the whole list each time, replacing what it held.
             mAdapter.setNewData(msgList);
-            mRecyclerView.scrollToPosition(mAdapter.getItemCount());
+            mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
         });
         
     }
