@@ -46,8 +46,8 @@ public class ConferenceControlActivity extends BaseUiActivity
     public static final String UNREAD_MESSAGE = "unread_message";
 
     /**
-     * Static, so these values outlive any one instance. Only the five-argument launcher sets them,
-     * and the three-argument launcher leaves whatever an earlier launch stored.
+     * Read from the launching intent in onCreate. Only the five-argument launcher supplies them,
+     * so a three-argument launch leaves them null.
      */
     private static String mChatroomUris;
 
@@ -68,6 +68,10 @@ public class ConferenceControlActivity extends BaseUiActivity
     private static final int ID_CONTACTS_CONTAINER = R.id.contacts_tab_container;
 
     private static final String KEY_MEDIA_TYPE = "key_media_type";
+
+    private static final String KEY_CHATROOM_URIS = "key_chatroom_uris";
+
+    private static final String KEY_USER_URI = "key_user_uri";
 
     private View getRightView(int res){
         FrameLayout rightViewContainer = new FrameLayout(this);
@@ -91,6 +95,8 @@ public class ConferenceControlActivity extends BaseUiActivity
         mUserUri = userUri;
         Intent intent = new Intent(context, ConferenceControlActivity.class);
         intent.putExtra(KEY_MEDIA_TYPE, mediaType);
+        intent.putExtra(KEY_CHATROOM_URIS, chatroomUris);
+        intent.putExtra(KEY_USER_URI, userUri);
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -119,7 +125,7 @@ public class ConferenceControlActivity extends BaseUiActivity
         List<BaseUiFragment> list = new ArrayList<>();
         mMemberControlFragment = MeetingMemberControlFragment.newInstance(this, false, false);
         list.add(mMemberControlFragment);
-        // mUserUri is null here if no launch ever went through the five-argument launcher.
+        // mUserUri is null here if this launch did not go through the five-argument launcher.
         mConfChatFrag = ConferenceChatFragment.newInstance(this, ConferenceManager.getInstance().getConferenceNumber(), mUserUri);
         list.add(mConfChatFrag);
         adapter.setFragments(list);
@@ -147,7 +153,9 @@ public class ConferenceControlActivity extends BaseUiActivity
 
         // A failed chat-room update is only printed; the screen still opens.
         try {
-            MsgManager.getInstance().updateChatRoomInfo(mChatroomUris, 1, zeroZoneTime());
+            if (mChatroomUris != null) {
+                MsgManager.getInstance().updateChatRoomInfo(mChatroomUris, 1, zeroZoneTime());
+            }
         } catch (SdkException e) {
             e.printStackTrace();
         }
@@ -195,6 +203,8 @@ public class ConferenceControlActivity extends BaseUiActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mChatroomUris = getIntent().getStringExtra(KEY_CHATROOM_URIS);
+        mUserUri = getIntent().getStringExtra(KEY_USER_URI);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_conference_control);
 
