@@ -454,6 +454,9 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
     public void onDestroy() {
         mActivity.getLifecycle().removeObserver(this);
         dismissLoginDialog();
+        if (mLoginTimeoutDialog != null && mLoginTimeoutDialog.isShowing()) {
+            mLoginTimeoutDialog.dismiss();
+        }
         UserAccountManager.getInstance().removeLoginResultListener(this);
     }
 
