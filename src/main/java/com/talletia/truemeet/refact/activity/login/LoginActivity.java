@@ -93,6 +93,7 @@ public class LoginActivity extends BaseUiActivity implements ILoginProgress {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // mPageWidget is set in initContentView, and destroy is forwarded to it here.
         mPageWidget.onDestroy();
