@@ -495,11 +495,13 @@ public class WelcomeActivity extends BaseUiActivity {
         if(!mFromSetting){
             return;
         }
+        mFromSetting = false;
 
         // Still denied: the denial dialog is rebuilt only if it was created before. Granted: it is
         // hidden and startup continues.
         if(!PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (null != alertDialog) {
+                hideDialog();
                 showDialog();
             }
         } else {

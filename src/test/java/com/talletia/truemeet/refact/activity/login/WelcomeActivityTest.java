@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -175,6 +176,28 @@ public class WelcomeActivityTest {
     assertFalse(welcome.isFinishing());
     tips.findViewById(R.id.negativeButton).performClick();
     assertTrue(welcome.isFinishing());
+  }
+
+  /** Refused, then granted in the system settings: back from there, the start goes on once. */
+  @Test
+  public void permissionGrantedInTheSettingsGoesOnOnce() {
+    config().setValueByName("is_first_entry", 0);
+    config().setValueByName("is_first_use", 0);
+    Application application = RuntimeEnvironment.getApplication();
+    ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class,
+        application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())).setup();
+    Activity welcome = controller.get();
+    answer(welcome, shadowOf(welcome).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
+    ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+    assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(welcome).getNextStartedActivity().getAction());
+    shadowOf(welcome).clearNextStartedActivities();
+
+    grantStorage();
+    controller.pause().resume();
+    controller.pause().resume();
+    idle(2);
+    assertNotNull(shadowOf(welcome).getNextStartedActivity());
+    assertNull(shadowOf(welcome).getNextStartedActivity());
   }
 
   /** A rooted device: the warning first; Confirm goes on to the popup, Cancel closes the app. */
