@@ -44,8 +44,8 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
             protected int getItemType(Msg entity)
             {
                 // Text messages (msgType 1) split on msgDirection: 0 uses the sent layout and any
-                // other value the received one. msgType 2 uses the shared others layout. Any other
-                // type returns 0, which has no layout registered below.
+                // other value the received one. msgType 2 uses the shared others layout, and so
+                // does any other type.
                 int direction = entity.msgDirection;
                 int msgType = entity.msgType;
                 if (1 == msgType)
@@ -58,7 +58,7 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
                 }
                 else
                 {
-                    return 0;
+                    return TYPE_OTHERS;
                 }
             }
         });
@@ -77,7 +77,7 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
     private void setContent(BaseViewHolder helper, Msg item)
     {
         // This switch follows getItemType: case 1 fills the text layouts, case 2 the others
-        // layout, and any other type binds no content.
+        // layout, and any other type shows its raw content in the others layout.
         switch (item.msgType)
         {
             case 1:
@@ -120,6 +120,7 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
                 helper.setText(R.id.chat_item_content_text_others, content);
                 break;
             default:
+                helper.setText(R.id.chat_item_content_text_others, item.content);
                 break;
         }
     }
