@@ -140,6 +140,7 @@ public class ConferenceListAdapter extends ExLvAdapter<ExLvViewHolder<Object>, O
                 ViewUtil.hideView(mTvSection);
             } else {
                 mTvSection.setText(s);
+                ViewUtil.showView(mTvSection);
             }
         }
     }
@@ -229,6 +230,9 @@ public class ConferenceListAdapter extends ExLvAdapter<ExLvViewHolder<Object>, O
             } else {
                 if (conferenceDetail.isLiveNow()) {// 直播中的会议
                     btJoinConference.setText(R.string.watch_the_live);
+                    btJoinConference.setBackgroundResource(R.drawable.btn_join_normal);
+                    btJoinConference.setTextColor(UCSClientApplication.getContext().getResources().getColor(R.color.btn_join_normal));
+                    btJoinConference.setGravity(Gravity.CENTER);
                 } else {
                     btJoinConference.setTextColor(UCSClientApplication.getContext().getResources().getColor(R.color.oranges));
                     btJoinConference.setGravity(Gravity.CENTER);
