@@ -7,6 +7,7 @@ import com.talletia.truemeet.refact.database.ConferenceRemind;
 import com.talletia.truemeet.refact.database.ConferenceRemindDao;
 import com.talletia.truemeet.refact.database.DataBaseFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,22 +17,27 @@ import java.util.Map;
  * database.
  */
 public class ConferenceRemindBusiness {
-    private Map<String, Boolean> remindRecord = new HashMap<>();
+    private Map<String, Boolean> remindRecord = Collections.synchronizedMap(new HashMap<>());
 
     public ConferenceRemindBusiness() {
         loadRemindRecord();
     }
 
     /**
-     * Fills the map from every stored ConferenceRemind; an empty result leaves it empty.
+     * Fills the map from every stored ConferenceRemind, keeping entries changed meanwhile; an empty
+     * result leaves it empty.
      */
     private void loadRemindRecord() {
         Schedulers.newThread().scheduleDirect(() -> {
             List<ConferenceRemind> conferenceRemindList = DataBaseFactory.getConferenceRemindDataBase()
                     .remindDao().getAll();
             if (CollectionUtil.isNotEmpty(conferenceRemindList)) {
-                for (ConferenceRemind conferenceRemind : conferenceRemindList) {
-                    remindRecord.put(conferenceRemind.getConferenceNumber(), conferenceRemind.isReminded());
+                synchronized (remindRecord) {
+                    for (ConferenceRemind conferenceRemind : conferenceRemindList) {
+                        if (!remindRecord.containsKey(conferenceRemind.getConferenceNumber())) {
+                            remindRecord.put(conferenceRemind.getConferenceNumber(), conferenceRemind.isReminded());
+                        }
+                    }
                 }
             }
         });
