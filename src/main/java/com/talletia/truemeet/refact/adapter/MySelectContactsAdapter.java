@@ -112,6 +112,9 @@ public class MySelectContactsAdapter extends RecyclerView.Adapter<MySelectContac
         // onClick depends on recyclerView from onAttachedToRecyclerView. After
         // onDetachedFromRecyclerView that field is null.
         int position = recyclerView.getChildAdapterPosition(v);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (mOnItemClickListener != null) {
             // With no listener set, clicks are ignored.
             mOnItemClickListener.onItemClicked(recyclerView, v, position,mList.get(position));
