@@ -27,9 +27,22 @@ public class SubscribeScreenAdapter extends RecyclerView.Adapter<SubscribeScreen
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-       // This adapter never removes entries, so a position keeps its last bound view even after
-       // recycling or a data change.
+       // A view is mapped only to the position it currently shows; entries are dropped when the
+       // view is recycled or the data is replaced.
+       int oldIndex = bindViews.indexOfValue(holder.itemView);
+       if (oldIndex >= 0) {
+           bindViews.removeAt(oldIndex);
+       }
        bindViews.put(position,holder.itemView);
+    }
+
+    @Override
+    public void onViewRecycled(MyViewHolder holder) {
+        super.onViewRecycled(holder);
+        int index = bindViews.indexOfValue(holder.itemView);
+        if (index >= 0) {
+            bindViews.removeAt(index);
+        }
     }
     class MyViewHolder extends RecyclerView.ViewHolder {
         public MyViewHolder(View itemView) {
@@ -49,6 +62,7 @@ public class SubscribeScreenAdapter extends RecyclerView.Adapter<SubscribeScreen
         LogMgr.w("SubscribeScreenFragment","setData!");
         // Replaces the list reference without copying it and redraws every item.
         mData=data;
+        bindViews.clear();
        notifyDataSetChanged();
    }
     @Override
