@@ -197,7 +197,7 @@ public class InformationActivity extends BaseUiActivity {
                 nickName = UserInformation.getNickName();
             } else {
                 UserInformation userInfo = UserAccountManager.getInstance().getUserInfo();
-                if (userInfo != null && userInfo.getFullName() != null) {
+                if (userInfo != null && TextUtil.isNotEmpty(userInfo.getFullName())) {
                     nickName = userInfo.getFullName();
                 } else {
                     nickName = UserAccountManager.getCleanAccount();

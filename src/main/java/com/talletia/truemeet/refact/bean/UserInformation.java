@@ -113,7 +113,7 @@ public class UserInformation {
         } else if (isEnglish) {
             // A spaced English name becomes its first character plus the one after the first
             // space, e.g. "Abc Def" gives "AD". An unspaced name keeps its first two characters.
-            if (cloudName.contains(" ")) {
+            if (cloudName.contains(" ") && cloudName.indexOf(" ") < age - 1) {
                 int spaceIndex = cloudName.indexOf(" ");//查找 姓氏 与名字之间的空格
                 String firstWord = String.valueOf(cloudName.charAt(0));
                 String nextWord = String.valueOf((cloudName.charAt(spaceIndex + 1)));
@@ -241,7 +241,7 @@ public class UserInformation {
                     showName = UserInformation.getNickName();
                 } else {
                     UserInformation userInformation = UserAccountManager.getInstance().getUserInfo();
-                    if (userInformation != null && userInformation.getFullName() != null) {
+                    if (userInformation != null && TextUtil.isNotEmpty(userInformation.getFullName())) {
                         showName = userInformation.getFullName();
                     } else {
                         showName = UserAccountManager.getCleanAccount();
