@@ -130,11 +130,14 @@ public class MeetingListPopWindow extends PopupWindow {
                     ViewUtil.goneView(itemView);
                     return;
                 }
+                ViewUtil.showView(itemView);
                 mTvText.setText(data.text);
                 mTvText.setTextColor(UCSClientApplication.getContext().getResources().getColor(data.textColor));
                 // The last row has no divider below it.
                 if (position == PopAdapter.this.getCount() - 1) {
                     ViewUtil.goneView(mViewSplit);
+                } else {
+                    ViewUtil.showView(mViewSplit);
                 }
             }
         }
