@@ -99,7 +99,7 @@ public class NativeCrashExceptionHandler implements IExceptionHandle {
     }
 
     @Override
-    public boolean shouldHandleException() {
+    public synchronized boolean shouldHandleException() {
         // Rescans on every call. The failure file gets the crash reason only on the change from
         // not handled to handled.
         boolean result = checkDump();
