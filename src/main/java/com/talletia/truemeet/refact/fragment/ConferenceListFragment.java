@@ -117,8 +117,8 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
     }
     LoggerNative.info("ConferenceListFragment, hideTipView!!!");
     ViewUtil.goneView(mTipView);
-    // Clearing the background drops the image that showEmptyTip or showErrorTip loaded.
-    mIvTipView.setBackground(null);
+    // Clearing the request drops the image that showEmptyTip or showErrorTip loaded.
+    Glide.with(this).clear(mIvTipView);
   }
 
   @Override
