@@ -669,13 +669,13 @@ public class MeetingScreenFragment extends BaseUiFragment
     protected void initData() {
         super.initData();
         mPageViewModel = ViewModelProviders.of(getActivity()).get(MeetingPageViewModel.class);
-        // Both observers use the activity as their lifecycle owner, so they stay active for as
-        // long as the activity does, not the fragment.
+        // Both observers use the fragment as their lifecycle owner, so they are removed when the
+        // fragment is destroyed.
         mPageViewModel.getEventMutableLiveData()
-                .observe(getActivity(), this::onConferenceEvent);
+                .observe(this, this::onConferenceEvent);
         mControlStatusViewModel = ViewModelProviders.of(getActivity()).get(MeetingControlStatusViewModel.class);
         // The lock icon's parent is shown only while the control widget is visible.
-        mControlStatusViewModel.getControlWidgetVisibleLiveData().observe(getActivity(), visible -> {
+        mControlStatusViewModel.getControlWidgetVisibleLiveData().observe(this, visible -> {
             ViewUtil.setGone(mContentView.findViewById(R.id.flLockImgParent), !visible);
         });
 
@@ -859,6 +859,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                         needRequestSmallWindow = true; //从视频到语音，需要重新请求小窗口的视频流
                     }
                 }
+                saveSmallWindowOnVideoToAudio = false;
                 // If secondary reception ended while in audio mode, the big window goes back to
                 // the main venue and the small window to local preview. If the small window held
                 // the secondary stream and the big window holds a subscription, only the small
