@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -86,6 +87,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     private boolean isCircleOnlyByPageChanged = false;
     private View mPageCurrentView;
     private boolean enableDoubleClick = true;
+    private final Observer<ConferenceEvent<?>> mEventObserver = this::onConferenceEvent;
 
     /**
      * Releases every channel held by the current page and sends them all in one cancel request.
@@ -459,7 +461,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     private synchronized void onMeetingMemberRefresh(ConferenceMemberInfo conferenceMemberInfo) {
         // Re-paginates when the member info asks for it, or while the adapter still holds no data
         // or only the placeholder page.
-        if (conferenceMemberInfo.isNeedRefresh() || mAdapter.getData() == null || mAdapter.getData().get(0) == INIT_PAGE_ITEM_DATA) {
+        if (conferenceMemberInfo.isNeedRefresh() || CollectionUtil.isEmpty(mAdapter.getData()) || mAdapter.getData().get(0) == INIT_PAGE_ITEM_DATA) {
             LogMgr.w(simpleTag(), "onMeetingMemberRefresh, conferenceMemberInfo = " + conferenceMemberInfo.toString());
             if (computationDisposable != null && !computationDisposable.isDisposed()) {
                 computationDisposable.dispose();
@@ -743,7 +745,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     protected void initData() {
         super.initData();
         mPageViewModel = ViewModelProviders.of(getActivity()).get(MeetingPageViewModel.class);
-        mPageViewModel.getEventMutableLiveData().observe(getActivity(), this::onConferenceEvent);
+        mPageViewModel.getEventMutableLiveData().observe(getActivity(), mEventObserver);
         mUcspViewModel = ViewModelProviders.of(getActivity()).get(MeetingUcspViewModel.class);
     }
 
@@ -835,7 +837,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         if (isFragmentVisible()) {
             cancelAll();
         }
-        mPageViewModel.getEventMutableLiveData().removeObserver(this::onConferenceEvent);
+        mPageViewModel.getEventMutableLiveData().removeObserver(mEventObserver);
     }
 
     @Override
