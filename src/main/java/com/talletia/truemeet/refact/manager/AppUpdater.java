@@ -27,7 +27,7 @@ import com.talletia.ucsp.vtcoresdk.jni.customClass.TR069DeviceInfo;
 
 public class AppUpdater
 {
-    private static boolean support2MCallRate = false;
+    private static volatile boolean support2MCallRate = false;
 
     private static void checkICenter(Activity activity)
     {
