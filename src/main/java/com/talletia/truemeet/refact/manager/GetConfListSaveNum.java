@@ -41,7 +41,7 @@ public class GetConfListSaveNum {
 
         // Finds the detail whose number matches ConferenceManager's current conference number and
         // saves it in the success callback. A null list or no match saves nothing. The error
-        // callback is empty, so failures are dropped without logging.
+        // callback only logs the failure.
         new NetWorkCall<ConferenceDetail>() { //网络请求定义方式
 
             @Override
@@ -89,6 +89,7 @@ public class GetConfListSaveNum {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        LoggerNative.info(TAG + "getNumSubject, query failed: " + throwable);
                     }
                 });
     }
@@ -140,8 +141,8 @@ public class GetConfListSaveNum {
                 for (int i = 0; i < lines.length; i++) {  //解析存入numList和subjectList
                     line = lines[i];
                     int start = line.indexOf("subject");
-                    int end = line.indexOf("number");
-                    // A line is used only if "subject" occurs and the first "number" comes after
+                    int end = line.lastIndexOf("number");
+                    // A line is used only if "subject" occurs and the last "number" comes after
                     // it. For example, "subjectWeeklynumber123" gives "subjectWeekly" and
                     // "number123". Each entry keeps its prefix, and both lists get an entry per
                     // line, so they stay index-aligned.
@@ -152,7 +153,7 @@ public class GetConfListSaveNum {
                     subjectList.add(line);
 
                     line = lines[i];
-                    start = line.indexOf("number");
+                    start = line.lastIndexOf("number");
                     end = line.length();
                     line = line.substring(start, end);
                     numList.add(line);

@@ -52,7 +52,7 @@ public class MeetingHistorySelector {
             String[] lines = GetConfListSaveNum.toArrayByFileReader(file.getAbsolutePath());
             for (int i = lines.length - 1; i >= 0; i--) {
                 int start = lines[i].indexOf("subject");
-                int end = lines[i].indexOf("number");
+                int end = lines[i].lastIndexOf("number");
                 if (start < 0 || end < start) {
                     continue;
                 }
