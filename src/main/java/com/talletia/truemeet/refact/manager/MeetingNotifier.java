@@ -195,6 +195,7 @@ public class MeetingNotifier implements AppActivityManager.OnActivityLifeCallbac
         etMeetingPassword.setDrawableRightListener(this);
         // The input starts masked with asterisks, matching isHidePassword starting as true.
         etMeetingPassword.setTransformationMethod(new AsteriskPasswordTransformationMethod());
+        isHidePassword = true;
         //键盘立即弹出
         final InputMethodManager imm = (InputMethodManager) etMeetingPassword.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -279,7 +280,7 @@ public class MeetingNotifier implements AppActivityManager.OnActivityLifeCallbac
     public void onDrawableRightClick() {
         // The toggle switches between asterisk masking with the invisible_button icon and plain
         // text with the visible_button icon. Each branch moves the cursor to the end of the text.
-        if (isHidePassword) {
+        if (!isHidePassword) {
             etMeetingPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.invisible_button, 0);
             TransformationMethod method = PasswordTransformationMethod.getInstance();
             etMeetingPassword.setTransformationMethod(method);

@@ -2,12 +2,15 @@ package com.talletia.truemeet.refact.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,6 +108,19 @@ public class MeetingNotifierTest {
     password.findViewById(R.id.tv_call).performClick();
     TestSupport.startedActivity(MeetingActivity.class);
     assertEquals(number, ConferenceManager.getInstance().getConferenceNumber());
+  }
+
+  @Test
+  public void theEyeShowsThenHidesTheTypedPassword() {
+    ConferenceManager.getInstance().joinMeeting(1, number, "");
+    TestSupport.waitUntil(() -> AppStatusParser.parseCallStatus(432).equals(TestSupport.lastToast()));
+    EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.etMeetingPassword);
+    input.setText("2468");
+
+    input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10_000, 1, 0));
+    assertNull(input.getTransformationMethod());
+    input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10_000, 1, 0));
+    assertNotNull(input.getTransformationMethod());
   }
 
   /** The engine reports that the meeting calls 1001; the dialog comes 200 ms later. */
