@@ -158,6 +158,9 @@ public class MeetingSecondaryHelper implements LifecycleObserver, EventCenterNot
                     "发送辅流超时");
             hideLoading();
             requestSecondaryType = -1;
+            if (!isSendingSecondary) {
+                MediaControlAgentNative.releaseDBFlowVideo();
+            }
             stopDesktopShare();
         }, 12000L, TimeUnit.MILLISECONDS);
 
