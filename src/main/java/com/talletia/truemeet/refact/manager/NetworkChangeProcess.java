@@ -157,6 +157,9 @@ public class NetworkChangeProcess
         }
 
         if (!handleNetworkChange()) {
+            if (!inChangeProcess) {
+                dismissNetChangeDialog();
+            }
             return ;
         }
 
@@ -217,6 +220,7 @@ public class NetworkChangeProcess
         if (inChangeProcess) {
             Activity activity = injectActivity2();
             if (activity == null) {
+                setInChangeProcess(false);
                 return ;
             }
             showNetChangeDialog(activity);

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
@@ -96,6 +97,20 @@ public class NetworkChangeProcessTest {
     assertTrue(UserAccountManager.getInstance().isLogin());
     assertFalse(meeting.isFinishing());
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void networkBackDuringAPhoneCallClosesTheNotice() {
+    TestSupport.networkChanges(null);
+    Dialog notice = ShadowDialog.getLatestDialog();
+    assertTrue(notice.isShowing());
+
+    TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+    TestSupport.networkChanges(network);
+    shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    assertFalse(notice.isShowing());
+    assertFalse(ConferenceManager.getInstance().isInNetworkChangeProcess());
   }
 
   @Test
