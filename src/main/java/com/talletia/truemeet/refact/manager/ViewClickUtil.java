@@ -18,7 +18,7 @@ public class ViewClickUtil {
         int width = view.getWidth();
         int height = view.getHeight();
         // 获取View的位置
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
 
         // The comparisons are strict, so a touch exactly on an edge counts as outside. Example:
         // for a view at x 100 with width 50, x must be between 100 and 150, exclusive.
