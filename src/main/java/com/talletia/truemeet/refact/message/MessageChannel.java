@@ -30,7 +30,8 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
         MessageCallBack.IMessageArrive {
     /**
      * Wraps one chat room of a conference. The static map keeps at most one channel per conference
-     * URI, so repeated opens reuse the same instance until closeChannel removes it.
+     * URI, so repeated opens reuse the same instance until closeChannel removes it, or until an open
+     * replaces a channel that failed to enter its room.
      */
     public static final String TAG = "MessageChannel";
     //记录频道号对应的频道房间类
@@ -42,6 +43,7 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
     private int unreadNum = 0;
     private static Set<OnOpenChannelFinishListener> listeners = new HashSet<>();
     private static final Object openChannelFinishLock = new Object();
+    private boolean entered;
 
     public interface OnNewMessageListener {
         void onNewMessage(int count);
@@ -78,7 +80,7 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
         // until it returns.
         synchronized (openChannelFinishLock) {
             if (listeners.size() > 0) {
-                for (OnOpenChannelFinishListener listener : listeners) {
+                for (OnOpenChannelFinishListener listener : new ArrayList<>(listeners)) {
                     listener.onOpenChannelFinish();
                 }
             }
@@ -91,11 +93,12 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
             this.mRoomInfo = mRoomInfo;
             Log.i(TAG, "abc going to didEnterChatRoom");
             // This runs only when openChannel creates a new channel. Reopening an existing URI
-            // does not enter the room again. SDK errors are only printed, and the object is still
-            // created.
+            // enters the room again only if the last attempt failed. SDK errors are only printed,
+            // and the object is still created.
             MsgManager.getInstance().didEnterChatRoom(mRoomInfo.getUniqueStrId(), mRoomInfo.getChatRoomUri(),
                     mRoomInfo.getChatRoomName(), mRoomInfo.getChatRoomType(), 0, 15,
                     0);
+            entered = true;
         } catch (SdkException sdkException) {
             sdkException.printStackTrace();
         }
@@ -131,11 +134,15 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
     public static MessageChannel openChannel(String confUri, ChatRoomInfo roomInfo) {
         //从频道号get
         MessageChannel channel = channelMap.get(confUri);
+        if (channel != null && !channel.entered) {
+            closeChannel(confUri);
+            channel = null;
+        }
 
         //第一次进群聊，channel为空
         if (channel == null) {
-            // Only the first open for a URI builds the channel. A roomInfo passed later for the
-            // same URI is ignored.
+            // Only the first open for a URI builds the channel, unless entering the room failed.
+            // A roomInfo passed later for an entered channel is ignored.
             channel = new MessageChannel(roomInfo);
             //把频道控制类加入到集合中，方便后面使用
             channelMap.put(confUri, channel);
@@ -216,6 +223,7 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
             LoggerNative.info(TAG + " send msg:[" + msg + "]");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(R.string.send_message_failed);
         }
     }
 
