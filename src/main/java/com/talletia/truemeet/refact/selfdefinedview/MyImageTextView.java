@@ -65,6 +65,7 @@ public class MyImageTextView extends LinearLayout {
             mTextView.setEllipsize(TextUtils.TruncateAt.END);
         }
         if (attr == null) {
+            init();
             return;
         }
         // 获取所有属性数量
@@ -96,10 +97,14 @@ public class MyImageTextView extends LinearLayout {
         isCameraOpen = ConferenceManager.getInstance().isCameraEnable();
         isMute = ConferenceManager.getInstance().isMuteJoinMeeting();
         speakerStatus = 1;
-        setText(textId);
+        if (textId != 0) {
+            setText(textId);
+        }
         mTextView.setGravity(Gravity.CENTER);
         setTextColor(textColorId);
-        mImageView.setBackground(getContext().getDrawable(imageId));
+        if (imageId != 0) {
+            mImageView.setBackground(getContext().getDrawable(imageId));
+        }
         addView(mImageView);
         addView(mTextView);
     }
