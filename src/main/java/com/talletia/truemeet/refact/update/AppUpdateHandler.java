@@ -2,6 +2,7 @@ package com.talletia.truemeet.refact.update;
 
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
@@ -48,6 +49,7 @@ public class AppUpdateHandler  implements LifecycleObserver,
     private OnCancelUpdateListener mOnCancelUpdateListener;
     private Update mUpdate;
     private ProgressDialog mProDialog;
+    private Disposable mCheckDisposable;
 
     public AppUpdateHandler(AppCompatActivity mActivity) {
         this.mActivity = mActivity;
@@ -67,6 +69,9 @@ public class AppUpdateHandler  implements LifecycleObserver,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onDestroy() {
+        if (mCheckDisposable != null) {
+            mCheckDisposable.dispose();
+        }
         mAppCheckVersionManager.cancelCheck();
     }
 
@@ -163,7 +168,7 @@ public class AppUpdateHandler  implements LifecycleObserver,
         if (showNotice) {
             showLoading();
         }
-        AndroidSchedulers.mainThread().scheduleDirect(() -> mAppCheckVersionManager.startCheck(),
+        mCheckDisposable = AndroidSchedulers.mainThread().scheduleDirect(() -> mAppCheckVersionManager.startCheck(),
                 showNotice ? 1000L : 0L, TimeUnit.MILLISECONDS);
     }
 

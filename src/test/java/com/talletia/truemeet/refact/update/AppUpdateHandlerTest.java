@@ -130,6 +130,20 @@ public class AppUpdateHandlerTest {
     home.destroy();
   }
 
+  /** Leaving the About page while the check waits its second: no update dialog opens on it. */
+  @Test
+  public void leavingAboutBeforeTheCheckOpensNoDialog() {
+    ActivityController<AboutTruemeetActivity> about = Robolectric.buildActivity(AboutTruemeetActivity.class).setup();
+    versionXml = xml("V2.10.0.001_2021080101", "2.10.0", 0);
+    ShadowDialog.reset();
+    about.get().findViewById(R.id.activity_about_truemeet_version_update).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    about.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    TestSupport.settle();
+    assertEquals(loading, ShadowDialog.getLatestDialog());
+  }
+
   /** Taps "version update" on the About page; returns the update dialog. */
   private static Dialog check(Activity about) {
     ShadowDialog.reset();
