@@ -194,7 +194,8 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
     @Override
     public void onUploadEnd(int result) {
         LoggerNative.info(TAG + "onUploadEnd, uploadResult = " + result);
-        // One loading dialog covers both the zip and upload phases. It is closed only here.
+        // One loading dialog covers both the zip and upload phases. It is closed here, or earlier
+        // when zipping fails or is cancelled.
         if (mZipUploadLoadingDialog.isShowing()) {
             mZipUploadLoadingDialog.dismiss();
         }
@@ -234,6 +235,7 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
         if (mZipUploadLoadingDialog != null) {
             mZipUploadLoadingDialog.hide();
         }
+        handleProcessResult(RESULT_ZIP_CANCELED, "");
     }
 
     @Override
@@ -247,6 +249,9 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
             startUploadZipFile();
         } else {
             // 压缩失败.
+            if (mZipUploadLoadingDialog.isShowing()) {
+                mZipUploadLoadingDialog.dismiss();
+            }
             handleProcessResult(RESULT_FAILED,
                     mZipUtil.getZipFailedMsg(result));
         }
