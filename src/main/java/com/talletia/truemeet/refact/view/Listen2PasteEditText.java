@@ -128,7 +128,7 @@ public class Listen2PasteEditText extends EditText {
         if (id == android.R.id.paste) {
             String inputText = ConfigXmlManager.getInstance(mContext).getValueByName("truemeet_last_input_conf_number", "");
             String paste = KeyBoardUtil.getClipBoardContent(UCSClientApplication.getContext());
-            LoggerNative.info("Listen2PasteEditText clipBoardText: " + paste);
+            LoggerNative.info("Listen2PasteEditText clipBoardText length: " + (paste == null ? 0 : paste.length()));
             if (!isMeetingRequirement(paste)) {
                 Log.i("dwhh","onTextContextMenuItem textt: "+inputText);
                 this.setText(inputText);

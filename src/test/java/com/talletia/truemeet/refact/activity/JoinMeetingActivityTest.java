@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Joining a meeting by its number. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,19 @@ public class JoinMeetingActivityTest {
     number.setText("");
     number.onCreateInputConnection(new EditorInfo()).commitText("my room is 80001 today", 1);
     assertEquals("80001", number.getText().toString());
+  }
+
+  @Test
+  public void aPastedPasswordStaysOutOfTheLog() {
+    JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+    Listen2PasteEditText number = join.findViewById(R.id.etOrderConfNumber);
+    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText(null, "Meeting number: 70456, Meeting password: 246810"));
+    number.onTextContextMenuItem(android.R.id.paste);
+
+    assertEquals("246810", ConferenceManager.getInstance().getConfPassword());
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      assertFalse(item.msg, item.msg.contains("246810"));
+    }
   }
 }
