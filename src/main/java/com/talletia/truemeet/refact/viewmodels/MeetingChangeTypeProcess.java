@@ -102,6 +102,7 @@ public class MeetingChangeTypeProcess implements LifecycleObserver, EventCenterN
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestory() {
         EventCenterNotifier.removeListener(EventCenterNotifier.OnSvcAVChangeResultListener.class, this);
+        hideDialog();
     }
 
     /**
