@@ -81,7 +81,7 @@ public class MeetingMemberTask implements Runnable{
      * in input order, then offline ones. Example: input [A offline, self, B status 2] gives all =
      * [self, B, A], online count 2, total size 3.
      */
-    private void filterMemberList(List<ParticipantStatusBase> newMemberList) {
+    private synchronized void filterMemberList(List<ParticipantStatusBase> newMemberList) {
         ConferenceMemberInfo newMemberInfo = new ConferenceMemberInfo();
         List<ParticipantStatusBase> mAllMemberList = new ArrayList<>();
         List<ParticipantStatusBase> mOnlineMemberList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class MeetingMemberTask implements Runnable{
             memberHashMap = new HashMap<>();
         }
         if (confMemberList == null) {
-            confMemberList = new ArrayList<>();
+            confMemberList = Collections.synchronizedList(new ArrayList<>());
         }
         if (mLastMemberInfo == null) {
             mLastMemberInfo = new ConferenceMemberInfo();
@@ -200,9 +200,9 @@ public class MeetingMemberTask implements Runnable{
         newMemberInfo.setSizeChanged(oldMemberSize != CollectionUtil.size(mAllMemberList));
         newMemberInfo.setTotalSize(CollectionUtil.size(mAllMemberList));
         newMemberInfo.setOnlineCount(CollectionUtil.size(mOnlineMemberList));
-        // The published map is the live field, which the next poll clears and refills, so a
-        // listener holding it sees later contents.
-        newMemberInfo.setOnLineMap(memberHashMap);
+        // The published map is a copy of the live field, so the next poll's clear and refill
+        // does not change what a listener holds.
+        newMemberInfo.setOnLineMap(new HashMap<>(memberHashMap));
         mLastMemberInfo = newMemberInfo;
         // Keeps this poll's numbers for the next comparison.
         onlineNameList.clear();
