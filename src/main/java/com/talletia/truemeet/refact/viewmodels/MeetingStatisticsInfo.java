@@ -44,33 +44,35 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case MSG_RECEIVE_SPEED_READY:
-                    if (infoReadyListener != null) {
-                        infoReadyListener.onReceiveSpeedReady(mReceiveSpeed);
-                    }
-                    mReceiveSpeed = 0;
-                    break;
-                case MSG_RECEIVE_LOST_READY:
-                    if (infoReadyListener != null) {
-                        infoReadyListener.onReceiveLostReady(mReceiveLost);
-                    }
-                    mReceiveLost = 0;
-                    break;
-                case MSG_SEND_SPEED_READY:
-                    if (infoReadyListener != null) {
-                        infoReadyListener.onSendSpeedReady(mSendSpeed);
-                    }
-                    mSendSpeed = 0;
-                    break;
-                case MSG_SEND_LOST_READY:
-                    if (infoReadyListener != null) {
-                        infoReadyListener.onSendLostReady(mSendLost);
-                    }
-                    mSendLost = 0;
-                    break;
-                default:
-                    break;
+            synchronized (MeetingStatisticsInfo.this) {
+                switch (msg.what) {
+                    case MSG_RECEIVE_SPEED_READY:
+                        if (infoReadyListener != null) {
+                            infoReadyListener.onReceiveSpeedReady(mReceiveSpeed);
+                        }
+                        mReceiveSpeed = 0;
+                        break;
+                    case MSG_RECEIVE_LOST_READY:
+                        if (infoReadyListener != null) {
+                            infoReadyListener.onReceiveLostReady(mReceiveLost);
+                        }
+                        mReceiveLost = 0;
+                        break;
+                    case MSG_SEND_SPEED_READY:
+                        if (infoReadyListener != null) {
+                            infoReadyListener.onSendSpeedReady(mSendSpeed);
+                        }
+                        mSendSpeed = 0;
+                        break;
+                    case MSG_SEND_LOST_READY:
+                        if (infoReadyListener != null) {
+                            infoReadyListener.onSendLostReady(mSendLost);
+                        }
+                        mSendLost = 0;
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     };
@@ -100,7 +102,7 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
      * Sums the rates of every stream reported within one window. For example, main 800 plus second
      * 300 is flushed as 1100.
      */
-    private void onReceiveSpeed(int value) {
+    private synchronized void onReceiveSpeed(int value) {
         mReceiveSpeed += value;
         if (!handler.hasMessages(MSG_RECEIVE_SPEED_READY)) {
             handler.sendEmptyMessageDelayed(MSG_RECEIVE_SPEED_READY, TIME_MESSAGE_DELAY);
@@ -111,7 +113,7 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
      * Keeps the worst loss seen within the window. For example, reports of 3, 7 and 2 flush as 7.
      * mMostLost takes the maximum of both directions.
      */
-    private void onReceiveLost(int value) {
+    private synchronized void onReceiveLost(int value) {
         mReceiveLost = mReceiveLost < value ? value : mReceiveLost;
         if (!handler.hasMessages(MSG_RECEIVE_LOST_READY)) {
             handler.sendEmptyMessageDelayed(MSG_RECEIVE_LOST_READY, TIME_MESSAGE_DELAY);
@@ -125,7 +127,7 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
     /**
      * Summed like the receive speed and flushed after 500 ms.
      */
-    private void onSendSpeed(int value) {
+    private synchronized void onSendSpeed(int value) {
         mSendSpeed += value;
         if (!handler.hasMessages(MSG_SEND_SPEED_READY)) {
             handler.sendEmptyMessageDelayed(MSG_SEND_SPEED_READY, TIME_MESSAGE_DELAY);
@@ -135,7 +137,7 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
     /**
      * Keeps the worst send loss within the window, and also feeds mMostLost.
      */
-    private void onSendLost(int value) {
+    private synchronized void onSendLost(int value) {
         mSendLost = mSendLost < value ? value : mSendLost;
         if (!handler.hasMessages(MSG_SEND_LOST_READY)) {
             handler.sendEmptyMessageDelayed(MSG_SEND_LOST_READY, TIME_MESSAGE_DELAY);
@@ -220,7 +222,10 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
      * ignored, but the rate is still added.
      */
     @Override
-    public void onSvcStatisticsInfo(SvcStatisticsInfo svcStatisticsInfo) {
+    public synchronized void onSvcStatisticsInfo(SvcStatisticsInfo svcStatisticsInfo) {
+        if (!enable) {
+            return;
+        }
         if (svcStatisticsInfo.getAudioInfo() != null && svcStatisticsInfo.getAudioInfo().getReceiveInfo() != null) {
             mReceiveSpeed += svcStatisticsInfo.getAudioInfo().getReceiveInfo().getChannelRate();
             // The receive side uses the real loss ratio; the send side below uses the net loss
