@@ -52,6 +52,9 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LoggerNative.info(TAG + "onSurfaceTextureDestroyed");
+            if (surface == mCurrentSurfaceTexture) {
+                setCameraSurfaceTexture(null);
+            }
             return super.onSurfaceTextureDestroyed(surface);
         }
 

@@ -164,6 +164,8 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LoggerNative.info(TAG + "onSurfaceTextureDestroyed");
+            if (surface == mCurrentSurfaceTexture)
+                setCameraSurfaceTexture((SurfaceTexture) null);
             return super.onSurfaceTextureDestroyed(surface);
         }
 
