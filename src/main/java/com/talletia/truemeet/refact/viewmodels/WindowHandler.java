@@ -45,8 +45,12 @@ public class WindowHandler {
           // A zero-sized texture is never handed to VideoPlayer; binding waits for a size change
           // with positive width and height.
           if (width > 0 && height > 0) {
+            Surface previous = mBroadCastSurface;
             mBroadCastSurface = new Surface(surface);
             VideoPlayer.setBroadCastSurface(mBroadCastSurface);
+            if (previous != null) {
+              previous.release();
+            }
           }
         }
 
@@ -62,8 +66,12 @@ public class WindowHandler {
           if (width > 0 && height > 0) {
             // Each positive resize wraps the same texture in a fresh Surface and rebinds the
             // broadcast output to it.
+            Surface previous = mBroadCastSurface;
             mBroadCastSurface = new Surface(surface);
             VideoPlayer.setBroadCastSurface(mBroadCastSurface);
+            if (previous != null) {
+              previous.release();
+            }
           }
         }
       };
@@ -74,8 +82,12 @@ public class WindowHandler {
                   ", height = " + height);
           super.onSurfaceTextureAvailable(surface, width, height);
           if (width > 0 && height > 0) {
+            Surface previous = mSecondarySurface;
             mSecondarySurface = new Surface(surface);
             VideoPlayer.setSecondarySurface(mSecondarySurface);
+            if (previous != null) {
+              previous.release();
+            }
           }
         }
 
@@ -200,8 +212,12 @@ public class WindowHandler {
       // A texture that is already available will not fire onSurfaceTextureAvailable again, so it
       // is bound at once. The listener then covers a texture that becomes available later.
       if (mBroadcastSurfaceTexture.getSurfaceTexture() != null) {
+        Surface previous = mBroadCastSurface;
         mBroadCastSurface = new Surface(mBroadcastSurfaceTexture.getSurfaceTexture());
         VideoPlayer.setBroadCastSurface(mBroadCastSurface);
+        if (previous != null) {
+          previous.release();
+        }
       }
       mBroadcastSurfaceTexture.setSurfaceTextureListener(mBroadcastTextureListener);
     } else {
@@ -251,8 +267,12 @@ public class WindowHandler {
     mSecondarySurfaceTexture = textureView;
     if (mSecondarySurfaceTexture != null) {
       if (mSecondarySurfaceTexture.getSurfaceTexture() != null) {
+        Surface previous = mSecondarySurface;
         mSecondarySurface = new Surface(mSecondarySurfaceTexture.getSurfaceTexture());
         VideoPlayer.setSecondarySurface(mSecondarySurface);
+        if (previous != null) {
+          previous.release();
+        }
       }
       mSecondarySurfaceTexture.setSurfaceTextureListener(mSecondaryTextureListener);
     } else {
@@ -352,8 +372,12 @@ public class WindowHandler {
             LoggerNative.info(TAG + "ChannelSurfaceTexture, onSurfaceTextureAvailable, position = " + mediaChannel +
                     ", width = " + width + ", height = " + height);
             if (width > 0 && height > 0) {
+              Surface previous = mSurface;
               mSurface = new Surface(surface);
               VideoPlayer.setSurfaceByPosition(mediaChannel, mSurface);
+              if (previous != null) {
+                previous.release();
+              }
             }
           }
         };
