@@ -204,7 +204,7 @@ public class SqliteUtil {
 	 * columnValue 需要更新的列以及值 与 lstContent.size() 一样
 	 * */
 	public static Boolean update(SQLiteDatabase sDb, String tableName, List<ContentValues> lstContent, List<ColumnValue> columnValue, List<Integer> lstResullt) {
-		Boolean bRlt = true;
+		Boolean bRlt = false;
 		Integer iRlt = -1;
 		if (sDb != null) {
 			try {
