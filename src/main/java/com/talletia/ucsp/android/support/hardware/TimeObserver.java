@@ -88,9 +88,11 @@ public class TimeObserver {
 	}
 
 	public void stop() {
-		// Only a flag is set. The tick already posted still runs once, sees the flag and does not
-		// repost.
+		// The flag is set and the tick already posted is removed, so a later start() ticks alone.
 		__tickerStopped = true;
+		if (__handler != null && __ticker != null) {
+			__handler.removeCallbacks(__ticker);
+		}
 	}
 	
 	public interface TimeListener {
