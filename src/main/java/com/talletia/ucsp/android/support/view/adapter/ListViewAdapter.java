@@ -191,6 +191,10 @@ public abstract class ListViewAdapter<E> extends BaseAdapter implements OnScroll
             }
             else
             {
+                if (__scrollingAlpha == result.getAlpha())
+                {
+                    result.setAlpha(1);
+                }
                  _loadCellView(position, result);
             }
         }
