@@ -112,12 +112,13 @@ public class CursorView extends View
             {
                 // Each stepped move gets its own Timer thread. That is why redraws use
                 // postInvalidate instead of invalidate.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run()
                     {
+                        timer.cancel();
                         // if your codes are too heavy ,you may use Looper/Handler for UI thread ONLY.
                         int intervalPixel = 20;
                         int intervalMillSecond = 5;
@@ -180,6 +181,8 @@ public class CursorView extends View
                                 }
                             }
 
+                            _currentRect = targetRect;
+                            CursorView.this.postInvalidate();
                             // Return so the single-axis code below does not run.
                             return;
                         }
@@ -256,6 +259,8 @@ public class CursorView extends View
                             }
 
                         }
+                        _currentRect = targetRect;
+                        CursorView.this.postInvalidate();
 
                     }
 
