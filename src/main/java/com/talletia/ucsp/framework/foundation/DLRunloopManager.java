@@ -80,7 +80,11 @@ public class DLRunloopManager {
      */
     public int createTag(int offset) {
         // The offset shifts the tag, e.g. random 7 with offset 100 gives 107.
-        return _getRandomNumber() + offset; // 随机数与偏移量相加，得到线程标识。
+        int tag;
+        do {
+            tag = RandomUtil.generate(10) + offset; // 随机数与偏移量相加，得到线程标识。
+        } while (__runloopMap.containsKey(tag));
+        return tag;
     }
 
     /**
@@ -103,15 +107,13 @@ public class DLRunloopManager {
      */
     public int waitLoop(int tag) {
         try {
+            Date curTime = new Date();
             // 线程已存在。
-            if (__runloopMap.containsKey(tag)) {
+            if (__runloopMap.putIfAbsent(tag, curTime) != null) {
                 // A second waiter on a tag that is already waiting returns at once and does not
                 // block.
                 return 0;
             }
-
-            Date curTime = new Date();
-            __runloopMap.put(tag, curTime);
 
             // 线程等待。
             while (__runloopMap.containsKey(tag)) {
@@ -131,8 +133,11 @@ public class DLRunloopManager {
             return 1;
 
         } catch (Exception e) {
-            // If the sleep is interrupted, the tag stays in the map, so later waitLoop calls with
-            // it return 0 until signalLoop removes it.
+            // If the sleep is interrupted, the tag is removed and the interrupt status is kept.
+            __runloopMap.remove(tag);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return -1;
         }
     }
