@@ -46,8 +46,9 @@ public class NioEngine {
      * left the selected set.
      */
     public void performListener(SelectionKey key) {
-        if (null != __listener) {
-            __listener.onNioEngineSelectionKey(this, key);
+        OnNioEngineListener listener = __listener;
+        if (null != listener) {
+            listener.onNioEngineSelectionKey(this, key);
         }
     }
 
@@ -130,7 +131,7 @@ public class NioEngine {
 
         public static final int DEFAULT_SELECT_TIMEOUT = 3000;
 
-        private boolean __isFinished;
+        private volatile boolean __isFinished;
         private NioEngine __engine;
         private int __selectTimeout;
 
@@ -192,6 +193,7 @@ public class NioEngine {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                setIsFinished(true);
             }
         }
 
