@@ -44,9 +44,9 @@ public class HttpClient {
     private String __defaultEncoding = "UTF-8";
 
     /**
-     * Passed to setReadTimeout, which takes milliseconds, so the default is 10 ms.
+     * Passed to setReadTimeout, which takes milliseconds, so the default is 10 s.
      */
-    private int __defaultReadTimeout = 10;
+    private int __defaultReadTimeout = 10 * 1000;
 
     private final String __host;
 
