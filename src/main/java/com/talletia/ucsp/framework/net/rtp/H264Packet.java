@@ -325,6 +325,7 @@ public class H264Packet extends RtpPacket {
             byte activeType = payloadBytes[0];
             if( 0 == activeType>>7){
                 activeType = (byte)(activeType&0x1f);
+                this.payload = null;
                 if(H264Payload.NALU_TYPE_STAP_A == activeType) this.payload = new STAP_A_Playload();
                 else if( H264Payload.NALU_TYPE_FU_A == activeType ) this.payload = new FU_A_Playload();
                 else if( H264Payload.NALU_TYPE_NONE < activeType && H264Payload.NALU_TYPE_STAP_A > activeType ) this.payload = new Single_Playload();
