@@ -54,6 +54,7 @@ public class H264Session extends RtpSession {
                     if( 1 == fupayload.s ){
                         //new FU_A sequence
                         __fragmentsQueue.clear();
+                        __fragmentsLength = 0;
                         __addToFragmentsQueue(pft);
                     }else if( __fragmentsQueue.size() > 0 ){
                         //partition continue 
