@@ -54,7 +54,7 @@ public class RtpPacket {
             byte header = RTP_VERSION;  
             //版本号占最高2 bit
             header = (byte)(header<<6);
-            byte be = 0;
+            int be = 0;
             byte cc = 0;
             if (csrc != null) {  
                 cc = (byte)(csrc.length & 0xf);  
@@ -67,7 +67,7 @@ public class RtpPacket {
                 //扩展模式
                 header    = (byte) (header + 16);
                 //扩展头长度
-                be = (byte)extensionBytes.length; 
+                be = extensionBytes.length; 
                 //加上扩展头类型和扩展头长度共4字节
                 be +=4;
                 packetSize += be;
@@ -223,8 +223,8 @@ public class RtpPacket {
                         // Byte 0 holds V in bits 7-6, the P bit 0x20, the X bit 0x10 and CC in the
                         // low 4 bits. Byte 1 holds M in the top bit and PT in the low 7.
                         v             = (byte)((tempb >> 6) & 0x3); 
-                        p             = (byte)(tempb & 0x20);
-                        x             = (byte)(tempb & 0x10);
+                        p             = (byte)((tempb >> 5) & 0x01);
+                        x             = (byte)((tempb >> 4) & 0x01);
                         cc            = (byte)(tempb & 0x0f);
                         tempb         = bytes[1];
                         m             = (byte)((tempb >> 7) & 0x01);
@@ -266,9 +266,8 @@ public class RtpPacket {
                                     if (1 == p) {
                                             // The last byte gives the padding count, which is
                                             // taken off payloadSize.
-                                            byte paddingcount = bytes[size - 1];
-                                            if (size >= paddingcount) {
-                                                    offset += paddingcount;
+                                            int paddingcount = bytes[size - 1] & 0xff;
+                                            if (payloadSize >= paddingcount) {
                                                     payloadSize -= paddingcount;
                                             }else return false;//补齐字段长度有误
                                     }
