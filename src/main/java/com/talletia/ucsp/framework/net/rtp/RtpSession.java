@@ -30,7 +30,7 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 	 * seq on each drain.
 	 */
 	private int __qosSeqStart = 0;			// QOS队列的序列号起始值
-	private boolean __running = false;
+	private volatile boolean __running = false;
 	// 基础序列号
 	private long __seqBase = 0;
 	// 基础时间戳,每个会话随机数
@@ -48,7 +48,7 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 	private OnRtpSessionListener __rtpSessionListener;	// RTP会话监听
 	private List<RtpPacket> __qosPacketList = new ArrayList<RtpPacket>();	// QOS队列
 	private Lock __qosLock = new ReentrantLock();
-	private Thread __qosThread;			// QOS处理线程
+	private volatile Thread __qosThread;			// QOS处理线程
 	protected UdpServer _udpServer = new UdpServer();
 	
 	/**
@@ -129,9 +129,11 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 		{
 			return;
 		}
+		boolean locked = false;
 		try
 		{
 			__qosLock.lock();
+			locked = true;
 			// The queue is copied and the lock released before delivery. The listener therefore
 			// runs without the lock, and the receive side can keep adding meanwhile.
 			List<RtpPacket> tempList = new ArrayList<RtpPacket>();
@@ -139,6 +141,7 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 			__qosSeqStart = tempList.get(tempList.size() - 1).seq;
 			__qosPacketList.clear();
 			__qosLock.unlock();
+			locked = false;
 			for (RtpPacket rtpPacketItem : tempList)
 			{
 				packetProcess(rtpPacketItem);
@@ -147,7 +150,10 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			__qosLock.unlock();
+			if (locked)
+			{
+				__qosLock.unlock();
+			}
 		}
 	}
 	
@@ -527,7 +533,7 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 			@Override
 			public void run()
 			{
-				while (__running)
+				while (__running && Thread.currentThread() == __qosThread)
 				{
 					__processQosList();
 					try
@@ -555,7 +561,15 @@ public class RtpSession implements UdpPeer.OnUdpPeerListener
 		_udpServer.disconnect();
 		__qosThread = null;
 		// 清空QosList
-		__qosPacketList.clear();
+		__qosLock.lock();
+		try
+		{
+			__qosPacketList.clear();
+		}
+		finally
+		{
+			__qosLock.unlock();
+		}
 	}
 	
 	/**
