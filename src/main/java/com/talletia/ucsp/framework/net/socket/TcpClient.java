@@ -71,12 +71,16 @@ public class TcpClient implements NioEngine.OnNioEngineListener, TcpClientConnec
 		_connection.setBlocking(true);
 		// 发起连接
 		_connection.connect(hostAddress, port, connectTimeout);
-		// 设置发送线程Run标志位
-		__sendRunnable.isRun = true;
-		// 创建发送线程对象
-		__sendThread = new Thread(__sendRunnable);
-		// 启动发送线程
-		__sendThread.start();
+		if (__sendThread == null)
+		{
+			__sendRunnable = new SendRunnable();
+			// 设置发送线程Run标志位
+			__sendRunnable.isRun = true;
+			// 创建发送线程对象
+			__sendThread = new Thread(__sendRunnable);
+			// 启动发送线程
+			__sendThread.start();
+		}
 	}
 	
 	/**
@@ -88,13 +92,13 @@ public class TcpClient implements NioEngine.OnNioEngineListener, TcpClientConnec
 		_engine.stop();
 		// 断开连接
 		_connection.disconnect();
+		// 设置发送线程Run标志位
+		__sendRunnable.isRun = false;
 		// 发送一个空字节数组提醒发送线程退出
 		byte[] emptyBuffer = new byte[]{};
 		// take() in the send thread blocks until an element arrives, so this empty array wakes it.
 		// The sender skips empty buffers and then checks isRun.
 		__sendQueue.offer(emptyBuffer);
-		// 设置发送线程Run标志位
-		__sendRunnable.isRun = false;
 		// 释放各个对象
 		__sendThread = null;
 	}
@@ -294,7 +298,7 @@ public class TcpClient implements NioEngine.OnNioEngineListener, TcpClientConnec
 	 */
 	private class SendRunnable implements Runnable
 	{
-		public boolean isRun = true;
+		public volatile boolean isRun = true;
 		
 		@Override
 		public void run()
