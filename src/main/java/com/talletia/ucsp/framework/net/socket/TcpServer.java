@@ -170,7 +170,7 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
      * start can run again.
      */
     public synchronized void start(int port) {
-        if (null != _connection) {
+        if (null != _connection || null == _engine) {
             return;
         }
 
@@ -180,6 +180,8 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
             _connection.setListener(this);
         } catch (IOException ex) {
             ex.printStackTrace();
+            _connection = null;
+            return;
         }
 
         _connection.setBlocking(false);
@@ -191,6 +193,9 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
     }
 
     public synchronized void stop() {
+        if (null == _connection) {
+            return;
+        }
         _engine.stop();
         // Closing fires onTcpServerConnectionClosed, which clears the client map.
         _connection.close();
