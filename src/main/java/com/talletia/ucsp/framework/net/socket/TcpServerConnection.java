@@ -62,15 +62,16 @@ public class TcpServerConnection extends ChannelConnection<ServerSocketChannel> 
 
     public synchronized void bind(int port) {
         try {
-            // The port is recorded before binding, so it keeps the requested value even when bind
-            // throws.
-            __port = port;
+            // The port is recorded only after the bind succeeds, as the port actually bound; it
+            // stays -1 when bind throws.
+            __port = -1;
 
-            InetSocketAddress inetSocketAddress = new InetSocketAddress(__port);
+            InetSocketAddress inetSocketAddress = new InetSocketAddress(port);
             getChannel().socket().bind(inetSocketAddress);
+            __port = getChannel().socket().getLocalPort();
 
             if (null != __listener) {
-                __listener.onTcpServerConnectionBind(this, port);
+                __listener.onTcpServerConnectionBind(this, __port);
             }
 
         } catch (UnknownHostException ex) {

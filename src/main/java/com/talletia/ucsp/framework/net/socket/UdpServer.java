@@ -21,6 +21,7 @@ public class UdpServer extends UdpPeer {
 
             InetSocketAddress inetSocketAddress = new InetSocketAddress(port);
             _connection.getChannel().socket().bind(inetSocketAddress);
+            __port = _connection.getChannel().socket().getLocalPort();
 
             // Non-blocking mode comes after bind and before registration, because a selector only
             // accepts non-blocking channels.
@@ -29,7 +30,7 @@ public class UdpServer extends UdpPeer {
             _engine.start();
 
             if (null != this._udpPeerListener) {
-                _udpPeerListener.onUdpPeerBinded(this, port);
+                _udpPeerListener.onUdpPeerBinded(this, __port);
             }
 
         } catch (IOException ex) {
