@@ -151,8 +151,8 @@ public class UdpConnection extends ChannelConnection<DatagramChannel> {
                     ((Buffer) __recvByteBuffer).position(0);
                     __recvByteBuffer.get(data, 0, remainSize);
                     _performRecvListener(data, inetSocketAddress.getAddress().getHostAddress(), inetSocketAddress.getPort());
-                } else { // an empty datagram closes the connection
-                    close();
+                } else { // an empty datagram carries no data and is ignored
+                    System.out.println("UdpConnection.recv() - empty datagram ignored.");
                 }
             } else {
                 System.err.println("UdpConnection.recv() - SocketAddress is null.");
