@@ -49,13 +49,13 @@ public class UdpClientSvr extends UdpServer {
                 // 11234.
                 __localPort = BASE_PORT + randomPort;
                 try {
-                    // UdpServer.bind handles IOException itself, so this catch only sees unchecked
-                    // exceptions.
+                    // UdpServer.bind throws IllegalStateException when the bind fails.
                     bind(__localPort);
                     __performConnectedListener(hostAddress, port);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    __isConnected = false;
                     __performConnectFailedListener("Connect failed");
                 }
             }

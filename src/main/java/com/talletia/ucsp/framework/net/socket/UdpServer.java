@@ -34,7 +34,7 @@ public class UdpServer extends UdpPeer {
             }
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException("Bind failed on port " + port, ex);
         }
     }
 
