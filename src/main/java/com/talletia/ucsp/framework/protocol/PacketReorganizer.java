@@ -150,7 +150,7 @@ public class PacketReorganizer
 		final int N = buff.length;
 		final int M = key.length;
 
-		for (int i = 0, n = N - M; i < n; i++)
+		for (int i = 0, n = N - M; i <= n; i++)
 		{
 			if (buff[i] == key[0])
 			{
@@ -168,6 +168,15 @@ public class PacketReorganizer
 
 		}
 		return -1;
+	}
+
+	private int _searchHead(ByteBuffer workBuffer, int from)
+	{
+		byte[] rest = new byte[workBuffer.limit() - from];
+		workBuffer.position(from);
+		workBuffer.get(rest);
+		int index = _linearSearch(rest, this.__headBytes);
+		return index >= 0 ? index + from : index;
 	}
 
 	public void clear()
@@ -245,6 +254,14 @@ public class PacketReorganizer
 			// 检查包头字段数据是否正确.
 			binaryBuffer.position(offset);
 			workBuffer = binaryBuffer.slice();
+			if (binaryLength < Math.max(this.__headSize, this.__lengthOffset + this.__lengthSize))
+			{
+				// 剩余字节不足包头或包长字段,直接存储等待后续数据.
+				byte[] newByteArr = new byte[binaryLength];
+				workBuffer.get(newByteArr, 0, binaryLength);
+				this.__cachedBuffer.put(newByteArr);
+				break;
+			}
 			workBuffer.get(headBytes, 0, this.__headSize);
 
 			if (_equalHead(headBytes))
@@ -303,7 +320,7 @@ public class PacketReorganizer
 				{
 					// 包长或尾巴不合法, 查找尾巴合法的包头位置.
 
-					int headOffset = _linearSearch(workBuffer.array(), this.__headBytes);
+					int headOffset = _searchHead(workBuffer, 1);
 					if (headOffset > 0)
 					{
 						offset += headOffset;
@@ -329,7 +346,7 @@ public class PacketReorganizer
 					break;
 				}
 
-				int headOffset = _linearSearch(workBuffer.array(), this.__headBytes);
+				int headOffset = _searchHead(workBuffer, 0);
 				if (headOffset > 0)
 				{
 					// 新的数据包起始位置.
