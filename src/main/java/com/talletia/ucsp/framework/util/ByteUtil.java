@@ -181,7 +181,7 @@ public class ByteUtil {
 
 		if (source1 != null && source2 != null) {
 			int size = source1.length;
-			if (size <= source2.length + index) {
+			if (size + index <= source2.length) {
 				result = true;
 
 				for (int i = 0; i < size; i++) {
