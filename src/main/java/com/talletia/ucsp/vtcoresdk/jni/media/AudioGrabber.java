@@ -204,7 +204,7 @@ public class AudioGrabber {
         if (filePath != null) {
             try {
                 new File(filePath);
-                new BufferedReader(new InputStreamReader(new FileInputStream(new File(filePath)), "UTF-8"));
+                new BufferedReader(new InputStreamReader(new FileInputStream(new File(filePath)), "UTF-8")).close();
                 File file = new File(filePath);
                 FileInputStream instream = new FileInputStream(file);
                 InputStreamReader inputReader = new InputStreamReader(instream, "UTF-8");
