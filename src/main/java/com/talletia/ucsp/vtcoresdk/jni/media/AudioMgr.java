@@ -178,14 +178,16 @@ import java.util.concurrent.TimeUnit;
 			_audioGrabber.startRecord();
 		}
 		
-		// Must be set before the executor starts. Otherwise the new loop sees false and exits at
-		// once.
-		_isRecoedStart = true;
+		// Cleared first so a loop that is already running leaves its while condition.
+		_isRecoedStart = false;
 		LoggerNative.error("AudioMgr:startCapture() before new Thread");
 		
 		// The old executor is shut down first because startRecordRunnable always creates a new
 		// one.
 		stopRecordRunnable();
+		// Must be set before the executor starts. Otherwise the new loop sees false and exits at
+		// once.
+		_isRecoedStart = true;
 		startRecordRunnable();
 		
 		LoggerNative.error("AudioMgr:startCapture() end");
@@ -317,6 +319,12 @@ import java.util.concurrent.TimeUnit;
     private static void stopRecordRunnable() {
         if (null != frameExecutor) {
             frameExecutor.shutdownNow();
+            try {
+                // The loop ignores interrupts, so wait until it has left.
+                frameExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 	
@@ -491,6 +499,7 @@ import java.util.concurrent.TimeUnit;
 	
 	private static void setPlayerAndGrabberScreenMode(boolean screenMode) {
 		//先停止录音线程
+		 boolean wasRecording = _isRecoedStart;
 		 _isRecoedStart = false;
 		 // The record loop calls the grabber, so it is stopped before the grabber is rebuilt and
 		 // restarted afterwards.
@@ -505,7 +514,9 @@ import java.util.concurrent.TimeUnit;
 		} 
 		
 		//重新启动录音线程
-       _isRecoedStart = true;  
-       startRecordRunnable();
+       if (wasRecording) {
+           _isRecoedStart = true;  
+           startRecordRunnable();
+       }
 	}
 }
