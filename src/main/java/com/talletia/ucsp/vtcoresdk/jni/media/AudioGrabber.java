@@ -202,13 +202,14 @@ public class AudioGrabber {
         // log lines of initRecord; the recorder's source comes from screenMode.
         int audio_source = 7;
         if (filePath != null) {
+            BufferedReader bufReader = null;
             try {
                 new File(filePath);
                 new BufferedReader(new InputStreamReader(new FileInputStream(new File(filePath)), "UTF-8")).close();
                 File file = new File(filePath);
                 FileInputStream instream = new FileInputStream(file);
                 InputStreamReader inputReader = new InputStreamReader(instream, "UTF-8");
-                BufferedReader bufReader = new BufferedReader(inputReader);
+                bufReader = new BufferedReader(inputReader);
                 String line = "";
                 //通过配置文件获得录音来源，以最后一个匹配项为准
                 while ((line = bufReader.readLine()) != null) {
@@ -228,6 +229,14 @@ public class AudioGrabber {
 
             } catch (Exception e) {
                 LoggerNative.info("AudioGrabber:getRecordSource() read errors :" + e);
+            } finally {
+                if (bufReader != null) {
+                    try {
+                        bufReader.close();
+                    } catch (Exception e) {
+                        LoggerNative.info("AudioGrabber:getRecordSource() close errors :" + e);
+                    }
+                }
             }
         }
         return audio_source;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -243,6 +244,7 @@ public class AudioPlayer {
         		LoggerNative.info(TAG + ":stopPlay() _audioTrack.stop()  failed,reason:"+ex.toString()); 
                 // After a failed stop the reference is cleared, so writes return -1 until
                 // initTrack runs again.
+                _audioTrack.release();
                 _audioTrack = null;
         	} 
         }
@@ -329,15 +331,17 @@ public class AudioPlayer {
     public int getTrackType(String src) {    	
     	int result = AudioManager.STREAM_MUSIC;
     	if(src != null){
+    		BufferedReader br = null;
+    		BufferedReader reader = null;
     		try {
             	File config = new File(src);
             	   
-                  BufferedReader br = new BufferedReader(new InputStreamReader(
+                  br = new BufferedReader(new InputStreamReader(
                           new FileInputStream(new File(src)), "UTF-8"));
                   
               	File file = new File(src);
               	InputStream in = new FileInputStream(file);
-                  BufferedReader reader = new BufferedReader(
+                  reader = new BufferedReader(
                           new InputStreamReader(in, "UTF-8"));
                   String line = null;
                   while ((line = reader.readLine()) != null) {
@@ -354,12 +358,25 @@ public class AudioPlayer {
                   reader.close();
     		 } catch (Exception e) {
     			 LoggerNative.error(TAG +"getTrackType() read errors :" + e);
+             } finally {
+                 closeQuietly(br);
+                 closeQuietly(reader);
              }
     	}
     	
     	 return  result;
     }   
     
+    private static void closeQuietly(Closeable c) {
+    	if (c != null) {
+    		try {
+    			c.close();
+    		} catch (Exception e) {
+    			LoggerNative.error(TAG + "closeQuietly() close errors :" + e);
+    		}
+    	}
+    }
+
     public boolean getIsPlayStarting() {
     	return _isAudioPlaying;
     }
