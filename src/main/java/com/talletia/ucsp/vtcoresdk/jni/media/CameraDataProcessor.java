@@ -31,7 +31,7 @@ public class CameraDataProcessor {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isRunning) {
+            while (isRunning && !Thread.currentThread().isInterrupted()) {
                 CameraData data = null;
                 try {
                     // Blocks until a frame arrives. shutdownNow() in stop() interrupts this wait,
@@ -41,6 +41,7 @@ public class CameraDataProcessor {
                 } catch (InterruptedException e) {
                     emptyQueue();
                     e.printStackTrace();
+                    break;
                 } finally {
                     // Runs even if the callback throws, so the object goes back to the pool. On
                     // interrupt, data is still null and nothing is released here.
@@ -128,10 +129,10 @@ public class CameraDataProcessor {
         } else {
             if (1 == facing) {
                 // Both rotate methods return the util's own buffer, which is reused on later
-                // calls.
-                data = mYuvUtil.rotateYUVDegree270(data, width, height); //逆时针转270度
+                // calls, so a copy is queued.
+                data = mYuvUtil.rotateYUVDegree270(data, width, height).clone(); //逆时针转270度
             } else {
-                data = mYuvUtil.rotateYUVDegree90(data, width, height);
+                data = mYuvUtil.rotateYUVDegree90(data, width, height).clone();
             }
             // Rotation transposes the frame, so width and height swap and the rotation is reported
             // as 0. For example, 1280x720 becomes 720x1280.

@@ -1,16 +1,40 @@
 package com.talletia.ucsp.vtcoresdk.jni.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+
+import com.talletia.truemeet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraGrabberTest {
+
+    /** Keeps the camera frames that would go to the native engine; the first waits for the test. */
+    @Implements(CameraGrabber.class)
+    public static class ShadowFrameSink {
+        static final CountDownLatch go = new CountDownLatch(1);
+        static final List<byte[]> frames = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void onCameraGrabberCapture(byte[] data, int inSize, int outType, int width, int height, int degree) throws InterruptedException {
+            go.await();
+            frames.add(data.clone());
+        }
+    }
 
     @Test
     public void sharedScreenFramesUpTo1080pAreTakenInEitherOrientation() {
@@ -23,5 +47,27 @@ public class CameraGrabberTest {
         assertFalse(grabber.copyShareImgData(new byte[1200 * 1920 * 3 / 2], 1200, 1920));
         assertFalse(grabber.copyShareImgData(new byte[16], 0, 720));
         assertFalse(grabber.copyShareImgData(null, 1280, 720));
+    }
+
+    /** Rotated frames wait in the queue; each reaches the engine with its own pixels. */
+    @Test
+    @Config(shadows = ShadowFrameSink.class)
+    public void queuedRotatedFramesKeepTheirOwnPixels() {
+        CameraDataProcessor processor = new CameraDataProcessor();
+        processor.start();
+        try {
+            byte[] first = new byte[4 * 2 * 3 / 2];
+            byte[] second = new byte[4 * 2 * 3 / 2];
+            Arrays.fill(first, (byte) 1);
+            Arrays.fill(second, (byte) 2);
+            processor.put(first, 0, 0, 4, 2, 90);
+            processor.put(second, 0, 0, 4, 2, 90);
+            ShadowFrameSink.go.countDown();
+            TestSupport.waitUntil(() -> ShadowFrameSink.frames.size() == 2);
+            assertArrayEquals(first, ShadowFrameSink.frames.get(0));
+            assertArrayEquals(second, ShadowFrameSink.frames.get(1));
+        } finally {
+            processor.stop();
+        }
     }
 }
