@@ -312,7 +312,7 @@ public class CameraGrabber {
 					NoWideScreenList.add(viewSize);//宽高比不在1.6-1.8之间的
 			}
 		}
-		PreviewSizeCount = i;
+		PreviewSizeCount = FirstTimeGetPrevireSize ? i : Math.min(i, AllList.size());
 		for (Size sizenum : WideScreenList) {
 		}
 		for (Size sizenum : NoWideScreenList) {
@@ -356,8 +356,10 @@ public class CameraGrabber {
 		if (params.isZoomSupported()) {
 			int maxZoom = params.getMaxZoom();
 			int zoom = params.getZoom();
-			if (zoomIn && zoom < maxZoom) {
-				zoom++;
+			if (zoomIn) {
+				if (zoom < maxZoom) {
+					zoom++;
+				}
 			} else if (zoom > 0) {
 				zoom--;
 			}
@@ -1242,9 +1244,11 @@ public class CameraGrabber {
 			}
 
 			final String currentFocusMode = params.getFocusMode();
-			// Macro mode is used for the tap focus. The previous mode is restored only when
-			// focusing succeeds, so on failure the camera stays in macro.
-			params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+			// Macro mode is used for the tap focus when the camera lists it. The previous mode is
+			// restored only when focusing succeeds, so on failure the camera stays in macro.
+			if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+				params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+			}
 			mCamera.setParameters(params);
 			mCamera.autoFocus(new Camera.AutoFocusCallback() {
 				@Override
@@ -1432,7 +1436,7 @@ public class CameraGrabber {
 	 */
 	public static void SortByFrameRate()
 	{
-		if( true == IsHaveBeenSort)
+		if( true == IsHaveBeenSort || null == AverageFrameRateAfterSort)
 			return ;
 		IsHaveBeenSort = true;
 		int minransnum = 0;

@@ -1,9 +1,12 @@
 package com.talletia.ucsp.vtcoresdk.jni.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Camera;
+import android.view.MotionEvent;
 
 import com.talletia.truemeet.TestSupport;
 
@@ -47,6 +50,30 @@ public class CameraGrabberTest {
         assertFalse(grabber.copyShareImgData(new byte[1200 * 1920 * 3 / 2], 1200, 1920));
         assertFalse(grabber.copyShareImgData(new byte[16], 0, 720));
         assertFalse(grabber.copyShareImgData(null, 1280, 720));
+    }
+
+    /** Spreading two fingers at the largest zoom keeps it there. */
+    @Test
+    public void pinchingOutAtTheLargestZoomKeepsIt() {
+        CameraGrabber grabber = CameraGrabber.shareInstance(RuntimeEnvironment.getApplication());
+        Camera camera = Camera.open();
+        Camera.Parameters params = camera.getParameters();
+        params.set("zoom-supported", "true");
+        params.set("max-zoom", 3);
+        params.setZoom(3);
+        camera.setParameters(params);
+        CameraGrabber.mCamera = camera;
+        try {
+            MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            fingers[1].id = 1;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[1].x = 300;
+            assertTrue(grabber.zoomCameraFocus(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0)));
+            assertEquals(3, camera.getParameters().getZoom());
+        } finally {
+            CameraGrabber.mCamera = null;
+            camera.release();
+        }
     }
 
     /** Rotated frames wait in the queue; each reaches the engine with its own pixels. */
