@@ -122,6 +122,7 @@ public class HardH264DecoderAR
 			mediaDecoder = null;
 			e.printStackTrace();
 			LoggerNative.info("HardH264DecoderAR[createHardDecoder] MediaCodec.createDecoderByType() failed,reason:" + e.toString());
+			return -1;
 		}
 
 		mediaDecoder.configure(mediaFormat, null, null, 0);
