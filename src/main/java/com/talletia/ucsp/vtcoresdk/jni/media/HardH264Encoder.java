@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
@@ -88,8 +89,14 @@ public class HardH264Encoder
 		{
 			try
 			{
-				mediaEncoder.stop();
-				mediaEncoder.release();
+				try
+				{
+					mediaEncoder.stop();
+				}
+				finally
+				{
+					mediaEncoder.release();
+				}
 			} 
 			catch (Throwable t) 
 			{
@@ -182,8 +189,14 @@ public class HardH264Encoder
 		{
 			try
 			{
-				mediaEncoder.stop();
-				mediaEncoder.release();
+				try
+				{
+					mediaEncoder.stop();
+				}
+				finally
+				{
+					mediaEncoder.release();
+				}
 			} 
 			catch (Exception e) 
 			{
@@ -329,9 +342,10 @@ public class HardH264Encoder
 		LoggerNative.info(TAG + "makeKeyFrame begin");
 		try 
 		{
-			// generateIndex is not reset here, so timestamps keep increasing after the flush.
-			mediaEncoder.flush();
-			mediaEncoder.start();
+			// generateIndex is not reset here, so timestamps keep increasing after the request.
+			Bundle params = new Bundle();
+			params.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
+			mediaEncoder.setParameters(params);
 		} 
 		catch (Throwable t) 
 		{
