@@ -223,6 +223,7 @@ public class TerminalNameToYcrcb420 {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Log.i("fufc","path = "+file.getPath());
