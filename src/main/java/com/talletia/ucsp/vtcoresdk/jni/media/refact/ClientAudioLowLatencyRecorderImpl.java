@@ -47,9 +47,10 @@ public class ClientAudioLowLatencyRecorderImpl implements IClientAudioRecord {
                 bufferSize);
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             audioRecord.release();
-            return true;
+            return false;
         }
-        return false;
+        audioRecord.release();
+        return true;
     }
 
     @Override
