@@ -103,12 +103,12 @@ public class ClientAudioRecorderImpl implements IClientAudioRecord {
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
             LoggerNative.info(TAG + "RecordRunnable start");
-            while (isRecording) {
+            while (isRecording && !Thread.currentThread().isInterrupted()) {
                 int readLength = 0;
                 // The read holds mAudioRecordLock, so stop, reset and release wait for a read in
                 // progress before touching the recorder.
                 synchronized (mAudioRecordLock) {
-                    if (mAudioRecord != null && mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    if (!Thread.currentThread().isInterrupted() && mAudioRecord != null && mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                         readLength = mAudioRecord.read(mRecordBuffer, 0, requestByteLength);
 
                     }
@@ -159,6 +159,7 @@ public class ClientAudioRecorderImpl implements IClientAudioRecord {
         synchronized (mAudioRecordLock) {
             if (mRecordParams.equals(recordParams) && mAudioRecord != null && mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 LoggerNative.info(TAG + "resetRecordParams(), do not need to resetRecordParams");
+                stopRecordRunnable();
                 return true;
             }
 

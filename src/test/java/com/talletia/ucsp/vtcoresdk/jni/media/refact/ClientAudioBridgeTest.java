@@ -59,4 +59,21 @@ public class ClientAudioBridgeTest {
             ClientAudioManager.getInstance(app).releaseAll(true);
         }
     }
+
+    /** A second start at the same rate keeps the recorder and leaves one thread reading it. */
+    @Test
+    public void aRestartAtTheSameRateLeavesOneReader() {
+        Application app = RuntimeEnvironment.getApplication();
+        ClientAudioBridge.initContext(app);
+        try {
+            ClientAudioBridge.initPlayer(16000);
+            ClientAudioBridge.initRecord(16000);
+            ClientAudioBridge.reStartJava();
+            ClientAudioBridge.reStartJava();
+            TestSupport.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("AudioConsumerThread")).count() == 1);
+        } finally {
+            ClientAudioManager.getInstance(app).releaseAll(true);
+        }
+    }
 }
