@@ -322,6 +322,7 @@ public class ConferenceListDataSource {
     }
     // Set after the early-return check. The fragment's showEmptyTip also reads this flag.
     ConferenceManager.getInstance().setCancelAcceptConfList(true);
+    try {
     List<Object> dataSource = new ArrayList<>();
 
     String publicConfList = ConferenceAgentNative.getVirtualPublicConfList(ServerInfoNative.getSipServerAddress(), 1);
@@ -352,8 +353,10 @@ public class ConferenceListDataSource {
       }
     }
     LoggerNative.info("ConferenceListFragment, processDataSource finish!!!");
-    // Cleared only at the end of a completed build.
-    ConferenceManager.getInstance().setCancelAcceptConfList(false);
     return dataSource;
+    } finally {
+      // Cleared when the build ends, whether or not it completed.
+      ConferenceManager.getInstance().setCancelAcceptConfList(false);
+    }
   }
 }
