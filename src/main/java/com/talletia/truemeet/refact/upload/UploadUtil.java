@@ -94,8 +94,8 @@ public class UploadUtil {
     private synchronized void ftpUpload(FtpInfo ftpInfo, String fileNamePath, String fileName) {
         onUploadStart();
 
+        FTPClient mFtpClient = new FTPClient();
         try {
-            FTPClient mFtpClient = new FTPClient();
             mFtpClient.connect(ftpInfo.getAddress(), Integer.parseInt(ftpInfo.getPort()));
             //登录
             boolean login = mFtpClient.login(ftpInfo.getUserName(), ftpInfo.getPassword());
@@ -128,6 +128,18 @@ public class UploadUtil {
             if (mFtpInputStream != null) {
                 try {
                     mFtpInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mFtpClient.isConnected()) {
+                try {
+                    mFtpClient.logout();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    mFtpClient.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -260,6 +272,9 @@ public class UploadUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         onUploadEnd(result);
