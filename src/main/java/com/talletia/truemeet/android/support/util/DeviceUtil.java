@@ -91,23 +91,19 @@ public class DeviceUtil {
 		return metrics;
 	}
 
-	/**
-	 * Returns real pixels, not dp.
-	 */
 	public static int getScreenHeightDip(Context context) {
-		return getDisplayMetrics(context).heightPixels;
+		DisplayMetrics displaymetrics = getDisplayMetrics(context);
+		return (int) (displaymetrics.heightPixels / displaymetrics.density);
 	}
 
-	/**
-	 * Multiplies the pixel count by density, e.g. 1920 px at density 3.0 → 5760.
-	 */
 	public static int getScreenHeightPx(Context context) {
 		DisplayMetrics displaymetrics = getDisplayMetrics(context);
-		return convertDpiToPx(displaymetrics.heightPixels, displaymetrics.density);
+		return displaymetrics.heightPixels;
 	}
 
 	public static int getScreenWidthDip(Context context) {
-		return getDisplayMetrics(context).widthPixels;
+		DisplayMetrics displaymetrics = getDisplayMetrics(context);
+		return (int) (displaymetrics.widthPixels / displaymetrics.density);
 	}
 
 	public static int getScreenWidthPx(Context context) {

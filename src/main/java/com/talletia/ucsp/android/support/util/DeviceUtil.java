@@ -186,7 +186,8 @@ public class DeviceUtil {
      * @return
      */
     public static int getScreenHeightDip(Context context) {
-        return getDisplayMetrics(context).heightPixels;
+        DisplayMetrics displayMetrics = getDisplayMetrics(context);
+        return (int) (displayMetrics.heightPixels / displayMetrics.density);
     }
 
     /**
@@ -198,7 +199,7 @@ public class DeviceUtil {
      */
     public static int getScreenHeightPx(Context context) {
         DisplayMetrics displayMetrics = getDisplayMetrics(context);
-        return convertDpiToPx(displayMetrics.heightPixels, displayMetrics.density);
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -209,7 +210,8 @@ public class DeviceUtil {
      * @return
      */
     public static int getScreenWidthDip(Context context) {
-        return getDisplayMetrics(context).widthPixels;
+        DisplayMetrics displayMetrics = getDisplayMetrics(context);
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
 
     /**
