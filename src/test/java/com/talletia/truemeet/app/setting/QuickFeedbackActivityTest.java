@@ -117,7 +117,7 @@ public class QuickFeedbackActivityTest {
     received = null;
     feedback.findViewById(R.id.activity_quick_feedback_commit_button).performClick();
     Dialog notice = ShadowDialog.getLatestDialog();
-    assertEquals(feedback.getString(R.string.part_refact_upload_log_tips),
+    assertEquals(feedback.getString(R.string.refact_upload_log_tips),
         ((TextView) notice.findViewById(R.id.tv_tips)).getText().toString());
     notice.findViewById(R.id.tv_ok).performClick();
     assertFalse(notice.isShowing());
