@@ -19,8 +19,8 @@ public final class CertChainCleaner extends ChainBase {
     private final IssuerLookup issuerLookup;
 
 
-    public CertChainCleaner(IssuerLookup ill) {
-        this.issuerLookup = ill;
+    public CertChainCleaner(IssuerLookup issuerLookup) {
+        this.issuerLookup = issuerLookup;
     }
 
     /**
@@ -72,11 +72,11 @@ public final class CertChainCleaner extends ChainBase {
                 // instead of throwing.
                 seenIssuer = true;
             } else {
-                Iterator i = queue.iterator();
+                Iterator iterator = queue.iterator();
 
-                X509Certificate j;
+                X509Certificate signingCert;
                 do {
-                    if (!i.hasNext()) {
+                    if (!iterator.hasNext()) {
                         if (seenIssuer) {
                             return cleanedChain;
                         }
@@ -84,11 +84,11 @@ public final class CertChainCleaner extends ChainBase {
                         throw new SSLPeerUnverifiedException("Failed to find a trusted cert that signed " + toVerify);
                     }
 
-                    j = (X509Certificate)i.next();
-                } while(!this.isIssuedBy(toVerify, j));
+                    signingCert = (X509Certificate)iterator.next();
+                } while(!this.isIssuedBy(toVerify, signingCert));
                 // Removed so the same presented certificate cannot be matched twice.
-                i.remove();
-                cleanedChain.add(j);
+                iterator.remove();
+                cleanedChain.add(signingCert);
             }
 
             ++attempt;
