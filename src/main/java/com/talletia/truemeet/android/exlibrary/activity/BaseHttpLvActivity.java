@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.adapter.ExLvAdapter;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -40,7 +41,7 @@ public abstract class BaseHttpLvActivity<T>
     /** 临时页面索引 **/
     protected int mTempPageIndex = mPageIndex;
     /** 指定刷新方式：1框加载，2刷新，3加载更多 **/
-    protected int mRefreshMode = 1;
+    protected int mRefreshMode = RefreshMode.FRAME;
 
     /** listView */
     private ListView mListView;
@@ -236,7 +237,7 @@ public abstract class BaseHttpLvActivity<T>
      */
     @Override
     protected void launchFrame() {
-        setRefreshMode(1);// 框加载
+        setRefreshMode(RefreshMode.FRAME);// 框加载
         performRequest();// 网络请求
     }
 
@@ -248,7 +249,7 @@ public abstract class BaseHttpLvActivity<T>
         mPageIndex = PAGE_START_INDEX;
         mTempPageIndex = PAGE_START_INDEX;
 
-        setRefreshMode(2);// 刷新加载方式
+        setRefreshMode(RefreshMode.REFRESH);// 刷新加载方式
 
         performRequest();// 网络请求
     }
@@ -258,15 +259,15 @@ public abstract class BaseHttpLvActivity<T>
         // Mode 1 uses the base full-page loading. Modes 2 and 3 hide it instead, and other modes
         // change nothing.
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 mRefreshLayout.finishLoadMore(0);
                 mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 return;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishLoadMore(0);
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishRefresh(0);
                 break;
             default:
@@ -280,12 +281,12 @@ public abstract class BaseHttpLvActivity<T>
     public void hideLoading() {
         // Unknown modes return before super.hideLoading and leave the base loading state as it is.
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(0);// 停止头部刷新
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(0);// 停止底部
                 break;
             default:
@@ -299,7 +300,7 @@ public abstract class BaseHttpLvActivity<T>
     public void showEmptyTip() {
         // Load more (mode 3) never shows the tip. Modes 1 and 2 show it only while the adapter has
         // no rows, so loaded rows stay visible.
-        if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH)) {// 空数据
             if (getAdapter() == null || getAdapter().getCount() == 0) {
                 super.showEmptyTip();
             }
@@ -308,7 +309,7 @@ public abstract class BaseHttpLvActivity<T>
 
     @Override
     public void hideContent() {
-        if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH)) {// 空数据
             if (getAdapter() == null || getAdapter().getCount() == 0) {
                 super.hideContent();
             }
@@ -320,15 +321,15 @@ public abstract class BaseHttpLvActivity<T>
         // Mode 1 shows the error only over an empty list, so existing rows are kept. Modes 2 and 3
         // leave the base error tip alone, and other modes are ignored.
         switch (mRefreshMode) {
-            case 1:// 出现错误了，显示错误提示
+            case RefreshMode.FRAME:// 出现错误了，显示错误提示
                 if (getAdapter() == null || getAdapter().getCount() == 0) {
                     super.showErrorTip();
                 }
                 break;
-            case 2:// 出现错误设置加载状态——刷新
+            case RefreshMode.REFRESH:// 出现错误设置加载状态——刷新
                 mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false));
                 break;
-            case 3:// 出现错误设置加载状态——加载更多
+            case RefreshMode.LOADMORE:// 出现错误设置加载状态——加载更多
                 mRefreshLayout.finishLoadMore(200, false, false);
                 break;
         }
@@ -344,7 +345,7 @@ public abstract class BaseHttpLvActivity<T>
         // The next page is held in mTempPageIndex. mPageIndex moves only when invalidateContent
         // accepts the result.
         mTempPageIndex = mPageIndex + 1;
-        setRefreshMode(3);
+        setRefreshMode(RefreshMode.LOADMORE);
 
         performRequest();// 网络请求
     }
