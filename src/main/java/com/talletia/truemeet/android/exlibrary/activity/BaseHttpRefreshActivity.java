@@ -9,6 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talletia.truemeet.android.exlibrary.R;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 
 /**
@@ -29,7 +30,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
     /** 临时页面索引 **/
     protected int mTempPageIndex = mPageIndex;
     /** 指定刷新方式：1框加载，2刷新，3加载更多 **/
-    protected int mRefreshMode = 1;
+    protected int mRefreshMode = RefreshMode.FRAME;
     /** 外层下拉框 **/
     private SmartRefreshLayout mRefreshLayout;
 
@@ -145,7 +146,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
      */
     @Override
     protected void launchFrame() {
-        setRefreshMode(1);// 框加载
+        setRefreshMode(RefreshMode.FRAME);// 框加载
         performRequest();// 网络请求
     }
 
@@ -157,7 +158,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         mPageIndex = PAGE_START_INDEX;
         mTempPageIndex = PAGE_START_INDEX;
 
-        setRefreshMode(2);
+        setRefreshMode(RefreshMode.REFRESH);
 
         performRequest();// 网络请求
     }
@@ -167,15 +168,15 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         // Mode 1 shows the base loading view. Modes 2 and 3 hide it instead, and unknown modes do
         // nothing.
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 mRefreshLayout.finishLoadMore(0);
                 mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 return;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishLoadMore(0);
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishRefresh(0);
                 break;
             default:
@@ -188,12 +189,12 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
     @Override
     public void hideLoading() {
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(0);// 停止头部刷新
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(0);// 停止底部
                 break;
             default:
@@ -207,7 +208,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
     public void showEmptyTip() {
         // Only modes 1 and 2 may show the tip, and only while isPageEmpty() is true. Load more
         // never replaces content already shown.
-        if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH)) {// 空数据
             if (isPageEmpty()) {
                 super.showEmptyTip();
             }
@@ -216,7 +217,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
 
     @Override
     public void hideContent() {
-        if ((mRefreshMode == 1 || mRefreshMode == 2)) {// 空数据
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH)) {// 空数据
             if (isPageEmpty()) {
                 super.hideContent();
             }
@@ -228,15 +229,15 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         // Mode 1 shows the error only over an empty page. Modes 2 and 3 skip the base error tip,
         // and other modes are ignored.
         switch (mRefreshMode) {
-            case 1:// 出现错误了，显示错误提示
+            case RefreshMode.FRAME:// 出现错误了，显示错误提示
                 if (isPageEmpty()) {
                     super.showErrorTip();
                 }
                 break;
-            case 2:// 出现错误设置加载状态——刷新
+            case RefreshMode.REFRESH:// 出现错误设置加载状态——刷新
                 mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false));
                 break;
-            case 3:// 出现错误设置加载状态——加载更多
+            case RefreshMode.LOADMORE:// 出现错误设置加载状态——加载更多
                 mRefreshLayout.finishLoadMore(200, false, false);
                 break;
         }
@@ -252,7 +253,7 @@ public abstract class BaseHttpRefreshActivity<T, V extends View>
         // The requested page is kept apart until the subclass commits it. With mPageIndex 2, this
         // asks for page 3.
         mTempPageIndex = mPageIndex + 1;
-        setRefreshMode(3);
+        setRefreshMode(RefreshMode.LOADMORE);
 
         performRequest();// 网络请求
     }
