@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.talletia.truemeet.android.exlibrary.R;
 import com.talletia.truemeet.android.exlibrary.adapter.ExLvAdapter;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -57,7 +58,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     /**
      * 刷新模式 1 普通加载、2 下拉刷新、3 加载更多
      */
-    protected int mRefreshMode = 1;
+    protected int mRefreshMode = RefreshMode.FRAME;
 
     /**
      * This is null until setAdapter is called, and the cast requires the list's adapter to be an
@@ -193,7 +194,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     @Override
     protected void launchFrame() {
         // Mode 1 is the only mode that shows the full-page loading view.
-        setRefreshMode(1);
+        setRefreshMode(RefreshMode.FRAME);
         performRequest();
     }
 
@@ -202,7 +203,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         // of appending to it.
         mPageIndex = PAGE_START_INDEX;
         mTempPageIndex = PAGE_START_INDEX;
-        setRefreshMode(2);
+        setRefreshMode(RefreshMode.REFRESH);
         performRequest();
     }
 
@@ -219,16 +220,16 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         // Modes 2 and 3 hide the full-page loading view so the current rows stay visible. Any
         // other mode value does nothing.
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 mRefreshLayout.finishLoadMore(0);
                 mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
@@ -238,14 +239,14 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     @Override
     public void hideLoading() {
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 super.hideLoading();
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
@@ -256,17 +257,17 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     @Override
     public void showErrorTip() {
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 // On a plain load with rows already shown, the error tip is skipped so the rows
                 // stay on screen.
                 if (getAdapter() == null || getAdapter().getCount() == 0) { // 此时 refreshLv为显示状态
                     super.showErrorTip();
                 }
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
                 break;
         }
@@ -275,14 +276,14 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
     @Override
     public void hideContent() {
         // Load-more (mode 3) never hides the list. Modes 1 and 2 hide it only when it is empty.
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && (getAdapter() == null || getAdapter().getCount() == 0)) {
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH) && (getAdapter() == null || getAdapter().getCount() == 0)) {
             super.hideContent();
         }
     }
 
     @Override
     public void showEmptyTip() {
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && (getAdapter() == null || getAdapter().getCount() == 0)) {
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH) && (getAdapter() == null || getAdapter().getCount() == 0)) {
             super.showEmptyTip();
         }
     }
@@ -337,7 +338,7 @@ public abstract class BaseHttpLvFragment<T> extends BaseHttpUiFragment<T> implem
         // The response is applied as the page after the committed one. With mPageIndex 2 it is
         // treated as page 3, and mPageIndex moves to 3 only once invalidateContent accepts it.
         mTempPageIndex = mPageIndex + 1;
-        setRefreshMode(3);
+        setRefreshMode(RefreshMode.LOADMORE);
         performRequest();
     }
 
