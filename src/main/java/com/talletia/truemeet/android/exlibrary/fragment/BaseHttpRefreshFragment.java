@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talletia.truemeet.android.exlibrary.R;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkRequest;
 import com.talletia.truemeet.android.exlibrary.utils.LogMgr;
 
@@ -48,7 +49,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
     /**
      * 刷新模式 1 普通加载、2 下拉刷新、3 加载更多
      */
-    protected int mRefreshMode = 1;
+    protected int mRefreshMode = RefreshMode.FRAME;
 
     /**
      * 页面内容是否为空, 由子类实现
@@ -130,7 +131,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         // first page.
         mPageIndex = PAGE_START_INDEX;
         mTempPageIndex = PAGE_START_INDEX;
-        setRefreshMode(1);
+        setRefreshMode(RefreshMode.FRAME);
         performRequest();
 
     }
@@ -139,7 +140,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         LogMgr.w("xyz, launchRefresh");
         mPageIndex = PAGE_START_INDEX;
         mTempPageIndex = PAGE_START_INDEX;
-        setRefreshMode(2);
+        setRefreshMode(RefreshMode.REFRESH);
         performRequest();
     }
 
@@ -156,16 +157,16 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         // Mode 1 uses the full-page loading view. Modes 2 and 3 hide it so the current content
         // stays visible. Other mode values do nothing.
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 mRefreshLayout.finishLoadMore(0);
                 mRefreshLayout.finishRefresh(0);
                 super.showLoading();
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
@@ -175,14 +176,14 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
     @Override
     public void hideLoading() {
         switch (mRefreshMode) {
-            case 1:
+            case RefreshMode.FRAME:
                 super.hideLoading();
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(0);
                 super.hideLoading();
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(0);
                 super.hideLoading();
                 break;
@@ -195,16 +196,16 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         switch (mRefreshMode) {
             // In a plain load, the error tip appears only over an empty page, so existing content
             // stays.
-            case 1:
+            case RefreshMode.FRAME:
                 // 此时 refreshLv为显示状态
                 if (isPageEmpty()) {
                     super.showErrorTip();
                 }
                 break;
-            case 2:
+            case RefreshMode.REFRESH:
                 mRefreshLayout.finishRefresh(200, false, Boolean.valueOf(false) /*改变刷新状态 多次调用布局不会反复确认状态*/);
                 break;
-            case 3:
+            case RefreshMode.LOADMORE:
                 mRefreshLayout.finishLoadMore(200, false, false /*最后有新数据时再调用错误就要设置一下状态 (false, false 状态为允许多次拉取)*/);
                 break;
         }
@@ -213,7 +214,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
     @Override
     public void hideContent() {
         // Load-more never hides content. Modes 1 and 2 hide it only when the page is empty.
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && isPageEmpty()) {
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH) && isPageEmpty()) {
             super.hideContent();
         }
     }
@@ -222,7 +223,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
     public void showEmptyTip() {
         // The empty tip follows the same rule, so an empty or failed load-more leaves the current
         // content alone.
-        if ((mRefreshMode == 1 || mRefreshMode == 2) && isPageEmpty()) {
+        if ((mRefreshMode == RefreshMode.FRAME || mRefreshMode == RefreshMode.REFRESH) && isPageEmpty()) {
             super.showEmptyTip();
         }
     }
@@ -260,7 +261,7 @@ public abstract class BaseHttpRefreshFragment<T, V extends View> extends BaseHtt
         // With mPageIndex 2, for example, the response is applied as page 3, and mPageIndex stays
         // 2 until that response is accepted.
         mTempPageIndex = mPageIndex + 1;
-        setRefreshMode(3);
+        setRefreshMode(RefreshMode.LOADMORE);
         performRequest();
     }
 
