@@ -149,8 +149,7 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                 : new NetWorkCall<T>() {
             @Override
             protected T call() {
-                T t = getPageData();
-                return t;
+                return getPageData();
             }
         }.start())
                 .observeOn(AndroidSchedulers.mainThread())
