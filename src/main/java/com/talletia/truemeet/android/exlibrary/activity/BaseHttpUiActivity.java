@@ -155,8 +155,8 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<NetWorkResponse<T>>() {
                     @Override
-                    public boolean test(NetWorkResponse<T> tNetWorkResponse) {
-                        return filter(tNetWorkResponse.getIncludeNull());
+                    public boolean test(NetWorkResponse<T> response) {
+                        return filter(response.getIncludeNull());
                     }
                 })
                 .doOnSubscribe(new Consumer<Disposable>() {
