@@ -60,11 +60,11 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = getMeasuredWidth();
         int height;
-        int lenght = 0;
+        int length = 0;
         int marginRightOffset = 0;
         int marginLeftOffset = 0;
 
-        lenght = marginLeftOffset + getPaddingLeft();
+        length = marginLeftOffset + getPaddingLeft();
 
         height = getPaddingTop();
         int cCount = getChildCount();
@@ -73,8 +73,8 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
             int childWidth = cView.getMeasuredWidth();
             int childHeight = cView.getMeasuredHeight();
             // Turn to account for how much width is, and then wrapped
-            if (lenght + childWidth > (width - getPaddingRight() - marginRightOffset)) {
-                lenght = marginLeftOffset + getPaddingLeft();
+            if (length + childWidth > (width - getPaddingRight() - marginRightOffset)) {
+                length = marginLeftOffset + getPaddingLeft();
                 // The line step uses the current child's height, so every child in a line is taken
                 // to be that height.
                 height += verticalSpacing + childHeight;
@@ -85,9 +85,9 @@ public class HomeAutoChangeLineViewGroup extends ViewGroup {
             if (lines <= lineIndex) {
                 break;
             }
-            int cl = lenght, ct = height, cr = childWidth + lenght, cb = childHeight + height;
+            int cl = length, ct = height, cr = childWidth + length, cb = childHeight + height;
             cView.layout(cl, ct, cr, cb);
-            lenght += childWidth + horizontalSpacing;
+            length += childWidth + horizontalSpacing;
 
             getLayoutParams().height = cb + getPaddingBottom() + marginLeftOffset;
         }
