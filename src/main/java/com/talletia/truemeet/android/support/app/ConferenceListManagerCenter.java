@@ -625,7 +625,7 @@ public class ConferenceListManagerCenter {
             case MESSSAGE_CLEAR_DATA:
                 Message clearMessage = new Message();
                 clearMessage.what = MESSSAGE_CLEAR_DATA;
-                Handler clearHandler = (Handler) this.handlerMap.get(objectTag);
+                Handler clearHandler = this.handlerMap.get(objectTag);
                 if (clearHandler != null) {
                     clearHandler.sendMessage(clearMessage);
                 }
@@ -633,7 +633,7 @@ public class ConferenceListManagerCenter {
             case MESSSAGE_REFLESH_UI:
                 Message message = new Message();
                 message.what = MESSSAGE_REFLESH_UI;
-                Handler handler = (Handler) this.handlerMap.get(objectTag);
+                Handler handler = this.handlerMap.get(objectTag);
                 if (handler != null) {
                     handler.sendMessage(message);
                 }
@@ -652,7 +652,7 @@ public class ConferenceListManagerCenter {
                     confData.PublicConf = (ArrayList<CommonContact>) params[2];
                     confListMessage.obj = confData;
                     LoggerNative.info("ConferenceListManager[noticeDataChangeToActivity]MESSSAGE_REQUEST_CONF_LIST_DATA1 ");
-                    Handler confListHandler = (Handler) this.handlerMap.get(objectTag);
+                    Handler confListHandler = this.handlerMap.get(objectTag);
                     if (confListHandler != null) {
                         confListHandler.sendMessage(confListMessage);
                         Log.d("fufc", "[noticeDataChangeToActivity]MESSSAGE_REQUEST_CONF_LIST_DATA2 ");
