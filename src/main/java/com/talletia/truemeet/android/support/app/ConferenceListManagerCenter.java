@@ -158,7 +158,7 @@ public class ConferenceListManagerCenter {
                     // only the number, empty strings in every other field, and type
                     // DATA_TYPE_PUBLIC_CONF. A null result skips them and no filtering against
                     // them happens later.
-                    mPublicConf = DataCenterManager.newInstance().getInstance(3).searchContact(201);
+                    mPublicConf = DataCenterManager.newInstance().getInstance(DataCenterManager.PUBLIC_CONF_TYPE).searchContact(DataCenterManager.SEARCH_PUBLIC_CONF_LIST_DATA);
                     if (mPublicConf != null) {
                         LoggerNative.info("ConferenceListManager Now conf size is =" + mPublicConf.size());
                         if (mPublicConf.size() == 0) {
