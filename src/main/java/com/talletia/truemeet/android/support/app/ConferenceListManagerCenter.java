@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.talletia.truemeet.android.support.data.ConfigConstant;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.util.DateFormatUtil;
@@ -228,7 +229,7 @@ public class ConferenceListManagerCenter {
                                 }
                                 String compare = getCompareDate(mConfNowList.get(i).getConfStartTime());
                                 confURI = mConfNowList.get(i).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     // When the server type is not 1, the conference number is the
@@ -313,7 +314,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getListTimeLabel(mConfFutureList.get(j).getConfStartTime(), mConfFutureList.get(j).getConfDuration());
                                 String compare = getCompareDate(mConfFutureList.get(j).getConfStartTime());
                                 confURI = mConfFutureList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
@@ -385,7 +386,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getLiveTimeLabel(mLiveNowList.get(j).getConfStartTime());
                                 String compare = getCompareDate(mLiveNowList.get(j).getConfStartTime());
                                 confURI = mLiveNowList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
@@ -457,7 +458,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getLiveTimeLabel(mLiveFutureList.get(j).getConfStartTime());
                                 String compare = getCompareDate(mLiveFutureList.get(j).getConfStartTime());
                                 confURI = mLiveFutureList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
