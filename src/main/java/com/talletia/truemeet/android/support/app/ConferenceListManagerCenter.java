@@ -685,14 +685,14 @@ public class ConferenceListManagerCenter {
      * 07/04", where the week text comes from DateFormatUtil.stringGetWeek on the dashed date. A
      * date without two dots throws ArrayIndexOutOfBoundsException.
      */
-    public String getListDateLabel(String orgi) {
-        String[] listString = orgi.split(" ", 2);
+    public String getListDateLabel(String start) {
+        String[] listString = start.split(" ", 2);
         String date = listString[0];
         String[] dateSplit = date.split("\\.", 3);
-        String mouth = dateSplit[1];
+        String month = dateSplit[1];
         String day = dateSplit[2];
         date = date.replace(".", "-");
-        String result = DateFormatUtil.stringGetWeek(date) + " " + mouth + "/" + day;
+        String result = DateFormatUtil.stringGetWeek(date) + " " + month + "/" + day;
         return result;
     }
 
@@ -708,9 +708,9 @@ public class ConferenceListManagerCenter {
             String[] strTime = start.split(" ", 2);
             String nowTime = strTime[1];
             String[] timeSplit = nowTime.split(":", 3);
-            int iDurationHour = Integer.parseInt(timeSplit[0]);
-            int iDurationMinute = Integer.parseInt(timeSplit[1]);
-            int iDurationSecond = Integer.parseInt(timeSplit[2]);
+            int startHour = Integer.parseInt(timeSplit[0]);
+            int startMinute = Integer.parseInt(timeSplit[1]);
+            int startSecond = Integer.parseInt(timeSplit[2]);
             int duration = Integer.parseInt(stringDuration);
             String result = "";
             try {
@@ -749,15 +749,15 @@ public class ConferenceListManagerCenter {
         String date = listString[0];
         String[] dateSplit = date.split("\\.", 3);
         String year = dateSplit[0];
-        String mouth = dateSplit[1];
+        String month = dateSplit[1];
         String day = dateSplit[2];
 
         String nowTime = listString[1];
         String[] timeSplit = nowTime.split(":", 3);
-        int iDurationHour = Integer.parseInt(timeSplit[0]);
-        int iDurationMinute = Integer.parseInt(timeSplit[1]);
+        int startHour = Integer.parseInt(timeSplit[0]);
+        int startMinute = Integer.parseInt(timeSplit[1]);
 
-        String compareTime = year + "-" + mouth + "-" + day + " " + iDurationHour + ":" + iDurationMinute;
+        String compareTime = year + "-" + month + "-" + day + " " + startHour + ":" + startMinute;
         return compareTime;
     }
 }
