@@ -39,15 +39,15 @@ public class PublicConfListCenter implements IDataCenter {
     }
 
     @Override
-    public synchronized boolean deleteContact(int center, CommonContact listBean) {
+    public synchronized boolean deleteContact(int methodType, CommonContact contact) {
         return false;
     }
 
     @Override
-    public synchronized ArrayList<CommonContact> searchContact(int search) {
+    public synchronized ArrayList<CommonContact> searchContact(int methodType) {
 
         // Only search code 201 is handled. Any other code returns null.
-        if (201 == search) {
+        if (201 == methodType) {
 
             ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("auto_access_server", true);
             String serverAdd=ServerInfoNative.getSipServerAddress();
@@ -87,27 +87,27 @@ public class PublicConfListCenter implements IDataCenter {
     }
 
     @Override
-    public synchronized void addAll(int confquery, List<CommonContact> listBeans) {
+    public synchronized void addAll(int methodType, List<CommonContact> contacts) {
 
     }
 
     @Override
-    public synchronized boolean updateContact(int sql, CommonContact listBean) {
+    public synchronized boolean updateContact(int methodType, CommonContact contact) {
         return false;
     }
 
     @Override
-    public synchronized boolean clearData(int center) {
+    public synchronized boolean clearData(int methodType) {
         return false;
     }
 
     @Override
-    public synchronized void addContact(int center, CommonContact listBean) {
+    public synchronized void addContact(int methodType, CommonContact contact) {
 
     }
 
     @Override
-    public  CommonContact getContactById(String idx) {
+    public  CommonContact getContactById(String id) {
 
         return null;
     }
