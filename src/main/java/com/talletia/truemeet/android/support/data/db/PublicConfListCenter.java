@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
+import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.data.IDataCenter;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.bean.CommonContact;
@@ -47,7 +48,7 @@ public class PublicConfListCenter implements IDataCenter {
     public synchronized ArrayList<CommonContact> searchContact(int methodType) {
 
         // Only search code 201 is handled. Any other code returns null.
-        if (201 == methodType) {
+        if (DataCenterManager.SEARCH_PUBLIC_CONF_LIST_DATA == methodType) {
 
             ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("auto_access_server", true);
             String serverAdd=ServerInfoNative.getSipServerAddress();
