@@ -123,12 +123,12 @@ public class DatabaseCenter implements IDataCenter
     }
 
     /**
-     * Only reports whether type1 is the clear-server-data type (300); nothing is cleared here.
+     * Only reports whether methodType is the clear-server-data type (300); nothing is cleared here.
      */
     @Override
-    public boolean clearData(int type1)
+    public boolean clearData(int methodType)
     {
-        if (type1 == 300) 
+        if (methodType == 300) 
         {
         }
         else {
@@ -139,14 +139,14 @@ public class DatabaseCenter implements IDataCenter
 
     /**
      * 查询联系人数据
-     * @param type1 DataCenterConfig中的SEARCH_SELECTED_DATA,SEARCH_COLLECT_CON_DATA,SEARCH_CONF_NICKNAME_DATA
+     * @param methodType DataCenterConfig中的SEARCH_SELECTED_DATA,SEARCH_COLLECT_CON_DATA,SEARCH_CONF_NICKNAME_DATA
      */
     @Override
-    public ArrayList<CommonContact> searchContact(int type1) 
+    public ArrayList<CommonContact> searchContact(int methodType) 
     {
         // 200 reads recent contacts, 202 collected contacts, 203 conference nicknames. Any other
         // value returns null rather than an empty list.
-        if (type1 == 200) {
+        if (methodType == 200) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_SELECTED_DATA");
             // A missing "truemeet_acount" setting gives "", so only rows stored under the empty
             // account are found.
@@ -170,7 +170,7 @@ public class DatabaseCenter implements IDataCenter
             }
             return contacts;
         } 
-        else if (type1 == 202) {
+        else if (methodType == 202) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_COLLECT_CON_DATA");
             String mAutoAccount = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -195,7 +195,7 @@ public class DatabaseCenter implements IDataCenter
             }
             return deptdatalist;
         } 
-        else if (type1 == 203) {
+        else if (methodType == 203) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_COLLECT_CON_DATA");
             String mAutoAccount = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -224,48 +224,48 @@ public class DatabaseCenter implements IDataCenter
     }
 
     @Override
-    public void addContact(int type1, CommonContact strConInfo) {
+    public void addContact(int methodType, CommonContact contact) {
     }
 
     /**
-     * Stores the given contacts in the table chosen by type1
+     * Stores the given contacts in the table chosen by methodType
      * (ADD_RECENT_CON_DATA, ADD_COLLECT_CON_DATA, ADD_CONF_NICKNAME_DATA).
-     * @param parm
+     * @param contacts
      */
     @Override
-    public void addAll(int type1, List<CommonContact> parm) 
+    public void addAll(int methodType, List<CommonContact> contacts) 
     {
         // Unknown types are ignored. For the handled types a null list throws
         // NullPointerException.
-        if (type1 == 101) {
+        if (methodType == 101) {
             LoggerNative.info(TAG + " addAll!  type = ADD_RECENT_CON_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
                     .getValueByName("truemeet_acount", "");
             List<RecentContact> recentcontacts = new ArrayList<RecentContact>();
             // Only the fields listed here reach top_contacts. Duration is not copied.
-            for (int j = 0; j < parm.size(); j++) {
+            for (int j = 0; j < contacts.size(); j++) {
                 RecentContact recentcontact = new RecentContact();
-                recentcontact.contact_Id = parm.get(j).contactId;
-                recentcontact.contact_Name = parm.get(j).contactName;
-                recentcontact.currentLoginAccount = parm.get(j).current_login_account;
-                recentcontact.start_Time = parm.get(j).startTime;
-                recentcontact.call_Type = parm.get(j).callType;
-                recentcontact.uri = parm.get(j).uri;
-                recentcontact.dataOrigin = parm.get(j).dataOrigin;
-                recentcontact.company = parm.get(j).company;
+                recentcontact.contact_Id = contacts.get(j).contactId;
+                recentcontact.contact_Name = contacts.get(j).contactName;
+                recentcontact.currentLoginAccount = contacts.get(j).current_login_account;
+                recentcontact.start_Time = contacts.get(j).startTime;
+                recentcontact.call_Type = contacts.get(j).callType;
+                recentcontact.uri = contacts.get(j).uri;
+                recentcontact.dataOrigin = contacts.get(j).dataOrigin;
+                recentcontact.company = contacts.get(j).company;
                 recentcontacts.add(recentcontact);
             }
             recentContacts2Database(recentcontacts, account);
         } 
-        else if (type1 == 102) {
+        else if (methodType == 102) {
             LoggerNative.info(TAG + " addAll!  type = ADD_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
                     .getValueByName("truemeet_acount", "");
-            this.collectContact2Database(parm, account);
+            this.collectContact2Database(contacts, account);
         } 
-        else if (type1 == 103) {
+        else if (methodType == 103) {
             LoggerNative.info(TAG + " addAll!  type = ADD_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -274,8 +274,8 @@ public class DatabaseCenter implements IDataCenter
             LoggerNative.info(TAG + " account = " + account + "  serverAddr = " + serverAddr);
             // One insert per entry, using only contactName. Existing nicknames for the account and
             // server are neither checked nor replaced.
-            for (int j = 0; j < parm.size(); j++) {
-                String nickName = parm.get(j).contactName;
+            for (int j = 0; j < contacts.size(); j++) {
+                String nickName = contacts.get(j).contactName;
                 this.conferenceNickName2Database(nickName, account, serverAddr);
             }
         }
@@ -283,22 +283,22 @@ public class DatabaseCenter implements IDataCenter
 
     /**
      * 删除联系人信息
-     * @param type1 DataCenterConfig中的DELETE_CURRENT_CON_DATA,DELETE_COLLECT_CON_DATA,DELETE_CONF_NICKNAME_DATA
-     * @param strConInfo CommonContact中存要删除的联系人信息
+     * @param methodType DataCenterConfig中的DELETE_CURRENT_CON_DATA,DELETE_COLLECT_CON_DATA,DELETE_CONF_NICKNAME_DATA
+     * @param contact CommonContact中存要删除的联系人信息
      */
     @Override
-    public boolean deleteContact(int type1, CommonContact strConInfo)
+    public boolean deleteContact(int methodType, CommonContact contact)
     {
         // Type 100 and unknown types change nothing. The result is false in every case.
-        if (type1 == 100) {
+        if (methodType == 100) {
             
         } 
-        else if (type1 == 400) {
+        else if (methodType == 400) {
             LoggerNative.info(TAG + " deleteContact!  type = DELETE_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
-            deleteCollectContacts(strConInfo,account);
+            deleteCollectContacts(contact,account);
         }
-        else if (type1 == 401) {
+        else if (methodType == 401) {
             LoggerNative.info(TAG + " deleteContact!  type = DELETE_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             String serverAddr = ServerInfoNative.getLicenseServerAddress();
@@ -313,12 +313,12 @@ public class DatabaseCenter implements IDataCenter
      * Writes each recent contact to top_contacts under strAccount, not under the account the
      * contact itself carries.
      */
-    public void recentContacts2Database(List<RecentContact> strContInfo,
+    public void recentContacts2Database(List<RecentContact> recentContacts,
             String strAccount) {
         LoggerNative.info("[DatabaseCenter] recentContacts2Database begin ! account_ = "
                 + strAccount);
         // An empty list writes nothing. A null list throws NullPointerException.
-        int count = strContInfo.size();
+        int count = recentContacts.size();
         LoggerNative.info("[DatabaseCenter]  recentContacts2Database2() begin, and the count = " + count);
         if (count > 0)
         {
@@ -327,10 +327,10 @@ public class DatabaseCenter implements IDataCenter
             // The two-element argument array is reused for every contact. Both slots are rewritten
             // before each query.
             String[] where = new String[2];
-            for (int i = 0; i < strContInfo.size(); i++)
+            for (int i = 0; i < recentContacts.size(); i++)
             {
-                RecentContact recentContact = strContInfo.get(i);
-                LoggerNative.info(TAG + "  [DatabaseCenter] recentContactList_ = " + strContInfo.get(i).toString());
+                RecentContact recentContact = recentContacts.get(i);
+                LoggerNative.info(TAG + "  [DatabaseCenter] recentContactList_ = " + recentContacts.get(i).toString());
                 values = new ContentValues();
                 String strContactId = recentContact.contact_Id;
                 String strContactName = recentContact.contact_Name;
@@ -393,24 +393,24 @@ public class DatabaseCenter implements IDataCenter
      * Inserts each contact into collect_contact_table under strAccount, whatever account the
      * contact carried.
      */
-    public void collectContact2Database(List<CommonContact> strConInfo,
+    public void collectContact2Database(List<CommonContact> contacts,
             String strAccount) {
         LoggerNative.info("[DatabaseCenter] collectContact2Database begin! account_ = "
                 + strAccount);
         ConfigXmlManager preferencesRegistration = ConfigXmlManager
                 .getInstance(UCSClientApplication.getContext());
         preferencesRegistration.getValueByName("sip_server_type", 0);
-        int count = strConInfo.size();
+        int count = contacts.size();
         LoggerNative.info("[DatabaseCenter]  collectContact2Database() begin, and the count = " + count);
-        Log.e(TAG, "[DatabaseCenter] before collectContact2Database size = " + strConInfo.size());
+        Log.e(TAG, "[DatabaseCenter] before collectContact2Database size = " + contacts.size());
         if (count > 0)
         {
             String strContactId;
             ContentValues valuesTest = null;
-            for (int i = 0; i < strConInfo.size(); i++)
+            for (int i = 0; i < contacts.size(); i++)
             {
-                CommonContact collectContact = strConInfo.get(i);
-                LoggerNative.info(TAG + "  [DatabaseCenter] collectContactList_ = " + strConInfo.get(i).toString());
+                CommonContact collectContact = contacts.get(i);
+                LoggerNative.info(TAG + "  [DatabaseCenter] collectContactList_ = " + contacts.get(i).toString());
                 valuesTest = new ContentValues();
                 strContactId = collectContact.contactId;
                 String strUserName = strAccount;
@@ -668,19 +668,19 @@ public class DatabaseCenter implements IDataCenter
     }
 
 
-    public void updateColleectContacts(CommonContact strConInfo, String strAccount) {
+    public void updateColleectContacts(CommonContact contact, String strAccount) {
         LoggerNative.info(TAG + " updateColleectContacts begin! Account_ = " + strAccount);
         ContentValues valuesTest = new ContentValues();
-        String strContactId = strConInfo.contactId;
-        String strContactName = strConInfo.contactName;
-        String orderName = strConInfo.sortLetters;
-        String strCompany = strConInfo.company;
-        String strDepart = strConInfo.depart;
-        String strPosition = strConInfo.position;
-        String strEmail = strConInfo.email;
-        String strTelphone = strConInfo.phoneNumber;
-        String strUri = strConInfo.uri;
-        String origin = String.valueOf(strConInfo.dataOrigin);
+        String strContactId = contact.contactId;
+        String strContactName = contact.contactName;
+        String orderName = contact.sortLetters;
+        String strCompany = contact.company;
+        String strDepart = contact.depart;
+        String strPosition = contact.position;
+        String strEmail = contact.email;
+        String strTelphone = contact.phoneNumber;
+        String strUri = contact.uri;
+        String origin = String.valueOf(contact.dataOrigin);
         valuesTest.put("contact_id", strContactId);
         valuesTest.put("current_login_account", strAccount);
         valuesTest.put("contact_name", strContactName);
@@ -697,7 +697,7 @@ public class DatabaseCenter implements IDataCenter
         int count = DatabaseService.update(
                 "collect_contact_table", valuesTest,
                 "uri = ? and current_login_account = ? ",
-                new String[] { strConInfo.uri, strAccount });
+                new String[] { contact.uri, strAccount });
         
         LoggerNative.info(TAG + " updateColleectContacts over,count = " + count);
     }
@@ -715,48 +715,48 @@ public class DatabaseCenter implements IDataCenter
     }
 
     @Override
-    public boolean updateContact(int type1, CommonContact strConInfo) 
+    public boolean updateContact(int methodType, CommonContact contact) 
     {
         // Only 500 and 501 act, and the result is false in every case, whatever the update
         // changed.
-        if (type1 == 500) {
+        if (methodType == 500) {
             LoggerNative.info(TAG + " updateContact!  type = UPDATE_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
-            updateColleectContacts(strConInfo,account);
+            updateColleectContacts(contact,account);
         }
-        else if (type1 == 501) {
+        else if (methodType == 501) {
             LoggerNative.info(TAG + " updateContact!  type = UPDATE_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             String serverAddr = ServerInfoNative.getLicenseServerAddress();
             LoggerNative.info(TAG + " [UPDATE_CONF_NICKNAME_DATA]account = " + account + "  serverAddr = " + serverAddr);
-            updateConferenceNickName(strConInfo.contactName,account,serverAddr);
+            updateConferenceNickName(contact.contactName,account,serverAddr);
         }
         
         return false;
     }
     
  
-    public void deleteCollectContacts(CommonContact strConInfo, String strAccount) {
+    public void deleteCollectContacts(CommonContact contact, String strAccount) {
         Log.i(TAG , "[DatabaseCenter] deleteCollectContacts() begin");
         Log.e(TAG, "[DatabaseCenter] deleteCollectContacts Account_ = " + strAccount);
         LoggerNative.info("[DatabaseCenter]deleteCollectContacts begin! Account_ =  " + strAccount +
-                "deleteContact.toString = " + strConInfo.toString());
-        // strConInfo.uri must not be null. A non-empty uri is tried first. The id-plus-name match
+                "deleteContact.toString = " + contact.toString());
+        // contact.uri must not be null. A non-empty uri is tried first. The id-plus-name match
         // is used only when the uri is empty or the uri delete removed no row.
-        if (!strConInfo.uri.isEmpty()) {
+        if (!contact.uri.isEmpty()) {
             // The uri and account are matched exactly, so only rows with this uri under this
             // account are removed.
             int deletelineindb = DatabaseService.delete(
                     "collect_contact_table",
                     "uri = ?  and current_login_account = ? ",
-                    new String[] { strConInfo.uri, strAccount });
+                    new String[] { contact.uri, strAccount });
             LoggerNative.info(TAG + "  count = " + deletelineindb);
             // Zero rows removed by uri falls back to matching contact_id, contact_name and account
             // together. A contact whose stored uri differs can still be removed this way.
             if(deletelineindb == 0){
-                String originalcontactid = strConInfo.contactId;
+                String originalcontactid = contact.contactId;
 
-                String[] args = { originalcontactid, strConInfo.contactName,
+                String[] args = { originalcontactid, contact.contactName,
                         strAccount };
                 DatabaseService.delete("collect_contact_table",
                         "contact_id = ? and contact_name = ? and current_login_account = ? ",
@@ -764,9 +764,9 @@ public class DatabaseCenter implements IDataCenter
             }
         } else {
             LoggerNative.info(TAG + "deleteContact.uri is empty");
-            String originalcontactid = strConInfo.contactId;
+            String originalcontactid = contact.contactId;
 
-            String[] args = { originalcontactid, strConInfo.contactName,
+            String[] args = { originalcontactid, contact.contactName,
                     strAccount };
             DatabaseService.delete("collect_contact_table",
                     "contact_id = ? and contact_name = ? and current_login_account = ? ",
