@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
+import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.data.IDataCenter;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.bean.CommonContact;
@@ -128,7 +129,7 @@ public class DatabaseCenter implements IDataCenter
     @Override
     public boolean clearData(int methodType)
     {
-        if (methodType == 300) 
+        if (methodType == DataCenterManager.CLEAR_SELECTED_DATA) 
         {
         }
         else {
@@ -146,7 +147,7 @@ public class DatabaseCenter implements IDataCenter
     {
         // 200 reads recent contacts, 202 collected contacts, 203 conference nicknames. Any other
         // value returns null rather than an empty list.
-        if (methodType == 200) {
+        if (methodType == DataCenterManager.SEARCH_SELECTED_DATA) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_SELECTED_DATA");
             // A missing "truemeet_acount" setting gives "", so only rows stored under the empty
             // account are found.
@@ -170,7 +171,7 @@ public class DatabaseCenter implements IDataCenter
             }
             return contacts;
         } 
-        else if (methodType == 202) {
+        else if (methodType == DataCenterManager.SEARCH_COLLECT_CON_DATA) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_COLLECT_CON_DATA");
             String mAutoAccount = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -195,7 +196,7 @@ public class DatabaseCenter implements IDataCenter
             }
             return deptdatalist;
         } 
-        else if (methodType == 203) {
+        else if (methodType == DataCenterManager.SEARCH_CONF_NICKNAME_DATA) {
             LoggerNative.info(TAG + " searchContact!  type = SEARCH_COLLECT_CON_DATA");
             String mAutoAccount = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -237,7 +238,7 @@ public class DatabaseCenter implements IDataCenter
     {
         // Unknown types are ignored. For the handled types a null list throws
         // NullPointerException.
-        if (methodType == 101) {
+        if (methodType == DataCenterManager.ADD_RECENT_CON_DATA) {
             LoggerNative.info(TAG + " addAll!  type = ADD_RECENT_CON_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -258,14 +259,14 @@ public class DatabaseCenter implements IDataCenter
             }
             recentContacts2Database(recentcontacts, account);
         } 
-        else if (methodType == 102) {
+        else if (methodType == DataCenterManager.ADD_COLLECT_CON_DATA) {
             LoggerNative.info(TAG + " addAll!  type = ADD_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
                     .getValueByName("truemeet_acount", "");
             this.collectContact2Database(contacts, account);
         } 
-        else if (methodType == 103) {
+        else if (methodType == DataCenterManager.ADD_CONF_NICKNAME_DATA) {
             LoggerNative.info(TAG + " addAll!  type = ADD_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(
                     UCSClientApplication.getContext())
@@ -293,12 +294,12 @@ public class DatabaseCenter implements IDataCenter
         if (methodType == 100) {
             
         } 
-        else if (methodType == 400) {
+        else if (methodType == DataCenterManager.DELETE_COLLECT_CON_DATA) {
             LoggerNative.info(TAG + " deleteContact!  type = DELETE_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             deleteCollectContacts(contact,account);
         }
-        else if (methodType == 401) {
+        else if (methodType == DataCenterManager.DELETE_CONF_NICKNAME_DATA) {
             LoggerNative.info(TAG + " deleteContact!  type = DELETE_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             String serverAddr = ServerInfoNative.getLicenseServerAddress();
@@ -719,12 +720,12 @@ public class DatabaseCenter implements IDataCenter
     {
         // Only 500 and 501 act, and the result is false in every case, whatever the update
         // changed.
-        if (methodType == 500) {
+        if (methodType == DataCenterManager.UPDATE_COLLECT_CON_DATA) {
             LoggerNative.info(TAG + " updateContact!  type = UPDATE_COLLECT_CON_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             updateColleectContacts(contact,account);
         }
-        else if (methodType == 501) {
+        else if (methodType == DataCenterManager.UPDATE_CONF_NICKNAME_DATA) {
             LoggerNative.info(TAG + " updateContact!  type = UPDATE_CONF_NICKNAME_DATA");
             String account = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("truemeet_acount", "");
             String serverAddr = ServerInfoNative.getLicenseServerAddress();
