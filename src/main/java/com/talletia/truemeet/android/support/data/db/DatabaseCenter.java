@@ -76,9 +76,8 @@ public class DatabaseCenter implements IDataCenter
                 collectContact = new CommonContact();
                 collectContact.listId = cursor.getInt(cursor
                         .getColumnIndexOrThrow("list_id"));
-                String strcontat = cursor.getString(cursor
+                collectContact.contactId = cursor.getString(cursor
                 .getColumnIndexOrThrow("contact_id"));
-                collectContact.contactId = strcontat;
                 collectContact.current_login_account = cursor.getString(cursor.getColumnIndexOrThrow("current_login_account"));
                 collectContact.contactName = cursor.getString(cursor
                         .getColumnIndexOrThrow("contact_name"));
@@ -582,9 +581,8 @@ public class DatabaseCenter implements IDataCenter
                     CommonContact collectContact = new CommonContact();
                     collectContact.listId = cursor.getInt(cursor
                             .getColumnIndexOrThrow("list_id"));
-                    String strcontat = cursor.getString(cursor
+                    collectContact.contactId = cursor.getString(cursor
                     .getColumnIndexOrThrow("contact_id"));
-                    collectContact.contactId = strcontat;
                     collectContact.current_login_account = cursor.getString(cursor.getColumnIndexOrThrow("current_login_account"));
                     collectContact.contactName = cursor.getString(cursor
                                     .getColumnIndexOrThrow("contact_name"));
