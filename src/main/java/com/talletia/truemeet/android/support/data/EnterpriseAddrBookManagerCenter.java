@@ -340,7 +340,7 @@ public class EnterpriseAddrBookManagerCenter {
         // Clearing the in-flight flag here, before delivery, lets the next mode 1 search start a
         // new worker. A worker that returns at a cancel check never reaches this point. The flag
         // then stays set until setAddrRequestingValue or ComCallTimerTask clears it.
-        if (mIntServerType == 1) {
+        if (mIntServerType == ConfigConstant.SERVER_TYPE_MS90) {
             isAddrRequesting = false;
         }
 
@@ -417,7 +417,7 @@ public class EnterpriseAddrBookManagerCenter {
         mDataType = dataType;
         mOjectTag = objectTag;
 
-        if (mIntServerType == 1) {
+        if (mIntServerType == ConfigConstant.SERVER_TYPE_MS90) {
 
             // The earlier worker is only flagged. It finishes its current native call and drops
             // its result at the next cancel check, so only a result already past its last check
@@ -539,7 +539,7 @@ public class EnterpriseAddrBookManagerCenter {
                         // region name, terminal name, terminal number. Mode 2 reads only host and
                         // SIP number. A shorter array, or a different type at any index, throws
                         // here, before the worker is queued.
-                        if (mIntServerType != 2) {
+                        if (mIntServerType != ConfigConstant.SERVER_TYPE_MMC) {
 
                             mHost = (String) objects[0];
                             mSipNumber = (String) objects[1];
@@ -571,7 +571,7 @@ public class EnterpriseAddrBookManagerCenter {
                         // With a department URI at index 2, every later entry shifts by one,
                         // giving 11 entries. The specified-department and specified-member
                         // requests use the same layout.
-                        if (mIntServerType != 2) {
+                        if (mIntServerType != ConfigConstant.SERVER_TYPE_MMC) {
 
                             mHost = (String) objects[0];
                             mSipNumber = (String) objects[1];
@@ -627,7 +627,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                     if (mObjectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                        if (mIntServerType != 2) {
+                        if (mIntServerType != ConfigConstant.SERVER_TYPE_MMC) {
 
                             mHost = (String) objects[0];
                             mSipNumber = (String) objects[1];
@@ -657,7 +657,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                     if (mObjectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                        if (mIntServerType != 2) {
+                        if (mIntServerType != ConfigConstant.SERVER_TYPE_MMC) {
 
                             mHost = (String) objects[0];
                             mSipNumber = (String) objects[1];
@@ -689,7 +689,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                         // Same 11-entry layout as the department requests, except that index 2
                         // holds the search text instead of a URI.
-                        if (mIntServerType != 2) {
+                        if (mIntServerType != ConfigConstant.SERVER_TYPE_MMC) {
 
                             mHost = (String) objects[0];
                             mSipNumber = (String) objects[1];
@@ -718,7 +718,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                     // Login arguments (host, SIP number, password) are read only in mode 1.
                     // Otherwise these fields stay null.
-                    if (mIntServerType == 1) {//ms90
+                    if (mIntServerType == ConfigConstant.SERVER_TYPE_MS90) {//ms90
 
                         mHost = (String) objects[0];
                         mSipNumber = (String) objects[1];
@@ -772,7 +772,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        if (mIntServerType == 2) {
+                        if (mIntServerType == ConfigConstant.SERVER_TYPE_MMC) {
 
                             //长时间的阻塞函数调用
                             departAndPeopleList.departmentList = EnterpriseABAgentNative.getRootDepartment(mHost, mSipNumber);
@@ -817,7 +817,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        if (mIntServerType == 2) {
+                        if (mIntServerType == ConfigConstant.SERVER_TYPE_MMC) {
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA]  DDDDDDDDDDD");
 
@@ -994,7 +994,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        if (mIntServerType == 2) {
+                        if (mIntServerType == ConfigConstant.SERVER_TYPE_MMC) {
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA]  DDDDDDDDDDD");
 
@@ -1079,7 +1079,7 @@ public class EnterpriseAddrBookManagerCenter {
                             return;
                         }
 
-                        if (mIntServerType == 2) {
+                        if (mIntServerType == ConfigConstant.SERVER_TYPE_MMC) {
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_MEMBER_DATA]  DDDDDDDDDDD");
 
@@ -1148,7 +1148,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                         departAndPeopleList = new DepartAndPeople();
 
-                        if (mIntServerType == 2) {
+                        if (mIntServerType == ConfigConstant.SERVER_TYPE_MMC) {
 
                             departAndPeopleList.plist = EnterpriseABAgentNative.searchPeopleInfoFromEnterpriseAB(mHost, mSipNumber, mFilterStr);
 
