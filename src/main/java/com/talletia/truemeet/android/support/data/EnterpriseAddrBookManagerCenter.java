@@ -153,12 +153,12 @@ public class EnterpriseAddrBookManagerCenter {
                     // Data cases expect objects[0] to be the DepartAndPeople result and objects[1]
                     // the cancel flag, which is sent as arg1, 1 or 0. Only the tags listed are
                     // served; any other tag sends nothing.
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_REQUEST_TOP_REGION_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -174,12 +174,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 if (objectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -196,12 +196,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 if (objectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_FILTER_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -212,12 +212,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 } else if (objectTag.equals(EnterpriseAddrbookFrag.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_FILTER_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -233,12 +233,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 if (objectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -255,12 +255,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 if (objectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_REQUEST_SPECIFIED_MEMBER_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -277,12 +277,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                 if (objectTag.equals(GlobalSearchFragment.TAG) || objectTag.equals(EnterpriseAddrbookComFragment.TAG)) {
 
-                    DepartAndPeople departMentAndMenber = (DepartAndPeople) objects[0];
+                    DepartAndPeople departmentAndMember = (DepartAndPeople) objects[0];
                     boolean isCanceled = (boolean) objects[1];
 
                     Message msg = new Message();
                     msg.what = MESSSAGE_REQUEST_KEYWORD_DATA;
-                    msg.obj = departMentAndMenber;
+                    msg.obj = departmentAndMember;
                     msg.arg1 = isCanceled ? 1 : 0;
 
                     Handler handler = handlerMap.get(objectTag);
@@ -753,7 +753,7 @@ public class EnterpriseAddrBookManagerCenter {
         @Override
         public void run() {
 
-            String loginAccunt = null;
+            String loginAccount = null;
 
             switch (mOperType) {
                 case MESSSAGE_REQUEST_TOP_REGION_DATA: {
@@ -832,22 +832,22 @@ public class EnterpriseAddrBookManagerCenter {
                         } else {
 
                             if (!TextUtils.isEmpty(mSipNumber)) {
-                                loginAccunt = mSipNumber;
+                                loginAccount = mSipNumber;
                                 // The account is cut down to the user part of the SIP number. If
                                 // the text contains "sip:", its first four characters are dropped,
                                 // then everything from the first "@" on. For example,
                                 // "sip:8001@host" becomes "8001". An empty or null number leaves
-                                // loginAccunt null for the native queries below.
-                                if (loginAccunt.contains("sip:")) {
-                                    loginAccunt = loginAccunt.substring(4, loginAccunt.length());
+                                // loginAccount null for the native queries below.
+                                if (loginAccount.contains("sip:")) {
+                                    loginAccount = loginAccount.substring(4, loginAccount.length());
                                 }
 
-                                if (loginAccunt.contains("@")) {
-                                    loginAccunt = loginAccunt.substring(0, loginAccunt.indexOf("@"));
+                                if (loginAccount.contains("@")) {
+                                    loginAccount = loginAccount.substring(0, loginAccount.indexOf("@"));
                                 }
                             }
 
-                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccunt + "  mOption=" + mOption + "  mRegionID = " + mRegionID
+                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccount + "  mOption=" + mOption + "  mRegionID = " + mRegionID
                                     + "   mIncludeSubRegion = " + mIncludeSubRegion + "  mNumPerPage= " + mNumPerPage + "  mPage = " + mPage);
 
                             if (bCanceled) {
@@ -859,7 +859,7 @@ public class EnterpriseAddrBookManagerCenter {
                             int startPage = mPage;
 
 
-                            ArrayList<Department> departments = EnterpriseABAgentNative.getRegionListByPage(loginAccunt,
+                            ArrayList<Department> departments = EnterpriseABAgentNative.getRegionListByPage(loginAccount,
                                     mIncludeSubRegion,
                                     mNumPerPage,
                                     mOption,
@@ -879,7 +879,7 @@ public class EnterpriseAddrBookManagerCenter {
 
                                 mPage++;
 
-                                departments = EnterpriseABAgentNative.getRegionListByPage(loginAccunt,
+                                departments = EnterpriseABAgentNative.getRegionListByPage(loginAccount,
                                         mIncludeSubRegion,
                                         mNumPerPage,
                                         mOption,
@@ -893,7 +893,7 @@ public class EnterpriseAddrBookManagerCenter {
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA]   BBBBBBBBBBBBBB22");
 
                             mPage = startPage;
-                            ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
+                            ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
                             if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
@@ -903,7 +903,7 @@ public class EnterpriseAddrBookManagerCenter {
                             // on a null batch.
                             while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                 mPage++;
-                                peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
+                                peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
                                 if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                             }
@@ -1006,17 +1006,17 @@ public class EnterpriseAddrBookManagerCenter {
                         } else {
 
                             if (!TextUtils.isEmpty(mSipNumber)) {
-                                loginAccunt = mSipNumber;
-                                if (loginAccunt.contains("sip:")) {
-                                    loginAccunt = loginAccunt.substring(4, loginAccunt.length());
+                                loginAccount = mSipNumber;
+                                if (loginAccount.contains("sip:")) {
+                                    loginAccount = loginAccount.substring(4, loginAccount.length());
                                 }
 
-                                if (loginAccunt.contains("@")) {
-                                    loginAccunt = loginAccunt.substring(0, loginAccunt.indexOf("@"));
+                                if (loginAccount.contains("@")) {
+                                    loginAccount = loginAccount.substring(0, loginAccount.indexOf("@"));
                                 }
                             }
 
-                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccunt + "  mOption=" + mOption + "  mRegionID = " + mRegionID
+                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccount + "  mOption=" + mOption + "  mRegionID = " + mRegionID
                                     + "   mIncludeSubRegion = " + mIncludeSubRegion + "  mNumPerPage= " + mNumPerPage + "  mPage = " + mPage);
 
                             if (bCanceled) {
@@ -1027,7 +1027,7 @@ public class EnterpriseAddrBookManagerCenter {
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA]  AAAAAAAAAAAAAA11");
 
 
-                            ArrayList<Department> departments = EnterpriseABAgentNative.getRegionListByPage(loginAccunt,
+                            ArrayList<Department> departments = EnterpriseABAgentNative.getRegionListByPage(loginAccount,
                                     mIncludeSubRegion,
                                     mNumPerPage,
                                     mOption,
@@ -1041,7 +1041,7 @@ public class EnterpriseAddrBookManagerCenter {
                             while ((departments != null) && (departments.size() >= 100)) {
                                 mPage++;
 
-                                departments = EnterpriseABAgentNative.getRegionListByPage(loginAccunt,
+                                departments = EnterpriseABAgentNative.getRegionListByPage(loginAccount,
                                         mIncludeSubRegion,
                                         mNumPerPage,
                                         mOption,
@@ -1091,17 +1091,17 @@ public class EnterpriseAddrBookManagerCenter {
 
                         } else {
                             if (!TextUtils.isEmpty(mSipNumber)) {
-                                loginAccunt = mSipNumber;
-                                if (loginAccunt.contains("sip:")) {
-                                    loginAccunt = loginAccunt.substring(4, loginAccunt.length());
+                                loginAccount = mSipNumber;
+                                if (loginAccount.contains("sip:")) {
+                                    loginAccount = loginAccount.substring(4, loginAccount.length());
                                 }
 
-                                if (loginAccunt.contains("@")) {
-                                    loginAccunt = loginAccunt.substring(0, loginAccunt.indexOf("@"));
+                                if (loginAccount.contains("@")) {
+                                    loginAccount = loginAccount.substring(0, loginAccount.indexOf("@"));
                                 }
                             }
 
-                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccunt + "  mOption=" + mOption + "  mRegionID = " + mRegionID
+                            LoggerNative.info(TAG + "  loginAccunt = " + loginAccount + "  mOption=" + mOption + "  mRegionID = " + mRegionID
                                     + "   mIncludeSubRegion = " + mIncludeSubRegion + "  mNumPerPage= " + mNumPerPage + "  mPage = " + mPage);
 
                             if (bCanceled) {
@@ -1111,14 +1111,14 @@ public class EnterpriseAddrBookManagerCenter {
 
                             LoggerNative.info(TAG + "  wzq  [MESSSAGE_REQUEST_SPECIFIED_MEMBER_DATA]  AAAAAAAAAAAAAA11");
 
-                            ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
+                            ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
                             if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                             mPage = 1;
                             while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                 mPage++;
-                                peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
+                                peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, mTerminalNumber, 1, mRegionID);
 
                                 if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                             }
@@ -1155,13 +1155,13 @@ public class EnterpriseAddrBookManagerCenter {
                         } else {
 
                             if (!TextUtils.isEmpty(mSipNumber)) {
-                                loginAccunt = mSipNumber;
-                                if (loginAccunt.contains("sip:")) {
-                                    loginAccunt = loginAccunt.substring(4, loginAccunt.length());
+                                loginAccount = mSipNumber;
+                                if (loginAccount.contains("sip:")) {
+                                    loginAccount = loginAccount.substring(4, loginAccount.length());
                                 }
 
-                                if (loginAccunt.contains("@")) {
-                                    loginAccunt = loginAccunt.substring(0, loginAccunt.indexOf("@"));
+                                if (loginAccount.contains("@")) {
+                                    loginAccount = loginAccount.substring(0, loginAccount.indexOf("@"));
                                 }
                             }
 
@@ -1174,14 +1174,14 @@ public class EnterpriseAddrBookManagerCenter {
                             // not passed to either query.
                             if(!TextUtils.isDigitsOnly(mFilterStr)) {
 
-                                ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
+                                ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
 
                                 if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                                 mPage = 1;
                                 while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                     mPage++;
-                                    peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
+                                    peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, mTerminalName, "", 2, mRegionID);
 
                                     if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                                 }
@@ -1190,14 +1190,14 @@ public class EnterpriseAddrBookManagerCenter {
 
                                 LoggerNative.info(TAG + "  wzq  =============IIIIIIIIIIIIIIIIII==========");
 
-                                ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
+                                ArrayList<PeopleInfo> peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
 
                                 if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
 
                                 mPage = 1;
                                 while ((peopleInfos != null) && (peopleInfos.size() >= 100)) {
                                     mPage++;
-                                    peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccunt, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
+                                    peopleInfos = EnterpriseABAgentNative.queryAddressbookV2(loginAccount, mPage, mNumPerPage, "", mTerminalNumber, 3, mRegionID);
 
                                     if (peopleInfos != null) departAndPeopleList.plist.addAll(peopleInfos);
                                 }
@@ -1221,12 +1221,12 @@ public class EnterpriseAddrBookManagerCenter {
 
                     // The login result is delivered whether or not the worker was canceled,
                     // because this case has no cancel check. The second argument is passed empty.
-                    int longRes = EnterpriseABAgentNative.loginMS90(mSipNumber, "");
+                    int loginRes = EnterpriseABAgentNative.loginMS90(mSipNumber, "");
 
-                    LoggerNative.info(TAG + "  [MESSSAGE_MS90_LOGIN_MSG]  longRes = " + longRes);
+                    LoggerNative.info(TAG + "  [MESSSAGE_MS90_LOGIN_MSG]  longRes = " + loginRes);
                     LoggerNative.info(TAG + "  [MESSSAGE_MS90_LOGIN_MSG]  loginAccunt = " + mSipNumber);
 
-                    operData(bCanceled, mOperType, mObjectTag, longRes);
+                    operData(bCanceled, mOperType, mObjectTag, loginRes);
                     break;
                 }
             }
