@@ -15,7 +15,7 @@ public class DialogUtil {
 			// them in.
 			dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 				@Override
-				public void onSystemUiVisibilityChange(int i) {
+				public void onSystemUiVisibilityChange(int visibility) {
 					int uiOptions;
 					// IMMERSIVE_STICKY exists from API 19 (KitKat). Older releases dim the bars
 					// with LOW_PROFILE instead.
