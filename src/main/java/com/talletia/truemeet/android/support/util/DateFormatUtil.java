@@ -794,10 +794,10 @@ public class DateFormatUtil {
     }
 
     /**
-     * The second argument is added as minutes. When the end falls on another day of the year, "
-     * +N" is appended: 120 from 23:00 → "23:00 - 01:00 +1". second <= 0 returns only the start.
+     * The minutes are added to the date. When the end falls on another day of the year, "
+     * +N" is appended: 120 from 23:00 → "23:00 - 01:00 +1". minutes <= 0 returns only the start.
      */
-    public String secToTime(int second, Date date) {
+    public String secToTime(int minutes, Date date) {
         String tempStr_start;
         String tempStr_end;
         Calendar cal = Calendar.getInstance();
@@ -807,11 +807,11 @@ public class DateFormatUtil {
         int daybegin = cal.get(Calendar.DAY_OF_YEAR);
         int yearbegin = cal.get(Calendar.YEAR);
         tempStr_start = temp.split(" ")[1];
-        if (second <= 0) {
+        if (minutes <= 0) {
             return tempStr_start;
         }
         // 时间间隔(分钟)加到开始时间上
-        cal.add(Calendar.MINUTE, second);
+        cal.add(Calendar.MINUTE, minutes);
         int dayend = cal.get(Calendar.DAY_OF_YEAR);
         Calendar yearCal = (Calendar) cal.clone();
         yearCal.set(Calendar.DAY_OF_YEAR, 1);
@@ -824,7 +824,7 @@ public class DateFormatUtil {
         if (daybegin != dayend) {
             tempStr_end = temp2.split(" ")[1] + " +" + (dayend - daybegin);
         }
-        Log.d(TAG, " mno  duation = " + second + "  timeStr=" + tempStr_end + "  hour=0  minute=0  second=0");
+        Log.d(TAG, " mno  duation = " + minutes + "  timeStr=" + tempStr_end + "  hour=0  minute=0  second=0");
 
         return tempStr_start + " - " + tempStr_end;
     }
