@@ -74,20 +74,20 @@ public class ConfListAapter extends BaseAdapter {
      * gives bytes 0x41 and 0x42, which decode to "AB". With an odd length, the last digit is
      * ignored. Lower-case input works because of toUpperCase.
      */
-    private String fromHexString(String paramString)
+    private String fromHexString(String hexString)
             throws Exception{
-            String str1 = paramString.toUpperCase();
-            char[] arrayOfChar = str1.toCharArray();
-            byte[] arrayOfByte = new byte[str1.length() / 2];
-            for (int i = 0; i < arrayOfByte.length; i++) {
+            String upperHex = hexString.toUpperCase();
+            char[] hexChars = upperHex.toCharArray();
+            byte[] bytes = new byte[upperHex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
                 
-                int j = "0123456789ABCDEF".indexOf(arrayOfChar[(i * 2)]) * 16
-                        + "0123456789ABCDEF".indexOf(arrayOfChar[(i * 2 + 1)]);
+                int value = "0123456789ABCDEF".indexOf(hexChars[(i * 2)]) * 16
+                        + "0123456789ABCDEF".indexOf(hexChars[(i * 2 + 1)]);
                 // Keeps the value in 0..255 before the narrowing cast to byte.
-                j &= 255;
-                arrayOfByte[i] = (byte) j;
+                value &= 255;
+                bytes[i] = (byte) value;
             }
-            String str2 = new String(arrayOfByte, "UTF-8");
+            String str2 = new String(bytes, "UTF-8");
             return str2;
         }
     
