@@ -87,8 +87,7 @@ public class ConfListAapter extends BaseAdapter {
                 value &= 255;
                 bytes[i] = (byte) value;
             }
-            String str2 = new String(bytes, "UTF-8");
-            return str2;
+            return new String(bytes, "UTF-8");
         }
     
     /**
