@@ -496,9 +496,9 @@ public class ConfListAapter extends BaseAdapter {
                             String asKey = (String) item.get("httpURL");
                             LiveUtil.JoinToLive(ConfListAapter.this.mContext, confUri, member, mainurlHD, secondurlHD, mainurlLD, secondurlLD, pwd, subject, date, asKey);
                         } else {
-                            String cornfNumber="";
+                            String confNumber="";
                             if(item.get("confNumber")!=null)
-                                cornfNumber = (String) item.get("confNumber");
+                                confNumber = (String) item.get("confNumber");
                             String pwd="";
                             if(item.get("pwd")!=null)
                                 pwd = (String) item.get("pwd");
@@ -514,8 +514,8 @@ public class ConfListAapter extends BaseAdapter {
                                     temp = 1;
                                 }
                             }
-                            LoggerNative.info(" [ConfListAapter]  confNumber=" + cornfNumber + "  callType=" + callType);
-                            mFragmentTask.callForJoin(cornfNumber, pwd, temp);
+                            LoggerNative.info(" [ConfListAapter]  confNumber=" + confNumber + "  callType=" + callType);
+                            mFragmentTask.callForJoin(confNumber, pwd, temp);
                         }
                         
                         notifyDataSetChanged();
