@@ -89,17 +89,17 @@ public class HisitoryListAdapter extends BaseAdapter {
 		// Rows are maps keyed "subject" and "endTime", both read as String.
 		String subject = (String) data.get(position).get("subject");
 		holder.txtSubject.setText(subject);
-		String filed = (String) data.get(position).get("endTime");
+		String endTime = (String) data.get(position).get("endTime");
 		// With no end time the end-time text is cleared on this row.
-		if (filed == null) {
+		if (endTime == null) {
 			holder.txtEndTime.setText("");
 			return convertView;
 		}
-		String listDate = getListDateLabel(filed);
-		String liveTime = getLiveTimeLabel(filed);
+		String listDate = getListDateLabel(endTime);
+		String liveTime = getLiveTimeLabel(endTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
 		String todayString = sdf.format(new Date(System.currentTimeMillis()));
-		String listYear = filed.split(" ", 2)[0].split("\\.", 3)[0];
+		String listYear = endTime.split(" ", 2)[0].split("\\.", 3)[0];
 		String thisYear = new SimpleDateFormat("yyyy").format(new Date(System.currentTimeMillis()));
 		// today's entries show only the time
 		if (listDate.equals(todayString) && listYear.equals(thisYear)) {
