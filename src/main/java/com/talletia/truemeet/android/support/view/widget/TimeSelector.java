@@ -106,7 +106,7 @@ public class TimeSelector
     }
 
     private Context context;
-    private Dialog seletorDialog;
+    private Dialog selectorDialog;
     private CustomDatePickerView mDate_pv;
     private PickerView hour_pv, minute_pv;
     private TextView tv_cancle, tv_select, tv_title;
@@ -117,7 +117,7 @@ public class TimeSelector
     private Calendar endCalendar;
     private Calendar selectedCalender = Calendar.getInstance();
     private String mSelectTime, mSelectDate, mSelectDayofWeek;  //set default time is current landtime
-    private int startHour, startMininute, endHour, endMinute;
+    private int startHour, startMinute, endHour, endMinute;
     private boolean spanYear, spanMon, spanDay, spanHour, spanMin;
     private String workStart_str, workEnd_str;
     private int hour_workStart, hour_workEnd, minute_workStart, minute_workEnd; // work time
@@ -165,15 +165,15 @@ public class TimeSelector
 
     private void initDialog()
     {
-        if (seletorDialog == null)
+        if (selectorDialog == null)
         {
-            seletorDialog = new Dialog(context, R.style.time_dialog);
+            selectorDialog = new Dialog(context, R.style.time_dialog);
             // Not cancelable, so the dialog closes only through the cancel and confirm texts.
-            seletorDialog.setCancelable(false);
-            seletorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            seletorDialog.setContentView(R.layout.custom_datepicker_dialog);
+            selectorDialog.setCancelable(false);
+            selectorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            selectorDialog.setContentView(R.layout.custom_datepicker_dialog);
 
-            Window window = seletorDialog.getWindow();
+            Window window = selectorDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
 
             WindowManager.LayoutParams params = window.getAttributes();
@@ -186,12 +186,12 @@ public class TimeSelector
 
     private void initView()
     {
-        hour_pv = (PickerView) seletorDialog.findViewById(R.id.hour_pv);
-        minute_pv = (PickerView) seletorDialog.findViewById(R.id.minute_pv);
-        tv_cancle = (TextView) seletorDialog.findViewById(R.id.cancel_txt);
-        tv_select = (TextView) seletorDialog.findViewById(R.id.confirm_txt);
-        tv_title = (TextView) seletorDialog.findViewById(R.id.title_txt);
-        mDate_pv = (CustomDatePickerView) seletorDialog.findViewById(R.id.date_pv);
+        hour_pv = (PickerView) selectorDialog.findViewById(R.id.hour_pv);
+        minute_pv = (PickerView) selectorDialog.findViewById(R.id.minute_pv);
+        tv_cancle = (TextView) selectorDialog.findViewById(R.id.cancel_txt);
+        tv_select = (TextView) selectorDialog.findViewById(R.id.confirm_txt);
+        tv_title = (TextView) selectorDialog.findViewById(R.id.title_txt);
+        mDate_pv = (CustomDatePickerView) selectorDialog.findViewById(R.id.date_pv);
 
         tv_cancle.setOnClickListener(new View.OnClickListener()
         {
@@ -199,7 +199,7 @@ public class TimeSelector
             @Override
             public void onClick(View v)
             {
-                seletorDialog.dismiss();
+                selectorDialog.dismiss();
             }
         });
 
@@ -239,7 +239,7 @@ public class TimeSelector
                 {
                     handler.handle(DateFormatUtil.format(selectedCalender.getTime(), FORMAT_STR), mSelectDate, mSelectTime, mSelectDayofWeek);   //选择的非今天
                 }
-                seletorDialog.dismiss();
+                selectorDialog.dismiss();
             }
         });
 
@@ -323,14 +323,14 @@ public class TimeSelector
         startMonth = startCalendar.get(Calendar.MONTH) + 1;
         startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
         startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
-        startMininute = startCalendar.get(Calendar.MINUTE);
+        startMinute = startCalendar.get(Calendar.MINUTE);
 
         // Start minutes 55 to 59 are pushed to the next full hour, because the 5-minute list would
         // have no entry left in that hour. For example, 10:57 becomes 11:00.
-        if (55 <= startMininute && startMininute <= 59)// processing MIN=60
+        if (55 <= startMinute && startMinute <= 59)// processing MIN=60
         {
 
-            startMininute = 0;
+            startMinute = 0;
             startHour = startHour + 1;
 
             // Passing MAXHOUR moves the start to the next day. startCalendar itself is advanced,
@@ -358,17 +358,17 @@ public class TimeSelector
         spanMon = !spanYear && startMonth != endMonth;
         spanDay = !spanMon && startDay != endDay;
         spanHour = !spanDay && startHour != endHour;
-        spanMin = !spanHour && startMininute != endMinute;
+        spanMin = !spanHour && startMinute != endMinute;
 
         selectedCalender.setTime(startCalendar.getTime());
-        Log.i("xxs initParameter", "startHour=" + startHour + "  startMininute=" + startMininute);
+        Log.i("xxs initParameter", "startHour=" + startHour + "  startMininute=" + startMinute);
 
         selectHour = startHour;
-        selectMin = startMininute;
+        selectMin = startMinute;
         // Rounds the preselected minute up to the next multiple of 5 and always moves at least one
         // step: 12 gives 15, and 15 gives 20. A result of 60 leaves selectMin at the start minute.
-        int lastDigit = startMininute % 5;
-        int min = startMininute + (5 - lastDigit);
+        int lastDigit = startMinute % 5;
+        int min = startMinute + (5 - lastDigit);
         if (min != 60)
         {
             selectMin = min;
@@ -377,7 +377,7 @@ public class TimeSelector
         selectedCalender.set(Calendar.MINUTE, selectMin);
 
         Log.i("xxs initParameter", "selectHour=" + selectHour + "  selectMin=" + selectMin + "startHour=" + startHour + "  startMininute="
-                + startMininute);
+                + startMinute);
 
         // isNextDay means the start rolled past midnight in initParameter.
         mSelectDate = isNextDay ? DateObject.TomorrowDate() : DateObject.TodayDate();
@@ -426,7 +426,7 @@ public class TimeSelector
             {// minute
                 // Each step adds i rounded up to the next multiple of 5 and skips 60. From a start
                 // of 12 the entries are 15, 20, ... 55.
-                for (int i = startMininute; i <= MAXMINUTE; i = i + 5)
+                for (int i = startMinute; i <= MAXMINUTE; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
@@ -437,7 +437,7 @@ public class TimeSelector
             }
             else
             {
-                minute.add(fomatTimeUnit(this.startMininute));
+                minute.add(fomatTimeUnit(this.startMinute));
             }
 
         }
@@ -458,7 +458,7 @@ public class TimeSelector
             }
             if ((scrollUnits & SCROLLTYPE.MINUTE.value) == SCROLLTYPE.MINUTE.value)
             {// minute
-                for (int i = startMininute; i <= MAXMINUTE; i = i + 5)
+                for (int i = startMinute; i <= MAXMINUTE; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
@@ -469,7 +469,7 @@ public class TimeSelector
             }
             else
             {
-                minute.add(fomatTimeUnit(this.startMininute));
+                minute.add(fomatTimeUnit(this.startMinute));
             }
         }
         else if (spanDay)
@@ -488,7 +488,7 @@ public class TimeSelector
             }
             if ((scrollUnits & SCROLLTYPE.MINUTE.value) == SCROLLTYPE.MINUTE.value)
             {// minute
-                for (int i = startMininute; i <= MAXMINUTE; i = i + 5)
+                for (int i = startMinute; i <= MAXMINUTE; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
@@ -499,7 +499,7 @@ public class TimeSelector
             }
             else
             {
-                minute.add(fomatTimeUnit(this.startMininute));
+                minute.add(fomatTimeUnit(this.startMinute));
             }
 
         }
@@ -521,7 +521,7 @@ public class TimeSelector
             }
             if ((scrollUnits & SCROLLTYPE.MINUTE.value) == SCROLLTYPE.MINUTE.value)
             {// minute
-                for (int i = startMininute; i <= MAXMINUTE; i = i + 5)
+                for (int i = startMinute; i <= MAXMINUTE; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
@@ -532,7 +532,7 @@ public class TimeSelector
             }
             else
             {
-                minute.add(fomatTimeUnit(this.startMininute));
+                minute.add(fomatTimeUnit(this.startMinute));
             }
 
         }
@@ -544,14 +544,14 @@ public class TimeSelector
             if ((scrollUnits & SCROLLTYPE.MINUTE.value) == SCROLLTYPE.MINUTE.value)
             { // minute  //processing not display MIN=60
 
-                for (int i = startMininute; i <= endMinute; i = i + 5)
+                for (int i = startMinute; i <= endMinute; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
                     {
                         minute.add(fomatTimeUnit(i + (5 - lastDigit)));
                     }
-                    else if (60 == i + (5 - lastDigit) && 55 <= startMininute && startMininute <= 59)
+                    else if (60 == i + (5 - lastDigit) && 55 <= startMinute && startMinute <= 59)
                     {
                         minute.add(fomatTimeUnit(i));
                     }
@@ -559,7 +559,7 @@ public class TimeSelector
             }
             else
             {
-                minute.add(fomatTimeUnit(this.startMininute));
+                minute.add(fomatTimeUnit(this.startMinute));
             }
 
         }
@@ -761,11 +761,11 @@ public class TimeSelector
             int currentMonth = selectedCalender.get(Calendar.MONTH) + 1;
             int currentDay = selectedCalender.get(Calendar.DAY_OF_MONTH);
             int currentHour = selectedCalender.get(Calendar.HOUR_OF_DAY);
-            // On the start hour only minutes after startMininute are offered, with the same
+            // On the start hour only minutes after startMinute are offered, with the same
             // rounding as initTimer.
             if (currentYear == startYear && currentMonth == startMonth && currentDay == startDay && currentHour == startHour)
             {
-                for (int i = startMininute; i <= MAXMINUTE; i = i + 5)
+                for (int i = startMinute; i <= MAXMINUTE; i = i + 5)
                 {
                     int lastDigit = i % 5;
                     if (60 != i + (5 - lastDigit))
@@ -907,19 +907,19 @@ public class TimeSelector
         initParameter();
         initTimer();
         addListener();
-        seletorDialog.show();
+        selectorDialog.show();
     }
 
-    public int disScrollUnit(SCROLLTYPE... scroolUnit)
+    public int disScrollUnit(SCROLLTYPE... scrollUnit)
     {
 
-        if (scroolUnit == null || scroolUnit.length == 0)
+        if (scrollUnit == null || scrollUnit.length == 0)
         {
             scrollUnits = SCROLLTYPE.HOUR.value + SCROLLTYPE.MINUTE.value;
         }
         else
         {
-            for (SCROLLTYPE unit : scroolUnit)
+            for (SCROLLTYPE unit : scrollUnit)
             {
                 // XOR toggles a unit, so passing the same unit twice, or calling again with it,
                 // turns it back on. With no arguments both units are re-enabled, giving the value
