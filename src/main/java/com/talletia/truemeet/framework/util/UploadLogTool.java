@@ -33,9 +33,9 @@ public class UploadLogTool {
 
     private boolean isUserCanceled = false;
 
-    private long tatalSize = 0;
+    private long totalSize = 0;
     private long currDealedSize = 0;
-    private int pecent = 0;
+    private int percent = 0;
 
     private void compressDirectory(File fdir, ZipOutputStream zout, String basedir, ProgressBar progressBar) {
         if (!fdir.exists()) {
@@ -67,7 +67,7 @@ public class UploadLogTool {
             ZipEntry entry = new ZipEntry(basedir + file.getName());
             zout.putNextEntry(entry);
             int count = 0;
-            int pecent = 0;
+            int percent = 0;
             byte data[] = new byte[64];
             while ((count = bis.read(data, 0, 64)) != -1) {
                 if (isUserCanceled) {
@@ -80,13 +80,13 @@ public class UploadLogTool {
                     entryLen -= count;
                     zout.write(data, 0, count);
                     currDealedSize += count;
-                    // Guards the division. For example, with 512 of 2048 bytes done, pecent is 25.
+                    // Guards the division. For example, with 512 of 2048 bytes done, percent is 25.
                     // Only changed values are pushed to the bar.
-                    if (tatalSize > 0) {
-                        pecent = (int) (currDealedSize * 100 / tatalSize);
-                        if (pecent != this.pecent) {
-                            this.pecent = pecent;
-                            progressBar.setProgress(this.pecent);
+                    if (totalSize > 0) {
+                        percent = (int) (currDealedSize * 100 / totalSize);
+                        if (percent != this.percent) {
+                            this.percent = percent;
+                            progressBar.setProgress(this.percent);
                         }
                     }
                 } else {
@@ -298,14 +298,14 @@ public class UploadLogTool {
                     dos.write(bufferOut, 0, count);
                     currentUploadProgress += count;
                     if (totalProgress > 0) {
-                        int nowpecent = (int) (currentUploadProgress * 100 / totalProgress);
+                        int nowPercent = (int) (currentUploadProgress * 100 / totalProgress);
                         // 100 is never pushed from the loop. After a full send the bar is set to
                         // percent, the last value below 100. For example, with 1000 bytes, after
                         // 640 are sent the bar shows 64.
-                        if (nowpecent != percent && nowpecent != 100) {
-                            percent = nowpecent;
+                        if (nowPercent != percent && nowPercent != 100) {
+                            percent = nowPercent;
                             if (progressBar != null) {
-                                progressBar.setProgress(nowpecent);
+                                progressBar.setProgress(nowPercent);
                             }
                         }
                     }
@@ -430,9 +430,9 @@ public class UploadLogTool {
                             zipOut.write(bufferOut, 0, count);
                             allzippedfilelen += count;
                             if (allfilelen > 0) {
-                                int nowpecent = (int) (allzippedfilelen * 100 / allfilelen);
-                                if (nowpecent != percent) {
-                                    percent = nowpecent;
+                                int nowPercent = (int) (allzippedfilelen * 100 / allfilelen);
+                                if (nowPercent != percent) {
+                                    percent = nowPercent;
                                     // progressBar is used here and after the loop without a null
                                     // check, so callers of zipLogFile must pass one; uploadFile
                                     // accepts null.
@@ -493,9 +493,9 @@ public class UploadLogTool {
         // These counters are instance fields shared with compressFile, so they are reset on each
         // call. isUserCanceled is not reset, and a cancel set earlier stays in force until
         // setUserCanceled(false).
-        tatalSize = 0;
+        totalSize = 0;
         currDealedSize = 0;
-        pecent = 0;
+        percent = 0;
 
         int zipRes = 999;
 
@@ -505,10 +505,10 @@ public class UploadLogTool {
         File[] files = infile.listFiles();
 
         if (files != null && files.length > 0) {
-            // tatalSize also counts the .zip files that the loop skips, so the percentage can stay
+            // totalSize also counts the .zip files that the loop skips, so the percentage can stay
             // below 100 until the final setProgress(100).
-            tatalSize = (long) getDirSize(infile);
-            LoggerNative.info("  tatalSize = " + tatalSize);
+            totalSize = (long) getDirSize(infile);
+            LoggerNative.info("  tatalSize = " + totalSize);
             try {
                 File outfile = new File(logPath + zippedName);
                 zout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outfile)));
