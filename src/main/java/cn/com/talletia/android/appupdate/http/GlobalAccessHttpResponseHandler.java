@@ -26,8 +26,8 @@ public class GlobalAccessHttpResponseHandler<T extends GlobalAccessHttpResponse>
         this.context = context;
     }
 
-    public GlobalAccessHttpResponseHandler(boolean dialogAutoClose) {
-        super(dialogAutoClose);
+    public GlobalAccessHttpResponseHandler(boolean isShowDialogFlag) {
+        super(isShowDialogFlag);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class GlobalAccessHttpResponseHandler<T extends GlobalAccessHttpResponse>
     }
 
     @Override
-    public void onPopUpErrorDialog(String errorcode, String message, final String returnUrl) {
-        super.onPopUpErrorDialog(errorcode, message, returnUrl);
+    public void onPopUpErrorDialog(String title, String strCode, final String strMsg) {
+        super.onPopUpErrorDialog(title, strCode, strMsg);
     }
 
     /**
