@@ -47,8 +47,8 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
         super();
     }
 
-    public LatestVersionHttpResponseHandler(boolean dialogAutoClose) {
-        super(dialogAutoClose);
+    public LatestVersionHttpResponseHandler(boolean isShowDialogFlag) {
+        super(isShowDialogFlag);
     }
 
     /**
@@ -259,9 +259,9 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
     }
 
     @Override
-    public void onPopUpErrorDialog(String errorcode, String message, final String url) {
+    public void onPopUpErrorDialog(String title, String strCode, final String strMsg) {
         Logger.i(TAG, "Latest Version onPopUpErrorDialog...");
-        super.onPopUpErrorDialog(errorcode, message, url);
+        super.onPopUpErrorDialog(title, strCode, strMsg);
     }
 
     @Override
