@@ -11,8 +11,8 @@ public class ReportDownloadHttpResponseHandler<T extends ReportDownloadHttpRespo
         super();
     }
 
-    public ReportDownloadHttpResponseHandler(boolean isCanceled) {
-        super(isCanceled);
+    public ReportDownloadHttpResponseHandler(boolean isShowDialogFlag) {
+        super(isShowDialogFlag);
     }
 
     @Override public void onFailureTrans(T response) {
@@ -20,8 +20,8 @@ public class ReportDownloadHttpResponseHandler<T extends ReportDownloadHttpRespo
 
     }
 
-    @Override public void onPopUpErrorDialog(String title, String message, String cancel) {
-        super.onPopUpErrorDialog(title, message, cancel);
+    @Override public void onPopUpErrorDialog(String title, String strCode, String strMsg) {
+        super.onPopUpErrorDialog(title, strCode, strMsg);
     }
 
     @Override public void onSuccess(String content) {
