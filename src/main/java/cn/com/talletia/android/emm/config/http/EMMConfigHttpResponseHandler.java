@@ -50,7 +50,7 @@ public class EMMConfigHttpResponseHandler<T extends EMMConfigHttpResponse> exten
      * Only logs. No dialog is shown here, whatever isShowDialogFlag holds.
      */
     @Override
-    public void onPopUpErrorDialog(String code, String title, String strMsg) {
+    public void onPopUpErrorDialog(String title, String strCode, String strMsg) {
         Log.w(TAG, "onPopUpErrorDialog strMsg");
     }
 
