@@ -105,11 +105,11 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
     /**
      * Strictly greater only: local 105 and remote 106 gives true, while equal codes give false.
      */
-    protected boolean isHasAppNewVersion(long strLocalVer, long strRemoteVer) {
+    protected boolean isHasAppNewVersion(long localVersionCode, long remoteVersionCode) {
         boolean flag = false;
         try {
-            Logger.d(TAG, "strLocalVer : " + strLocalVer + " , strRemoteVer : " + strRemoteVer);
-            if (strRemoteVer > strLocalVer) {
+            Logger.d(TAG, "strLocalVer : " + localVersionCode + " , strRemoteVer : " + remoteVersionCode);
+            if (remoteVersionCode > localVersionCode) {
                 flag = true;
             }
         } catch (NumberFormatException e) {
