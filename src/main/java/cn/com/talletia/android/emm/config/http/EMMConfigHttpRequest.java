@@ -46,18 +46,18 @@ public class EMMConfigHttpRequest extends BaseHttpRequest {
     protected String CommandName;
 
     /**
-     * pp becomes Token, and url, ipIn and ipOu go to BaseHttpRequest as given. DN and DM both
-     * start as Build.MODEL, and DT is "2" for Android. AppId, CurVer and packageName stay null
-     * until set.
+     * token becomes Token, and httpsFlag, serverIp and serverPort go to BaseHttpRequest as given.
+     * DN and DM both start as Build.MODEL, and DT is "2" for Android. AppId, CurVer and
+     * packageName stay null until set.
      */
-    public EMMConfigHttpRequest(String pp, boolean url, String ipIn, String ipOu) {
-        super(url, ipIn, ipOu);
+    public EMMConfigHttpRequest(String token, boolean httpsFlag, String serverIp, String serverPort) {
+        super(httpsFlag, serverIp, serverPort);
         this.LangId = LocaleUtil.getLocaleID();
         this.DN = Build.MODEL;
         this.DT = "2";
         this.DM = Build.MODEL;
         this.OSVer = Build.VERSION.RELEASE;
-        this.Token = pp;
+        this.Token = token;
         // Path, method and command are the same for every config request. CommandName has no
         // setter, so it is always "GetSvrConfig".
         this.webServicePath = "emm/appExchange";
