@@ -48,9 +48,9 @@ public class EMMConfigManager {
      * This manager is attached to the handler before the post, so the handler's success path can
      * save the reply through it.
      */
-    private void downloadConfigData(String pp, boolean url, String ipIn, String ipOu,
+    private void downloadConfigData(String token, boolean httpsFlag, String serverIp, String serverPort,
                                     EMMConfigHttpResponseHandler<?> responseHandler) {
-        EMMConfigHttpRequest httpRequest = new EMMConfigHttpRequest(pp, url, ipIn, ipOu);
+        EMMConfigHttpRequest httpRequest = new EMMConfigHttpRequest(token, httpsFlag, serverIp, serverPort);
         responseHandler.setEmmConfigManager(this);
         HttpManager.post(context, httpRequest, responseHandler);
 
@@ -90,7 +90,7 @@ public class EMMConfigManager {
     /**
      * 从配置服务器获取配置信息
      */
-    public void downloadConfig(String pp, boolean url, String ipIn, String ipOu) {
+    public void downloadConfig(String token, boolean httpsFlag, String serverIp, String serverPort) {
         // This default handler only adds logging. The reply is saved by the base onSuccessTrans.
         EMMConfigHttpResponseHandler<EMMConfigHttpResponse> responseHandler = new EMMConfigHttpResponseHandler<EMMConfigHttpResponse>(
                 isShowDialogFlag) {
@@ -111,33 +111,34 @@ public class EMMConfigManager {
         // The handler later writes these values into the saved data as its server address. They
         // must equal what readEMMConfigDataFromFile is called with, or the cached file is never
         // found.
-        responseHandler.setConfigServerIp(ipIn);
-        responseHandler.setConfigServerPort(ipOu);
-        downloadConfig(pp, url, ipIn, ipOu, responseHandler);
+        responseHandler.setConfigServerIp(serverIp);
+        responseHandler.setConfigServerPort(serverPort);
+        downloadConfig(token, httpsFlag, serverIp, serverPort, responseHandler);
     }
 
     /**
      * 从配置服务器获取配置信息
      */
-    public void downloadConfig(String pp, boolean url, String ipIn,
-                               String ipOu,
+    public void downloadConfig(String token, boolean httpsFlag, String serverIp,
+                               String serverPort,
                                EMMConfigHttpResponseHandler<?> responseHandler) {
-        downloadConfig(pp, url, ipIn, ipOu, responseHandler, false);
+        downloadConfig(token, httpsFlag, serverIp, serverPort, responseHandler, false);
     }
 
     /**
      * forceDownload bypasses the cache. Otherwise a download runs only when no readable file
-     * exists for ipIn/ipOu or the cached data is expiring. Fresh data just calls onFinish.
+     * exists for serverIp/serverPort or the cached data is expiring. Fresh data just calls
+     * onFinish.
      */
-    public void downloadConfig(String pp, boolean url, String ipIn,
-                               String ipOu,
+    public void downloadConfig(String token, boolean httpsFlag, String serverIp,
+                               String serverPort,
                                EMMConfigHttpResponseHandler<?> responseHandler, boolean forceDownload) {
         if (forceDownload) {
             Log.i(TAG, "EMMConfigData forceDownload = true, try to downloadConfig...");
-            downloadConfigData(pp, url, ipIn, ipOu, responseHandler);
+            downloadConfigData(token, httpsFlag, serverIp, serverPort, responseHandler);
             return;
         }
-        EMMConfigData emmConfigData = readEMMConfigDataFromFile(ipIn, ipOu);
+        EMMConfigData emmConfigData = readEMMConfigDataFromFile(serverIp, serverPort);
         if (emmConfigData != null) {
 
             // Any throwable from the expiry check is logged and dropped. In that case neither a
@@ -152,7 +153,7 @@ public class EMMConfigManager {
                 }
                 if (emmConfigData.isExpiring()) {
                     Log.i(TAG, "EMMConfigData is Expiring, try to downloadConfig...");
-                    downloadConfigData(pp, url, ipIn, ipOu, responseHandler);
+                    downloadConfigData(token, httpsFlag, serverIp, serverPort, responseHandler);
                 } else {
                     Log.i(TAG, "EMMConfigData is not Expiring, skip download");
                     responseHandler.onFinish();
@@ -162,7 +163,7 @@ public class EMMConfigManager {
             }
         } else {
             Log.i(TAG, "EMMConfigData is null, try to downloadConfig...");
-            downloadConfigData(pp, url, ipIn, ipOu, responseHandler);
+            downloadConfigData(token, httpsFlag, serverIp, serverPort, responseHandler);
         }
     }
 
@@ -227,13 +228,13 @@ public class EMMConfigManager {
     /**
      * 读取配置数据文件
      */
-    public EMMConfigData readEMMConfigDataFromFile(String ipIn, String ipOu) {
+    public EMMConfigData readEMMConfigDataFromFile(String serverIp, String serverPort) {
         // 读取本地加密的配置数据文件
         String content = null;
         // Any failure to build the name, read or decrypt leaves content null. Null reads as "no
         // cache" and leads to a download.
         try {
-            String configFileName = getConfigFileName(ipIn, ipOu);
+            String configFileName = getConfigFileName(serverIp, serverPort);
             FileStorageManager fileStorageManager = new FileStorageManager(context);
             content = fileStorageManager.decryptStringFromFile(CONFIG_DATA_FILE_DIR, configFileName);
         } catch (Exception e) {
