@@ -366,8 +366,8 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
     }
 
     @Override
-    public void onSuccessProgress(boolean i, long bytesWritten, long totalSize) {
-        super.onSuccessProgress(i, bytesWritten, totalSize);
+    public void onSuccessProgress(boolean done, long bytesWritten, long totalSize) {
+        super.onSuccessProgress(done, bytesWritten, totalSize);
     }
 
     public void onSuccessTrans(T responseModelVO) {
