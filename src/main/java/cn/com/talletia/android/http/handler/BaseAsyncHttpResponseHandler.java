@@ -152,13 +152,13 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
 
         ResourceUtil resourceUtil = new ResourceUtil(context);
         int theme = resourceUtil.getResourceIdResNameAndResType("Transparent", "style");
-        ProgressDialog localProgressDialog = new ProgressDialog(context, theme);
+        ProgressDialog loadingDialog = new ProgressDialog(context, theme);
         int layout = resourceUtil.getResourceIdResNameAndResType("dialog_loading_image", "layout");
-        localProgressDialog.setIndeterminate(true);
-        localProgressDialog.setCancelable(flag);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(flag);
         // Cancelling the dialog by back press or outside touch, when flag allows it, also cancels
         // the HTTP request.
-        localProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -166,10 +166,10 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> extends As
             }
         });
 
-        localProgressDialog.create();
-        localProgressDialog.setContentView(layout);
+        loadingDialog.create();
+        loadingDialog.setContentView(layout);
 
-        return localProgressDialog;
+        return loadingDialog;
     }
 
     /**
