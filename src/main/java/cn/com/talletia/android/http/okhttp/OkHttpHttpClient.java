@@ -440,7 +440,7 @@ public class OkHttpHttpClient implements
 
 				// 总的请求数据大小
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						long	t = total;
@@ -639,7 +639,7 @@ public class OkHttpHttpClient implements
 					total = setTotal;
 				}
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						handler.sendSuccessProgressMessage(done, current, total);
@@ -652,7 +652,7 @@ public class OkHttpHttpClient implements
 				super.onBefore(request, id);
 
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						handler.sendStartMessage();
@@ -671,7 +671,7 @@ public class OkHttpHttpClient implements
 						+ (isCancel ? " onCancel()" : " onError()")
 						+ " consumed time : " + delayTime());
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						if (isCancel) {
@@ -691,7 +691,7 @@ public class OkHttpHttpClient implements
 						+ delayTime());
 
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						// Success is always reported as status 200, whatever the actual response
