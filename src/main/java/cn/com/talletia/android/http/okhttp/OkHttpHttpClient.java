@@ -489,7 +489,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(File file, Headers response, int id) {
+			public void onResponse(File file, Headers headers, int id) {
 				LogTag.d(TAG, finalRequestTag + " onResponse : " + file
 						+ " consumed time : " + delayTime());
 
@@ -499,7 +499,7 @@ public class OkHttpHttpClient implements
 						// Success is always reported as 200. The body string is the downloaded
 						// file's path.
 						wrResp.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(response.toMultimap()),
+								.parseHeaderMapArray2Array(headers.toMultimap()),
 								file.getPath());
 					}
 				}
@@ -684,7 +684,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(String response, Headers rawResponse,
+			public void onResponse(String response, Headers headers,
 					int id) {
 
 				LogTag.d(TAG, finalRequestTag + " onResponse() consumed time : "
@@ -697,7 +697,7 @@ public class OkHttpHttpClient implements
 						// Success is always reported as status 200, whatever the actual response
 						// code.
 						handler.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(rawResponse.toMultimap()),
+								.parseHeaderMapArray2Array(headers.toMultimap()),
 								response);
 					}
 				}
