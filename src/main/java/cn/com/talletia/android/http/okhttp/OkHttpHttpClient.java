@@ -346,7 +346,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		CacheControl cacheCotrol = null;
+		CacheControl cacheControl = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (request != null) {
@@ -358,7 +358,7 @@ public class OkHttpHttpClient implements
 
 			retryCount = request.getRetryCount();
 
-			cacheCotrol = request.getCacheControl();
+			cacheControl = request.getCacheControl();
 		}
 
 		// 因为下载文件时需要指定文件名,所以提前设置此下载请求
@@ -384,7 +384,7 @@ public class OkHttpHttpClient implements
 		requestCall.retryCount(retryCount);
 
 		// 定义返回处理逻辑 fileName是请求回来的文件名,将被用来创建下载文件
-		final CacheControl finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheControl;
 		final String finalRequestTag = requestTag;
 		requestCall.execute(new FileCallBack(destDir, fileName, bufferSize) {
 
@@ -556,7 +556,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		CacheControl cacheCotrol = null;
+		CacheControl cacheControl = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (httpRequest != null) {
@@ -566,7 +566,7 @@ public class OkHttpHttpClient implements
 
 			retryCount = httpRequest.getRetryCount();
 
-			cacheCotrol = httpRequest.getCacheControl();
+			cacheControl = httpRequest.getCacheControl();
 		}
 		requestCall.retryCount(retryCount);
 
@@ -575,7 +575,7 @@ public class OkHttpHttpClient implements
 
 		// 定义okHttp接收消息回调的处理,把消息用handler再次封装传递
 		final String finalRequestTag = requestTag;
-		final CacheControl finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheControl;
 		requestCall.execute(new StringCallback() {
 
 			/**
