@@ -132,12 +132,11 @@ public class MultiDownloadService
 	private int getDownloadedSize(MultiThreadDownload[] threadArr)
 	{
 		int memorySize = 0;
-		MultiThreadDownload[] downloadThreads = threadArr;
-		int count = downloadThreads.length;
+		int count = threadArr.length;
 		
 		for (int i = 0; i < count; i++)
 		{
-			MultiThreadDownload thread = downloadThreads[i];
+			MultiThreadDownload thread = threadArr[i];
 			memorySize += thread.currentDownloadSize;
 		}
 		return memorySize;
@@ -152,12 +151,11 @@ public class MultiDownloadService
 	{
 		try 
 		{
-			MultiThreadDownload[] downloadThreads = threadArr;
-			int count = downloadThreads.length;
+			int count = threadArr.length;
 
 			for (int i = 0; i < count; i++) 
 			{
-				MultiThreadDownload thread = downloadThreads[i];
+				MultiThreadDownload thread = threadArr[i];
 				if (!thread.finished)
 				{
 					return false;
