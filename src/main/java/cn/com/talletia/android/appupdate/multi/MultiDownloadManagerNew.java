@@ -80,7 +80,7 @@ public class MultiDownloadManagerNew {
 
     public void installApk(Context context, File file, String packageName) {
         Uri uri = Uri.fromFile(file);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // Android 7.0 及以上通过 FileProvider 获取 content:// Uri
             uri = UpdateFileProvider.getUriForFile(context, packageName + ".updateFileProvider", file);
         }
