@@ -156,16 +156,16 @@ public class MultiDownloadManagerNew {
                 service.download(new MultiDownloadListener() {
 
                     @Override
-                    public void onDownload(int downloaded_size) {
+                    public void onDownload(int downloadedSize) {
                         if (true == service.isPause) {
                             Logger.w(TAG, "【onDownload】 service.isPause = " + service.isPause);
                             onDownLoadClosed();
                         } else {
-                            Logger.i(TAG, "【onDownload】 ：downloaded_size = " + downloaded_size);
+                            Logger.i(TAG, "【onDownload】 ：downloaded_size = " + downloadedSize);
 
                             Message msg = new Message();
                             msg.what = 1;
-                            msg.getData().putLong("size", downloaded_size);
+                            msg.getData().putLong("size", downloadedSize);
                             handler.sendMessage(msg);
                         }
                     }
