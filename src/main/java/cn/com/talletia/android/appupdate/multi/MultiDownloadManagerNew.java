@@ -63,14 +63,14 @@ public class MultiDownloadManagerNew {
     }
 
     public static String getPackageName(Context context) {
-        String LoginPackageName;
+        String packageName;
         try {
-            LoginPackageName = context.getPackageName();
+            packageName = context.getPackageName();
         } catch (Exception e) {
             e.printStackTrace();
-            LoginPackageName = "";
+            packageName = "";
         }
-        return LoginPackageName;
+        return packageName;
     }
 
     protected void fileVerifyFail() {
