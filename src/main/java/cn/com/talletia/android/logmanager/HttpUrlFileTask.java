@@ -64,7 +64,7 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... urls) {
 		HttpURLConnection urlConn = null;
 		// 建立输出流，用于写入参数
 		DataOutputStream outStream = null;
@@ -73,7 +73,7 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 		StringBuffer formatData = new StringBuffer();
 
 		try {
-			URL url = new URL(arg0[0].toString());
+			URL url = new URL(urls[0].toString());
 			LogTools.e(TAG, "doInBackground------------>" + url);
 			// 打开连接
 			urlConn = (HttpURLConnection) url.openConnection();
