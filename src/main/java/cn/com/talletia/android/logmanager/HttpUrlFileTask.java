@@ -162,12 +162,12 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 			// 5120, 10240, then 12000.
 			byte[] bufferOut = new byte[5120];
 			// 判断文件类型
-			boolean pd = file.getName().contains("txt");
+			boolean isTxtFile = file.getName().contains("txt");
 			
-			LogTools.d(TAG, "\u662f\u5426\u662ftxt\u6587\u6863------------------->"+pd);
+			LogTools.d(TAG, "\u662f\u5426\u662ftxt\u6587\u6863------------------->"+isTxtFile);
 			// 注意：文件数据一次没法读取，需要循环读取
 			while ((bytes = fStream.read(bufferOut)) != -1) {
-				if (pd) {
+				if (isTxtFile) {
 					String response = new String(bufferOut, 0, bytes, "utf-8");
 					outStream.write(bufferOut, 0, bytes);
 					formatData.append(response);
