@@ -132,9 +132,9 @@ public class ResourceManager
      */
     public static SkinResource getApkResource(Context context, String apkPath)
     {
-        Object chnPackage = null;
-        Object parsePackage = null;
-        Object newInstance = null;
+        Object parsedPackage = null;
+        Object packageParser = null;
+        Object assetManager = null;
         // A missing file returns null at once, and the caller keeps running without a skin.
         if (!new File(apkPath).exists())
         {
@@ -145,50 +145,50 @@ public class ResourceManager
             // PackageParser and AssetManager.addAssetPath are reached by reflection. Any failure
             // along the way is caught below and yields null.
             Class<?> packageParseClass = Class.forName("android.content.pm.PackageParser");
-            parsePackage = packageParseClass.getConstructor(String.class).newInstance(apkPath);
+            packageParser = packageParseClass.getConstructor(String.class).newInstance(apkPath);
 
-            DisplayMetrics localDisplay = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             // Default metrics are used only to parse the package, while the resulting resources
             // use the context's metrics and configuration.
-            localDisplay.setToDefaults();
-            chnPackage = packageParseClass.getDeclaredMethod("parsePackage", File.class,
+            displayMetrics.setToDefaults();
+            parsedPackage = packageParseClass.getDeclaredMethod("parsePackage", File.class,
                     String.class, DisplayMetrics.class, int.class)
-                    .invoke(parsePackage, new File(apkPath), apkPath, localDisplay, 0);
+                    .invoke(packageParser, new File(apkPath), apkPath, displayMetrics, 0);
 
-            ApplicationInfo appInfo = (ApplicationInfo) chnPackage.getClass()
-                    .getDeclaredField("applicationInfo").get(chnPackage);
+            ApplicationInfo appInfo = (ApplicationInfo) parsedPackage.getClass()
+                    .getDeclaredField("applicationInfo").get(parsedPackage);
 
             Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
-            newInstance = assetManagerClass.newInstance();
-            assetManagerClass.getDeclaredMethod("addAssetPath", String.class).invoke(newInstance,
+            assetManager = assetManagerClass.newInstance();
+            assetManagerClass.getDeclaredMethod("addAssetPath", String.class).invoke(assetManager,
                     apkPath);
 
             Class<SkinResource> skinResourceClass = SkinResource.class;
-            Resources csr = context.getResources();
+            Resources resources = context.getResources();
 
             //CHECKSTYLE:OFF
-            Constructor<SkinResource> constructor = skinResourceClass.getConstructor(newInstance
-                    .getClass(), csr.getDisplayMetrics().getClass(), csr.getConfiguration()
+            Constructor<SkinResource> constructor = skinResourceClass.getConstructor(assetManager
+                    .getClass(), resources.getDisplayMetrics().getClass(), resources.getConfiguration()
                     .getClass());
 
-            SkinResource dr = constructor.newInstance(newInstance, csr.getDisplayMetrics(), csr
+            SkinResource skinResource = constructor.newInstance(assetManager, resources.getDisplayMetrics(), resources
                     .getConfiguration());
 
             //CHECKSTYLE:ON
             if (appInfo != null)
             {
-                dr.setPackageName(appInfo.packageName);
+                skinResource.setPackageName(appInfo.packageName);
                 if (appInfo.icon != 0)
                 {
-                    Drawable icon = dr.getDrawable(appInfo.icon);
+                    Drawable icon = skinResource.getDrawable(appInfo.icon);
                     if (icon != null)
                     {
-                        dr.setIconDrawable(icon);
+                        skinResource.setIconDrawable(icon);
                     }
                 }
 
             }
-            return dr;
+            return skinResource;
 
         }
         catch (Exception e)
