@@ -388,7 +388,7 @@ public class ResourceManager
         Float skinDimension = getSkinDimension(resid);
         // This divides the skin's pixel value by density, for example 36 px at density 1.5 gives
         // 24.
-        if (skinDimension != null) return (Float) (skinDimension / density);
+        if (skinDimension != null) return skinDimension / density;
         return null;
     }
 
