@@ -247,19 +247,19 @@ public class SkinAttributes   {
 	}	
 	
 	private int parseTextSizeFromStyle( Context context, XmlResourceParser xmlParse, int styleResourceId ){
-		int iBackgroundStyleRes = -1 ;
+		int iTextSizeStyleRes = -1 ;
 		try{
 			// A textSize written as a literal dimension such as 14sp is not a resource and gives
 			// -1; only a dimen reference is kept.
 			TypedArray ta = context.obtainStyledAttributes(styleResourceId,
 					new int[] { android.R.attr.textSize });
 			int textSizeID = ta.getResourceId(0, -1);
-			iBackgroundStyleRes = textSizeID ;
+			iTextSizeStyleRes = textSizeID ;
 			ta.recycle();			
 		}catch(Exception e){
 			Log.e(TAG,"parse textSize from Style error",e);
 		}
-		return iBackgroundStyleRes ;
+		return iTextSizeStyleRes ;
 	}
 	
 	
