@@ -94,18 +94,19 @@ public class SSOAppService {
 	/**
 	 * 向SSO获取域列表
 	 * 
-	 * @param uId
-	 * @param appId
+	 * @param serverIp
+	 * @param lastUpdateTime
 	 * @param bAsyncHttpResponseHandler
 	 */
-	public void getDomainList(String uId, String appId,
+	public void getDomainList(String serverIp, String lastUpdateTime,
 			BaseAsyncHttpResponseHandler<DomainHttpResponse> bAsyncHttpResponseHandler) {
 
-		// Only the port is fixed here. uId and appId go straight to the request constructor.
+		// Only the port is fixed here. serverIp and lastUpdateTime go straight to the request
+		// constructor.
 		String ssoServerPort = "443";
-		DomainRequestHttpRequest ssoDeviceHttpRequest = new DomainRequestHttpRequest(uId, appId, ssoServerPort);
+		DomainRequestHttpRequest ssoDeviceHttpRequest = new DomainRequestHttpRequest(serverIp, lastUpdateTime, ssoServerPort);
 
-		Log.i(TAG, "getDomainList info : " + uId+" ; "+appId);
+		Log.i(TAG, "getDomainList info : " + serverIp+" ; "+lastUpdateTime);
 		HttpManager.post(context, ssoDeviceHttpRequest,bAsyncHttpResponseHandler);
 	}
 	
