@@ -104,10 +104,10 @@ public class SSOAppService {
 		// Only the port is fixed here. serverIp and lastUpdateTime go straight to the request
 		// constructor.
 		String ssoServerPort = "443";
-		DomainRequestHttpRequest ssoDeviceHttpRequest = new DomainRequestHttpRequest(serverIp, lastUpdateTime, ssoServerPort);
+		DomainRequestHttpRequest domainRequestHttpRequest = new DomainRequestHttpRequest(serverIp, lastUpdateTime, ssoServerPort);
 
 		Log.i(TAG, "getDomainList info : " + serverIp+" ; "+lastUpdateTime);
-		HttpManager.post(context, ssoDeviceHttpRequest,bAsyncHttpResponseHandler);
+		HttpManager.post(context, domainRequestHttpRequest,bAsyncHttpResponseHandler);
 	}
 	
 	/**
@@ -260,30 +260,30 @@ public class SSOAppService {
 		Log.i(TAG, "login info : " + sloginServerHttpsFlag
 				+ " ; " + sloginServerIp + " ; " + sloginServerPort);
 		
-		SSOLoginHttpRequest ssoDeviceHttpRequest = new SSOLoginHttpRequest(context, sloginServerHttpsFlag,
+		SSOLoginHttpRequest ssoLoginHttpRequest = new SSOLoginHttpRequest(context, sloginServerHttpsFlag,
 				sloginServerIp, sloginServerPort);
 		
 		//appId为空时使用本地保存的ssoAppID
-		ssoDeviceHttpRequest.setEToken(eToken);
+		ssoLoginHttpRequest.setEToken(eToken);
 		// Same fallback as in globalArrayLogin: a null or empty appId becomes the saved ssoAppID,
 		// possibly "".
 		if (appId == null || "".equals(appId)) {
 			appId = SharedPreferencesUtil.getInstance(context).getString(
 					"ssoAppID", "ssoAppID", "");
 		}
-		ssoDeviceHttpRequest.setAppId(appId);
+		ssoLoginHttpRequest.setAppId(appId);
 		Log.i(TAG, "SSOAppService appId = " + appId);
 		
-		ssoDeviceHttpRequest.setLF(mLf);
-		ssoDeviceHttpRequest.setMON(mon);
+		ssoLoginHttpRequest.setLF(mLf);
+		ssoLoginHttpRequest.setMON(mon);
 		
 		SecurityAuthUtils authUtils = new SecurityAuthUtils(context); 
 		String appVer=authUtils.getAppVersion();
 		String net = NetworkUtil.getNetStateStr(context);
-		ssoDeviceHttpRequest.setAppVer(appVer);
-		ssoDeviceHttpRequest.setNet(net );
+		ssoLoginHttpRequest.setAppVer(appVer);
+		ssoLoginHttpRequest.setNet(net );
 
-		HttpManager.post(context, ssoDeviceHttpRequest,bAsyncHttpResponseHandler);
+		HttpManager.post(context, ssoLoginHttpRequest,bAsyncHttpResponseHandler);
 	}
 	
 	/**
