@@ -148,10 +148,10 @@ public class MDMAuthCheckManager {
             }
 
 			@Override
-			public void onPopUpHttpErrorDialogPre(String rc, String rm, String errorMessage) {
+			public void onPopUpHttpErrorDialogPre(String title, String strCode, String strMsg) {
 				Log.w(TAG, "authLogin onHttpError...");
-				// Only rm and errorMessage are forwarded; rc is dropped.
-				mdmAuthCheckCallBack.onHttpError(rm, errorMessage);
+				// Only strCode and strMsg are forwarded; the title is dropped.
+				mdmAuthCheckCallBack.onHttpError(strCode, strMsg);
 			}
 			
         };
@@ -202,9 +202,9 @@ public class MDMAuthCheckManager {
             }
 
 			@Override
-			public void onPopUpHttpErrorDialogPre(String rc, String rm, String errorMessage) {
+			public void onPopUpHttpErrorDialogPre(String title, String strCode, String strMsg) {
 				Log.w(TAG, "authLogin onHttpError...");
-				mdmAuthCheckCallBack.onHttpError(rm, errorMessage);
+				mdmAuthCheckCallBack.onHttpError(strCode, strMsg);
 			}
 			
         };
@@ -328,7 +328,7 @@ public class MDMAuthCheckManager {
             }
 
 			@Override
-			public void onPopUpHttpErrorDialogPre(String rc, String rm, String errorMessage) {
+			public void onPopUpHttpErrorDialogPre(String title, String strCode, String strMsg) {
 				Log.w(TAG, "mdm operate feedback onHttpError...");
 			}
 			
