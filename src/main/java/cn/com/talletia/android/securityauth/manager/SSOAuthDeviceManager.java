@@ -76,10 +76,10 @@ public class SSOAuthDeviceManager extends SSOAuthManager {
             }
 
 			@Override
-			public void onPopUpHttpErrorDialogPre(String rc, String rm, String errorMessage) {
+			public void onPopUpHttpErrorDialogPre(String title, String strCode, String strMsg) {
 				Log.w(TAG, "authLogin onHttpError...");
-				// Only rm and errorMessage are forwarded; rc is dropped.
-				authDeviceCallBack.onHttpError(rm, errorMessage);
+				// Only strCode and strMsg are forwarded; the title is dropped.
+				authDeviceCallBack.onHttpError(strCode, strMsg);
 			}
         	
         };
