@@ -694,7 +694,7 @@ public class SSOAuthManager {
 					}
 
 					@Override
-					public void onPopUpHttpErrorDialogPre(String errcode, String strCode, String strErrMsg) {
+					public void onPopUpHttpErrorDialogPre(String title, String strCode, String strErrMsg) {
 						Log.w(TAG , "requestDomainList onHttpError...strCode = " + strCode);
 					}
 				});
