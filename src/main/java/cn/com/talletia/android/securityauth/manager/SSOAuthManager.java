@@ -92,9 +92,9 @@ public class SSOAuthManager {
 	/**
 	 * 配置SSO参数
 	 */
-	public void config(int timeoutMinutes) {
+	public void config(int resourceObjId) {
 		try {
-			SSOAuthConfig.config(context, appId, timeoutMinutes, resourceUtil);
+			SSOAuthConfig.config(context, appId, resourceObjId, resourceUtil);
 		} catch (Exception e) {
 			Log.w(TAG, "config error", e);
 		}
