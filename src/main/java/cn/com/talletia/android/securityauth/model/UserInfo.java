@@ -74,7 +74,7 @@ public class UserInfo implements Parcelable {
         String localId = LocaleUtil.getLocaleID();
         
         // 英文环境(1033)返回英文名，否则返回中文名
-        if ("1033".equals(localId)) {
+        if (LocaleUtil.LOCALE_ID_EN.equals(localId)) {
             return ENM;
         } else {
             return CNM;
