@@ -81,24 +81,24 @@ public class GlobalConfigEntity implements Parcelable {
         return SI;
     }
 
-    public void setAc(String authCode) {
-        this.AC = authCode;
+    public void setAc(String regionAbbreviation) {
+        this.AC = regionAbbreviation;
     }
 
-    public void setAn(String appName) {
-        this.AN = appName;
+    public void setAn(String regionName) {
+        this.AN = regionName;
     }
 
-    public void setMC(String machineCode) {
-        this.MC = machineCode;
+    public void setMC(String accessCode) {
+        this.MC = accessCode;
     }
 
     public void setPort(String port) {
         this.PN = port;
     }
 
-    public void setSI(String serviceIdentifier) {
-        this.SI = serviceIdentifier;
+    public void setSI(String domain) {
+        this.SI = domain;
     }
 
     @Override
