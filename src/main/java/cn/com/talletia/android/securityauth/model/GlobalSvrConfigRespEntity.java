@@ -26,8 +26,8 @@ public class GlobalSvrConfigRespEntity implements Parcelable {
         return LUT;
     }
 
-    public void setAUL(List<GlobalConfigEntity> appUpdateList) {
-        this.AUL = appUpdateList;
+    public void setAUL(List<GlobalConfigEntity> domains) {
+        this.AUL = domains;
     }
 
     public void setLUT(String lastUpdateTime) {
