@@ -219,7 +219,7 @@ public class DialogManager {
 		// 3 and 5 are the view tags that CommonOnClickListener treats as confirm and cancel.
 		DialogManager.showConfirmCancelDialog(content, new ResourceUtil(content).getResourceString("common_dialog_title_info"), null, message, DialogManager
 				.getResourceString(content, confirmStringId), DialogManager.getResourceString(content, cancelStringId),
-				3, 5, listener);
+				CustomDialog.TAG_CONFIRM, CustomDialog.TAG_CANCLE, listener);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class DialogManager {
 	public static void showConfirmCancelDialog(Activity content, String Title, String message, String buttonText, View.OnClickListener listener) {
 		// Uses the same 3/5 tags as CommonOnClickListener, so the default listener can tell
 		// confirm from cancel.
-		DialogManager.showConfirmCancelDialog(content, Title, message, buttonText, 3, 5, listener);
+		DialogManager.showConfirmCancelDialog(content, Title, message, buttonText, CustomDialog.TAG_CONFIRM, CustomDialog.TAG_CANCLE, listener);
 	}
 
 	/**
@@ -547,7 +547,7 @@ public class DialogManager {
 			int tag = (Integer) view.getTag();
 			// 3：确认按钮，5：取消按钮
 			switch (tag) {
-			case 3: {
+			case CustomDialog.TAG_CONFIRM: {
 				// The isShowing check keeps a second click from dismissing twice.
 				if (commonDialog.isShowing()) {
 					commonDialog.dismiss();
@@ -555,7 +555,7 @@ public class DialogManager {
 				onConfirm(view);
 				break;
 			}
-			case 5: {
+			case CustomDialog.TAG_CANCLE: {
 				if (commonDialog.isShowing()) {
 					commonDialog.dismiss();
 				}
