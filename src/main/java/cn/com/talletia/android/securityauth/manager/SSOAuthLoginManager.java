@@ -20,6 +20,7 @@ import cn.com.talletia.android.securityauth.interfaces.SSOAuthTokenExpiringLogin
 import cn.com.talletia.android.securityauth.model.SSOAppToAppData;
 import cn.com.talletia.android.securityauth.model.SSOAuthResultData;
 import cn.com.talletia.android.securityauth.util.SecurityAuthUtils;
+import cn.com.talletia.android.widget.dialog.CustomDialog;
 import cn.com.talletia.android.widget.dialog.DialogManager;
 import cn.com.talletia.crypto.DesUtil;
 
@@ -259,7 +260,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
                     String left = resourceUtil.getResourceString("login_add_new_device_text");
                     String right = resourceUtil.getResourceString("login_unreg_current_device_text");
                     if(context instanceof Activity){
-                        DialogManager.showConfirmCancelDialog((Activity) context, text, null, message, left, right, 3, 5, new DialogManager.CommonOnClickListener(){
+                        DialogManager.showConfirmCancelDialog((Activity) context, text, null, message, left, right, CustomDialog.TAG_CONFIRM, CustomDialog.TAG_CANCLE, new DialogManager.CommonOnClickListener(){
                             @Override
                             protected void onConfirm(View view) {
                                 addRegNewDevice(username,loginHttpResponse);
