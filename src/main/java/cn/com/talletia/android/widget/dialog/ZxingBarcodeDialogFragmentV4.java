@@ -239,7 +239,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
             }
             if (savedResultToShow != null) {
                 // 103: decode succeeded message
-                Message message = Message.obtain(handler, 103, savedResultToShow);
+                Message message = Message.obtain(handler, CaptureActivityHandler.DECODE_SUCCEEDED, savedResultToShow);
                 handler.sendMessage(message);
             }
             // Cleared after sending, so each saved result is sent at most once.
@@ -385,7 +385,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         // With no handler, only the viewfinder is shown again; no restart is scheduled.
         if (handler != null) {
             // 106: restart preview message
-            handler.sendEmptyMessageDelayed(106, delayMS);
+            handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, delayMS);
         }
         resetStatusView();
     }
