@@ -435,11 +435,11 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         });
     }
 
-    protected void initViews(View data) {
+    protected void initViews(View view) {
 
-        flCameraScan = (FrameLayout) data.findViewById(resourceUtil.getIDResourceId("fl_camera_scan")); // 摄像头窗口
-        rrClose = (RelativeLayout) data.findViewById(resourceUtil.getIDResourceId("rl_close"));
-        btnClose = (Button) data.findViewById(resourceUtil.getIDResourceId("btn_close"));
+        flCameraScan = (FrameLayout) view.findViewById(resourceUtil.getIDResourceId("fl_camera_scan")); // 摄像头窗口
+        rrClose = (RelativeLayout) view.findViewById(resourceUtil.getIDResourceId("rl_close"));
+        btnClose = (Button) view.findViewById(resourceUtil.getIDResourceId("btn_close"));
 
         getDialog().setTitle(resourceUtil.getResourceString("common_camera_scan_title"));
 
