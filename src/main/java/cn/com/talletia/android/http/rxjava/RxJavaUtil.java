@@ -70,8 +70,8 @@ public class RxJavaUtil{
             }
 
             @Override
-            protected void onSuccessProgress(int what) {
-                super.onSuccessProgress(what);
+            protected void onSuccessProgress(int progress) {
+                super.onSuccessProgress(progress);
 
             }
 
@@ -84,8 +84,8 @@ public class RxJavaUtil{
             }
 
             @Override
-            protected void handleSuccessMessage(int what, BaseHeader[] headers, String responseBody) {
-                super.handleSuccessMessage(what, headers, responseBody);
+            protected void handleSuccessMessage(int statusCode, BaseHeader[] headers, String responseBody) {
+                super.handleSuccessMessage(statusCode, headers, responseBody);
 
             }
 
@@ -236,8 +236,8 @@ public class RxJavaUtil{
             }
 
             @Override
-            public void progressStart(String msg, String errorMsg) {
-                super.progressStart(msg, errorMsg);
+            public void progressStart(String title, String message) {
+                super.progressStart(title, message);
 
             }
 
@@ -259,25 +259,25 @@ public class RxJavaUtil{
             }
 
             @Override
-            public ProgressDialog buildProgressDialog(Context context, String msg, String errorMsg, boolean cancelable) {
-                return super.buildProgressDialog(context, msg, errorMsg, cancelable);
+            public ProgressDialog buildProgressDialog(Context context, String title, String message, boolean cancelable) {
+                return super.buildProgressDialog(context, title, message, cancelable);
             }
 
             @Override
-            public void onPopUpTransErrorDialogPre(String p, String title, String message) {
-                super.onPopUpTransErrorDialogPre(p, title, message);
-
-            }
-
-            @Override
-            public void onPopUpHttpErrorDialogPre(String p, String title, String message) {
-                super.onPopUpHttpErrorDialogPre(p, title, message);
+            public void onPopUpTransErrorDialogPre(String title, String strCode, String strMsg) {
+                super.onPopUpTransErrorDialogPre(title, strCode, strMsg);
 
             }
 
             @Override
-            public void onPopUpErrorDialog(String p, String title, String message) {
-                super.onPopUpErrorDialog(p, title, message);
+            public void onPopUpHttpErrorDialogPre(String title, String strCode, String strMsg) {
+                super.onPopUpHttpErrorDialogPre(title, strCode, strMsg);
+
+            }
+
+            @Override
+            public void onPopUpErrorDialog(String title, String strCode, String strMsg) {
+                super.onPopUpErrorDialog(title, strCode, strMsg);
 
             }
 
@@ -314,8 +314,8 @@ public class RxJavaUtil{
             }
 
             @Override
-            public String decJsonAndPost(BaseHeader[] headers, String respon) {
-                return super.decJsonAndPost(headers, respon);
+            public String decJsonAndPost(BaseHeader[] headers, String content) {
+                return super.decJsonAndPost(headers, content);
             }
 
             @Override
