@@ -249,17 +249,17 @@ public class DeviceUtil {
 	public static String getRandomUUId() {
 		UUID uuid = UUID.randomUUID();
 		String m_szUnicNum = uuid.toString();
-		MessageDigest localMessageDigest = null;
+		MessageDigest messageDigest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
+			messageDigest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e1) {
 			Log.e(TAG, "get  MessageDigest MD5  error");
 		}
-		localMessageDigest.update(m_szUnicNum.getBytes(), 0, m_szUnicNum.length());
-		byte[] arrayOfByte = localMessageDigest.digest();
+		messageDigest.update(m_szUnicNum.getBytes(), 0, m_szUnicNum.length());
+		byte[] md5Bytes = messageDigest.digest();
 		StringBuilder strCode = new StringBuilder();
-		for (int i = 0; i < arrayOfByte.length; i++) {
-			int k = arrayOfByte[i] & 0xFF;
+		for (int i = 0; i < md5Bytes.length; i++) {
+			int k = md5Bytes[i] & 0xFF;
 			if (k <= 15)
 				strCode.append("0");
 			strCode.append(Integer.toHexString(k));
