@@ -487,15 +487,15 @@ public class DeviceUtil {
 		if (strDeviceUniqueId == null)
 			return false;
 		String en = DesUtil.encryptWithRandomId(strDeviceUniqueId);
-		boolean b = false;
+		boolean saved = false;
 		try {
-			b = SharedPreferencesUtil.getInstance(mContext).addOrModify("EMMDeviceConfig", "deviceUniqueId", en);
+			saved = SharedPreferencesUtil.getInstance(mContext).addOrModify("EMMDeviceConfig", "deviceUniqueId", en);
 		} catch (Exception e2) {
 			Log.e(TAG, "saveDeviceUniqueIdToLocalSP error...");
-			b = false;
+			saved = false;
 		}
-		Log.i(TAG, "saveDeviceUniqueIdToLocalSP result = " + b);
-		return b;
+		Log.i(TAG, "saveDeviceUniqueIdToLocalSP result = " + saved);
+		return saved;
 	}
 	
 	/**
