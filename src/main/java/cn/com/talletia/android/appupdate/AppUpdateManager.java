@@ -321,7 +321,7 @@ public class AppUpdateManager {
     }
 
     public SSOAuthManager getSSOAuthManager(String appid) {
-        SSOAuthManager sSOAuthManager = new SSOAuthManager(getContext(), appid, false);
+        SSOAuthManager ssoAuthManager = new SSOAuthManager(getContext(), appid, false);
 
         String moaPackageName = getMoaPackageName();
         if (StringUtil.isNotEmpty(moaPackageName)) {
@@ -330,7 +330,7 @@ public class AppUpdateManager {
             SSOAuthManager.setMoaPackageName(moaPackageName);
         }
 
-        return sSOAuthManager;
+        return ssoAuthManager;
     }
 
     public String getSSOToken(String appid) {
