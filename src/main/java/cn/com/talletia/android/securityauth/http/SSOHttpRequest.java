@@ -45,8 +45,8 @@ public class SSOHttpRequest extends BaseHttpRequest{
 		super(SSOAuthConfig.getAuthServerHttpsFlag(), SSOAuthConfig.getIp(), SSOAuthConfig.getPort());
 	}
 
-	public SSOHttpRequest(boolean iseHttpsFlag, String serverIp, String serverPort) {
-		super(iseHttpsFlag, serverIp, serverPort);
+	public SSOHttpRequest(boolean isHttpsFlag, String serverIp, String serverPort) {
+		super(isHttpsFlag, serverIp, serverPort);
 	}
 
 	public String getAppId() {
