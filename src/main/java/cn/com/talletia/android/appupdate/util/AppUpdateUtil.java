@@ -141,9 +141,9 @@ import java.util.Locale;
 			Logger.e(TAG, "AppUpdate global domain items SP is null... ", null);
 			return null;
 		}
-		ArrayList<GlobalAccess> u = JsonUtil.fromJson(json, new TypeToken<ArrayList<GlobalAccess>>(){});
+		ArrayList<GlobalAccess> domainList = JsonUtil.fromJson(json, new TypeToken<ArrayList<GlobalAccess>>(){});
 		Logger.i(TAG, "AppUpdate global domain items from SP not null... ");
-		return u;
+		return domainList;
 	}
 	
 	public static String readGlobalDomainVersionFromSP(Context context) {
