@@ -31,29 +31,28 @@ public class LogTag {
 		LoggerManager.setTag(HttpManager.TAG_HTTP).debug(logInfo);
 	}
 
-	public static void d(String flag, String logInfo) {
+	public static void d(String tag, String logInfo) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(flag).debug(logInfo);
+		LoggerManager.setTag(tag).debug(logInfo);
 	}
 
-	public static void d(String flag, String logInfo, Throwable e) {
+	public static void d(String tag, String logInfo, Throwable e) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(flag).debug(logInfo, e);
+		LoggerManager.setTag(tag).debug(logInfo, e);
 	}
 
-	public static void e(String logInfo, String errorInfo) {
+	public static void e(String tag, String errorInfo) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		// Here logInfo is used as the tag, not as message text.
-		LoggerManager.setTag(logInfo).error(errorInfo);
+		LoggerManager.setTag(tag).error(errorInfo);
 	}
 
-	public static void e(String flag, String errorInfo, Throwable e) {
+	public static void e(String tag, String errorInfo, Throwable e) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(flag).error(errorInfo, e);
+		LoggerManager.setTag(tag).error(errorInfo, e);
 	}
 
 	/**
@@ -77,34 +76,34 @@ public class LogTag {
 		errorCode.exception(logInfo);
 	}
 
-	public static void i(String logInfo, String content) {
+	public static void i(String tag, String content) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(logInfo).info(content);
+		LoggerManager.setTag(tag).info(content);
 	}
 
-	public static void i(String logInfo, String content, Throwable t) {
+	public static void i(String tag, String content, Throwable t) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(logInfo).info(content, t);
+		LoggerManager.setTag(tag).info(content, t);
 	}
 
-	public static void v(String key, String content) {
+	public static void v(String tag, String content) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(key).verbose(content);
+		LoggerManager.setTag(tag).verbose(content);
 	}
 
-	public static void w(String logInfo, String content) {
+	public static void w(String tag, String content) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(logInfo).warn(content);
+		LoggerManager.setTag(tag).warn(content);
 	}
 
-	public static void w(String logInfo, String content, Throwable t) {
+	public static void w(String tag, String content, Throwable t) {
 		if (!HttpManager.DEBUG_FLAG)
 			return;
-		LoggerManager.setTag(logInfo).warn(content, t);
+		LoggerManager.setTag(tag).warn(content, t);
 	}
 
 	public void handleException(Throwable e) {
