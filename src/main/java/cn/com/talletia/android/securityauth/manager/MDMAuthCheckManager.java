@@ -340,11 +340,11 @@ public class MDMAuthCheckManager {
 	/**
 	 * MDM登陆配置
 	 */
-	public void config(int MDMAppId) {
+	public void config(int resourceObjId) {
 		try {
 			// Errors are logged and swallowed, so the caller cannot tell whether configuration
 			// failed.
-			SSOAuthConfig.config(context, this.appId, MDMAppId, this.resourceUtil);
+			SSOAuthConfig.config(context, this.appId, resourceObjId, this.resourceUtil);
 		} catch (Exception e) {
 			Log.w(TAG, "config error", e);
 		}
