@@ -120,18 +120,18 @@ public class MDMAuthCheckManager {
         {
 
             @Override
-            public void onSuccessTrans(MDMCheckDeviceHttpResponse jSSODeviceHttpResponse)
+            public void onSuccessTrans(MDMCheckDeviceHttpResponse response)
             {
-                super.onSuccessTrans(jSSODeviceHttpResponse);
+                super.onSuccessTrans(response);
                 Log.i(TAG, "mdm check device onSuccessTrans...");
             }
 
             @Override
-            public void onFailureTrans(MDMCheckDeviceHttpResponse jSSODeviceHttpResponse)
+            public void onFailureTrans(MDMCheckDeviceHttpResponse response)
             {
-                super.onFailureTrans(jSSODeviceHttpResponse);
+                super.onFailureTrans(response);
                 Log.w(TAG, "authLogin onFailureTrans...");
-                if (jSSODeviceHttpResponse == null)
+                if (response == null)
                 {
                     Log.w(TAG, "SSOLoginHttpResponse is null");
                     // A null response carries no code, so the common error code and message from
@@ -143,7 +143,7 @@ public class MDMAuthCheckManager {
                 }
                 else
                 {
-                    mdmAuthCheckCallBack.onMdmCheckFail(jSSODeviceHttpResponse.getRC(), jSSODeviceHttpResponse.getRM());
+                    mdmAuthCheckCallBack.onMdmCheckFail(response.getRC(), response.getRM());
                 }
             }
 
@@ -168,24 +168,24 @@ public class MDMAuthCheckManager {
         BaseAsyncHttpResponseHandler<MDMLoginHttpResponse> handler = new BaseAsyncHttpResponseHandler<MDMLoginHttpResponse>()
         {
             @Override
-            public void onSuccessTrans(MDMLoginHttpResponse jSSODeviceHttpResponse)
+            public void onSuccessTrans(MDMLoginHttpResponse response)
             {
-                super.onSuccessTrans(jSSODeviceHttpResponse);
+                super.onSuccessTrans(response);
                 
                 // Device state "1" is the only value reported as a passing check. The raw state is
                 // passed on in either case.
-                String deviceRegisterType = jSSODeviceHttpResponse.getDeviceRegisterResultObj().getdSID();
+                String deviceRegisterType = response.getDeviceRegisterResultObj().getdSID();
                 Log.i(TAG, "mdm check device onSuccessTrans...deviceState = " + deviceRegisterType);
                 boolean mBusinessCheckResult = (deviceRegisterType.equals("1")) ? true : false;
                 mdmAuthCheckCallBack.onMDMCheckSuccess(mBusinessCheckResult, deviceRegisterType);
             }
 
             @Override
-            public void onFailureTrans(MDMLoginHttpResponse jSSODeviceHttpResponse)
+            public void onFailureTrans(MDMLoginHttpResponse response)
             {
-                super.onFailureTrans(jSSODeviceHttpResponse);
+                super.onFailureTrans(response);
                 Log.w(TAG, "authLogin onFailureTrans...");
-                if (jSSODeviceHttpResponse == null)
+                if (response == null)
                 {
                     Log.w(TAG, "SSOLoginHttpResponse is null");
                     String rc = resourceUtil.getResourceString("error_sso_common_code");
@@ -197,7 +197,7 @@ public class MDMAuthCheckManager {
                 {
                     // On failure only the code from the device state object is reported, and the
                     // message is always null.
-                    mdmAuthCheckCallBack.onMdmCheckFail(jSSODeviceHttpResponse.getDeviceStatObj().getCode(), null);
+                    mdmAuthCheckCallBack.onMdmCheckFail(response.getDeviceStatObj().getCode(), null);
                 }
             }
 
@@ -306,24 +306,24 @@ public class MDMAuthCheckManager {
         {
 
             @Override
-            public void onSuccessTrans(MDMCommandOperateFeedbackHttpResponse jSSODeviceHttpResponse)
+            public void onSuccessTrans(MDMCommandOperateFeedbackHttpResponse response)
             {
-                super.onSuccessTrans(jSSODeviceHttpResponse);
-                Log.i(TAG, "mdm operate feedback onSuccessTrans..." + jSSODeviceHttpResponse.getRM());
+                super.onSuccessTrans(response);
+                Log.i(TAG, "mdm operate feedback onSuccessTrans..." + response.getRM());
             }
 
             @Override
-            public void onFailureTrans(MDMCommandOperateFeedbackHttpResponse jSSODeviceHttpResponse)
+            public void onFailureTrans(MDMCommandOperateFeedbackHttpResponse response)
             {
-                super.onFailureTrans(jSSODeviceHttpResponse);
-                if (jSSODeviceHttpResponse == null)
+                super.onFailureTrans(response);
+                if (response == null)
                 {
                     Log.w(TAG, "MdmOperateHttpResponse is null");
 
                 }
                 else
                 {
-                    Log.i(TAG, "mdm operate feedback onFailureTrans..." + jSSODeviceHttpResponse.getRM());
+                    Log.i(TAG, "mdm operate feedback onFailureTrans..." + response.getRM());
                 }
             }
 
