@@ -545,9 +545,9 @@ public class SSOAuthManager {
 	 * 更新和保存ALU的配置内容
 	 */
 	protected void saveDomainToLocal(String inAccount,
-			DomainHttpResponse bluHttpResponse) {
+			DomainHttpResponse domainHttpResponse) {
 		// 解析返回信息 更新或者添加对应信息
-		List<GlobalConfigEntity> domains = bluHttpResponse.getD().getAUL();
+		List<GlobalConfigEntity> domains = domainHttpResponse.getD().getAUL();
 		// 存进帐号列表
 		sharedUtil.addOrModify("domainAP", "accessCode",
 				"moaportal.corp.example,hk.moaportal.corp.example,de.moaportal.corp.example");
@@ -649,9 +649,9 @@ public class SSOAuthManager {
 			sharedUtil.addOrModify("currentDomainSPSI", "currentDomainReginAbbreviation", currentUrl[3]);
 		}
 
-		Log.i(TAG, "get server lastUpdateTime = " + bluHttpResponse.getD().getLUT());
+		Log.i(TAG, "get server lastUpdateTime = " + domainHttpResponse.getD().getLUT());
 		// 更新时间戳
-		sharedUtil.addOrModify("domainAP", "lastUpdateTime", bluHttpResponse.getD().getLUT());
+		sharedUtil.addOrModify("domainAP", "lastUpdateTime", domainHttpResponse.getD().getLUT());
 	}
 
 	/**
@@ -664,23 +664,23 @@ public class SSOAuthManager {
 				new BaseAsyncHttpResponseHandler<DomainHttpResponse>(false) {
 
 					@Override
-					public void onSuccessTrans(DomainHttpResponse bluHttpResponse) {
-						super.onSuccessTrans(bluHttpResponse);
+					public void onSuccessTrans(DomainHttpResponse domainHttpResponse) {
+						super.onSuccessTrans(domainHttpResponse);
 						String message = "requestDomainList success...";
 						Log.i(TAG, message);
-						if (bluHttpResponse.getSuccessful()
-								&& bluHttpResponse.getD() != null
-								&& !StringUtil.isEmptyObj(bluHttpResponse.getD().getAUL())
-								&& bluHttpResponse.getD().getAUL().size() != 0) {
+						if (domainHttpResponse.getSuccessful()
+								&& domainHttpResponse.getD() != null
+								&& !StringUtil.isEmptyObj(domainHttpResponse.getD().getAUL())
+								&& domainHttpResponse.getD().getAUL().size() != 0) {
 							// 存到SP
-							saveDomainToLocal(accessCode, bluHttpResponse);
+							saveDomainToLocal(accessCode, domainHttpResponse);
 							message = "save request domainList success...";
 							Log.i(TAG, message);
 						} else {
 							// 更新时间戳
 							message = "request domainlist over no update...";
-							if (bluHttpResponse.getD() != null) {
-								sharedUtil.addOrModify("domainAP", "lastUpdateTime", bluHttpResponse
+							if (domainHttpResponse.getD() != null) {
+								sharedUtil.addOrModify("domainAP", "lastUpdateTime", domainHttpResponse
 										.getD().getLUT());
 							}
 							Log.i(TAG, message);
@@ -688,8 +688,8 @@ public class SSOAuthManager {
 					}
 
 					@Override
-					public void onFailureTrans(DomainHttpResponse bluHttpResponse) {
-						super.onFailureTrans(bluHttpResponse);
+					public void onFailureTrans(DomainHttpResponse domainHttpResponse) {
+						super.onFailureTrans(domainHttpResponse);
 						Log.i(TAG, "requestDomainList onFailureTrans...");
 					}
 
