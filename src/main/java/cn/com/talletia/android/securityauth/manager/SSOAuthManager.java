@@ -657,10 +657,10 @@ public class SSOAuthManager {
 	/**
 	 * 向服务器请求地址列表
 	 */
-	protected void requestDomainList(final String accessCode, String inAccessCode , String lastUpdatTime) {
+	protected void requestDomainList(final String accessCode, String serverIp , String lastUpdateTime) {
 		// 向服务器请求全部地址列表
 		SSOAppService appService = new SSOAppService(this.context);
-		appService.getDomainList(inAccessCode, lastUpdatTime,
+		appService.getDomainList(serverIp, lastUpdateTime,
 				new BaseAsyncHttpResponseHandler<DomainHttpResponse>(false) {
 
 					@Override
