@@ -437,9 +437,7 @@ public class HttpManager extends HttpCryptoManager {
         // copy() leaves the shared builder unchanged. The timeout given here replaces any value
         // set through setSoTimeout, for this client only.
         HttpClientConfig config = getBuilder().copy().socketTimeOut(timeout).Build();
-        BaseAsyncHttpClient client;
-        client = new BaseAsyncHttpClient(config);
-        return client;
+        return new BaseAsyncHttpClient(config);
     }
 
     private static BaseAsyncHttpClient getMachedHttpClient() {
