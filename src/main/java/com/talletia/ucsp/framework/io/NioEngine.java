@@ -199,8 +199,6 @@ public class NioEngine {
 
         private void setIsFinished(boolean isFinished) {
             __isFinished = isFinished;
-
-            boolean __ = __isFinished;
         }
 
         public void setSelectTimeout(int selectTimeout) {
