@@ -215,7 +215,7 @@ public class CursorView extends View
                                 }
                                 try
                                 {
-                                    Thread.sleep(5);
+                                    Thread.sleep(intervalMillSecond);
                                 }
                                 catch (InterruptedException e)
                                 {
@@ -249,7 +249,7 @@ public class CursorView extends View
                                 }
                                 try
                                 {
-                                    Thread.sleep(5);
+                                    Thread.sleep(intervalMillSecond);
                                 }
                                 catch (InterruptedException e)
                                 {
