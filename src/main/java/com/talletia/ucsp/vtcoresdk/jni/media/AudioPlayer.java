@@ -318,9 +318,7 @@ public class AudioPlayer {
     			Log.i(TAG, "mAudioTrack is null!");
     			return -1;
     		}
-    		int nCode = -1;
-    		nCode = _audioTrack.write(audioFrame, 0, nLen);
-    		return nCode;
+    		return _audioTrack.write(audioFrame, 0, nLen);
     	}
     }
     
