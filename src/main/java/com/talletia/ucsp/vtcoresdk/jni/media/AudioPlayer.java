@@ -98,9 +98,9 @@ public class AudioPlayer {
 					+ ":initTrack(() new AudioTrack()  failed,reason:"
 					+ e.toString());
 		}
-		// A state of 0 (STATE_UNINITIALIZED) or a failed constructor gets one retry with the same
+		// A state of STATE_UNINITIALIZED or a failed constructor gets one retry with the same
 		// parameters.
-		if ((_audioTrack == null) || (_audioTrack.getState() == 0)) {
+		if ((_audioTrack == null) || (_audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED)) {
 			if (_audioTrack != null) {
 				_audioTrack.release();
 				_audioTrack = null;
@@ -133,8 +133,8 @@ public class AudioPlayer {
 		}
 		if (_audioTrack != null) {
 			int state = _audioTrack.getState();
-			// 1 is STATE_INITIALIZED. Any other state is only logged, and the track is kept.
-			if (state != 1) {
+			// Any state other than STATE_INITIALIZED is only logged, and the track is kept.
+			if (state != AudioTrack.STATE_INITIALIZED) {
 				Log.i(TAG, "ConsumerOpen failed,state error:" + state);
 				LoggerNative
 						.info(TAG + ":initTrack(() state error:" + state);
