@@ -290,12 +290,12 @@ public class AudioGrabber {
         }
 
         //判断对象的状态
-        int state = _AudioRecord != null ? _AudioRecord.getState() : 0;
+        int state = _AudioRecord != null ? _AudioRecord.getState() : AudioRecord.STATE_UNINITIALIZED;
         LoggerNative.info("AudioGrabber: initRecord() iState=" + state + ",_AudioRecord=" + _AudioRecord);
 
         // Retries once with MIC. If that also fails to initialize, the check below releases it and
         // leaves _AudioRecord null, so startRecord and getFrame then do nothing.
-        if (_AudioRecord == null || state == 0) {
+        if (_AudioRecord == null || state == AudioRecord.STATE_UNINITIALIZED) {
             //如果原因声音获取不到，则尝试使用 MIC 方式获取
             if (_AudioRecord != null) {
                 _AudioRecord.release();
