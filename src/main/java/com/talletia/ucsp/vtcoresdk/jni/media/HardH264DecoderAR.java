@@ -255,9 +255,9 @@ public class HardH264DecoderAR
 						s32Ret = 0;
 					}
 
-					// The flags are compared for equality with 1 (BUFFER_FLAG_KEY_FRAME), so a key
+					// The flags are compared for equality with BUFFER_FLAG_KEY_FRAME, so a key
 					// frame carrying other flags too is not logged.
-					if(info.flags == 1)
+					if(info.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME)
 					{
 						LoggerNative.info("HardH264DecoderAR processHardDecoder get I frame");
 					}								
