@@ -170,19 +170,19 @@ public class HardH264DecoderAR
     }
 	
 
-	// Reads bitsToRead bits, most significant first, starting at bit offset positon.
-	public static short u(byte[] buf, int bitsToRead, int positon) {
-	   // Bits are read most significant first, with mask 0x80 >> (positon % 8). For buf = {0xA5}
-	   // (1010 0101), u(buf, 4, 2) reads bits 2 to 5, which are 1001 = 9. positon + bitsToRead
+	// Reads bitsToRead bits, most significant first, starting at bit offset position.
+	public static short u(byte[] buf, int bitsToRead, int position) {
+	   // Bits are read most significant first, with mask 0x80 >> (position % 8). For buf = {0xA5}
+	   // (1010 0101), u(buf, 4, 2) reads bits 2 to 5, which are 1001 = 9. position + bitsToRead
 	   // must stay within buf.length * 8. Results wider than 16 bits are truncated by the short
 	   // cast.
 	   int r = 0;
 	   for (int i = 0; i < bitsToRead; i++) {
 	           r <<= 1;
-	           if ((buf[positon / 8] & (0x80) >> (positon % 8)) != 0) {
+	           if ((buf[position / 8] & (0x80) >> (position % 8)) != 0) {
 	                   r++;
 	           }
-	           positon++;
+	           position++;
 	   }
 	   return (short) r;
 	}
