@@ -164,7 +164,7 @@ public class ClientAudioManager {
      */
     public void startPlay() {
         LoggerNative.info(TAG + "startPlay()");
-        mAudioFocusUtil.requestAudioFocus(getTargetPlayerStreamType(), 1);
+        mAudioFocusUtil.requestAudioFocus(getTargetPlayerStreamType(), AudioManager.AUDIOFOCUS_GAIN);
         checkAudioMode();
         initPlayer();
         checkSpeakerType();
