@@ -356,10 +356,10 @@ public class ClientAudioManager {
     /**
      * The scheduler is shut down here whatever the latency mode. The impl objects are kept; after
      * release their track or recorder is null, so the next start rebuilds it through
-     * resetPlayerParams or resetRecordParams. mFreeFocus chooses full focus release over
+     * resetPlayerParams or resetRecordParams. freeFocus chooses full focus release over
      * tempRelease.
      */
-    public void releaseAll(boolean mFreeFocus) {
+    public void releaseAll(boolean freeFocus) {
         LoggerNative.info(TAG + "releaseAudioFocus()");
         synchronized (mClientLock) {
             if (isLowLatency()) {
@@ -372,7 +372,7 @@ public class ClientAudioManager {
             }
             releasePlay();
             releaseRecord();
-            if (mFreeFocus) {
+            if (freeFocus) {
                 mAudioFocusUtil.releaseAudioFocus();
             } else {
                 mAudioFocusUtil.tempRelease();
