@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 	public static final int TYPE_BLUETOOTH = 3;
 	
 	private static boolean initScreenMode = false;//变量存储语音路由方式,为false的时候是通话模式
-	private static int initSpeakerType = 1;
-	private static int lastSpeakerType = 1;
+	private static int initSpeakerType = TYPE_NONE;
+	private static int lastSpeakerType = TYPE_NONE;
 	private static final Object initModeLock = new Object();
 	private static final Object changeModeLock = new Object();
 	private static final Object changeTypeLock = new Object();
