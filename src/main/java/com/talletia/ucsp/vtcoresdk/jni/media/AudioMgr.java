@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 	private static AudioGrabber _audioGrabber = null;
 	
 	//系统音频设置对象
-	private static AudioManager _audioManeger = null;
+	private static AudioManager _audioManager = null;
 	private static Thread _threadRecord = null;
 	
 	/**
@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 		_audioGrabber = AudioGrabber.shareInstance(_context);
 		_audioGrabber.setAudioTransferListener(this);
 		_audioPlayer = AudioPlayer.shareInstance(_context);	
-		_audioManeger = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
+		_audioManager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
 	}
 	public static AudioMgr shareInstance(Context context)
 	{
@@ -227,7 +227,7 @@ import java.util.concurrent.TimeUnit;
 			_audioGrabber.releaseRecord();
 		}
 		
-		if(null != _audioManeger)
+		if(null != _audioManager)
 		{
 			releaseAudioMode();
 		}
@@ -243,7 +243,7 @@ import java.util.concurrent.TimeUnit;
 		
 		// Reapplies the stored screen mode and speaker route before the recorder is rebuilt. Set
 		// them earlier with setInitScreenMode and setInitSpeakerType.
-		if (_audioManeger != null) {
+		if (_audioManager != null) {
 			initScreenMode(initScreenMode);
 			changeSpeakerType(initSpeakerType);
 		}
@@ -274,15 +274,15 @@ import java.util.concurrent.TimeUnit;
      */ 	
 	public static void releaseAudioMode() {
       	LoggerNative.info("AudioMgr: releaseAudioMode() begin");	
-			if (_audioManeger != null) {
+			if (_audioManager != null) {
 				try {
 					// SCO is only torn down when the last route chosen was Bluetooth.
 					if(lastSpeakerType == TYPE_BLUETOOTH){
-						_audioManeger.stopBluetoothSco();
-						_audioManeger.setBluetoothScoOn(false);
+						_audioManager.stopBluetoothSco();
+						_audioManager.setBluetoothScoOn(false);
 					}
-					_audioManeger.setMode(AudioManager.MODE_NORMAL);
-					_audioManeger.abandonAudioFocus(_Instance);	
+					_audioManager.setMode(AudioManager.MODE_NORMAL);
+					_audioManager.abandonAudioFocus(_Instance);	
 					LoggerNative.info("AudioMgr: releaseAudioMode() setAudioMode() MODE_NORMAL");	
 				} catch (RuntimeException ex) {
 					ex.printStackTrace();
@@ -369,7 +369,7 @@ import java.util.concurrent.TimeUnit;
 			LoggerNative.info("AudioMgr, initScreenMode, screenMode = " + mode);		
 			initScreenMode = mode;
 			
-			int result = _audioManeger.requestAudioFocus(_Instance,
+			int result = _audioManager.requestAudioFocus(_Instance,
 					mode ? AudioManager.STREAM_SYSTEM : AudioManager.STREAM_VOICE_CALL,
 					AudioManager.AUDIOFOCUS_GAIN);
 			LoggerNative.info("AudioMgr: setAudioMode() _audioManeger.requestAudioFocus result= "
@@ -377,12 +377,12 @@ import java.util.concurrent.TimeUnit;
 			
 			if (mode == false) 
 			{
-				_audioManeger.setMode(AudioManager.MODE_IN_COMMUNICATION);
+				_audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				LoggerNative.info("AudioMgr: setAudioMode() _audioMode= AudioManager.MODE_IN_COMMUNICATION");	
 
 			}
 			else {
-				_audioManeger.setMode(AudioManager.MODE_NORMAL);
+				_audioManager.setMode(AudioManager.MODE_NORMAL);
 				LoggerNative.info("AudioMgr: setAudioMode() _audioMode= AudioManager.MODE_NORMAL");	
 
 			}			
@@ -393,8 +393,8 @@ import java.util.concurrent.TimeUnit;
 	 * True when the current system mode does not match the one initScreenMode implies.
 	 */
 	private static boolean isModeUnExpect() {
-		return (initScreenMode && _audioManeger.getMode() != AudioManager.MODE_NORMAL)||
-				(!initScreenMode &&_audioManeger.getMode() != AudioManager.MODE_IN_COMMUNICATION);
+		return (initScreenMode && _audioManager.getMode() != AudioManager.MODE_NORMAL)||
+				(!initScreenMode &&_audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION);
 	}
 		
 	//语音路由
@@ -402,14 +402,14 @@ import java.util.concurrent.TimeUnit;
 		// Focus is requested again and the mode corrected before routing, so the route is applied
 		// under the expected mode.
 		synchronized(changeTypeLock) {
-			int result = _audioManeger.requestAudioFocus(_Instance,
+			int result = _audioManager.requestAudioFocus(_Instance,
 					initScreenMode ? AudioManager.STREAM_SYSTEM : AudioManager.STREAM_VOICE_CALL,
 					AudioManager.AUDIOFOCUS_GAIN);
 			
 			LoggerNative.info("AudioMgr, changeSpeakerType, isModeUnExpect = " + isModeUnExpect());
 			if(isModeUnExpect()){
 				//音频模式与当前屏幕模式不符时重新设置
-				_audioManeger.setMode(initScreenMode? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
+				_audioManager.setMode(initScreenMode? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
 			}
 			
 			LoggerNative.info("AudioMgr, changeSpeakerType, type = " + type
@@ -418,28 +418,28 @@ import java.util.concurrent.TimeUnit;
 			if(type == TYPE_HEADER){
 				//1、切换到耳机时，如果之前是蓝牙则断开蓝牙
 				if(lastSpeakerType == TYPE_BLUETOOTH){
-					_audioManeger.setBluetoothScoOn(false);
-					_audioManeger.stopBluetoothSco();
+					_audioManager.setBluetoothScoOn(false);
+					_audioManager.stopBluetoothSco();
 				}
 					//2、关闭免提
-					_audioManeger.setSpeakerphoneOn(false);
+					_audioManager.setSpeakerphoneOn(false);
 				
 			}else if(type == TYPE_BLUETOOTH){
 					//1、切换到蓝牙时，关闭免提
-					_audioManeger.setSpeakerphoneOn(false);
+					_audioManager.setSpeakerphoneOn(false);
 					//2、开始蓝牙通道
-					_audioManeger.startBluetoothSco();	
+					_audioManager.startBluetoothSco();	
 					//3、设为蓝牙
-					_audioManeger.setBluetoothScoOn(true);
+					_audioManager.setBluetoothScoOn(true);
 				
 			}else{
 				//1、切换到免提时，如果之前是蓝牙则断开蓝牙
 				if(lastSpeakerType == TYPE_BLUETOOTH){
-					_audioManeger.setBluetoothScoOn(false);
-					_audioManeger.stopBluetoothSco();
+					_audioManager.setBluetoothScoOn(false);
+					_audioManager.stopBluetoothSco();
 				}
 				//2、免提
-				_audioManeger.setSpeakerphoneOn(!initScreenMode);				
+				_audioManager.setSpeakerphoneOn(!initScreenMode);				
 			}
 			// Recorded for every type so the next call knows whether SCO must be stopped. Types
 			// other than 2 and 3, including TYPE_NONE, take the speaker branch; speakerphone is
