@@ -49,20 +49,20 @@ import java.util.concurrent.TimeUnit;
 	 * Volatile because the record loop reads it on the executor thread; clearing it is the only
 	 * way that loop ends.
 	 */
-	private static volatile boolean _isRecoedStart = false;	
+	private static volatile boolean _isRecordStart = false;	
 	private static boolean _isPlayStart = false;
 	
 	private static ExecutorService frameExecutor;
 	
 	/**
-	 * Pulls frames until _isRecoedStart is false. The loop never checks for interrupts, so
+	 * Pulls frames until _isRecordStart is false. The loop never checks for interrupts, so
 	 * shutdownNow alone does not stop it.
 	 */
 	private static Runnable recordRunnable = new Runnable() {
         @Override
         public void run() {
         	LoggerNative.info("AudioMgr: recordRunnable() begin");
-            while (_isRecoedStart) {
+            while (_isRecordStart) {
                 _audioGrabber.getFrame();
             }
             LoggerNative.info("AudioMgr: recordRunnable() end");
@@ -179,7 +179,7 @@ import java.util.concurrent.TimeUnit;
 		}
 		
 		// Cleared first so a loop that is already running leaves its while condition.
-		_isRecoedStart = false;
+		_isRecordStart = false;
 		LoggerNative.error("AudioMgr:startCapture() before new Thread");
 		
 		// The old executor is shut down first because startRecordRunnable always creates a new
@@ -187,7 +187,7 @@ import java.util.concurrent.TimeUnit;
 		stopRecordRunnable();
 		// Must be set before the executor starts. Otherwise the new loop sees false and exits at
 		// once.
-		_isRecoedStart = true;
+		_isRecordStart = true;
 		startRecordRunnable();
 		
 		LoggerNative.error("AudioMgr:startCapture() end");
@@ -202,7 +202,7 @@ import java.util.concurrent.TimeUnit;
 		Log.d(TAG, "stopCapture");
 		
 		// Cleared before the executor is shut down so the running loop leaves its while condition.
-		_isRecoedStart = false;
+		_isRecordStart = false;
 		if(null != _audioGrabber)
 		{
 			_audioGrabber.stopRecord();
@@ -499,8 +499,8 @@ import java.util.concurrent.TimeUnit;
 	
 	private static void setPlayerAndGrabberScreenMode(boolean screenMode) {
 		//先停止录音线程
-		 boolean wasRecording = _isRecoedStart;
-		 _isRecoedStart = false;
+		 boolean wasRecording = _isRecordStart;
+		 _isRecordStart = false;
 		 // The record loop calls the grabber, so it is stopped before the grabber is rebuilt and
 		 // restarted afterwards.
 		 stopRecordRunnable();
@@ -515,7 +515,7 @@ import java.util.concurrent.TimeUnit;
 		
 		//重新启动录音线程
        if (wasRecording) {
-           _isRecoedStart = true;  
+           _isRecordStart = true;  
            startRecordRunnable();
        }
 	}
