@@ -122,15 +122,15 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         synchronized (mListenerLock) {
             if (listeners != null && listeners.size() > 0) {
                 for (OnFocusChangedListener listener : listeners) {
-                    listener.onAudioFocusChange(i);
+                    listener.onAudioFocusChange(focusChange);
                 }
             }
             String str = "";
-            switch (i) {
+            switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // 获取焦点
                     OboeManager.getInstance().setThreadRun(true);
@@ -211,6 +211,6 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public interface OnFocusChangedListener {
-        void onAudioFocusChange(int i);
+        void onAudioFocusChange(int focusChange);
     }
 }
