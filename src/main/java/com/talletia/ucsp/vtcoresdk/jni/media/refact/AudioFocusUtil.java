@@ -40,12 +40,12 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     /**
      * The list is created lazily. Duplicates are allowed, and each copy is notified.
      */
-    public void addOnAudioFocusChangedListener(OnFocusChangedListener l) {
+    public void addOnAudioFocusChangedListener(OnFocusChangedListener listener) {
         synchronized (mListenerLock) {
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
-            listeners.add(l);
+            listeners.add(listener);
         }
     }
 
@@ -179,10 +179,10 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
         abandonAudioFocus();
     }
 
-    public void removeOnAudioFocusChangedListener(OnFocusChangedListener l) {
+    public void removeOnAudioFocusChangedListener(OnFocusChangedListener listener) {
         synchronized (mListenerLock) {
             if (listeners != null) {
-                listeners.remove(l);
+                listeners.remove(listener);
             }
         }
     }
