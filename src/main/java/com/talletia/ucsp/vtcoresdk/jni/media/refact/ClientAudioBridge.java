@@ -20,15 +20,15 @@ public class ClientAudioBridge {
     /**
      * The parameter value is used as the player sample rate.
      */
-    public static synchronized void initPlayer(int writeBuffer) {
-        LoggerNative.info("ClientAudioBridge, initPlayer() sampleRate = " + writeBuffer);
-        ClientAudioManager.getInstance(mContext).setPlayerSampleRate(writeBuffer);
+    public static synchronized void initPlayer(int sampleRate) {
+        LoggerNative.info("ClientAudioBridge, initPlayer() sampleRate = " + sampleRate);
+        ClientAudioManager.getInstance(mContext).setPlayerSampleRate(sampleRate);
         playEnable = true;
     }
 
-    public static synchronized void initRecord(int readBuffer) {
-        LoggerNative.info("ClientAudioBridge, initRecord() sampleRate = " + readBuffer);
-        ClientAudioManager.getInstance(mContext).setRecordSampleRate(readBuffer);
+    public static synchronized void initRecord(int sampleRate) {
+        LoggerNative.info("ClientAudioBridge, initRecord() sampleRate = " + sampleRate);
+        ClientAudioManager.getInstance(mContext).setRecordSampleRate(sampleRate);
         recordEnable = true;
 
     }
