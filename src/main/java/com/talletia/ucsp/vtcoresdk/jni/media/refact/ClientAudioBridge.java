@@ -83,7 +83,7 @@ public class ClientAudioBridge {
 
     public static native int getStateNative(boolean input, int usageType);
 
-    public static native void closeNative(boolean b, int sampleRate);
+    public static native void closeNative(boolean input, int sampleRate);
 
     public static native int openNative(int audioApi,
                                         int sampleRate,
@@ -94,7 +94,7 @@ public class ClientAudioBridge {
                                         boolean isInput,
                                         int deviceId);
 
-    public static native int startNative(boolean Input);
+    public static native int startNative(boolean input);
 
     public static native int stopNative(boolean input);
 }
