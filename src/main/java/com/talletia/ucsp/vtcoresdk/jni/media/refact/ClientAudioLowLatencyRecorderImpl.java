@@ -72,7 +72,6 @@ public class ClientAudioLowLatencyRecorderImpl implements IClientAudioRecord {
 
     @Override
     public boolean start() {
-        int record = mRecordParams.audioSource;
         return OboeManager.getInstance().startRecord();
     }
 
