@@ -88,7 +88,7 @@ public class ConferenceAgentNative {
 
 	public static native int doReferResult(int nID, int isSucess, int errorCode, String szcontent);
 
-	public static native void testClassLoader(ConferenceStatusInfo sss);
+	public static native void testClassLoader(ConferenceStatusInfo statusInfo);
 
 	public static native void clearMemberAndConfStatusInf();
 
