@@ -40,7 +40,7 @@ public class ConferenceAgentNative {
 
 	public static native void setSipID(int id);
 
-	public static native void setConfNumber(String mConfNumber);
+	public static native void setConfNumber(String confNumber);
 
 	public static native boolean isChair();
 
