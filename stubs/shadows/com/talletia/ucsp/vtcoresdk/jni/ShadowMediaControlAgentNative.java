@@ -79,8 +79,8 @@ public class ShadowMediaControlAgentNative {
     }
 
     @Implementation
-    protected static void setMediaOpenCloseVideoDataSave(int mendiaType, boolean back) {
-        StandInEngine.put("videoDump." + mendiaType, back);
+    protected static void setMediaOpenCloseVideoDataSave(int mediaType, boolean back) {
+        StandInEngine.put("videoDump." + mediaType, back);
     }
 
     @Implementation

@@ -62,8 +62,8 @@ public class MediaControlAgentNative {
      * The native side builds and returns an AudioCapabilty, so that class's name and package are
      * part of this contract.
      */
-    public static native AudioCapabilty getMediaCaps(int mendiaType);
-    public static native void setMediaOpenCloseVideoDataSave(int mendiaType, boolean back);
+    public static native AudioCapabilty getMediaCaps(int mediaType);
+    public static native void setMediaOpenCloseVideoDataSave(int mediaType, boolean back);
 
     public static native void setVideoChannelDirection(int nMediaType, int nChannelNum);
 
