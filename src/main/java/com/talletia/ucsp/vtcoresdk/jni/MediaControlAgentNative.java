@@ -67,7 +67,7 @@ public class MediaControlAgentNative {
 
     public static native void setVideoChannelDirection(int nMediaType, int nChannelNum);
 
-    public static native void setVoicesymbolInfo(String szFileName, int persent, int bRepeat);
+    public static native void setVoicesymbolInfo(String szFileName, int percent, int bRepeat);
 
     public static native void setSubTitle(String content,int hasRollingCaption, int rollingBarrage);
 
