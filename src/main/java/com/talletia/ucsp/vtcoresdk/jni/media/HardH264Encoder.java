@@ -180,7 +180,7 @@ public class HardH264Encoder
 	}
 
 
-	public static native void sendOutStream(byte[] outBuf, int outLange, int frameType);
+	public static native void sendOutStream(byte[] outBuf, int outLength, int frameType);
 
 	@SuppressLint("NewApi")
 	public static void deleteHardEncoder()
