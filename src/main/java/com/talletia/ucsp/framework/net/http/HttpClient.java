@@ -25,16 +25,16 @@ public class HttpClient {
          * POST 请求应答回调。
          * @param client HTTP Client 实例。
          * @param response 服务器返回内容。
-         * @param t 自定义标识。
+         * @param tag 自定义标识。
          */
-        void onHttpClientPostResponse(HttpClient client, String response, int t);
+        void onHttpClientPostResponse(HttpClient client, String response, int tag);
         /**
          * GET 请求应答回调。
          * @param client HTTP Client 实例。
          * @param response 服务器返回内容。
-         * @param t 自定义标识。
+         * @param tag 自定义标识。
          */
-        void onHttpClientGetResponse(HttpClient client, String response, int t);
+        void onHttpClientGetResponse(HttpClient client, String response, int tag);
     }
 
     /**
