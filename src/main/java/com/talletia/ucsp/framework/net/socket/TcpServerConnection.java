@@ -114,7 +114,7 @@ public class TcpServerConnection extends ChannelConnection<ServerSocketChannel> 
         return __port;
     }
 
-    public void setListener(OnTcpServerConnectionListener l) {
-        __listener = l;
+    public void setListener(OnTcpServerConnectionListener listener) {
+        __listener = listener;
     }
 }
