@@ -211,8 +211,8 @@ public class UdpConnection extends ChannelConnection<DatagramChannel> {
         }
     }
 
-    public void setListener(OnUdpConnectionListener l) {
+    public void setListener(OnUdpConnectionListener listener) {
         __listener = null;
-        __listener = l;
+        __listener = listener;
     }
 }
