@@ -28,9 +28,9 @@ public class H264Session extends RtpSession {
     /**
      * Adds this fragment's byte count to the running total that sizes the joined frame.
      */
-    private void __addToFragmentsQueue(H264Packet pft) {
-        __fragmentsQueue.add(pft);
-        __fragmentsLength += pft.payload.rawStream.length;
+    private void __addToFragmentsQueue(H264Packet fragment) {
+        __fragmentsQueue.add(fragment);
+        __fragmentsLength += fragment.payload.rawStream.length;
     }
 
     public H264SessionListener getH264SessionListener() {
@@ -44,33 +44,33 @@ public class H264Session extends RtpSession {
     @Override
     public void packetProcess(RtpPacket rtpPacket){
         try {
-            H264Packet pft = new H264Packet();
-            pft.copy(rtpPacket);
-            if(pft.decodePayload()){
-                if( pft.payload.isSingle() ){
-                    __frameQueue.add(pft.payload.rawStream);
-                }else if( pft.payload.isFU_A() ){
-                    H264Packet.FU_A_Playload fupayload = (H264Packet.FU_A_Playload)pft.payload;
+            H264Packet h264Packet = new H264Packet();
+            h264Packet.copy(rtpPacket);
+            if(h264Packet.decodePayload()){
+                if( h264Packet.payload.isSingle() ){
+                    __frameQueue.add(h264Packet.payload.rawStream);
+                }else if( h264Packet.payload.isFU_A() ){
+                    H264Packet.FU_A_Playload fupayload = (H264Packet.FU_A_Playload)h264Packet.payload;
                     if( 1 == fupayload.s ){
                         //new FU_A sequence
                         __fragmentsQueue.clear();
                         __fragmentsLength = 0;
-                        __addToFragmentsQueue(pft);
+                        __addToFragmentsQueue(h264Packet);
                     }else if( __fragmentsQueue.size() > 0 ){
                         //partition continue 
                         if( rtpPacket.seq == __fragmentsQueue.peek().seq){
                             return;
                         }
-                        __addToFragmentsQueue(pft);
+                        __addToFragmentsQueue(h264Packet);
                         // End fragment: joins the queued fragments in arrival order. The order is
                         // not checked against seq.
                         if( 1 == fupayload.e ){
                             byte[] frame = new byte[__fragmentsLength];
                             int loc = 0;
                             int len = 0;
-                            for( H264Packet tmppft : __fragmentsQueue ){
-                                len = tmppft.payload.rawStream.length;
-                                System.arraycopy(tmppft.payload.rawStream, 0, frame, loc, len);
+                            for( H264Packet fragment : __fragmentsQueue ){
+                                len = fragment.payload.rawStream.length;
+                                System.arraycopy(fragment.payload.rawStream, 0, frame, loc, len);
                                 loc += len;
                             }
                             __frameQueue.add(frame);
@@ -80,7 +80,7 @@ public class H264Session extends RtpSession {
                     }//else  partition discontinuity,drop packet
                     
                 }else{
-                    pft.payload.isSTAP_A();
+                    h264Packet.payload.isSTAP_A();
                     //不实现
                 }
                 byte[] frame = null;
