@@ -28,11 +28,11 @@ public class SqliteUtil {
 	 *            数据库
 	 * @param tableName
 	 *            表名
-	 * @param dbFileds
+	 * @param dbFields
 	 *            字段列表
 	 * @return
 	 */
-	public static Boolean createTable(SQLiteDatabase sDb, String tableName, List<DBField> dbFileds) {
+	public static Boolean createTable(SQLiteDatabase sDb, String tableName, List<DBField> dbFields) {
 		Boolean bRlt = false;
 		if (sDb != null) {
 			try {
@@ -41,16 +41,16 @@ public class SqliteUtil {
 				String createSql = "CREATE TABLE IF NOT EXISTS [" + tableName + "] (";
 				// The last field is appended outside the loop so it gets ")" instead of ",". An
 				// empty list makes get(-1) throw, and that is reported as false.
-				int num = dbFileds.size() - 1;
+				int num = dbFields.size() - 1;
 				int i = 0;
 				// Create a table
 				for (i = 0; i < num; i++) {
-					DBField field = dbFileds.get(i);
+					DBField field = dbFields.get(i);
 					createSql += "[" + field.name + "] ";
 					createSql += field.type;
 					createSql += ",";
 				}
-				DBField field = dbFileds.get(num);
+				DBField field = dbFields.get(num);
 				createSql += "[" + field.name + "] ";
 				createSql += field.type;
 				createSql += ");";
@@ -65,9 +65,9 @@ public class SqliteUtil {
 
 	// 删除
 	/**
-	 * 批量删除 sDb columnValue 删除的条件 lstResullt : 执行结果 执行的返回结果
+	 * 批量删除 sDb columnValue 删除的条件 lstResult : 执行结果 执行的返回结果
 	 * */
-	public static Boolean delete(SQLiteDatabase sDb, String tableName, List<ColumnValue> columnValue, List<Integer> lstResullt) {
+	public static Boolean delete(SQLiteDatabase sDb, String tableName, List<ColumnValue> columnValue, List<Integer> lstResult) {
 		Boolean bRlt = false;
 		Integer iRlt = -1;
 		if (sDb != null) {
@@ -76,17 +76,17 @@ public class SqliteUtil {
 					// Each ColumnValue runs as its own "column = ?" delete; the entries are not
 					// OR-ed together. String.valueOf turns a null value into "null".
 					iRlt = sDb.delete(tableName, columnValue.get(i).column + " = ? ", new String[] { String.valueOf(columnValue.get(i).value) });
-					if (lstResullt != null) {
+					if (lstResult != null) {
 						// Holds one rows-deleted count per condition, in order.
-						lstResullt.add(iRlt);
+						lstResult.add(iRlt);
 					}
 				}
 				bRlt = true;
 			} catch (Exception Ex) {
-				if (lstResullt != null) {
+				if (lstResult != null) {
 					// Earlier deletes are kept because no transaction is used. The list then holds
 					// their counts followed by -2.
-					lstResullt.add(-2); // 返回-2错误
+					lstResult.add(-2); // 返回-2错误
 				}
 			}
 		}
@@ -106,7 +106,7 @@ public class SqliteUtil {
 		return bRlt;
 	}
 	// 插入多条数据
-	public static Boolean insert(SQLiteDatabase sDb, String tableName, List<ContentValues> lstContent, List<Integer> lstResullt) {
+	public static Boolean insert(SQLiteDatabase sDb, String tableName, List<ContentValues> lstContent, List<Integer> lstResult) {
 		Boolean bRlt = false;
 		Integer iRlt = -1;
 		if (sDb != null) {
@@ -115,14 +115,14 @@ public class SqliteUtil {
 					// SQLiteDatabase.insert returns -1 for a failed row without throwing. Such a
 					// row adds -1 here while the method still returns true.
 					iRlt = (int) sDb.insert(tableName, null, lstContent.get(i));
-					if (lstResullt != null) {
-						lstResullt.add(iRlt);
+					if (lstResult != null) {
+						lstResult.add(iRlt);
 					}
 				}
 				bRlt = true;
 			} catch (Exception Ex) {
-				if (lstResullt != null) {
-					lstResullt.add(-2); // 返回-2错误
+				if (lstResult != null) {
+					lstResult.add(-2); // 返回-2错误
 				}
 			}
 		}
@@ -203,21 +203,21 @@ public class SqliteUtil {
 	 * 
 	 * columnValue 需要更新的列以及值 与 lstContent.size() 一样
 	 * */
-	public static Boolean update(SQLiteDatabase sDb, String tableName, List<ContentValues> lstContent, List<ColumnValue> columnValue, List<Integer> lstResullt) {
+	public static Boolean update(SQLiteDatabase sDb, String tableName, List<ContentValues> lstContent, List<ColumnValue> columnValue, List<Integer> lstResult) {
 		Boolean bRlt = false;
 		Integer iRlt = -1;
 		if (sDb != null) {
 			try {
 				for (int i = 0; i < lstContent.size(); i++) {
 					iRlt = sDb.update(tableName, lstContent.get(i), columnValue.get(i).column + " = ? ", new String[] { String.valueOf(columnValue.get(i).value) });
-					if (lstResullt != null) {
-						lstResullt.add(iRlt);
+					if (lstResult != null) {
+						lstResult.add(iRlt);
 					}
 				}
 				bRlt = true;
 			} catch (Exception Ex) {
-				if (lstResullt != null) {
-					lstResullt.add(-2); // 返回-2错误
+				if (lstResult != null) {
+					lstResult.add(-2); // 返回-2错误
 				}
 			}
 		}
