@@ -46,28 +46,28 @@ public class BaseModel {
 		return __db;
 	}
 	// 创建表
-	protected Boolean _createTable(String tableName, List<SqliteUtil.DBField> dbFileds) {
+	protected Boolean _createTable(String tableName, List<SqliteUtil.DBField> dbFields) {
 		Boolean result = false;
 		if (__db != null) {
-			result = SqliteUtil.createTable(__db, tableName, dbFileds);
+			result = SqliteUtil.createTable(__db, tableName, dbFields);
 		}
 		return result;
 	}
 
 	// 删除
-	protected Boolean _delete(String tableName, List<SqliteUtil.ColumnValue> columnValue, List<Integer> lstResullt) {
+	protected Boolean _delete(String tableName, List<SqliteUtil.ColumnValue> columnValue, List<Integer> lstResult) {
 		Boolean bResult = false;
 		if (__db != null) {
-			bResult = SqliteUtil.delete(__db, tableName, columnValue, lstResullt);
+			bResult = SqliteUtil.delete(__db, tableName, columnValue, lstResult);
 		}
 		return bResult;
 	}
 
 	// 插入多条数据
-	protected Boolean _insert(String tableName, List<ContentValues> lstContent, List<Integer> lstResullt) {
+	protected Boolean _insert(String tableName, List<ContentValues> lstContent, List<Integer> lstResult) {
 		Boolean bResult = false;
 		if (__db != null) {
-			bResult = SqliteUtil.insert(__db, tableName, lstContent, lstResullt);
+			bResult = SqliteUtil.insert(__db, tableName, lstContent, lstResult);
 		}
 		return bResult;
 	}
@@ -113,10 +113,10 @@ public class BaseModel {
 	/**
 	 * 单条更新或者多条更新 columnValue 需要更新的列以及值 与 lstContent.size() 一样
 	 * */
-	protected Boolean _update(String tableName, List<ContentValues> lstContent, List<SqliteUtil.ColumnValue> columnValue, List<Integer> lstResullt) {
+	protected Boolean _update(String tableName, List<ContentValues> lstContent, List<SqliteUtil.ColumnValue> columnValue, List<Integer> lstResult) {
 		Boolean bResult = false;
 		if (__db != null) {
-			bResult = SqliteUtil.update(__db, tableName, lstContent, columnValue, lstResullt);
+			bResult = SqliteUtil.update(__db, tableName, lstContent, columnValue, lstResult);
 		}
 		return bResult;
 	}
