@@ -68,7 +68,7 @@ public class CameraGrabber {
 	/**
 	 * -1 means no camera frame has arrived yet.
 	 */
-	private static long mLastFlameTime = -1;
+	private static long mLastFrameTime = -1;
 
 	private static VideoPreviewCallback mPreviewCallback = null;
 
@@ -1102,7 +1102,7 @@ public class CameraGrabber {
 			@Override
 			public void run() {
 				synchronized (mNoImgLock) {
-					if ( -1L == mLastFlameTime || (System.currentTimeMillis() - mLastFlameTime) >= 150) {
+					if ( -1L == mLastFrameTime || (System.currentTimeMillis() - mLastFrameTime) >= 150) {
 						if (!mIsCameraOpen && buffer != null) {
 							sendImage(buffer, __NoCameraImgWidth, __NoCameraImgHeight);
 						}
@@ -1409,7 +1409,7 @@ public class CameraGrabber {
 			if (isStarted)
 				mIsCameraOpen = true;
 			// Setting this timestamp holds off startTimer's placeholder for the next 150 ms.
-			mLastFlameTime = System.currentTimeMillis();
+			mLastFrameTime = System.currentTimeMillis();
 			mCameraDataProcessor.put(data, mCameraNumber, mOutputFormat, imgWidth, imgHeight, mRotation);
 			// mPreviewBuffer is queued with the camera again after every frame.
 			camera.addCallbackBuffer(mPreviewBuffer);
