@@ -104,7 +104,7 @@ public class CameraGrabber {
     public static List<Size> AllListAfterSort=new ArrayList<Size>();
     private static List<Size>  WideScreenList=new ArrayList<Size>(); //screen宽高比在1.6-1.8之间的
     private static List<Size>  NoWideScreenList=new ArrayList<Size>(); //screen宽高比不在1.6-1.8之间的
-    private static boolean FirstTimeGetPrevireSize=true;
+    private static boolean FirstTimeGetPreviewSize=true;
     private static  int GivenFramerate = 15; // 给参考帧率，选择与该帧率最接近的摄像头像素
     private static int StatFrameRate=0;	//每秒统计到的帧率
     private static int CurrentCountTime=0;	//当前连续统计了多少趟帧率
@@ -304,7 +304,7 @@ public class CameraGrabber {
 		int i=0;
 		for (Size viewSize : classSizeList) {
 			++i;
-			if(FirstTimeGetPrevireSize==true)
+			if(FirstTimeGetPreviewSize==true)
 			{
 				if((float)viewSize.width/(float)viewSize.height>=1.6&&(float)viewSize.width/(float)viewSize.height<=1.8)
 					WideScreenList.add(viewSize);//宽高比在1.6-1.8之间的
@@ -312,19 +312,19 @@ public class CameraGrabber {
 					NoWideScreenList.add(viewSize);//宽高比不在1.6-1.8之间的
 			}
 		}
-		PreviewSizeCount = FirstTimeGetPrevireSize ? i : Math.min(i, AllList.size());
+		PreviewSizeCount = FirstTimeGetPreviewSize ? i : Math.min(i, AllList.size());
 		for (Size sizenum : WideScreenList) {
 		}
 		for (Size sizenum : NoWideScreenList) {
 		}
 
-		if(true == FirstTimeGetPrevireSize)
+		if(true == FirstTimeGetPreviewSize)
 		{
 			for (Size viewSize : classSizeList) {
 				AllList.add(viewSize);
 				AllListAfterSort.add(viewSize);
 			}
-			FirstTimeGetPrevireSize = false;
+			FirstTimeGetPreviewSize = false;
 		}
 
 		LoggerNative.info(TAG + " getPreviewSize end");
