@@ -182,9 +182,9 @@ public class HardH264Decoder {
             final int inputBufferIndex = mediaDecoder.dequeueInputBuffer(BUFFER_TIMEOUT);
             if (inputBufferIndex >= 0) {
                 mInputBuffers = mediaDecoder.getInputBuffers();
-                ByteBuffer mByteBuffer = mInputBuffers[inputBufferIndex];
-                mByteBuffer.clear();
-                mByteBuffer.put(inData, 0, inData.length);
+                ByteBuffer inputBuffer = mInputBuffers[inputBufferIndex];
+                inputBuffer.clear();
+                inputBuffer.put(inData, 0, inData.length);
                 mediaDecoder.queueInputBuffer(inputBufferIndex, 0, inData.length, m_timestamp, 0);
                 // Presentation time comes from m_timestamp, advancing 6000 per queued frame. The
                 // pts argument is not consulted.
@@ -192,10 +192,10 @@ public class HardH264Decoder {
             } else {
                 LoggerNative.info("HardH264Decoder" + " processHardDecoder is failure");
             }
-            MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             // Drains at most one output buffer per call. Negative codes such as try-again or
             // format-changed take the logging path and return -1.
-            final int outputBufferIndex = mediaDecoder.dequeueOutputBuffer(mBufferInfo, BUFFER_TIMEOUT);
+            final int outputBufferIndex = mediaDecoder.dequeueOutputBuffer(bufferInfo, BUFFER_TIMEOUT);
             if (outputBufferIndex >= 0) {
                 MediaFormat format = mediaDecoder.getOutputFormat();
                 int nHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
@@ -203,19 +203,19 @@ public class HardH264Decoder {
                 mOutputBuffers = mediaDecoder.getOutputBuffers();
                 if (mOutputBuffers[outputBufferIndex] != null) {
                     ByteBuffer outPutByteBuffer = mOutputBuffers[outputBufferIndex];
-                    byte[] buffer = new byte[mBufferInfo.size];
-                    outPutByteBuffer.position(mBufferInfo.offset);
-                    outPutByteBuffer.limit(mBufferInfo.offset + mBufferInfo.size);
-                    outPutByteBuffer.get(buffer, 0, mBufferInfo.size);
+                    byte[] buffer = new byte[bufferInfo.size];
+                    outPutByteBuffer.position(bufferInfo.offset);
+                    outPutByteBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                    outPutByteBuffer.get(buffer, 0, bufferInfo.size);
                     // Forwards only buffers of the exact packed 4:2:0 size, e.g. 1280*720*3/2 =
                     // 1382400. Padded or strided outputs are not sent.
-                    if (mBufferInfo.size == (nWidth * nHeight * 3 / 2)) {
+                    if (bufferInfo.size == (nWidth * nHeight * 3 / 2)) {
                         sendDecodeData(buffer, nWidth, nHeight);
                         result = 0;
                     }
                     // Compared with ==, so this matches only when the key-frame flag is the sole
                     // flag set.
-                    if (mBufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
+                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
                         LoggerNative.info("HardH264Decoder" + " processHardDecoder get I frame");
                     }
                 }
