@@ -250,10 +250,10 @@ public class HardH264Encoder
 				generateIndex += 1;
 			}
 
-	        MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
+	        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 	        // Only one output buffer is taken per call, waiting up to 50 ms. The result is 0 for
 	        // config, 1 for a key frame and 2 otherwise.
-	        outputBufferIndex = mediaEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC);
+	        outputBufferIndex = mediaEncoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
 
 			if (outputBufferIndex < 0) 
 			{
@@ -262,20 +262,20 @@ public class HardH264Encoder
 			}
 
 			ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
-			byte[] outData = new byte[mBufferInfo.size];
+			byte[] outData = new byte[bufferInfo.size];
 			
 			outputBuffer.get(outData);
 
 			// A codec-config buffer holds SPS then PPS, each behind a 4-byte 00 00 00 01 start
 			// code. The flags must equal the constant exactly.
-			if(mBufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
+			if(bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG)
 			{
 				// Look for the start code that separates SPS from PPS
 				int j = 4;
 				// The search starts at 4 to skip the SPS's own start code, so j lands on the PPS
 				// start code. For size 30 with the PPS code at 18, 18 bytes go out as SPS and 12
 				// as PPS.
-				for(j = 4; j < mBufferInfo.size - 4; j++)
+				for(j = 4; j < bufferInfo.size - 4; j++)
 				{
 					if ((outData[j] == 0x00) && (outData[j+1] == 0x00) && (outData[j+2] == 0x00) && (outData[j+3] == 0x01))
 					{
@@ -284,9 +284,9 @@ public class HardH264Encoder
 				}
 
 				// If no second start code is found, nothing is sent and -1 is returned.
-				if(j < mBufferInfo.size - 4)
+				if(j < bufferInfo.size - 4)
 				{
-					byte[] s_pps = new byte[mBufferInfo.size - j];
+					byte[] s_pps = new byte[bufferInfo.size - j];
 
 					System.arraycopy(outData, j, s_pps, 0, s_pps.length);
 
@@ -305,16 +305,16 @@ public class HardH264Encoder
 					result = -1;
 				}
 			} 
-			else if(mBufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME)
+			else if(bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME)
 			{ 
 				s32Ret = 1;
-				sendOutStream(outData, mBufferInfo.size, 1);
+				sendOutStream(outData, bufferInfo.size, 1);
 				result = 1;
 			}
 			else
 			{
 				s32Ret = 2;
-				sendOutStream(outData, mBufferInfo.size, 2);
+				sendOutStream(outData, bufferInfo.size, 2);
 			}
 		} 
 		catch (Throwable t) 
