@@ -85,8 +85,7 @@ public class RtpPacket {
             }
 
             //序列号长度占16位（short 16位）
-            byte[] bSeq 	 = null;
-            bSeq = ByteUtil.bytesFromShort(seq);
+            byte[] bSeq 	 = ByteUtil.bytesFromShort(seq);
             byte[] bTimestamp		 = ByteUtil.bytesFromInt(timestamp);
             byte[] bSsrc		     = ByteUtil.bytesFromInt(ssrc);
             //数据包崭新初始化
