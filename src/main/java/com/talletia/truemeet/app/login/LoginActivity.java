@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.IsAppBackgroundUtil;
@@ -111,12 +113,12 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
 
                 // Network types 1 and 2 go on to log in. Every other value only shows the network
                 // error toast.
-                case 1:
-                case 2:
+                case NetWorkConstant.NETWORK_TYPE_WIFI:
+                case NetWorkConstant.NETWORK_TYPE_MOBILE:
                     // An empty user name stops here with a toast. An empty password does not stop
                     // the login, which goes ahead with "".
                     if (StringUtil.isEmpty(mUsernameEditText.getText().toString())) {
-                        CustomToast.makeText(getActivity(), R.string.user_no_available, 0).show();
+                        CustomToast.makeText(getActivity(), R.string.user_no_available, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (StringUtil.isEmpty(mPasswordEditText.getText().toString())) {
                         mPasswordEditText.setText("");
@@ -214,7 +216,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
                     }
                     break;
                 default:
-                    CustomToast.makeText(LoginActivity.this, R.string.network_error, 0).show();
+                    CustomToast.makeText(LoginActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -263,42 +265,42 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
                 break;
             case LOGIN_PASSWORK_ERROR:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.passwork_error, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.passwork_error, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_USER_NO_AVAILABLE:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.user_no_available, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.user_no_available, Toast.LENGTH_SHORT).show();
                 break;
             case LOGINED:
                 showGoOnLoginDialog();
                 break;
             case LOGIN_OTHER_ERROR:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.other_error, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.other_error, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_FORBID:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.user_forbid, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.user_forbid, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_AUTH_FAIL:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.auth_fail, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.auth_fail, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_SERVER_ERROR:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.server_unkown_fail, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.server_unkown_fail, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_OVER_TIME:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.over_time, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.over_time, Toast.LENGTH_SHORT).show();
                 break;
             case LOGIN_USER_ISCONFIG:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.login_user_confing, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.login_user_confing, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 dismissProgressDialog();
-                CustomToast.makeText(LoginActivity.this, R.string.other_error, 0).show();
+                CustomToast.makeText(LoginActivity.this, R.string.other_error, Toast.LENGTH_SHORT).show();
                 break;
             }
             // Returning false passes the message on to Handler.handleMessage, which this handler
@@ -553,7 +555,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
         LoggerNative.info(TAG + "  [LoginActivity] onCreate  cls = " + getClass());
         // An app status of -1 restarts through WelcomeActivity. finish() only schedules closing,
         // so the setup below still runs.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
@@ -579,11 +581,11 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
         // The "NetworkType" extra defaults to 0, which shows nothing. Codes 1 to 3 show a toast on
         // the application context, and 4 to 7 show a dialog whose OK button only closes it.
         if (1 == errorCode) {
-            CustomToast.makeText(getApplication(), R.string.network_disconnect, 0).show();
+            CustomToast.makeText(getApplication(), R.string.network_disconnect, Toast.LENGTH_SHORT).show();
         } else if (2 == errorCode) {
-            CustomToast.makeText(getApplication(), R.string.logouted_by_server, 0).show();
+            CustomToast.makeText(getApplication(), R.string.logouted_by_server, Toast.LENGTH_SHORT).show();
         } else if (3 == errorCode) {
-            CustomToast.makeText(getApplication(), R.string.account_register_in_other_places, 0).show();
+            CustomToast.makeText(getApplication(), R.string.account_register_in_other_places, Toast.LENGTH_SHORT).show();
         } else if (4 == errorCode) {
             new AlertDialog.Builder(this).setTitle(R.string.dialog_tille).setMessage(R.string.logout_code_408)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -764,7 +766,7 @@ InputMethodRelativeLayout.IKeyBoardStateListener{
      * 显示主界面
      */
     public void showMainPage() {
-        CustomToast.makeText(LoginActivity.this, R.string.activity_login_login_success, 0).show();
+        CustomToast.makeText(LoginActivity.this, R.string.activity_login_login_success, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("login_account", mUsernameEditText.getText().toString());
