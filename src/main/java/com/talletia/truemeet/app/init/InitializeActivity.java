@@ -14,7 +14,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
@@ -98,7 +100,7 @@ public class InitializeActivity extends BaseActivity {
         startService(new Intent(this, CoreService.class));
 
 		// 被强制杀死(-1)，进入欢迎页面后，要求用户重新登陆
-		if (AppStatusManager.getInstance().getAppStatus() == -1) {
+		if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
 			// finish() does not return from onCreate, so onCreate returns here and the views below
 			// are not bound after the redirect.
 			Log.d(TAG," STATUS_FORCE_KILLED");
@@ -133,10 +135,10 @@ public class InitializeActivity extends BaseActivity {
         // Called before NETWORK_TYPE is read. A value of 0 there shows the network toast and
         // suppresses any login-failure toast.
         NetWorkManager.getInstance().getActiveNetworkType();	//监听网络最新状态
-        if(NetWorkConstant.NETWORK_TYPE == 0) //网络无连接
+        if(NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_NOT) //网络无连接
         {
             CustomToast.makeText(InitializeActivity.this,
-                    R.string.network_error, 0).show();
+                    R.string.network_error, Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -148,33 +150,33 @@ public class InitializeActivity extends BaseActivity {
                 // auto_other_error. Code 408 maps to auto_over_time.
                 if(1 == loginResult){
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_passwork_error, 0).show();
+                            R.string.auto_passwork_error, Toast.LENGTH_SHORT).show();
                 }
                 else if(2 == loginResult){
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_user_no_available, 0).show();
+                            R.string.auto_user_no_available, Toast.LENGTH_SHORT).show();
                 }
                 else if(3 == loginResult){
                     // 不提示
                 }
                 else if(4 == loginResult){
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_other_error, 0).show();
+                            R.string.auto_other_error, Toast.LENGTH_SHORT).show();
                 }
                 else if(5 == loginResult)
                 {
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_user_forbid, 0).show();
+                            R.string.auto_user_forbid, Toast.LENGTH_SHORT).show();
                 }
                 else if(6 == loginResult)
                 {
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_auth_fail, 0).show();
+                            R.string.auto_auth_fail, Toast.LENGTH_SHORT).show();
                 }
                 else if(7 == loginResult)
                 {
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_server_unkown_fail, 0).show();
+                            R.string.auto_server_unkown_fail, Toast.LENGTH_SHORT).show();
                 }
                 else if(8 == loginResult)
                 {
@@ -183,16 +185,16 @@ public class InitializeActivity extends BaseActivity {
                 else if(9 == loginResult)
                 {
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_user_confing, 0).show();
+                            R.string.auto_user_confing, Toast.LENGTH_SHORT).show();
                 }
                 else if(408 == loginResult){
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_over_time, 0).show();
+                            R.string.auto_over_time, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
                     CustomToast.makeText(InitializeActivity.this,
-                            R.string.auto_other_error, 0).show();
+                            R.string.auto_other_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -237,7 +239,7 @@ public class InitializeActivity extends BaseActivity {
 				public void run()
 				{
 					//重新初始化数据库
-					DataCenterManager.newInstance().getInstance(0).init(MainService.mContext.getApplicationContext());
+					DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(MainService.mContext.getApplicationContext());
 				}
 			});
 
