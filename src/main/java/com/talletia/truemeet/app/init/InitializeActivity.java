@@ -342,7 +342,7 @@ public class InitializeActivity extends BaseActivity {
     private View.OnClickListener mLoginClickListener = new View.OnClickListener()
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             Intent loginIntent = new Intent(InitializeActivity.this, LoginActivity.class);
             startActivity(loginIntent);
@@ -357,7 +357,7 @@ public class InitializeActivity extends BaseActivity {
     private View.OnClickListener mJoinConfClickListener = new View.OnClickListener()
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             Intent mIntent = new Intent(InitializeActivity.this, JoinConfActivity.class);
             startActivity(mIntent);
@@ -371,7 +371,7 @@ public class InitializeActivity extends BaseActivity {
     private View.OnClickListener mRegisterClickListener = new View.OnClickListener()
     {
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             Intent mIntent = new Intent(InitializeActivity.this, RegisterActivity.class);
             startActivity(mIntent);
