@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.AysncHttpUtil;
@@ -75,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		setContentView(R.layout.activity_register);
 		// A status of -1 is logged as a forced kill, so the flow restarts from WelcomeActivity.
 		// finish() does not end onCreate, so the views and listeners below are still set up.
-		if(AppStatusManager.getInstance().getAppStatus() == -1){
+		if(AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED){
 			Log.d(TAG, "STATUS_FORCE_KILLED");
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 			startActivity(new Intent(this,WelcomeActivity.class));
