@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mIconBackBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_left_in , R.anim.slide_right_out);
 			}
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 			
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_left_in , R.anim.slide_right_out);
 			}
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mVerificationCodeTxt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Runs on the UI thread, unlike registration below. An exception is only logged
 				// and no toast is shown.
 				try {
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mNextStepBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//输入约束层控制
 				if(StringUtil.isEmpty(mPhoneNumberEd.getText().toString())){
 					CustomToast.makeText(getApplicationContext(), R.string.activity_register_input_telephone, Toast.LENGTH_LONG).show();
