@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
@@ -34,7 +35,7 @@ public class RegisterPasswordActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_password);
 		// Same forced-kill check as RegisterActivity. Setup below continues after finish().
-		if(AppStatusManager.getInstance().getAppStatus() == -1){
+		if(AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED){
 			Log.d(TAG, "STATUS_FORCE_KILLED");
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 			startActivity(new Intent(this,WelcomeActivity.class));
