@@ -65,7 +65,7 @@ public class RegisterPasswordActivity extends BaseActivity{
 		mIconBackBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_left_in , R.anim.slide_right_out);
 			}
@@ -75,7 +75,7 @@ public class RegisterPasswordActivity extends BaseActivity{
 		mNextStepBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The launching intent must carry a "phoneNumber" extra.
 				String phoneNumberTxt = getIntent().getExtras().getString("phoneNumber");
 				String pwTxt = mPasswordEdittext.getText().toString();
