@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
@@ -50,7 +52,7 @@ public class RegisterSetNicknameActivity extends BaseActivity {
         setContentView(R.layout.activity_register_nickname);
         // A status of -1 is logged as a forced kill and the app is sent back to WelcomeActivity.
         // The method does not return here, so the extras and views below are still read.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             Log.d(TAG, "STATUS_FORCE_KILLED");
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
             Intent intentCurrent = new Intent(this, WelcomeActivity.class);
@@ -107,7 +109,7 @@ public class RegisterSetNicknameActivity extends BaseActivity {
                     CustomToast.makeText(RegisterSetNicknameActivity.this,
                             getString(R.string.success)+ mPhoneNumber+", "
                                     + getString(R.string.pasword)+mPassWord+","
-                                    +getString(R.string.nickname)+mNickName, 0).show();;
+                                    +getString(R.string.nickname)+mNickName, Toast.LENGTH_SHORT).show();;
                 }
             }
         });
