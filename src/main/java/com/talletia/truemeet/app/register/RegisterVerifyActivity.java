@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
@@ -84,7 +85,7 @@ public class RegisterVerifyActivity extends BaseActivity {
         setContentView(R.layout.activity_register_verify);
         // Same forced-kill handling as the other register screens; the code below still runs after
         // finish().
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             Log.d(TAG, "STATUS_FORCE_KILLED");
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
             Intent intentCurrent = new Intent(this, WelcomeActivity.class);
