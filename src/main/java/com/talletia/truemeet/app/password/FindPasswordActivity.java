@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.view.widget.InputMethodRelativeLayout;
 import com.talletia.truemeet.android.support.view.widget.InputMethodRelativeLayout.IKeyBoardStateListener;
@@ -86,7 +87,7 @@ public class FindPasswordActivity extends BaseActivity implements OnTouchListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
         // -1: the app process was force-killed
-        if (AppStatusManager.getInstance().getAppStatus() == -1)
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
         {
             Log.d(TAG, "STATUS_FORCE_KILLED");
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
