@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
@@ -34,7 +35,7 @@ public class EnterpriseActivity extends BaseActivity
         setContentView(R.layout.activity_my_enterprise);
 
         // 强制杀后台，重启app (-1: app force killed)
-        if (AppStatusManager.getInstance().getAppStatus() == -1)
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
         {
             // Unlike the beauty screen, no task flags are set and restored state is not checked.
             // finish() does not return, so registration and initView below still run.
