@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.talletia.magicfilter.display.MagicCameraDisplay;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
@@ -266,7 +267,7 @@ public class BeautySettingActivity extends BaseActivity implements View.OnClickL
         Log.d(TAG, "onCreate start");
         setContentView(R.layout.activity_beauty_setting);
         // 强制杀后台，重启app (-1: app force killed)
-        if (AppStatusManager.getInstance().getAppStatus() == -1
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED
                 || savedInstanceState != null)
         {
             Log.d(TAG, "STATUS_FORCE_KILLED");
