@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.DES;
@@ -570,7 +571,7 @@ public class BaseActivity extends AppCompatActivity {
                                     LoggerNative.info("BaseActivity  clipboardManager  e"+e.toString());
                                 }
                             }else{
-                                CustomToast.makeText(this,R.string.lab_conf_not_start_or_over,1).show();
+                                CustomToast.makeText(this,R.string.lab_conf_not_start_or_over,Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -634,7 +635,7 @@ public class BaseActivity extends AppCompatActivity {
                             String callWord = temp.substring(0,wordSecond);
                             Log.d(TAG,"clipboardManager口令是"+callWord);
                             clipboardManager.setText("");
-                            CustomToast.makeText(this,R.string.activity_base_conference_notstarted_info,1).show();
+                            CustomToast.makeText(this,R.string.activity_base_conference_notstarted_info,Toast.LENGTH_LONG).show();
 
                         }
                     }
