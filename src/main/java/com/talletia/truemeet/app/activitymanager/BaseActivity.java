@@ -196,10 +196,10 @@ public class BaseActivity extends AppCompatActivity {
         private final Object		object;
         private final Class type;
 
-        public TypedObject(Object o, Class t)
+        public TypedObject(Object object, Class type)
         {
-            object= o;
-            type= t;
+            this.object= object;
+            this.type= type;
         }
 
         Object getObject()
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void gangUpInvite(Context mContext){
+    public void gangUpInvite(Context context){
         //clipboardManager
 		if (MainService.getServiceInstance().getCallingState() == true ||
 				MainService.getServiceInstance().getLiveingStatus() == true){
@@ -360,7 +360,7 @@ public class BaseActivity extends AppCompatActivity {
         Log.d(TAG,"gangUpInvite");
 
 
-        ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!clipboardManager.hasPrimaryClip()) {
             Log.d(TAG,"clipboardManager noData return");
             return;
