@@ -1008,7 +1008,7 @@ public class MainService {
         // The result of getActiveNetworkType is not used; the check reads
         // NetWorkConstant.NETWORK_TYPE instead. Only values 1 and 2 allow dialling. Anything else
         // sends message 0.
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (!getLoginStatus()) {
                 // 发送消息到主线程，弹出提示dialog
                 mHandler.sendEmptyMessage(1);
@@ -1061,7 +1061,7 @@ public class MainService {
         mVterlist = terlist_;
         mVsubject = subject_;
 
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (StringUtil.isEmpty(mVnilateralumber)) {
                 mHandler.sendEmptyMessage(2);
                 cancelCallPlayer();
@@ -1127,7 +1127,7 @@ public class MainService {
         // Reads NETWORK_TYPE as last refreshed elsewhere; no refresh happens here.
         // createConference runs on the calling thread, not on the pool, and needs login like
         // unilateralCall.
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (!getLoginStatus()) {
                 // 发送消息到主线程，弹出提示dialog
                 mHandler.sendEmptyMessage(1);
