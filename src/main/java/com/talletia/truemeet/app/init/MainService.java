@@ -297,10 +297,10 @@ public class MainService {
     private final Handler mHandler = new MainHandler(this);
 
     private class MainHandler extends Handler {
-        private final WeakReference<MainService> mActivity;
+        private final WeakReference<MainService> mService;
 
         public MainHandler(MainService service) {
-            mActivity = new WeakReference<>(service);
+            mService = new WeakReference<>(service);
         }
 
         @Override
