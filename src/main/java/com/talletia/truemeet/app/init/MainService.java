@@ -786,8 +786,7 @@ public class MainService {
         String appLogPath = "";
         // External storage is used whenever it is mounted; otherwise the app's internal files
         // directory is used. The choice is made again on every init.
-        boolean tempLog = this.getCurrLogType() == SDCARD_TYPE;
-        if (tempLog) {
+        if (this.getCurrLogType() == SDCARD_TYPE) {
             appLogPath = CommonConstant.SDCARD_PATH + CommonConstant.APP_DIR;
         } else {
             appLogPath = mContext.getFilesDir().getAbsolutePath() + CommonConstant.APP_DIR;
