@@ -152,7 +152,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 			return;
 		}else{
 		Message msg = Message.obtain();
-		msg.what = 1204 ;
+		msg.what = MainService.COMING_CALL ;
 		msg.obj = remoteNumber_ ;
 		msg.arg1 = type_ ;
 		mSipHandler.sendMessage(msg);
@@ -253,7 +253,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				}
 				}
 				break ; 
-			case 1204: // incoming call
+			case MainService.COMING_CALL: // incoming call
 				if(debug){
 					LoggerNative.info(TAG + " COMING_CALL ");
 				}
@@ -288,7 +288,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 				 }
 				
 				break ; 
-			case 1205: // incoming call not answered in time
+			case MainService.COMING_CALL_TIMER: // incoming call not answered in time
 				// Stops the ringing, drops the timer, closes the prompt and rejects the stored
 				// caller. The order keeps the tone from playing on after the dialog is gone.
 				if(debug)LoggerNative.info(TAG+"  COMING_CALL_TIMER");
@@ -673,7 +673,7 @@ public class CoreService extends Service implements EventCenterNotifier.IIncomin
 		public void run() {
 			Log.d(TAG, "timer on schedule");
 			Message msg = new Message();
-			msg.what = 1205;
+			msg.what = MainService.COMING_CALL_TIMER;
 			mSipHandler.sendMessage(msg);
 			// Clears the field so cancelComingCallTimer later finds nothing to cancel.
 			synchronized (CoreService.this) {
