@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
 
+import com.talletia.truemeet.app.common.ConstMsgType;
 import com.talletia.truemeet.app.common.GlobalVarManager;
 import com.talletia.truemeet.app.common.HandlerManager;
 import com.talletia.truemeet.app.util.LogUtil;
@@ -76,7 +77,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
         LogUtil.i(TAG, "onReceive state=" + state + ", name=" + name + ", microphone=" + microphone);
 
         Message msg = Message.obtain();
-        msg.what = 100105;
+        msg.what = ConstMsgType.MSG_COMMON_HEADSET_CHANGE;
         msg.arg1 = state;
         HandlerManager.sendMessage(msg);
     }
