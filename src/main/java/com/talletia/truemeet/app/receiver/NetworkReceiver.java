@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
+import com.talletia.truemeet.app.common.ConstMsgType;
 import com.talletia.truemeet.app.common.GlobalVarManager;
 import com.talletia.truemeet.app.common.HandlerManager;
 import com.talletia.truemeet.app.util.LogUtil;
@@ -90,7 +91,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 +", ip="+locaIp+", networkInfo="+networkInfo);
 
         Message msg = Message.obtain();
-        msg.what = 100102;
+        msg.what = ConstMsgType.MSG_COMMON_NETWORK_CHANGE;
         // arg1 holds the NetworkInfo.State ordinal, so handlers must map it back through
         // State.values() instead of comparing against fixed numbers.
         msg.arg1 = networkState.ordinal();
