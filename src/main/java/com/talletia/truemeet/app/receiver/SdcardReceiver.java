@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
 
+import com.talletia.truemeet.app.common.ConstMsgType;
 import com.talletia.truemeet.app.common.GlobalVarManager;
 import com.talletia.truemeet.app.common.HandlerManager;
 import com.talletia.truemeet.app.util.LogUtil;
@@ -92,7 +93,7 @@ public class SdcardReceiver extends BroadcastReceiver {
                 ", state=" + status);
 
         Message msg = Message.obtain();
-        msg.what = 100104;
+        msg.what = ConstMsgType.MSG_COMMON_SDCARD_CHANGE;
         msg.arg1 = status;
         // The raw action is also sent in obj so handlers are not limited to the numeric code.
         msg.obj = action;
