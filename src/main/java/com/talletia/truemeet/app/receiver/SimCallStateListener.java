@@ -5,6 +5,7 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.talletia.truemeet.app.common.ConstMsgType;
 import com.talletia.truemeet.app.common.GlobalVarManager;
 import com.talletia.truemeet.app.common.HandlerManager;
 import com.talletia.truemeet.app.util.LogUtil;
@@ -66,7 +67,7 @@ public class SimCallStateListener extends PhoneStateListener {
         LogUtil.i(TAG, "onCallStateChanged state="+state+", incomingNumber="+phoneNum);
 
         Message msg = Message.obtain();
-        msg.what = 100103;
+        msg.what = ConstMsgType.MSG_COMMON_SIM_PHONE_CHANGE;
 
         // arg1 carries the TelephonyManager CALL_STATE_* value: idle 0, ringing 1, off-hook 2.
         // SimCallStateReceiver uses the same codes under the same what 100103.
