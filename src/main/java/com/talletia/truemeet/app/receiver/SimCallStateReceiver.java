@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.talletia.truemeet.app.common.ConstMsgType;
 import com.talletia.truemeet.app.common.GlobalVarManager;
 import com.talletia.truemeet.app.common.HandlerManager;
 import com.talletia.truemeet.app.util.LogUtil;
@@ -102,7 +103,7 @@ public class SimCallStateReceiver extends BroadcastReceiver {
         Message msg = Message.obtain();
         // SimCallStateListener shares what 100103, and only arg2 separates the sources: 1 means
         // outgoing, -1 means an unmatched action, and 0 means either phone-state path.
-        msg.what = 100103;
+        msg.what = ConstMsgType.MSG_COMMON_SIM_PHONE_CHANGE;
         msg.arg1 = callState;
         msg.arg2 = callType;
         msg.obj = phoneNumber;
