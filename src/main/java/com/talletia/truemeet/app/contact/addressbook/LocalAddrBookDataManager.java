@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.data.IDataCenter;
 import com.talletia.truemeet.android.support.util.CustomeUtil;
 import com.talletia.truemeet.app.bean.CommonContact;
@@ -25,7 +26,7 @@ import java.util.Locale;
 public class LocalAddrBookDataManager implements IDataCenter {
     private static LocalAddrBookDataManager manager;
     /**
-     * Column order must match the *_INDEX constants. Both loaders read columns by literal index
+     * Column order must match the *_INDEX constants. Both loaders read columns by those indexes
      * 0-4 in this order: contact id, name, number, photo id, sort key.
      */
     private static final String[] PHONES_PROJECTION = {"contact_id", "display_name", "data1", "photo_id", "sort_key"};
@@ -107,7 +108,7 @@ public class LocalAddrBookDataManager implements IDataCenter {
     public synchronized boolean clearData(int category) {
         // Only category 300 clears anything, and only the view. The full list stays so filterData
         // can rebuild the view from it.
-        if (category == 300) {
+        if (category == DataCenterManager.CLEAR_SELECTED_DATA) {
             this.mContactList.clear();
             return true;
         }
@@ -121,7 +122,7 @@ public class LocalAddrBookDataManager implements IDataCenter {
     @Override
     public synchronized ArrayList<CommonContact> searchContact(int category) {
         // Only category 200 is answered. Any other category returns null, not an empty list.
-        if (category == 200) {
+        if (category == DataCenterManager.SEARCH_SELECTED_DATA) {
             ArrayList<CommonContact> contacts = new ArrayList<>();
             for (LocalAddrBookContact localAddrBookContact : this.mContactList) {
                 CommonContact contact = new CommonContact();
@@ -175,16 +176,16 @@ public class LocalAddrBookDataManager implements IDataCenter {
                     this.mPhoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, "sort_key");
                     Log.i(this.TAG, "initPhoneContacts 3");
                     while (this.mPhoneCursor != null && this.mPhoneCursor.moveToNext()) {
-                        String phoneNumber = this.mPhoneCursor.getString(2);
+                        String phoneNumber = this.mPhoneCursor.getString(PHONES_NUMBER_INDEX);
                         // Rows without a number are skipped. A missing name becomes "unKnown".
                         if (!TextUtils.isEmpty(phoneNumber)) {
-                            String contactName = this.mPhoneCursor.getString(1) != null ? this.mPhoneCursor.getString(1) : "unKnown";
-                            Long contactid = Long.valueOf(this.mPhoneCursor.getLong(0));
-                            Long photoid = Long.valueOf(this.mPhoneCursor.getLong(3));
+                            String contactName = this.mPhoneCursor.getString(PHONES_DISPLAY_NAME_INDEX) != null ? this.mPhoneCursor.getString(PHONES_DISPLAY_NAME_INDEX) : "unKnown";
+                            Long contactid = Long.valueOf(this.mPhoneCursor.getLong(PHONES_CONTACT_ID_INDEX));
+                            Long photoid = Long.valueOf(this.mPhoneCursor.getLong(PHONES_PHOTO_ID_INDEX));
                             // Without a provider sort_key, the key is derived from the name. A key
                             // that isChinese reports as Chinese is converted again with
                             // getSelling.
-                            String sortKey = this.mPhoneCursor.getString(4) != null ? this.mPhoneCursor.getString(4) : this.mCharacterParser.getSelling(contactName);
+                            String sortKey = this.mPhoneCursor.getString(PHONES_SORT_KEY_INDEX) != null ? this.mPhoneCursor.getString(PHONES_SORT_KEY_INDEX) : this.mCharacterParser.getSelling(contactName);
                             if (CustomeUtil.isChinese(sortKey)) {
                                 sortKey = this.mCharacterParser.getSelling(sortKey);
                             }
@@ -232,10 +233,10 @@ public class LocalAddrBookDataManager implements IDataCenter {
                         id = Math.max(id, phoneContact.getId() + 1);
                     }
                     while (this.mPhoneCursor != null && this.mPhoneCursor.moveToNext()) {
-                        String phoneNumber = this.mPhoneCursor.getString(2);
+                        String phoneNumber = this.mPhoneCursor.getString(PHONES_NUMBER_INDEX);
                         if (!TextUtils.isEmpty(phoneNumber)) {
-                            String contactName = this.mPhoneCursor.getString(1) != null ? this.mPhoneCursor.getString(1) : "unKnown";
-                            String sortKey = this.mPhoneCursor.getString(4) != null ? this.mPhoneCursor.getString(4) : this.mCharacterParser.getSelling(contactName);
+                            String contactName = this.mPhoneCursor.getString(PHONES_DISPLAY_NAME_INDEX) != null ? this.mPhoneCursor.getString(PHONES_DISPLAY_NAME_INDEX) : "unKnown";
+                            String sortKey = this.mPhoneCursor.getString(PHONES_SORT_KEY_INDEX) != null ? this.mPhoneCursor.getString(PHONES_SORT_KEY_INDEX) : this.mCharacterParser.getSelling(contactName);
                             if (CustomeUtil.isChinese(sortKey)) {
                                 sortKey = this.mCharacterParser.getSelling(sortKey);
                             }
