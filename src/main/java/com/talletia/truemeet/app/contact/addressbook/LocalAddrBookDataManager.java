@@ -277,31 +277,31 @@ public class LocalAddrBookDataManager implements IDataCenter {
                 StringBuffer sb = new StringBuffer();
                 LocalAddrBookContact localAddrBookContact = datas.get(i);
                 for (int j = 0; j < localAddrBookContact.getName().length(); j++) {
-                    String str1 = localAddrBookContact.getName().substring(j, j + 1);
-                    if (str1.getBytes("gb2312").length >= 2) {
-                        String wordPinyin = this.mCharacterParser.convert(str1);
+                    String word = localAddrBookContact.getName().substring(j, j + 1);
+                    if (word.getBytes("gb2312").length >= 2) {
+                        String wordPinyin = this.mCharacterParser.convert(word);
                         if (wordPinyin == null) {
                             // A character the parser cannot convert contributes the literal
                             // "unknown" to the pinyin.
-                            str1 = "unknown";
+                            word = "unknown";
                         } else {
                             if (j == 0) {
                                 localAddrBookContact.setFirstWordPinyin(wordPinyin);
-                                localAddrBookContact.setFirstWord(str1);
+                                localAddrBookContact.setFirstWord(word);
                             } else if (1 == j) {
                                 localAddrBookContact.setSecondWordPinyin(wordPinyin);
-                                localAddrBookContact.setSecondWord(str1);
+                                localAddrBookContact.setSecondWord(word);
                             } else if (2 == j) {
                                 localAddrBookContact.setThirdWordPinyin(wordPinyin);
-                                localAddrBookContact.setThirdWord(str1);
+                                localAddrBookContact.setThirdWord(word);
                             } else if (3 == j) {
                                 localAddrBookContact.setFourthWordPinyin(wordPinyin);
-                                localAddrBookContact.setFourthWord(str1);
+                                localAddrBookContact.setFourthWord(word);
                             }
-                            str1 = wordPinyin;
+                            word = wordPinyin;
                         }
                     }
-                    sb.append(str1);
+                    sb.append(word);
                 }
                 localAddrBookContact.setPinyin(sb.toString());
                 String pinyin = localAddrBookContact.getPinyin();
