@@ -186,7 +186,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                     mCollectImage.setImageResource(R.mipmap.frag_detailed_data_collection);
                     CustomToast.makeText(this, R.string.fragment_details_collect, Toast.LENGTH_SHORT).show();
                 }
-                List<CommonContact> commonContactList = DataCenterManager.newInstance().getInstance(1).searchContact(202);
+                List<CommonContact> commonContactList = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
                 LoggerNative.info(TAG + " questResult.size = " + commonContactList.size());
                 break;
             case R.id.frag_details_data_call_image://视频通话
@@ -217,7 +217,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         String _account = ConfigXmlManager.getInstance(this).getValueByName("truemeet_acount", "");
         if (StringUtil.isEmpty(_account))
             LoggerNative.info("account is null");
-        DataCenterManager.newInstance().getInstance(1).deleteContact(400, mCommonContact);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).deleteContact(DataCenterManager.DELETE_COLLECT_CON_DATA, mCommonContact);
 
         LoggerNative.info(TAG + " deleteCollectContactFromDB begin");
     }
@@ -236,7 +236,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
 
         List<CommonContact> commonContactList = new ArrayList<>();
         commonContactList.add(mCommonContact);
-        DataCenterManager.newInstance().getInstance(1).addAll(102, commonContactList);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).addAll(DataCenterManager.ADD_COLLECT_CON_DATA, commonContactList);
 
         LoggerNative.info(TAG + " addCollectContact2DB over");
     }
@@ -320,7 +320,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 protected List<CommonContact> doInBackground(Void... params) {
                     if (DetailedDataActivity.this != null) {
-                        List<CommonContact> questResult = DataCenterManager.newInstance().getInstance(1).searchContact(202);
+                        List<CommonContact> questResult = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
                         return questResult;
                     } else {
                         Log.i(TAG, "[doInBackground] mContext is null");
