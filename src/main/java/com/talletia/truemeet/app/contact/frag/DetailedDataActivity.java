@@ -374,7 +374,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         //接听
         mAnswerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " answer mStrComingNumber = " + mStrComingNumber);
                 // The button stays disabled until hideComingCallDialog or the next COMING_CALL
                 // enables it.
@@ -385,7 +385,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         //拒听
         mRejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " reject mStrComingNumber = " + mStrComingNumber);
                 // The button stays disabled until hideComingCallDialog or the next COMING_CALL
                 // enables it.
@@ -415,11 +415,11 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
             // names longer than two characters show their last two; other names longer than two
             // show their first two, so "abcdef" shows "ab". Names of two characters or fewer are
             // shown whole.
-            boolean istrue1 = mCommonContact.contactName.matches("[\\u4e00-\\u9fa5]+");
+            boolean isChinese = mCommonContact.contactName.matches("[\\u4e00-\\u9fa5]+");
 
-            if (istrue1 && mCommonContact.contactName.length() > 2) {
+            if (isChinese && mCommonContact.contactName.length() > 2) {
                 mHeadPortraitText.setText(mCommonContact.contactName.substring(mCommonContact.contactName.length() - 2, mCommonContact.contactName.length()));
-            } else if (!istrue1 && mCommonContact.contactName.length() > 2) {
+            } else if (!isChinese && mCommonContact.contactName.length() > 2) {
                 mHeadPortraitText.setText(mCommonContact.contactName.substring(0, 2));
             } else {
 
@@ -722,9 +722,9 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
          * The dialog button hangs up and rings off first, then closes the dialog.
          */
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             cancelCall();
-            arg0.cancel();
+            dialog.cancel();
         }
     }
 
