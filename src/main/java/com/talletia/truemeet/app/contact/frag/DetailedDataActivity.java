@@ -478,7 +478,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         CollectResourceLayout = (LinearLayout)findViewById(R.id.frag_detailed_data_collect_resource);
         CollectResourceLayout.setVisibility(View.GONE);
 
-        DetailedDataActivityViewOnly = (View)findViewById(R.id.visible_DetailedDataActivity_only);
+        DetailedDataActivityViewOnly = findViewById(R.id.visible_DetailedDataActivity_only);
 
         //普通电话数据加载
         InformationPhoneLayout = (LinearLayout) findViewById(R.id.frag_detailed_data_phone);
