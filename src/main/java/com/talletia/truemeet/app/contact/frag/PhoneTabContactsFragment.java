@@ -172,11 +172,11 @@ public class PhoneTabContactsFragment extends Fragment implements
 			@Override
 			protected List<CommonContact> doInBackground(Void... arg0) {
 				if (getActivity() != null){
-					DataCenterManager.newInstance().getInstance(0).init(
+					DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(
 							MainService.mContext.getApplicationContext());
 
 					List<CommonContact> questResult = 
-							DataCenterManager.newInstance().getInstance(0).searchContact(200);
+							DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 					Log.i(TAG, "  [initDatas] questResult size = "
 							+ questResult.size());
 					LoggerNative.info(TAG+"  [initDatas] questResult size = "
