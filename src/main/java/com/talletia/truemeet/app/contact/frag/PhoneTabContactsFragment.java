@@ -170,7 +170,7 @@ public class PhoneTabContactsFragment extends Fragment implements
 		new AsyncTask<Void, Void, List<CommonContact>>() {
 
 			@Override
-			protected List<CommonContact> doInBackground(Void... arg0) {
+			protected List<CommonContact> doInBackground(Void... params) {
 				if (getActivity() != null){
 					DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(
 							MainService.mContext.getApplicationContext());
