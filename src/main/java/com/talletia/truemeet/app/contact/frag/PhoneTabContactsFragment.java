@@ -265,7 +265,7 @@ public class PhoneTabContactsFragment extends Fragment implements
 				// Otherwise the tap goes to the select listener.
 				if(!MainService.getServiceInstance().getCallingState() && !mIsShowCheckbox){
 					Log.i(TAG, "state = "+ MainService.getServiceInstance().getCallingState());
-					CommonContact infoBean = (CommonContact) mDataList.get(position);
+					CommonContact infoBean = mDataList.get(position);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("CommonContact", infoBean);
 					Intent intent = new Intent(getActivity(), DetailedDataActivity.class);
