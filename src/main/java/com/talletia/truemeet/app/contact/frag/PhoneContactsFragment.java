@@ -204,11 +204,11 @@ public class PhoneContactsFragment extends Fragment implements View.OnClickListe
                     // then shows the empty-list tip.
                     if (getActivity() != null) {
 
-                        DataCenterManager.newInstance().getInstance(0)
+                        DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
                                 .init(MainService.mContext.getApplicationContext());
                         List<CommonContact> questResult = DataCenterManager.newInstance()
-                                .getInstance(0)
-                                .searchContact(200);
+                                .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                                .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 
                         Log.i(TAG, "  [initDatas] questResult size = " + questResult.size());
                         LoggerNative.info(TAG + "  [initDatas] questResult size = " + questResult.size());
