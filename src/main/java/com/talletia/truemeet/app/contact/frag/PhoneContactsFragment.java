@@ -430,12 +430,12 @@ public class PhoneContactsFragment extends Fragment implements View.OnClickListe
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    CommonContact chessMan = mDataList.get(position);
+                    CommonContact contact = mDataList.get(position);
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
 
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("CommonContact", chessMan);
+                    bundle.putParcelable("CommonContact", contact);
                     bundle.putBoolean("IsHaveInformation", false);
                     bundle.putBoolean("IsShowResource", false);
                     Fragment f = new DetailedDataFragment();
