@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
     /** The letters of the index, top to bottom; "#" collects names that start with no letter. */
-    public static String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    public static String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -47,16 +47,16 @@ public class SideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / b.length;
-        for (int i = 0; i < b.length; i++) {
+        int singleHeight = height / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.reset();
             paint.setAntiAlias(true);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setTextSize(Math.min(singleHeight, width) * 0.7f);
             paint.setColor(i == choose ? Color.BLUE : Color.GRAY);
-            float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+            float xPos = width / 2f - paint.measureText(letters[i]) / 2f;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(letters[i], xPos, yPos, paint);
         }
     }
 
@@ -64,7 +64,7 @@ public class SideBar extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         final int oldChoose = choose;
-        final int c = (int) (event.getY() / getHeight() * b.length);
+        final int c = (int) (event.getY() / getHeight() * letters.length);
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             choose = -1;
@@ -72,12 +72,12 @@ public class SideBar extends View {
             if (mTextDialog != null) {
                 mTextDialog.setVisibility(View.INVISIBLE);
             }
-        } else if (oldChoose != c && c >= 0 && c < b.length) {
+        } else if (oldChoose != c && c >= 0 && c < letters.length) {
             if (onTouchingLetterChangedListener != null) {
-                onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
             }
             if (mTextDialog != null) {
-                mTextDialog.setText(b[c]);
+                mTextDialog.setText(letters[c]);
                 mTextDialog.setVisibility(View.VISIBLE);
             }
             choose = c;

@@ -145,7 +145,7 @@ public class PhoneTabContactsFragmentTest {
 
     // touching the letter bar at "Z" shows the letter
     SideBar bar = main.findViewById(R.id.activity_local_addrbook_sidrbar);
-    float y = bar.getHeight() * (Arrays.asList(SideBar.b).indexOf("Z") + 0.5f) / SideBar.b.length;
+    float y = bar.getHeight() * (Arrays.asList(SideBar.letters).indexOf("Z") + 0.5f) / SideBar.letters.length;
     long now = SystemClock.uptimeMillis();
     bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
     TextView letter = main.findViewById(R.id.activity_local_addrbook_txt_dialog);
