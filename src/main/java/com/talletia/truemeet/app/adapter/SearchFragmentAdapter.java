@@ -137,11 +137,11 @@ public class SearchFragmentAdapter extends BaseAdapter {
                 // The checked flag on the contact is rewritten on every bind from the fragment's
                 // selection.
                 if (isContactChecked(data)) {
-                    ((CommonContact) data).checked = true;
+                    data.checked = true;
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_checked);
 
                 } else {
-                    ((CommonContact) data).checked = false;
+                    data.checked = false;
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_n);
                 }
             }
@@ -192,11 +192,11 @@ public class SearchFragmentAdapter extends BaseAdapter {
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 if (isContactChecked(data)) {
-                    ((CommonContact) data).checked = true;
+                    data.checked = true;
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_checked);
 
                 } else {
-                    ((CommonContact) data).checked = false;
+                    data.checked = false;
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_n);
                 }
             }
@@ -240,7 +240,7 @@ public class SearchFragmentAdapter extends BaseAdapter {
         List<CommonContact> list = mFragment.getTmpSelectedList();
         Iterator<CommonContact> iterator = list.iterator();
         while (iterator.hasNext()) {
-            CommonContact commonContact = (CommonContact) iterator.next();
+            CommonContact commonContact = iterator.next();
             // Matched by contactId, so every entry in the selected list needs a non-null
             // contactId.
             if (commonContact.contactId.equals(data.contactId)) {
@@ -266,7 +266,7 @@ public class SearchFragmentAdapter extends BaseAdapter {
 
         Iterator<CommonContact> iterator = list.iterator();
         while (iterator.hasNext()) {
-            CommonContact commonContact = (CommonContact) iterator.next();
+            CommonContact commonContact = iterator.next();
             if (commonContact.contactId.equals(data.contactId)) {
                 return true;
             }
