@@ -55,8 +55,7 @@ public class ContactsViewHolder
     public static View provideItemView( Context context )
     {
         // With a null root, the layout_* attributes on the inflated root are not applied.
-        View v = LayoutInflater.from( context ).inflate( R.layout.fragment_contacts_recent_adapter, null );
-        return v;
+        return LayoutInflater.from( context ).inflate( R.layout.fragment_contacts_recent_adapter, null );
     }
 
     /**
