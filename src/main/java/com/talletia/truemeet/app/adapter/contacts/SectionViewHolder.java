@@ -33,15 +33,15 @@ public class SectionViewHolder
         v.setTextColor( context.getResources().getColor( R.color.black ) );
         v.setGravity( Gravity.CENTER_VERTICAL );
         v.setPadding( DeviceUtil.convertDpiToPx( 15, DeviceUtil.getDensity( context ) ), 0, 0, 0 );
-        // API 20 and below get AbsListView.LayoutParams. -1 is MATCH_PARENT. The height is 30dp,
+        // API 20 and below get AbsListView.LayoutParams. The height is 30dp,
         // for example 60px at density 2.0.
         if (Build.VERSION.SDK_INT <= 20)
         {
-            v.setLayoutParams( new AbsListView.LayoutParams( -1, DeviceUtil.convertDpiToPx( 30, DeviceUtil.getDensity( context ) ) ) );
+            v.setLayoutParams( new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.convertDpiToPx( 30, DeviceUtil.getDensity( context ) ) ) );
         }
         else
         {
-            v.setLayoutParams( new ViewGroup.LayoutParams( -1, DeviceUtil.convertDpiToPx( 30, DeviceUtil.getDensity( context ) ) ) );
+            v.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.convertDpiToPx( 30, DeviceUtil.getDensity( context ) ) ) );
         }
 
         return v;
