@@ -507,7 +507,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                         .load(imgUri)
                         .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false leaves error handling to Glide. The spinner is
                                 // hidden here as well.
                                 spinner.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean b1) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // The decoded size is rounded to whole megabytes. For example,
                                 // 1080x1920 at 4 bytes per pixel is about 7.9 MB, which logs 8M.
                                 // Returning false lets Glide put the bitmap into the view.
@@ -750,12 +750,12 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
