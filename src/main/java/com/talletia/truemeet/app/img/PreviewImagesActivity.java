@@ -293,25 +293,25 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
          * imgHeight].
          */
         private void setImageRegion(int currentY) {
-			int directon = 0;
+			int regionTop = 0;
             if (downY < currentY) {
-                directon = top - (currentY - downY);
+                regionTop = top - (currentY - downY);
             } else {
-                directon = top + (downY - currentY);
+                regionTop = top + (downY - currentY);
             }
 
             // The window always fits after clamping. Large pictures are at least twice the screen
             // height, and decodeHeight never exceeds screenHeight.
-            int regionBottom = directon + decodeHeight;
-            if (directon < 0) {
-                directon = 0;
+            int regionBottom = regionTop + decodeHeight;
+            if (regionTop < 0) {
+                regionTop = 0;
                 regionBottom = decodeHeight;
             } else if (regionBottom > imgHeight) {
-                directon = imgHeight - decodeHeight;
+                regionTop = imgHeight - decodeHeight;
                 regionBottom = imgHeight;
             }
 
-            mRect.set(left, directon, right, regionBottom);
+            mRect.set(left, regionTop, right, regionBottom);
 
             option.inPurgeable = true;
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory used by tall
@@ -319,7 +319,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             option.inPreferredConfig = Bitmap.Config.RGB_565;
             // The window always spans the full image width, so widthRatio is 1. The smaller ratio
             // is taken, so the result is 1 and the region is decoded at full resolution.
-            option.inSampleSize = calculateInSampleSize(imgWidth, imgHeight, right - left, regionBottom - directon);
+            option.inSampleSize = calculateInSampleSize(imgWidth, imgHeight, right - left, regionBottom - regionTop);
 
             if (mDecoder != null) {
                 Bitmap bitmap = mDecoder.decodeRegion(mRect, option);
