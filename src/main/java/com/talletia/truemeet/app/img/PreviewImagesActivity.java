@@ -556,7 +556,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_color_blue));
             if (FeedBackFlag) {
-                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));
+                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG_FEEDBACK));
             } else {
                 mSendBtn.setText(String.format(getString(R.string.str_send_image_count), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG));
             }
@@ -564,7 +564,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_main_color_hint));
             if (FeedBackFlag) {
-                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));
+                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG_FEEDBACK));
             } else {
                 mSendBtn.setText(String.format(getString(R.string.str_send_image_count), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG));
             }
