@@ -195,7 +195,7 @@ public class SelectImagesActivity extends Fragment implements
 					Message msgToSend = Message.obtain();
 					// 160601 must match the case in SelectImagesHandler.handleMessage, which
 					// expects a List of ImageFolderInfoBean in obj.
-					msgToSend.what = 160601;
+					msgToSend.what = ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED;
 					msgToSend.obj = finalImgFolderList;
 					handler.sendMessage(msgToSend);
 				}
@@ -205,7 +205,7 @@ public class SelectImagesActivity extends Fragment implements
 					List<ImageFolderInfoBean> fallbackFolderList = new LinkedList<>();
 					fallbackFolderList.add(mImgFolderInfo);
 					Message msgToSend = Message.obtain();
-					msgToSend.what = 160601;
+					msgToSend.what = ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED;
 					msgToSend.obj = fallbackFolderList;
 					handler.sendMessage(msgToSend);
 				}
@@ -290,7 +290,7 @@ public class SelectImagesActivity extends Fragment implements
 			Log.d(TAG, "[SelectImagesHandler handleMessage] msg.what : "+msg.what);
 
 			switch (msg.what) {
-			case 160601:
+			case ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED:
 				Log.d(TAG, "case ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED: msg.obj="+msg.obj);
 				if (msg.obj instanceof List) {
 					try {
@@ -317,7 +317,7 @@ public class SelectImagesActivity extends Fragment implements
 					Log.e(TAG, "msg.obj is not instanceof List, no image found.");
 				}
 				break;
-			case 300105:
+			case ConstMsgType.MSG_SELECT_IMAGE_FINISHED:
 				activ.feedBackSelectPhotoFinish();
 				break;
 			default:
@@ -528,7 +528,7 @@ public class SelectImagesActivity extends Fragment implements
 		// MainService.MAX_SELECTED_IMG. Both strings take the count first and the cap second.
 		if (FeedBackFlag) {
 			mOKButton.setText(String.format(getString(R.string.sec_video_share_start),
-					num, 5));
+					num, MainService.MAX_SELECTED_IMG_FEEDBACK));
 		} else {
 			mOKButton.setText(String.format(getString(R.string.str_send_image_count),
 					num, MainService.MAX_SELECTED_IMG));
