@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -265,7 +266,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
 						int max ;
 						if (feedBackFlag)
                         {
-                            max = 5;
+                            max = MainService.MAX_SELECTED_IMG_FEEDBACK;
                         }
                         else {
                             max = MainService.MAX_SELECTED_IMG;
@@ -283,7 +284,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
                                             + ",length" + picSelectPath.length());
                             CustomToast.makeText(mContext,
                                     mContext.getString(R.string.str_select_image_file_corrupted),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             return;
                         }
 						// With max 5 and 5 already selected, nothing is added and the toast shows
@@ -302,7 +303,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
 						{
 							CustomToast.makeText(mContext,
 									String.format(mContext.getString(R.string.str_select_max_count), max),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -320,7 +321,7 @@ public class SelectImageAdapter extends CommonAdapter<String>
 	{
 		this.feedBackFlag = feedBackFlag;
         // The addSelectImage cap becomes 5 on any call, whether the flag passed is true or false.
-        maxSelect = 5;
+        maxSelect = MainService.MAX_SELECTED_IMG_FEEDBACK;
 	}
 
 	/**
