@@ -24,12 +24,12 @@ public class AddPicAdapter extends BaseAdapter {
     private String minusPath;
     private LayoutInflater mInflater;
 
-    public AddPicAdapter(Context context1, ArrayList<String> desPath1, String addPath1, String minusPath1) {
-        context = context1;
+    public AddPicAdapter(Context context, ArrayList<String> desPath, String addPath, String minusPath) {
+        this.context = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        desPath = desPath1;
-        addPath = addPath1;
-        minusPath = minusPath1;
+        this.desPath = desPath;
+        this.addPath = addPath;
+        this.minusPath = minusPath;
     }
 
     public int getCount() {
