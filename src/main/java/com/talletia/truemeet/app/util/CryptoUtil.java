@@ -63,7 +63,7 @@ public class CryptoUtil {
       String tmp =ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("aes", "0");
       Key key = new SecretKeySpec(password.getBytes(CHARSET_UTF8), tmp);
       Cipher cipher = Cipher.getInstance(ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("cipher_algorithm_ecb", "0"));
-      cipher.init(2, key);
+      cipher.init(Cipher.DECRYPT_MODE, key);
       byte[] plainBytes = cipher.doFinal(code);
       return new String(plainBytes, CHARSET_UTF8);
     } catch (Exception e) {
@@ -105,7 +105,7 @@ public class CryptoUtil {
       String tmp =ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("aes","0");
       Key key = new SecretKeySpec(password.getBytes(CHARSET_UTF8), tmp);
       Cipher cipher = Cipher.getInstance(ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("cipher_algorithm_ecb","0"));
-      cipher.init(1, key);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
       byte[] ciphertext = cipher.doFinal(data.getBytes(CHARSET_UTF8));
       return Base64Util.encode(ciphertext);
     } catch (Exception e) {
