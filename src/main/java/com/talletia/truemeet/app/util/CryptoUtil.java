@@ -28,16 +28,16 @@ public class CryptoUtil {
   private static final Charset CHARSET_UTF8 = StandardCharsets.UTF_8;
 
   public static String decrypt(String data, String password) {
-    String[] PBEKeySpec = null;
+    String[] keyParts = null;
     try {
       byte[] iv = new byte[16];
       IvParameterSpec ivspec = new IvParameterSpec(iv);
 
       SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-      PBEKeySpec = getKey();
-      KeySpec spec = new PBEKeySpec(PBEKeySpec[0].toCharArray(), PBEKeySpec[1].getBytes(), 65536, 256);
+      keyParts = getKey();
+      KeySpec spec = new PBEKeySpec(keyParts[0].toCharArray(), keyParts[1].getBytes(), 65536, 256);
       SecretKey tmp = factory.generateSecret(spec);
-      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), PBEKeySpec[2]);
+      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), keyParts[2]);
 
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, secretKeys, ivspec);
@@ -73,7 +73,7 @@ public class CryptoUtil {
   }
 
   public static String encrypt(String data, String password) {
-    String[] PBEKeySpec = null;
+    String[] keyParts = null;
     try {
 
       byte[] iv = new byte[16];
@@ -81,10 +81,10 @@ public class CryptoUtil {
 
       SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
 
-      PBEKeySpec = getKey();
-      KeySpec spec = new PBEKeySpec(PBEKeySpec[0].toCharArray(), PBEKeySpec[1].getBytes(), 65536, 256);
+      keyParts = getKey();
+      KeySpec spec = new PBEKeySpec(keyParts[0].toCharArray(), keyParts[1].getBytes(), 65536, 256);
       SecretKey tmp = factory.generateSecret(spec);
-      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), PBEKeySpec[2]);
+      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), keyParts[2]);
 
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, secretKeys, ivspec);
