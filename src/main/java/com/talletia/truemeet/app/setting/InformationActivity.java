@@ -35,11 +35,10 @@ public class InformationActivity extends BaseUiActivity {
     private String TAG = InformationActivity.class.getSimpleName();
 
     /**
-     * The parameter is named fragment but must be an Activity; it is used both as the Context and
-     * as the starter.
+     * The activity is used both as the Context and as the starter.
      */
-    public static void startActivity(Activity fragment) {
-        fragment.startActivity(new Intent(fragment, InformationActivity.class));
+    public static void startActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, InformationActivity.class));
     }
 
     private RelativeLayout mTitleLayout;
