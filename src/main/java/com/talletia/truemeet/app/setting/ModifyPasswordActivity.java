@@ -77,10 +77,10 @@ public class ModifyPasswordActivity extends BaseUiActivity {
         mEditCheckUtil.addAllEditText(mOldPasswordWidget.mEditText, mNewPsaawordWidget.mEditText, mConfirmWidget.mEditText);
         mEditCheckUtil.setChangeListener(new IEditTextChangeListener() {
             @Override
-            public void textChange(boolean beEmpty) {
-                // A true beEmpty gives the normal blue background and false the untouch one;
+            public void textChange(boolean isAllGotValue) {
+                // A true isAllGotValue gives the normal blue background and false the untouch one;
                 // EditTextCheckUtil decides which is reported.
-                if (beEmpty) {
+                if (isAllGotValue) {
                     mConfirmButton.setBackgroundResource(R.drawable.common_button_blue_normal);
                 } else {
                     mConfirmButton.setBackgroundResource(R.drawable.common_button_blue_untouch);
