@@ -25,12 +25,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ModifyPasswordActivity extends BaseUiActivity {
     private LinearLayout mOldPasswordLayout;
-    private LinearLayout mNewPsaawordLayout;
+    private LinearLayout mNewPasswordLayout;
     private LinearLayout mConfirmLayout;
     private TextView mConfirmButton;
 
     private SettingEditTextWidget mOldPasswordWidget;
-    private SettingEditTextWidget mNewPsaawordWidget;
+    private SettingEditTextWidget mNewPasswordWidget;
     private SettingEditTextWidget mConfirmWidget;
     private ProgressDialog mDialogLoading;
     private EditTextCheckUtil mEditCheckUtil;
@@ -56,12 +56,12 @@ public class ModifyPasswordActivity extends BaseUiActivity {
     protected void initContentView() {
         mConfirmButton = (TextView) findViewById(R.id.setting_confirm_reset_password);
         mOldPasswordLayout = (LinearLayout) findViewById(R.id.activity_modification_password_old_password);
-        mNewPsaawordLayout = (LinearLayout) findViewById(R.id.activity_modification_password_new_password);
+        mNewPasswordLayout = (LinearLayout) findViewById(R.id.activity_modification_password_new_password);
         mConfirmLayout = (LinearLayout) findViewById(R.id.activity_confirm_password_new_password);
 
         mOldPasswordWidget = new SettingEditTextWidget(mOldPasswordLayout, R.id.activity_login_old_password_editText,
                 R.id.old_password_del_btn, R.id.old_password_see_btn);
-        mNewPsaawordWidget = new SettingEditTextWidget(mNewPsaawordLayout, R.id.activity_login_new_password_editText,
+        mNewPasswordWidget = new SettingEditTextWidget(mNewPasswordLayout, R.id.activity_login_new_password_editText,
                 R.id.new_password_del_btn, R.id.new_password_see_btn);
         mConfirmWidget = new SettingEditTextWidget(mConfirmLayout, R.id.activity_login_confirm_new_password_editText,
                 R.id.confirm_new_password_del_btn, R.id.confirm_new_password_see_btn);
@@ -74,7 +74,7 @@ public class ModifyPasswordActivity extends BaseUiActivity {
     private void initListener() {
         //设置edittext的文字监听器
         mEditCheckUtil = new EditTextCheckUtil(mConfirmButton);
-        mEditCheckUtil.addAllEditText(mOldPasswordWidget.mEditText, mNewPsaawordWidget.mEditText, mConfirmWidget.mEditText);
+        mEditCheckUtil.addAllEditText(mOldPasswordWidget.mEditText, mNewPasswordWidget.mEditText, mConfirmWidget.mEditText);
         mEditCheckUtil.setChangeListener(new IEditTextChangeListener() {
             @Override
             public void textChange(boolean isAllGotValue) {
@@ -92,17 +92,17 @@ public class ModifyPasswordActivity extends BaseUiActivity {
             @Override
             public void onClick(View v) {
                 String userName = UserAccountManager.getInstance().getUserAccount();
-                String olderPsaawork = mOldPasswordWidget.toString();
-                String newPssword = mNewPsaawordWidget.toString();
-                String cnfirmPassword = mConfirmWidget.toString();
+                String oldPassword = mOldPasswordWidget.toString();
+                String newPassword = mNewPasswordWidget.toString();
+                String confirmPassword = mConfirmWidget.toString();
 
                 // Validation is local; on failure a toast has already been shown and no request is
                 // made.
-                if (!checkPassword(olderPsaawork, newPssword, cnfirmPassword)) {
+                if (!checkPassword(oldPassword, newPassword, confirmPassword)) {
                     return;
                 }
 
-                modifyPassword(userName, olderPsaawork, newPssword);
+                modifyPassword(userName, oldPassword, newPassword);
             }
         });
     }
@@ -111,16 +111,16 @@ public class ModifyPasswordActivity extends BaseUiActivity {
      * Checks run in order, so only the first failing rule shows its toast: mismatch, then reuse of
      * the old password, then strength.
      */
-    private boolean checkPassword(String olderPsaawork, String newPssword, String confirmPassword) {
-        if (!newPssword.equals(confirmPassword)) {
+    private boolean checkPassword(String oldPassword, String newPassword, String confirmPassword) {
+        if (!newPassword.equals(confirmPassword)) {
             ToastUtil.show(R.string.activity_reset_password_atypism);
             return false;
         }
 
-        if (olderPsaawork.equals(newPssword)) {
+        if (oldPassword.equals(newPassword)) {
             ToastUtil.show(R.string.password_can_not_be_same);
             return false;
-        } else if (checkSecurity(newPssword)) {
+        } else if (checkSecurity(newPassword)) {
             return true;
         }
         ToastUtil.show(R.string.password_not_strong);
@@ -169,7 +169,7 @@ public class ModifyPasswordActivity extends BaseUiActivity {
             switch (msg.what) {
                 case 0:
                     // The new password is read again from the widget when the result arrives.
-                    UserAccountManager.getInstance().setPassword(mNewPsaawordWidget.toString());
+                    UserAccountManager.getInstance().setPassword(mNewPasswordWidget.toString());
                     showAlterDialog(getResources().getString(R.string.activity_reset_password_success));
                     break;
                 case 18001806:// wrong old password
