@@ -86,7 +86,7 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
    * time a result is saved it is already 1, 2 or 3. The fourth pick wraps it to 0 and then 1, so
    * only error1.jpg to error3.jpg are written.
    */
-  private int mRandom = 0;
+  private int mImageNumber = 0;
 
   private String mLogPath;
 
@@ -167,7 +167,7 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
 
     LoggerNative.info(TAG + " logPath= " + mLogPath);
 
-    mRandom = 0;
+    mImageNumber = 0;
 
     // Must run after mLogPath is set, because the file path is built from it.
     createErrorTxtFile();
@@ -206,14 +206,13 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
       @Override
       public void onClick(View v)
       {
-        // randomNum.
-        if (mRandom >= 3)
+        if (mImageNumber >= 3)
         {
-          mRandom = 0;
+          mImageNumber = 0;
         }
 
         gallery();
-        mRandom += 1;
+        mImageNumber += 1;
 
       }
     });
@@ -446,8 +445,8 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
           {
             try
             {
-              // mRandom is read when the task runs, not when the image was picked.
-              FileUtil.saveImgFile(bitmap, "error" + mRandom + ".jpg", mLogPath);
+              // mImageNumber is read when the task runs, not when the image was picked.
+              FileUtil.saveImgFile(bitmap, "error" + mImageNumber + ".jpg", mLogPath);
             }
             catch (IOException e)
             {
@@ -561,7 +560,7 @@ public class QuickFeedbackActivity extends BaseUiActivity implements View.OnClic
     }
     mCallNoticeDialog = null;
 
-    mRandom = 0;
+    mImageNumber = 0;
 
   }
 
