@@ -19,6 +19,7 @@ import cn.com.talletia.android.widget.dialog.DialogManager;
 
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.constants.CommonConstant;
 import com.talletia.truemeet.app.util.ToastUtil;
 import com.talletia.truemeet.app.zz_multi_stream.network.NetWorkWatcher;
 import com.talletia.truemeet.framework.net.http.UpdateManager;
@@ -70,7 +71,7 @@ public class AboutTruemeetActivity extends AppCompatActivity implements View.OnC
             // Both cases re-enable the update row. Message 1, sent by updateVersion when the
             // network is down, also closes the UpdateManager dialog.
             switch (msg.what) {
-                case 151:
+                case CommonConstant.MSG_VERSION_COMP_RESULT:
                     Log.i("SettingActivity", "receive the message of update");
                     int heapSize = msg.arg1;
                     activity.SetUpdateButton(true);
