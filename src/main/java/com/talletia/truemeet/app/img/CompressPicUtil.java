@@ -171,7 +171,7 @@ public class CompressPicUtil {
         }
         Log.d(tag, "compressPic srcPath new =" + transPath + " isSave:" + isSave);
 
-        boolean isImageompressSuccess = ImageUtils.compressImage(transPath, desPath, dsPicSmallPath, true);
+        boolean isImageCompressSuccess = ImageUtils.compressImage(transPath, desPath, dsPicSmallPath, true);
         // The temp copy is deleted whether or not compression succeeded.
         if (isSave) {
             File f = new File(transPath);
@@ -181,8 +181,8 @@ public class CompressPicUtil {
         Log.d(tag, "compressPic srcPath new del=" + transPath);
 
         Log.d(tag, "compress image srcPath=" + bean.srcPath + " result isImageompressSuccess="
-                + isImageompressSuccess);
-        if (!isImageompressSuccess) {
+                + isImageCompressSuccess);
+        if (!isImageCompressSuccess) {
             Log.e(tag, "compress image srcPath=" + bean.srcPath + " failed.");
             bean.resultCode = 1;
             return;
