@@ -989,16 +989,16 @@ public class SelectImagesActivity extends Fragment implements
 	public void replaceFragment(int containerViewId, Fragment fragment,
 								String fragmentTag, boolean backStack) {
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-		FragmentTransaction transcation = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Enter, exit, pop-enter and pop-exit animations, in that order.
-		transcation.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
+		transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
 				R.anim.slide_left_in, R.anim.slide_right_out);
-		transcation.replace(containerViewId, fragment, fragmentTag);
+		transaction.replace(containerViewId, fragment, fragmentTag);
 		// Only with backStack set can the back key return here from the new fragment.
 		if (backStack) {
-			transcation.addToBackStack(null);
+			transaction.addToBackStack(null);
 		}
-		transcation.commit();
+		transaction.commit();
 	}
 
 	@Override
