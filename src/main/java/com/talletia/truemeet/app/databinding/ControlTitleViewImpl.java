@@ -83,7 +83,7 @@ public class ControlTitleViewImpl extends ControlTitleView implements com.tallet
         boolean variableSet = true;
         // Id 3 is clickListener, the same id ControlMoreViewImpl uses for its listener. Any other
         // id returns false.
-        if (3 == variableId) {
+        if (com.talletia.truemeet.app.BR.clickListener == variableId) {
             setClickListener((com.talletia.truemeet.refact.viewmodels.CommonClickListener) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class ControlTitleViewImpl extends ControlTitleView implements com.tallet
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.talletia.truemeet.app.BR.clickListener);
         super.requestRebind();
     }
 
