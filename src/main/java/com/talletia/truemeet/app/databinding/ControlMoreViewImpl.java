@@ -133,9 +133,9 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         boolean variableSet = true;
         // Id 3 selects clickListener and id 2 selects viewModel. Any other id returns false and
         // changes nothing. A value of the wrong type throws ClassCastException.
-        if (3 == variableId) {
+        if (com.talletia.truemeet.app.BR.clickListener == variableId) {
             setClickListener((com.talletia.truemeet.refact.viewmodels.CommonClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (com.talletia.truemeet.app.BR.viewModel == variableId) {
             setViewModel((com.talletia.truemeet.refact.fragment.control.ControlMoreViewModel) variable);
         } else {
             variableSet = false;
@@ -148,7 +148,7 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.talletia.truemeet.app.BR.clickListener);
         super.requestRebind();
     }
 
@@ -158,7 +158,7 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
             mDirtyFlags |= 0x2L;
         }
         // The id passed here matches the setVariable id for this variable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.talletia.truemeet.app.BR.viewModel);
         super.requestRebind();
     }
 
