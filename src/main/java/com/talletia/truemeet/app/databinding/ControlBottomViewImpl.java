@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
+import com.talletia.truemeet.app.BR;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.generated.callback.OnClickListener;
 import com.talletia.truemeet.refact.viewmodels.CommonClickListener;
@@ -110,7 +111,7 @@ public class ControlBottomViewImpl extends ControlBottomView implements OnClickL
     boolean variableSet = true;
       // 3 is the id for clickListener, the same one notifyPropertyChanged reports. Any other id
       // returns false.
-      if (3 == variableId) {
+      if (BR.clickListener == variableId) {
         setClickListener((CommonClickListener) variable);
       }
       else {
@@ -127,7 +128,7 @@ public class ControlBottomViewImpl extends ControlBottomView implements OnClickL
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.clickListener);
     super.requestRebind();
   }
 
