@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.MutableLiveData;
 
 import com.rd.PageIndicatorView;
+import com.talletia.truemeet.app.BR;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.generated.callback.OnClickListener;
 import com.talletia.truemeet.refact.bean.MeetingControlStatus;
@@ -304,9 +305,9 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
      * A value of the wrong type throws ClassCastException from the cast.
      */
     public boolean setVariable(int variableId, Object variable) {
-        if (3 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((CommonClickListener) variable);
-        } else if (2 != variableId) {
+        } else if (BR.viewModel != variableId) {
             return false;
         } else {
             setViewModel((MeetingControlStatusViewModel) variable);
@@ -323,7 +324,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -336,7 +337,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
