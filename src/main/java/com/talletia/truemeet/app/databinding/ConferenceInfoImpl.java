@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.talletia.truemeet.app.BR;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceAudioInfo;
 import com.talletia.truemeet.app.zz_multi_stream.ConferenceInfo.ConferenceInfoViewMode;
@@ -242,7 +243,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.conferenceInfoData == variableId) {
             // A value of any other type throws ClassCastException here. A null value is passed
             // through and clears the view-model.
             setConferenceInfoData((ConferenceInfoViewMode) variable);
@@ -267,7 +268,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
         }
         // Notifies with id 1, the same id setVariable accepts, so two-way or parent bindings see
         // the change.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.conferenceInfoData);
         // Requests the rebind even when the same instance is set again, so repeated calls refresh
         // all views.
         super.requestRebind();
