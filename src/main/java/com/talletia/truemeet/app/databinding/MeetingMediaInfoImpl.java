@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.talletia.truemeet.app.BR;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.viewmodels.MeetingMediaInfoViewModel;
 import com.talletia.ucsp.vtcoresdk.jni.conference.SvcStatisticsInfo;
@@ -287,7 +288,7 @@ public class MeetingMediaInfoImpl extends MeetingMediaInfo {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.mediaInfoViewModel == variableId) {
             setMediaInfoViewModel((MeetingMediaInfoViewModel) variable);
         }
         else {
@@ -302,7 +303,7 @@ public class MeetingMediaInfoImpl extends MeetingMediaInfo {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.mediaInfoViewModel);
         super.requestRebind();
     }
 
