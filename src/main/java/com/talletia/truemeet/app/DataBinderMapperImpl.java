@@ -152,11 +152,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> sKeys = new SparseArray<String>(6);
 
         static {
-            sKeys.put(0, "_all");
-            sKeys.put(1, "conferenceInfoData");
-            sKeys.put(2, "viewModel");
-            sKeys.put(3, "clickListener");
-            sKeys.put(4, "mediaInfoViewModel");
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.conferenceInfoData, "conferenceInfoData");
+            sKeys.put(BR.viewModel, "viewModel");
+            sKeys.put(BR.clickListener, "clickListener");
+            sKeys.put(BR.mediaInfoViewModel, "mediaInfoViewModel");
         }
     }
 
