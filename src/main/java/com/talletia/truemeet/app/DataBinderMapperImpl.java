@@ -144,8 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int id) {
         // SparseArray.get returns null for any id that was not put, such as 5.
-        String tmpVal = InnerBrLookup.sKeys.get(id);
-        return tmpVal;
+        return InnerBrLookup.sKeys.get(id);
     }
 
     private static class InnerBrLookup {
