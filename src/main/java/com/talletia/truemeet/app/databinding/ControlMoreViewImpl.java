@@ -225,82 +225,82 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        boolean androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId;
+        boolean listenerNotNull;
         switch (sourceId) {
             // localize variables for thread safety
             case 2: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 1: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 6: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 5: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 4: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 3: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
