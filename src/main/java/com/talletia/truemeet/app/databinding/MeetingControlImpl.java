@@ -80,23 +80,23 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         // set.
         this.mDirtyFlags = -1;
         // Clears the tag on each bound view before the root is tagged with setRootTag.
-        this.btCamera.setTag((Object) null);
-        this.btMember.setTag((Object) null);
-        this.btMore.setTag((Object) null);
-        this.btMute.setTag((Object) null);
-        this.btProjection.setTag((Object) null);
-        this.btShare.setTag((Object) null);
-        this.btToVideo.setTag((Object) null);
-        this.dowloadLost.setTag((Object) null);
-        this.download.setTag((Object) null);
-        this.ivFloatMic.setTag((Object) null);
-        this.ivQuit.setTag((Object) null);
-        this.ivSwitchCamera.setTag((Object) null);
-        this.ivVoice.setTag((Object) null);
-        this.rlRoot.setTag((Object) null);
-        this.tvConfNumber.setTag((Object) null);
-        this.upload.setTag((Object) null);
-        this.uploadLost.setTag((Object) null);
+        this.btCamera.setTag(null);
+        this.btMember.setTag(null);
+        this.btMore.setTag(null);
+        this.btMute.setTag(null);
+        this.btProjection.setTag(null);
+        this.btShare.setTag(null);
+        this.btToVideo.setTag(null);
+        this.dowloadLost.setTag(null);
+        this.download.setTag(null);
+        this.ivFloatMic.setTag(null);
+        this.ivQuit.setTag(null);
+        this.ivSwitchCamera.setTag(null);
+        this.ivVoice.setTag(null);
+        this.rlRoot.setTag(null);
+        this.tvConfNumber.setTag(null);
+        this.upload.setTag(null);
+        this.uploadLost.setTag(null);
         setRootTag(root);
         // The number in each field name is 6 more than its callback id; for example, mCallback15
         // carries id 9. The ids 1 to 11 are the cases in _internalCallbackOnClick.
