@@ -51,9 +51,8 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
 
     static {
         sIncludes = null;
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.controlViewTop, 17);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.controlViewTop, 17);
         sViewsWithIds.put(R.id.llTitle, 18);
         sViewsWithIds.put(R.id.rlDownload, 19);
         sViewsWithIds.put(R.id.line, 20);
