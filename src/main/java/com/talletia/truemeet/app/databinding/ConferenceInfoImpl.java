@@ -345,7 +345,7 @@ public class ConferenceInfoImpl extends ConferenceInfo {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Every value starts as null. When the view-model, a holder, or the value read through a()
+        // Every value starts as null. When the view-model, a holder, or the value read through getValue()
         // is null, the matching views are still written, with null.
         java.lang.String confInfoAudioReceiveBandwidthMIntAudioRevBandWidth = null;
         java.lang.String confInfoAudioReceiveFomatMStrAudioRevFomat = null;
@@ -439,60 +439,60 @@ public class ConferenceInfoImpl extends ConferenceInfo {
                     // The holder is registered before its value is read. This keeps the
                     // registration and the read tied to the same holder.
                     if (getConferenceInfoDataGetConferenceMainVideoInfoLiveData != null) {
-                        // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a()
+                        // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue()
                         conferenceInfoDataGetConferenceMainVideoInfoLiveData = getConferenceInfoDataGetConferenceMainVideoInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
                     }
-                    // If a() gives null, every main video string stays null and those views are
+                    // If getValue() gives null, every main video string stays null and those views are
                     // written with null.
                     if (conferenceInfoDataGetConferenceMainVideoInfoLiveData != null) {
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mStrVRevFomat
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mStrVRevFomat
                     confInfoVideoReceiveFomatMStrVRevFomat = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mStrVRevFomat;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevNetDelay
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevNetDelay
                     infoVideoReceiveNetDelayMIntVRevNetDelay = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevNetDelay;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevNetJiiter
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevNetJiiter
                     infoVideoReceiveNetJiiterMIntVRevNetJiiter = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevNetJiiter;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().get__strVSendProtocol()
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().get__strVSendProtocol()
                     confInfoVideoSendProtocolMStrVSendProtocol = conferenceInfoDataGetConferenceMainVideoInfoLiveData.get__strVSendProtocol();
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevActLostPktRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevActLostPktRate
                     infoVideoReceiveActualPacketlostRateMIntVRevActLostPktRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevActLostPktRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendRate
                     confInfoVideoSendRateMIntVSendRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mStrVSendFomat
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mStrVSendFomat
                     confInfoVideoSendFomatMStrVSendFomat = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mStrVSendFomat;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntSendEncodeBandWidth
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntSendEncodeBandWidth
                     confInfoVideoSendEncodeBandwidthMIntSendEncodeBandWidth = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntSendEncodeBandWidth;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntCallRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntCallRate
                     infoVideoCallRateMIntCallRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntCallRate;
                     // This view takes the same mIntCallRate value as infoVideoCallRate, so both
                     // always show the same text.
                     infoVideoCallRateRecvMIntCallRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntCallRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntSendBandWidth
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntSendBandWidth
                     confInfoVideoSendBandwidthMIntSendBandWidth = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntSendBandWidth;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevLostPktNum
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevLostPktNum
                     infoVideoReceiveLosspacketNumMIntVRevLostPktNum = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevLostPktNum;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendNetDelay
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendNetDelay
                     infoVideoSendNetDelayMIntVSendNetDelay = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendNetDelay;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevRate
                     confInfoVideoReceiveRateMIntVRevRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendFrameRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendFrameRate
                     confInfoVideoSendFramerateMIntVSendFrameRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendFrameRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendRealLostPktNum
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendRealLostPktNum
                     infoVideoSendActualPacketlostRateMIntVSendRealLostPktNum = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendRealLostPktNum;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().get__strVRevProtocol()
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().get__strVRevProtocol()
                     confInfoVideoReceiveProtocolMStrVRevProtocol = conferenceInfoDataGetConferenceMainVideoInfoLiveData.get__strVRevProtocol();
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevFrameRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevFrameRate
                     confInfoVideoReceiveFramerateMIntVRevFrameRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevFrameRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendLostPktNum
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendLostPktNum
                     infoVideoSendLosspacketNumMIntVSendLostPktNum = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendLostPktNum;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVRevNetLostPktRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVRevNetLostPktRate
                     infoVideoReceiveNetPacketlostRateMIntVRevNetLostPktRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVRevNetLostPktRate;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendNetJiiter
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendNetJiiter
                     infoVideoSendNetJiiterMIntVSendNetJiiter = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendNetJiiter;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntRevBandWidth
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntRevBandWidth
                     confInfoVideoReceiveBandwidthMIntRevBandWidth = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntRevBandWidth;
-                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().a().mIntVSendNetLostPktRate
+                    // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mIntVSendNetLostPktRate
                     infoVideoSendNetPacketlostRateMIntVSendNetLostPktRate = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mIntVSendNetLostPktRate;
                 }
             }
@@ -513,44 +513,44 @@ public class ConferenceInfoImpl extends ConferenceInfo {
                     updateLiveDataRegistration(1, getConferenceInfoDataGetmConferenceAudioInfoLiveData);
 
                     if (getConferenceInfoDataGetmConferenceAudioInfoLiveData != null) {
-                        // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a()
+                        // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue()
                         conferenceInfoDataGetmConferenceAudioInfoLiveData = getConferenceInfoDataGetmConferenceAudioInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetmConferenceAudioInfoLiveData = null;
                     }
-                    // If a() gives null here, all sixteen audio strings stay null.
+                    // If getValue() gives null here, all sixteen audio strings stay null.
                     if (conferenceInfoDataGetmConferenceAudioInfoLiveData != null) {
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendLostPktNum
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendLostPktNum
                     infoAudioSendLosspacketNumMIntAudioSendLostPktNum = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendLostPktNum;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mStrAudioSendFomat
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mStrAudioSendFomat
                     confInfoAudioSendFomatMStrAudioSendFomat = conferenceInfoDataGetmConferenceAudioInfoLiveData.mStrAudioSendFomat;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevBandWidth
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevBandWidth
                     confInfoAudioReceiveBandwidthMIntAudioRevBandWidth = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevBandWidth;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendBandWidth
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendBandWidth
                     confInfoAudioSendBandwidthMIntAudioSendBandWidth = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendBandWidth;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevLostPktNum
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevLostPktNum
                     infoAudioReceiveLosspacketNumMIntAudioRevLostPktNum = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevLostPktNum;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevActLostPktRate
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevActLostPktRate
                     infoAudioReceiveActualPacketlostRateMIntAudioRevActLostPktRate = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevActLostPktRate;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevNetDelay
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevNetDelay
                     infoAudioReceiveNetDelayMIntAudioRevNetDelay = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevNetDelay;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevRate
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevRate
                     confInfoAudioReceiveRateMIntAudioRevRate = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevRate;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntASendRealLostPktNum
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntASendRealLostPktNum
                     infoAudioSendActualPacketlostRateMIntASendRealLostPktNum = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntASendRealLostPktNum;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mStrAudioRevFomat
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mStrAudioRevFomat
                     confInfoAudioReceiveFomatMStrAudioRevFomat = conferenceInfoDataGetmConferenceAudioInfoLiveData.mStrAudioRevFomat;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendNetDelay
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendNetDelay
                     infoAudioSendNetDelayMIntAudioSendNetDelay = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendNetDelay;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendRate
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendRate
                     confInfoAudioSendRateMIntAudioSendRate = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendRate;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevNetJiiter
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevNetJiiter
                     infoAudioReceiveNetJiiterMIntAudioRevNetJiiter = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevNetJiiter;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendNetLostPktRate
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendNetLostPktRate
                     infoAudioSendNetPacketlostRateMIntAudioSendNetLostPktRate = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendNetLostPktRate;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioRevNetLostPktRate
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioRevNetLostPktRate
                     infoAudioReceiveNetPacketlostRateMIntAudioRevNetLostPktRate = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioRevNetLostPktRate;
-                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().a().mIntAudioSendNetJiiter
+                    // read ConferenceInfoData.getmConferenceAudioInfoLiveData().getValue().mIntAudioSendNetJiiter
                     infoAudioSendNetJiiterMIntAudioSendNetJiiter = conferenceInfoDataGetmConferenceAudioInfoLiveData.mIntAudioSendNetJiiter;
                 }
             }
@@ -570,52 +570,52 @@ public class ConferenceInfoImpl extends ConferenceInfo {
                     updateLiveDataRegistration(2, getConferenceInfoDataGetmConferenceSecVideoInfoLiveData);
 
                     if (getConferenceInfoDataGetmConferenceSecVideoInfoLiveData != null) {
-                        // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a()
+                        // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue()
                         conferenceInfoDataGetmConferenceSecVideoInfoLiveData = getConferenceInfoDataGetmConferenceSecVideoInfoLiveData.getValue();
                     } else {
                         conferenceInfoDataGetmConferenceSecVideoInfoLiveData = null;
                     }
-                    // If a() gives null here, all twenty second-video strings stay null.
+                    // If getValue() gives null here, all twenty second-video strings stay null.
                     if (conferenceInfoDataGetmConferenceSecVideoInfoLiveData != null) {
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendBandWidth
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendBandWidth
                     confInfoSecondVideoSendBandwidthMIntSecSendBandWidth = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendBandWidth;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mStrSecRevProtocol
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mStrSecRevProtocol
                     confInfoSecondVideoReceiveProtocolMStrSecRevProtocol = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mStrSecRevProtocol;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendNetJiiter
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendNetJiiter
                     infoSecondVideoSendNetJiiterMIntSecSendNetJiiter = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendNetJiiter;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendLostPktNum
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendLostPktNum
                     infoSecondVideoSendLosspacketNumMIntSecSendLostPktNum = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendLostPktNum;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendNetDelay
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendNetDelay
                     infoSecondVideoSendNetDelayMIntSecSendNetDelay = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendNetDelay;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevActLostPktRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevActLostPktRate
                     infoSecondVideoReceiveActualPacketlostRateMIntSecRevActLostPktRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevActLostPktRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendNetLostPktRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendNetLostPktRate
                     infoSecondVideoSendNetPacketlostRateMIntSecSendNetLostPktRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendNetLostPktRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevRate
                     confInfoSecondVideoReceiveRateMIntSecRevRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevFrameRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevFrameRate
                     confInfoSecondVideoReceiveFramerateMIntSecRevFrameRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevFrameRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevNetDelay
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevNetDelay
                     infoSecondVideoReceiveNetDelayMIntSecRevNetDelay = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevNetDelay;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mStrSecSendProtocol
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mStrSecSendProtocol
                     confInfoSecondVideoSendProtocolMStrSecSendProtocol = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mStrSecSendProtocol;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendActLostPktRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendActLostPktRate
                     infoSecondVideoSendActualPacketlostRateMIntSecSendActLostPktRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendActLostPktRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevNetJiiter
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevNetJiiter
                     infoSecondVideoReceiveNetJiiterMIntSecRevNetJiiter = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevNetJiiter;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevBandWidth
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevBandWidth
                     confInfoSecondVideoReceiveBandwidthMIntSecRevBandWidth = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevBandWidth;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevLostPktNum
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevLostPktNum
                     infoSecondVideoReceiveLosspacketNumMIntSecRevLostPktNum = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevLostPktNum;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendRate
                     confInfoSecondVideoSendRateMIntSecSendRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mStrSecSendFomat
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mStrSecSendFomat
                     confInfoSecondVideoSendFomatMStrSecSendFomat = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mStrSecSendFomat;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecRevNetLostPktRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecRevNetLostPktRate
                     infoSecondVideoReceiveNetPacketlostRateMIntSecRevNetLostPktRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecRevNetLostPktRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mIntSecSendFrameRate
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mIntSecSendFrameRate
                     confInfoSecondVideoSendFramerateMIntSecSendFrameRate = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mIntSecSendFrameRate;
-                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().a().mStrSecRevFomat
+                    // read ConferenceInfoData.getmConferenceSecVideoInfoLiveData().getValue().mStrSecRevFomat
                     confInfoSecondVideoReceiveFomatMStrSecRevFomat = conferenceInfoDataGetmConferenceSecVideoInfoLiveData.mStrSecRevFomat;
                 }
             }
