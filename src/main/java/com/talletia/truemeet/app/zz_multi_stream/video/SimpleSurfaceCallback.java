@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 public class SimpleSurfaceCallback implements SurfaceHolder.Callback{
 
     @Override
-    public void surfaceCreated(SurfaceHolder spsurface) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
     }
 
