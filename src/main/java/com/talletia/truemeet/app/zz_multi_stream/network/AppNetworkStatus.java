@@ -63,8 +63,8 @@ public class AppNetworkStatus {
         return networkEnable;
     }
 
-    void setIpAddress(String s) {
-        this.ipAddress = s;
+    void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
     }
 
     void setNetworkEnable(boolean networkEnable) {
