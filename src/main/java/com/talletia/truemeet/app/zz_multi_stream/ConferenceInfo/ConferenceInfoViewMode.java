@@ -64,7 +64,7 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
         conferenceAudioInfo.setRecvInfo(recvBandWith, securityType, format, netJitter, actDelay, clockSlope, encoderFrameRate, frameRateDrop);
 
         // The shared model is mutated in the callback, then handed to the holder through
-        // TaskScheduler.
+        // AndroidSchedulers.mainThread().
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             mConferenceAudioInfoLiveData.setValue(conferenceAudioInfo);
         });
