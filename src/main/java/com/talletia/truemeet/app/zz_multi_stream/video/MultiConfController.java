@@ -149,7 +149,7 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onConferenceStatusChanged(ConferenceStatusInfo info) {
-    // Native callbacks are re-posted through TaskScheduler before reaching subscribers. A null
+    // Native callbacks are re-posted through AndroidSchedulers.mainThread() before reaching subscribers. A null
     // info is passed on as is and logged as "null".
     AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LogMgr.w(TAG,
@@ -227,7 +227,7 @@ public class MultiConfController extends ViewModel
   }
 
   /**
-   * Unlike most events here, this one is delivered on the caller's thread without TaskScheduler.
+   * Unlike most events here, this one is delivered on the caller's thread without AndroidSchedulers.mainThread().
    */
   public void setConfPagePosition(int currentPage) {
     this.mCurrentPage = currentPage;
@@ -287,7 +287,7 @@ public class MultiConfController extends ViewModel
   // 隐藏控件
   @Override
   public void onTimer() {
-    // Posted directly on whatever thread DisappearTimer calls from, without TaskScheduler.
+    // Posted directly on whatever thread DisappearTimer calls from, without AndroidSchedulers.mainThread().
     conferenceEventLiveData.setValue(ConferenceEvent.getHideWidgetEvent(0));
   }
 
