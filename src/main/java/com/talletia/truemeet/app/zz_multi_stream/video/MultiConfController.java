@@ -231,7 +231,7 @@ public class MultiConfController extends ViewModel
    */
   public void setConfPagePosition(int currentPage) {
     this.mCurrentPage = currentPage;
-    ConferencePageChangeInfo changeInfo = new ConferencePageChangeInfo(mCurrentPage, 1);
+    ConferencePageChangeInfo changeInfo = new ConferencePageChangeInfo(mCurrentPage, ConferencePageChangeInfo.ACTION_SWITCH_PAGE);
     this.conferenceEventLiveData.setValue(ConferenceEvent.getConferencePageChangedEvent(changeInfo));
   }
 
