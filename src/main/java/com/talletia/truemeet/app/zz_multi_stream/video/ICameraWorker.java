@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 /**
  * Camera capture contract. Output goes to either a SurfaceHolder or a SurfaceTexture, and start
- * takes a blur flag.
+ * can be delayed.
  */
 public interface ICameraWorker {
 
@@ -17,7 +17,7 @@ public interface ICameraWorker {
 
     void setCameraRotation(int cameraRotation);
 
-    void start(boolean blurEnabled);
+    void start(boolean delay);
 
     void stop();
 
