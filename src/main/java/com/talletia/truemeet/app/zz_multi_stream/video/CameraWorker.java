@@ -45,10 +45,10 @@ public class CameraWorker implements ICameraWorker {
     private Disposable mCameraStartTask;
     private byte[] avatarBytes;
 
-    public CameraWorker(int mCameraRotation) {
+    public CameraWorker(int orientation) {
         // The argument is an orientation index from 0 to 3, not degrees; it is converted before
         // the grabber is fetched.
-        this.mCameraRotation = getCameraOri(mCameraRotation);
+        this.mCameraRotation = getCameraOri(orientation);
         this.mCameraInstance = CameraGrabber.shareInstance(UCSClientApplication.getContext()
                 .getApplicationContext());
         init();
