@@ -102,8 +102,7 @@ public class CameraWorker implements ICameraWorker {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] argb = new int[w * h];
         bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-        byte[] yuv = rgb2YCbCr420(argb, w, h);
-        return yuv;
+        return rgb2YCbCr420(argb, w, h);
     }
 
     /**
