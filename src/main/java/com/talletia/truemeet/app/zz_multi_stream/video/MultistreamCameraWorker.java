@@ -107,8 +107,7 @@ public class MultistreamCameraWorker implements ICameraWorker{
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            byte[] yuv = this.rgb2YCbCr420(pixels, width, height);
-            return yuv;
+            return this.rgb2YCbCr420(pixels, width, height);
         }
     }
 
