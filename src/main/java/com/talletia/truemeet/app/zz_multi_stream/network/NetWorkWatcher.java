@@ -83,21 +83,21 @@ public class NetWorkWatcher implements NetworkChangeReceiver.OnNetworkNotifyList
     @Override
     public synchronized void onNetworkNotify(@NetworkType final int networkType, final String ipAddresses) {
         LoggerNative.info("NetWorkWatcher" + "，onNetworkNotify networkType = " + networkType);
-        if (networkType != -1) {
+        if (networkType != NET_TYPE_NONE) {
             switch (networkType) {
-                case 2:
+                case NET_TYPE_2G:
                     Log.w("NetWorkWatcher", "NET_TYPE_2G");
                     break;
-                case 3:
+                case NET_TYPE_3G:
                     Log.w("NetWorkWatcher", "NET_TYPE_3G");
                     break;
-                case 4:
+                case NET_TYPE_4G:
                     Log.w("NetWorkWatcher", "NET_TYPE_4G");
                     break;
-                case 5:
+                case NET_TYPE_5G:
                     Log.w("NetWorkWatcher", "NET_TYPE_5G");
                     break;
-                case 1:
+                case NET_TYPE_WIFI:
                     Log.w("NetWorkWatcher", "NET_TYPE_WIFI");
                     break;
                 default:
@@ -128,7 +128,7 @@ public class NetWorkWatcher implements NetworkChangeReceiver.OnNetworkNotifyList
                 }
             }
         }
-        if (currentIpAddress.equals("0.0.0.0") && networkType == -1) {
+        if (currentIpAddress.equals("0.0.0.0") && networkType == NET_TYPE_NONE) {
             SaveTimeManager.saveNetworkTime("abnormalIPTime");
         }
     }
