@@ -85,7 +85,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             case 4:
             case 7:
             case 11:
-                return 2;
+                return NetWorkWatcher.NET_TYPE_2G;
             case 3:
             case 5:
             case 6:
@@ -95,11 +95,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             case 12:
             case 14:
             case 15:
-                return 3;
+                return NetWorkWatcher.NET_TYPE_3G;
             case 13:
-                return 4;
+                return NetWorkWatcher.NET_TYPE_4G;
             case 20:
-                return 5;
+                return NetWorkWatcher.NET_TYPE_5G;
             default:
                 return -1;
         }
@@ -110,24 +110,24 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network, or one that is not available, is reported as -1 (NET_TYPE_NONE).
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            this.networkType = -1;
+            this.networkType = NetWorkWatcher.NET_TYPE_NONE;
         } else {
             switch (activeNetworkInfo.getType()) {
                 // Type 0 is ConnectivityManager.TYPE_MOBILE. If the generation is unknown (-1),
                 // networkType keeps the value from the previous broadcast.
                 case 0:
                     switch (getNetWorkClass(context)) {
-                        case 2:
-                            this.networkType = 2;
+                        case NetWorkWatcher.NET_TYPE_2G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_2G;
                             break;
-                        case 3:
-                            this.networkType = 3;
+                        case NetWorkWatcher.NET_TYPE_3G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_3G;
                             break;
-                        case 4:
-                            this.networkType = 4;
+                        case NetWorkWatcher.NET_TYPE_4G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_4G;
                             break;
-                        case 5:
-                            this.networkType = 5;
+                        case NetWorkWatcher.NET_TYPE_5G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_5G;
                             break;
                         default:
                             break;
@@ -135,10 +135,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     break;
                 // Type 1 is ConnectivityManager.TYPE_WIFI.
                 case 1:
-                    this.networkType = 1;
+                    this.networkType = NetWorkWatcher.NET_TYPE_WIFI;
                     break;
                 default:
-                    this.networkType = -1;
+                    this.networkType = NetWorkWatcher.NET_TYPE_NONE;
                     break;
             }
         }
