@@ -80,25 +80,25 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public static int getNetWorkClass(Context context) {
         switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return NetWorkWatcher.NET_TYPE_2G;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetWorkWatcher.NET_TYPE_3G;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return NetWorkWatcher.NET_TYPE_4G;
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return NetWorkWatcher.NET_TYPE_5G;
             default:
                 return -1;
@@ -115,7 +115,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             switch (activeNetworkInfo.getType()) {
                 // Type 0 is ConnectivityManager.TYPE_MOBILE. If the generation is unknown (-1),
                 // networkType keeps the value from the previous broadcast.
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     switch (getNetWorkClass(context)) {
                         case NetWorkWatcher.NET_TYPE_2G:
                             this.networkType = NetWorkWatcher.NET_TYPE_2G;
@@ -134,7 +134,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                     break;
                 // Type 1 is ConnectivityManager.TYPE_WIFI.
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     this.networkType = NetWorkWatcher.NET_TYPE_WIFI;
                     break;
                 default:
