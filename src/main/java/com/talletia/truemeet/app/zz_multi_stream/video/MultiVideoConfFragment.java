@@ -105,7 +105,7 @@ public class MultiVideoConfFragment extends BaseUiFragment implements Observer<C
         if (event == null)
             return;
         switch (event.getEventId()) {
-            case 19:
+            case ConferenceEvent.EVENT_RECEIVE_SECONDARY_STOP:
                 LogMgr.w(simpleTag(), "ConferenceEvent.EVENT_RECEIVE_SECONDARY_STOP");
                 // For this event the data must be a Boolean; null or another type throws here.
                 boolean isStop = (boolean) event.getData();
@@ -115,14 +115,14 @@ public class MultiVideoConfFragment extends BaseUiFragment implements Observer<C
                     mZoomLayout.enable();
                 }
                 break;
-            case 2:
+            case ConferenceEvent.EVENT_ORIENTATION_CHANGED:
                 // Resets the zoom to 1x at the origin after rotation.
                 mZoomLayout.setScale(1f, 0, 0);
                 LogMgr.w(simpleTag(), "EVENT_ORIENTATION_CHANGED");
                 break;
             // Both event ids take the same surface re-attach path.
-            case 15:
-            case 16:
+            case ConferenceEvent.EVENT_SINGLE_TO_MULTI:
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET:
                 LogMgr.e("dev_log", "Activity onChanged, EVENT_NETWORK_CHANGE_RE_JOIN_MEET");
                 LogMgr.w(simpleTag(), "ConferenceEvent.EVENT_SINGLE_TO_MULTI");
                 // Runs only when the controller reports a non-multiple conference.
