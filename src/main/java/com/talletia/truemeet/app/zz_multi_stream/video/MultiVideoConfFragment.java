@@ -145,8 +145,7 @@ public class MultiVideoConfFragment extends BaseUiFragment implements Observer<C
 
                         mSurfaceBig = new SurfaceView(flSurfaceParent.getContext());
                         mSurfaceBig.setId(R.id.surfaceBig);
-                        // -1, -1 is MATCH_PARENT for width and height.
-                        flSurfaceParent.addView(mSurfaceBig, new LinearLayout.LayoutParams(-1, -1));
+                        flSurfaceParent.addView(mSurfaceBig, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                         mSurfaceBig.getHolder().addCallback(mSurfaceCallback);
                     }
