@@ -225,7 +225,7 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
         }
         // Event id 3 carries page changes and member info data carries member updates. All others
         // are ignored.
-        if (conferenceEvent.getEventId() == 3) {
+        if (conferenceEvent.getEventId() == ConferenceEvent.EVENT_SELECTED_PAGE_CHANGED) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
         } else if (conferenceEvent.getData() instanceof ConferenceMemberInfo) {
             onConferenceMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
@@ -338,8 +338,8 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
         LogMgr.w(simpleTag(), "onConferenceSelectedPageChanged, pagePosition = " + pageInfo.getPosition());
         // For action 1, any position other than 1 cancels this fragment's subscription. Position 1
         // resubscribes from page 0.
-        if (pageInfo.getAction() == 1) {
-            if (pageInfo.getPosition() != 1) {
+        if (pageInfo.getAction() == ConferencePageChangeInfo.ACTION_SWITCH_PAGE) {
+            if (pageInfo.getPosition() != MultiConfController.PAGE_SUBSCRIBE) {
                 // 取消订阅大屏或当前页码流
                 LogMgr.w(simpleTag(), "cancelSubscribe, hasRequest = " + hasRequest + ", mIsShowBig = " + mIsShowingBig);
                 if (hasRequest) {
