@@ -334,8 +334,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
             return;
         }
         LogMgr.w(simpleTag(), "onConferenceSelectedPageChanged, pagePosition = " + info.getPosition());
-        if (info.getAction() == 1) {
-            if (info.getPosition() == 1) {
+        if (info.getAction() == ConferencePageChangeInfo.ACTION_SWITCH_PAGE) {
+            if (info.getPosition() == MultiConfController.PAGE_SUBSCRIBE) {
                 LogMgr.w(simpleTag(), "setCurrentItem");
                 // Captured before setCurrentItem, because the page listener overwrites
                 // mCurrentPageIndex. When it was already 0, no page event fires, so the page is
@@ -494,7 +494,7 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
         }
 
         // Only event id 3 is handled. Its data must be a ConferencePageChangeInfo.
-        if (conferenceEvent.getEventId() == 3) {
+        if (conferenceEvent.getEventId() == ConferenceEvent.EVENT_SELECTED_PAGE_CHANGED) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
         }
     }
