@@ -125,10 +125,10 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                         mDoubleClickPosition = itemView.getPosition();
                     }
                 }
-                // -1 is MATCH_PARENT. The big frame fills the screen, and the page group shrinks
-                // to 1x1 instead of being removed, so its child views survive.
-                mFlTestBig.getLayoutParams().width = -1;
-                mFlTestBig.getLayoutParams().height = -1;
+                // The big frame fills the screen, and the page group shrinks to 1x1 instead of
+                // being removed, so its child views survive.
+                mFlTestBig.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                mFlTestBig.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 itemView.getHostParent().getLayoutParams().width = 1;
                 itemView.getHostParent().getLayoutParams().height = 1;
@@ -163,8 +163,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                 if (parent == null) {
                     return;
                 }
-                parent.getLayoutParams().width = -1;
-                parent.getLayoutParams().height = -1;
+                parent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                parent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 //显示小图，隐藏大图
                 setSmallSurfaceVisibility(parent, true);
@@ -361,8 +361,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                         if (parent == null) {
                             return;
                         }
-                        parent.getLayoutParams().width = -1;
-                        parent.getLayoutParams().height = -1;
+                        parent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        parent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                         //显示小图，隐藏大图
                         setSmallSurfaceVisibility(parent, true);
