@@ -219,8 +219,7 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
         List<ConferenceStreamInfo> tempList = new ArrayList<>();
         // Sets type "L" on the object passed in before copying it, so the caller's object is
         // changed too.
-        ConferenceStreamInfo temp = new ConferenceStreamInfo(streamInfo.setVideoType("L"));
-        tempList.add(temp);
+        tempList.add(new ConferenceStreamInfo(streamInfo.setVideoType("L")));
         return tempList;
     }
 
