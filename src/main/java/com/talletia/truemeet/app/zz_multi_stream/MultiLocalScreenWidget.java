@@ -357,7 +357,7 @@ public class MultiLocalScreenWidget extends ExLayoutWidget implements DoubleClic
         if (event == null) {
             return;
         }
-        if (event.getEventId() == 14) {
+        if (event.getEventId() == ConferenceEvent.EVENT_CLOSE_OR_OPEN_LOCAL_PIC) {
             // 刷新 显示的本地视频
             LogMgr.w(simpleTag(), "ConferenceEvent.EVENT_CLOSE_OR_OPEN_LOCAL_PIC");
             // Data must be a Boolean. A null value fails on unboxing.
