@@ -350,8 +350,7 @@ public class MultiFloatView {
         }
 
         int eventId = event.getEventId();
-        // 27: receiving secondary stream
-        if (eventId == 27) {
+        if (eventId == ConferenceEvent.EVENT_ON_RECEIVING_SECONDARY) {
             LoggerNative.info("MultiFloatView, EVENT_ON_RECEIVING_SECONDARY");
             // While a secondary stream is being received, the big window's stream is re-requested
             // and rebound, and only the secondary surface is shown.
