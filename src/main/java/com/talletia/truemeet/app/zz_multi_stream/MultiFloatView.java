@@ -83,7 +83,7 @@ public class MultiFloatView {
                 // (MODE_ALLOWED) counts as allowed; any other mode or any reflection failure gives
                 // false.
                 int mode = (Integer) appOpsMgr.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsMgr, new Object[]{10021, android.os.Process.myUid(), context.getPackageName()});
-                return mode == 0;
+                return mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
