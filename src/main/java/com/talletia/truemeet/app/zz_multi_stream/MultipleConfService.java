@@ -48,7 +48,7 @@ public class MultipleConfService extends Service {
         // Only mediaType 1 returns to a video screen, and which one depends on whether the
         // conference is multi-stream.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                mediaType == 1 ? ConferenceManager.getInstance().isMultiConference() ?
+                mediaType == ConferenceManager.MEDIA_TYPE_VIDEO ? ConferenceManager.getInstance().isMultiConference() ?
                         new Intent(this, MeetingActivity.class) :
                         new Intent(this, MultipleConfActivity.class) :
                         new Intent(this, AudioActivity.class), PendingIntent.FLAG_IMMUTABLE);
