@@ -20,6 +20,7 @@ import com.talletia.truemeet.android.exlibrary.widget.ExLayoutWidget;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.util.FastClickChecker;
 import com.talletia.truemeet.app.util.ToastUtil;
 import com.talletia.truemeet.app.zz_multi_stream.dialog.MicStateNoticePopWindow;
@@ -351,7 +352,7 @@ public class MultiConfBottomWidget extends ExLayoutWidget implements View.OnClic
             }
         } else if (strText.equals(getText(R.string.share))) {
             if (ConferenceAgentNative.isConfCtrlMeeting()) {
-                if (mIntServerType == 2){
+                if (mIntServerType == ServerConstant.MMC){
                     if (getActivity() instanceof MultipleConfActivity) {
                         ((MultipleConfActivity) getActivity()).showConferenceShareFragment();
                     }
