@@ -7,6 +7,7 @@ import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.bean.CommonContact;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.zz_refactor_sample.contacts.EnterpriseItemViewHolder;
 import com.talletia.truemeet.refact.database.RecentContact;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
@@ -26,7 +27,7 @@ public class ConferenceBeanUtil {
 
         int serverType = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("sip_server_type", 0);
         convertContact.contactId = EnterpriseItemViewHolder.getCallNumber(peopleInfo);
-        convertContact.contactName = !TextUtils.isEmpty(peopleInfo.nickName) && serverType == 2?
+        convertContact.contactName = !TextUtils.isEmpty(peopleInfo.nickName) && serverType == ServerConstant.MMC?
                 peopleInfo.nickName : peopleInfo.fullName;
         convertContact.uri = peopleInfo.uri;
         convertContact.dataOrigin = 2;
@@ -105,7 +106,7 @@ public class ConferenceBeanUtil {
         int serverType = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("sip_server_type", 0);
         // Server type 2 takes the ID from the URI, and any other type takes it from IDNumber; both
         // are then trimmed the same way as in getCallNumber.
-        if (serverType == 2){
+        if (serverType == ServerConstant.MMC){
             callUri = peopleInfo.uri;
         } else {
             callUri = peopleInfo.IDNumber;
