@@ -30,7 +30,7 @@ public class ConferenceBeanUtil {
         convertContact.contactName = !TextUtils.isEmpty(peopleInfo.nickName) && serverType == ServerConstant.MMC?
                 peopleInfo.nickName : peopleInfo.fullName;
         convertContact.uri = peopleInfo.uri;
-        convertContact.dataOrigin = 2;
+        convertContact.dataOrigin = CommonContact.ENTERPRISE_CONTACTS_TYPE;
         String companyName = "";
         // Company is the text after the first "@". "dev@acme@x" gives "acme"; "dev@" gives "dev"
         // because split drops trailing empties; "@" alone splits to an empty array and leaves "".
