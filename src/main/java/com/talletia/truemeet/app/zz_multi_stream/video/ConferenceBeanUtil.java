@@ -35,11 +35,11 @@ public class ConferenceBeanUtil {
         // Company is the text after the first "@". "dev@acme@x" gives "acme"; "dev@" gives "dev"
         // because split drops trailing empties; "@" alone splits to an empty array and leaves "".
         if (peopleInfo.depart.contains("@")) {
-            String[] depaterNames = peopleInfo.depart.split("@");
-            if (depaterNames.length >= 2) {
-                companyName = depaterNames[1];
-            } else if (depaterNames.length == 1) {
-                companyName = depaterNames[0];
+            String[] departNames = peopleInfo.depart.split("@");
+            if (departNames.length >= 2) {
+                companyName = departNames[1];
+            } else if (departNames.length == 1) {
+                companyName = departNames[0];
             }
         }
         convertContact.company = companyName;
