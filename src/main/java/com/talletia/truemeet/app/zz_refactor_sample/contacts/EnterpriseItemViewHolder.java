@@ -12,6 +12,7 @@ import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.util.SubStringUtil;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
 
@@ -93,7 +94,7 @@ public class EnterpriseItemViewHolder extends ExLvViewHolder<PeopleInfo> {
         // IDNumber. EnterpriseAddrModel also uses this value to drop duplicate search results, so
         // a format change affects both the checkbox match and the merge.
         String callNumber = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("sip_server_type", 0) ==
-                2 ? peopleInfo.uri : peopleInfo.IDNumber;
+                ServerConstant.MMC ? peopleInfo.uri : peopleInfo.IDNumber;
         // A null or empty number is returned unchanged.
         if (!StringUtil.isEmpty(callNumber)) {
             if (callNumber.contains("sip:")) {
