@@ -6,6 +6,7 @@ import com.talletia.truemeet.android.exlibrary.utils.CollectionUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.Department;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
 import com.talletia.ucsp.enterpriseaddrbooksdk.jni.EnterpriseABAgentNative;
@@ -55,7 +56,7 @@ public class EnterpriseAddrModel {
     public List<Department> getRootDepartment() {
         // Only type 2 asks the server. Any other type gets one local root with id key 0 and the
         // address book title; its children are then looked up by that id key.
-        if (mServerType == 2) {
+        if (mServerType == ServerConstant.MMC) {
             // 获取根部门地址
             return EnterpriseABAgentNative.getRootDepartment(mServerHost, mSipNumber);
         } else {
@@ -80,7 +81,7 @@ public class EnterpriseAddrModel {
      * @param department 父节点
      */
     public List<Department> getChildDepartmentList(Department department) {
-        if (mServerType == 2) {
+        if (mServerType == ServerConstant.MMC) {
             // MMC
             return getDepartmentInMMC(department);
         } else {
@@ -94,7 +95,7 @@ public class EnterpriseAddrModel {
      * @param department 父节点
      */
     public List<PeopleInfo> getChildContactList(Department department) {
-        if (mServerType == 2) {
+        if (mServerType == ServerConstant.MMC) {
             // MMC
             return getContactsInMMC(department);
         } else {
@@ -109,7 +110,7 @@ public class EnterpriseAddrModel {
      * @return 联系人列表
      */
     public List<PeopleInfo> searchPeopleByKeyword(String keyword) {
-        if (mServerType == 2) {
+        if (mServerType == ServerConstant.MMC) {
             return searchPeopleInMMC(keyword);
         } else {
             return searchPeopleInMS90(keyword);
