@@ -22,6 +22,7 @@ import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.zz_refactor_sample.SelectedContacts;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.Department;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
@@ -99,7 +100,7 @@ public class MainEnterpriseAddrFragment extends BaseHttpLvFragment2<List<Object>
         ConfigXmlManager configManager = ConfigXmlManager.getInstance(UCSClientApplication.getContext());
         int sipServerType = configManager.getValueByName("sip_server_type", 0);
         commonContact.contactId = EnterpriseItemViewHolder.getCallNumber(people);
-        commonContact.contactName = !TextUtils.isEmpty(people.nickName) && sipServerType == 2
+        commonContact.contactName = !TextUtils.isEmpty(people.nickName) && sipServerType == ServerConstant.MMC
                 ? people.nickName : people.fullName;
         commonContact.uri = people.uri;
         commonContact.dataOrigin = 2;
