@@ -103,7 +103,7 @@ public class MainEnterpriseAddrFragment extends BaseHttpLvFragment2<List<Object>
         commonContact.contactName = !TextUtils.isEmpty(people.nickName) && sipServerType == ServerConstant.MMC
                 ? people.nickName : people.fullName;
         commonContact.uri = people.uri;
-        commonContact.dataOrigin = 2;
+        commonContact.dataOrigin = CommonContact.ENTERPRISE_CONTACTS_TYPE;
         String company = "";
         // Company is taken after "@". "Sales@Acme" gives "Acme", and "Sales@" gives "Sales"
         // because split drops trailing empty strings. A value without "@" leaves the company
