@@ -83,7 +83,7 @@ public class SearchContactModel
             LogMgr.w(TAG, "filterData, recentContacts --> " + contactsLocalList.size());
             // The third argument is written into dataOrigin of every matched contact: 0 for
             // recent, 4 for mobile. Value 3 is kept for the keyword row.
-            MatchResult result = getMatchedContacts(contactsLocalList, keyword, 0, hasFullMatch);
+            MatchResult result = getMatchedContacts(contactsLocalList, keyword, CommonContact.RECENT_CONTACTS_TYPE, hasFullMatch);
             if (CollectionUtil.isNotEmpty(result.matchedList))
             {
                 destContactList.add(TITLE_RECENT_CONTACTS);
@@ -98,7 +98,7 @@ public class SearchContactModel
             LogMgr.w(TAG, "filterData, mobileContacts --> " + mobileContactList.size());
             MatchResult result = getMatchedContacts(mobileContactList,
                     keyword,
-                    4,
+                    CommonContact.PHONE_CONTACTS_TYPE,
                     hasFullMatch);
             if (CollectionUtil.isNotEmpty(result.matchedList))
             {
@@ -143,7 +143,7 @@ public class SearchContactModel
             usrContact.contactId = keyword;
             usrContact.contactName = keyword;
             usrContact.checked = false;
-            usrContact.dataOrigin = 3;
+            usrContact.dataOrigin = CommonContact.MANUAL_CONTACTS_TYPE;
             destContactList.add(usrContact);
         }
         return destContactList;
