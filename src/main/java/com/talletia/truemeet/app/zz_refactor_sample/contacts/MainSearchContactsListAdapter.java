@@ -46,7 +46,7 @@ public class MainSearchContactsListAdapter extends ExLvAdapter<ExLvViewHolder<Ob
         {
             // dataOrigin 3 marks the row SearchContactModel builds from the typed keyword when no
             // exact match was found.
-            if (((CommonContact) getItem(position)).dataOrigin == 3)
+            if (((CommonContact) getItem(position)).dataOrigin == CommonContact.MANUAL_CONTACTS_TYPE)
             {
                 return TYPE_ADD_CONTACT;
             } else
