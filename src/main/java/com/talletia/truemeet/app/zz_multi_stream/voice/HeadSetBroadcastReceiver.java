@@ -31,10 +31,10 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
     /**
      * 有线和蓝牙监听 注册
      */
-    public HeadSetBroadcastReceiver(Activity c, HeaderChangedListener listener) {
-        mActivity = c;
+    public HeadSetBroadcastReceiver(Activity activity, HeaderChangedListener listener) {
+        mActivity = activity;
         this.listener = listener;
-        AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // Both states are read before register() so the first broadcasts only notify on a real
         // change; a plug broadcast that matches the stored state is dropped.
         isHeaderOn = audioManager.isWiredHeadsetOn();
