@@ -52,8 +52,8 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
             return false;
         }
         //getProfileConnectionState 才是准确的
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 可操作蓝牙设备，如连接状态或者断开连接状态
-        if (a2dp == BluetoothProfile.STATE_CONNECTED) {
+        int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 可操作蓝牙设备，如连接状态或者断开连接状态
+        if (headsetState == BluetoothProfile.STATE_CONNECTED) {
             return true;
         }
         return false;
