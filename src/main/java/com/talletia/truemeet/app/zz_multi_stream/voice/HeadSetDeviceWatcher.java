@@ -93,10 +93,10 @@ public class HeadSetDeviceWatcher {
         }
         //getProfileConnectionState 才是准确的
         // 可操作蓝牙设备，如连接状态或者断开连接状态
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+        int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         // When connected, a profile proxy is also requested, so mConnectedBluetoothName is filled
         // later in onServiceConnected, not by this call.
-        if (a2dp == BluetoothProfile.STATE_CONNECTED) {
+        if (headsetState == BluetoothProfile.STATE_CONNECTED) {
             if (null == mBluetoothServiceListener) {
                 mBluetoothServiceListener = new BluetoothServiceListener();
             }
