@@ -149,8 +149,7 @@ public class HeadSetDeviceWatcher {
     public String getBlueToothName(){
         // Falls back to the phone_bluetooth string while no name is known, for example before the
         // proxy connects or after a disconnect.
-        String name = TextUtil.isEmpty(getConnectedBluetoothName())  ? UCSClientApplication.getContext().getResources().getString(R.string.phone_bluetooth) : getConnectedBluetoothName();
-        return name;
+        return TextUtil.isEmpty(getConnectedBluetoothName())  ? UCSClientApplication.getContext().getResources().getString(R.string.phone_bluetooth) : getConnectedBluetoothName();
     }
 
     //获得当前链接蓝牙的设备名
