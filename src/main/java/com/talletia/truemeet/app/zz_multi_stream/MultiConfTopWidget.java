@@ -160,16 +160,16 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
         mTvDownload.setText(receiveSpeed);
     }
 
-    private void setTvDownloadLost(String receiveSpeed) {
-        mTvDownloadLost.setText(receiveSpeed);
+    private void setTvDownloadLost(String receiveLost) {
+        mTvDownloadLost.setText(receiveLost);
     }
 
     private void setTvUpload(String sendSpeed) {
         mTvUpload.setText(sendSpeed);
     }
 
-    private void setTvUploadLost(String sendSpeed) {
-        mTvUploadLost.setText(sendSpeed);
+    private void setTvUploadLost(String sendLost) {
+        mTvUploadLost.setText(sendLost);
     }
 
     private TwoSelectionPopWindow showPopupWindow(View view, boolean isHD,
