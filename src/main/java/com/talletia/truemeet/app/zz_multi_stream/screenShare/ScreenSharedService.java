@@ -331,9 +331,9 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
 
 
     @Override
-    public void startSecondVideo(MediaProjection mMediaProjection) {
+    public void startSecondVideo(MediaProjection mediaProjection) {
         isStartShare = true;
-        startScreenShareTask(mMediaProjection);
+        startScreenShareTask(mediaProjection);
         mListener.enable();
     }
 
