@@ -315,14 +315,14 @@ public class ScreenSharedService extends Service implements AppLifecycleObserver
             rgbaSize = rgba.length;
             pixels = new byte[(rgbaSize / 4) * 3];
         }
-        int temp1 = 0, temp2 = 0, i = 0, j = 0;
+        int rgbIndex = 0, rgbaIndex = 0, i = 0, j = 0;
         for (i = 0; i < height; i++) {
             for (j = 0; j < width; j++) {
-                temp1 = i * width + j;
-                temp2 = i * align + j;
-                pixels[temp1 * 3 + 0] = rgba[4 * temp2 + 0];
-                pixels[temp1 * 3 + 1] = rgba[4 * temp2 + 1];
-                pixels[temp1 * 3 + 2] = rgba[4 * temp2 + 2];
+                rgbIndex = i * width + j;
+                rgbaIndex = i * align + j;
+                pixels[rgbIndex * 3 + 0] = rgba[4 * rgbaIndex + 0];
+                pixels[rgbIndex * 3 + 1] = rgba[4 * rgbaIndex + 1];
+                pixels[rgbIndex * 3 + 2] = rgba[4 * rgbaIndex + 2];
             }
         }
         // The returned array is reused and overwritten on the next capture.
