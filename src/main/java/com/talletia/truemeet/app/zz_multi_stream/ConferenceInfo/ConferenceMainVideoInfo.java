@@ -162,17 +162,17 @@ public class ConferenceMainVideoInfo {
      * @param strVRevFomat                  接收编解码格式
      * @param intVRevNetJiiter              接收网络抖动
      * @param dwVRevRemoteNetDelay          接收网络延迟
-     * @param intVSendNetLostPktRate        接收网络丢包率
+     * @param intVRevNetLostPktRate         接收网络丢包率
      * @param dwVRealRevLostPktRate         接收网络真实丢包率
-     * @param mIntVidReceiveSecondary       是否接收辅流
+     * @param receivingSecondary            是否接收辅流
      * @param intVRevLostPktNum             接收丢包数
      */
     public void setRecvInfo(String strVRevProtocol, int dwVRevBandWidth, int dwVRevRate, int intVRevFrameRate,String strVRevFomat,
-                            int intVRevNetJiiter, int dwVRevRemoteNetDelay, int intVSendNetLostPktRate, int dwVRealRevLostPktRate,
-                            int intVRevLostPktNum, boolean mIntVidReceiveSecondary){
+                            int intVRevNetJiiter, int dwVRevRemoteNetDelay, int intVRevNetLostPktRate, int dwVRealRevLostPktRate,
+                            int intVRevLostPktNum, boolean receivingSecondary){
         // While secondary video is being received, every receive field is reset to "--" on each
         // report, so no main-stream receive numbers remain.
-        if(mIntVidReceiveSecondary){
+        if(receivingSecondary){
             this.__strVRevProtocol = "--";
             this.mIntRevBandWidth = "--";
             this.mIntVRevRate = "--";
@@ -195,8 +195,7 @@ public class ConferenceMainVideoInfo {
             this.mStrVRevFomat = strVRevFomat;
             this.mIntVRevNetJiiter = String.valueOf(intVRevNetJiiter)+"ms";
             this.mIntVRevNetDelay = String.valueOf(dwVRevRemoteNetDelay) + "ms";
-            // The parameter named intVSendNetLostPktRate fills the receive network loss field.
-            this.mIntVRevNetLostPktRate = String.valueOf(intVSendNetLostPktRate) + "%";
+            this.mIntVRevNetLostPktRate = String.valueOf(intVRevNetLostPktRate) + "%";
             this.mIntVRevActLostPktRate = String.valueOf(dwVRealRevLostPktRate) + "%";
             this.mIntVRevLostPktNum = "" + String.valueOf(intVRevLostPktNum);
         }
@@ -204,7 +203,7 @@ public class ConferenceMainVideoInfo {
 
     /**
      * 发送
-     * @param mIntCallRate                  呼叫速率
+     * @param intCallRate                   呼叫速率
      * @param secvProtocol                  发送协议
      * @param dwVBandWidth                  发送带宽
      * @param dwSendEncodeBandWidth         发送编码带宽
@@ -215,17 +214,17 @@ public class ConferenceMainVideoInfo {
      * @param intVSendNetDelay              发送网络延迟
      * @param intVSendNetLostPktRate        发送网络丢包率
      * @param dwVBRealSendLostPktRate       真实发送网络丢包率
-     * @param dwVSendBitRateLimit           发送丢包数
+     * @param intVSendLostPktNum            发送丢包数
      */
-    public void setSendInfo(int mIntCallRate, String secvProtocol, int dwVBandWidth, int dwSendEncodeBandWidth,
+    public void setSendInfo(int intCallRate, String secvProtocol, int dwVBandWidth, int dwSendEncodeBandWidth,
                             int dwVRate, int dwVFrameRate, String strVFomat, int intVSendNetJiiter,
-                            int intVSendNetDelay, int intVSendNetLostPktRate, int dwVBRealSendLostPktRate, int dwVSendBitRateLimit){
+                            int intVSendNetDelay, int intVSendNetLostPktRate, int dwVBRealSendLostPktRate, int intVSendLostPktNum){
         // A 100% send loss rate drops the whole send report, including call rate and protocol, and
         // the last accepted values stay. The receive setter has no such check.
         if(intVSendNetLostPktRate == 100){
             return;
         }
-        this.mIntCallRate = "" + String.valueOf(mIntCallRate);
+        this.mIntCallRate = "" + String.valueOf(intCallRate);
         this.__strVSendProtocol = secvProtocol;
         this.mIntSendBandWidth = "" + String.valueOf(dwVBandWidth);
         this.mIntSendEncodeBandWidth = "" + String.valueOf(dwSendEncodeBandWidth);
@@ -238,8 +237,7 @@ public class ConferenceMainVideoInfo {
         // The real send loss rate is stored in the field named ...Num and formatted with "%", so 4
         // becomes "4%".
         this.mIntVSendRealLostPktNum = String.valueOf(dwVBRealSendLostPktRate) + "%";
-        // The value passed as dwVSendBitRateLimit becomes the send lost-packet count and is shown
-        // without a unit.
-        this.mIntVSendLostPktNum = "" + String.valueOf(dwVSendBitRateLimit);
+        // The send lost-packet count is shown without a unit.
+        this.mIntVSendLostPktNum = "" + String.valueOf(intVSendLostPktNum);
     }
 }
