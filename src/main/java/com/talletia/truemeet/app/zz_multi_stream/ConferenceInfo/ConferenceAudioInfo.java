@@ -155,11 +155,11 @@ public class ConferenceAudioInfo {
      * @param intAudioSendNetDelay          发送网络延迟
      * @param intAudioSendNetLostPktRate    发送网络丢包率
      * @param intAudioRealLostPktRate       实际丢包率
-     * @param intMintVSendLostPktNum        发送丢包数
+     * @param intAudioSendLostPktNum        发送丢包数
      */
     public void setSendInfo(int intAudioSendBandWidth, int intAudioSendRate, String strAudioSendFomat,
                             int intAudioSendNetJiiter, int intAudioSendNetDelay, int intAudioSendNetLostPktRate,
-                            int intAudioRealLostPktRate, int intMintVSendLostPktNum){
+                            int intAudioRealLostPktRate, int intAudioSendLostPktNum){
         // The send side follows the same rule: a 100% send loss rate leaves every send field
         // untouched.
         if(intAudioSendNetLostPktRate == 100){
@@ -174,6 +174,6 @@ public class ConferenceAudioInfo {
         this.mIntAudioSendNetLostPktRate = String.valueOf(intAudioSendNetLostPktRate) + "%";
         // This field receives the real loss rate and formats it with "%", so 3 becomes "3%".
         this.mIntASendRealLostPktNum = String.valueOf(intAudioRealLostPktRate) + "%";
-        this.mIntAudioSendLostPktNum = "" + String.valueOf(intMintVSendLostPktNum);
+        this.mIntAudioSendLostPktNum = "" + String.valueOf(intAudioSendLostPktNum);
     }
 }
