@@ -145,7 +145,7 @@ public class ConferenceSecVideoInfo {
     }
 
     public void setSendInfo(String strSecSendProto,int intSecSendBand,int intSecSendRate,int intSecSendFrameRate,String strSecSendFomat,
-                            int intSecSendJitter,int iniSecSendDelay,int intSecSendNetLostPk,int intSecSendActLostPk,int intSecSendLostPk)
+                            int intSecSendJitter,int intSecSendDelay,int intSecSendNetLostPk,int intSecSendActLostPk,int intSecSendLostPk)
     {
         // The send side also blanks when rate and net loss are both 0. The receive side blanks
         // only on a loss of 100.
