@@ -62,8 +62,7 @@ public class ConferenceMemberTask implements Runnable {
         // Read before confMemberList is replaced, so the count is compared with the previous poll.
         // Example: 5 last time and 6 now gives sizeChanged true.
         int ori_size = CollectionUtil.size(confMemberList);
-        boolean isNotEmpty = CollectionUtil.isNotEmpty(list);
-        if (isNotEmpty) {
+        if (CollectionUtil.isNotEmpty(list)) {
             // 记录已进入会议的成员
             for (ParticipantStatusBase info : list) {
                 if (info == null) {
