@@ -61,7 +61,7 @@ public class ConferenceMemberTask implements Runnable {
 
         // Read before confMemberList is replaced, so the count is compared with the previous poll.
         // Example: 5 last time and 6 now gives sizeChanged true.
-        int ori_size = CollectionUtil.size(confMemberList);
+        int oldSize = CollectionUtil.size(confMemberList);
         if (CollectionUtil.isNotEmpty(list)) {
             // 记录已进入会议的成员
             for (ParticipantStatusBase info : list) {
@@ -94,7 +94,7 @@ public class ConferenceMemberTask implements Runnable {
             list.clear();
         }
         memberInfo.setAll(all);
-        memberInfo.setSizeChanged(ori_size == CollectionUtil.size(all) ? false : true);
+        memberInfo.setSizeChanged(oldSize == CollectionUtil.size(all) ? false : true);
         memberInfo.setTotalSize(CollectionUtil.size(all));
         memberInfo.setOnlineCount(CollectionUtil.size(onLineList));
 
