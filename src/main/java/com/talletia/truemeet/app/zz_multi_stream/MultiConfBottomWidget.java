@@ -107,14 +107,13 @@ public class MultiConfBottomWidget extends ExLayoutWidget implements View.OnClic
                 ((MultipleConfActivity) getActivity()).handleSecondary(0);
             }
         } else {
-            MultiConfBottomWidget self = this;
             mSharePopWindow = showPopupWindow(btShare, getActivity().getResources().getString(R.string.sharing_screen), view -> {
-                if (self.getActivity() instanceof MultipleConfActivity) {
-                    ((MultipleConfActivity) self.getActivity()).handleSecondary(0);
+                if (getActivity() instanceof MultipleConfActivity) {
+                    ((MultipleConfActivity) getActivity()).handleSecondary(0);
                 }
                 // The first option closes the menu after handing off. The second option only shows
                 // a toast and leaves the menu open.
-                self.mSharePopWindow.dismiss();
+                mSharePopWindow.dismiss();
             }, getActivity().getResources().getString(R.string.point_board), view -> {
                 ToastUtil.show(R.string.activity_whiteboard_p2p_error);
             });
@@ -304,12 +303,11 @@ public class MultiConfBottomWidget extends ExLayoutWidget implements View.OnClic
                     .setGravityOffset(37, 0, true)
                     .setBadgeNumber(unread);
         }
-        MultiConfBottomWidget self = this;
         // Touches on the bar's background are consumed and restart the hide timer, so they never
         // reach views underneath.
         root.setOnTouchListener((v, event) -> {
-            LogMgr.w(self.simpleTag(), "onTouchListener");
-            self.mController.startHideWidgetTimer();
+            LogMgr.w(simpleTag(), "onTouchListener");
+            mController.startHideWidgetTimer();
             return true;
         });
         return root;
