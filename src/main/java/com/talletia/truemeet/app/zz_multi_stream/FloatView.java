@@ -90,11 +90,11 @@ public class FloatView {
             int op = 10021;
             // ops.checkOpNoThrow(op, uid, packageName)
             Method method = ops.getClass().getMethod("checkOpNoThrow", new Class[] {int.class, int.class, String.class});
-            Integer result1 = (Integer) method.invoke(ops, op, android.os.Process.myUid(), context.getPackageName());
+            Integer mode = (Integer) method.invoke(ops, op, android.os.Process.myUid(), context.getPackageName());
 
             // A null result would throw on unboxing; the catch below turns that into false as
             // well.
-            result = result1 == AppOpsManager.MODE_ALLOWED;
+            result = mode == AppOpsManager.MODE_ALLOWED;
 
         } catch (Exception e) {
             // 未检测到时，视为不允许后台启动
