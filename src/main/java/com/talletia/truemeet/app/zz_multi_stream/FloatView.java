@@ -125,28 +125,28 @@ public class FloatView {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkAlertWindowsPermission(Context context) {
         try {
-            Object object = context.getSystemService(
+            Object appOpsManager = context.getSystemService(
 
                     Context.APP_OPS_SERVICE);
-            if (object == null) {
+            if (appOpsManager == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOpsManager.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = Integer.valueOf(24);
+            Object[] arguments = new Object[3];
+            arguments[0] = Integer.valueOf(24);
             // Outside an incoming binder call this is the app's own uid.
-            arrayOfObject1[1] = Binder.getCallingUid();
-            arrayOfObject1[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
-            return m == AppOpsManager.MODE_ALLOWED;
+            arguments[1] = Binder.getCallingUid();
+            arguments[2] = context.getPackageName();
+            int mode = ((Integer) method.invoke(appOpsManager, arguments)).intValue();
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
