@@ -330,18 +330,18 @@ public class FloatView {
      */
     private SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             LoggerNative.info("qxh_Log_FloatView, surfaceCreated");
             //接收到surface创建的回调，将之传入本地视频图像播放控件当中去
-            VideoPlayer.setSurface(arg0.getSurface());
+            VideoPlayer.setSurface(holder.getSurface());
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             VideoPlayer.setSurface(null);
         }
     };
