@@ -115,7 +115,7 @@ public class FloatView {
         if (checkAlertWindowsPermission(context)) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return false;
@@ -175,8 +175,8 @@ public class FloatView {
         WindowManager.LayoutParams mFloatingViewParams = new WindowManager.LayoutParams();
 
         //设置Window Type  API 26后，增加了一个自己的悬浮窗类型
-        mFloatingViewParams.type = Build.VERSION.SDK_INT < 24 ? WindowManager.LayoutParams.TYPE_TOAST
-                : Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE :
+        mFloatingViewParams.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? WindowManager.LayoutParams.TYPE_TOAST
+                : Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE :
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
         // 设置Window Flag
@@ -226,7 +226,7 @@ public class FloatView {
      */
     public static void permission(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 if (Settings.canDrawOverlays(activity)) {
                     return;
                 } else {
