@@ -205,7 +205,7 @@ public class MultiConfMemberManager
     return false;
   }
 
-  public void OrientationChanged(int oriention) {
+  public void OrientationChanged(int orientation) {
 
     if (mInfoFragment != null && mInfoFragment.isAdded()) {
       int screenWidth = DeviceUtil.getScreenWidth();
@@ -214,10 +214,10 @@ public class MultiConfMemberManager
       // held.
       int shortSize = screenWidth < screenHeight ? screenWidth : screenHeight;
       int fullSize = screenWidth <= screenHeight ? screenHeight : screenWidth;
-      mInfoFragment.OrientationChanged(oriention, shortSize, fullSize);
+      mInfoFragment.OrientationChanged(orientation, shortSize, fullSize);
     }
     if (mMemberControlFragment != null && mMemberControlFragment.isAdded()) {
-      mMemberControlFragment.setOrientation(oriention);
+      mMemberControlFragment.setOrientation(orientation);
     }
 
   }
