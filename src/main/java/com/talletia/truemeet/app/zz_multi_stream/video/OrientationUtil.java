@@ -38,12 +38,12 @@ public class OrientationUtil implements LifecycleObserver
             public void onOrientationChanged(int orientation) {
                 // Reported while the device lies flat; the current orientation is kept.
                 if(orientation == ORIENTATION_UNKNOWN) return;
-                int tempOritentation = convert2Orientation(orientation);
-                if(tempOritentation != mOrientation){
+                int newOrientation = convert2Orientation(orientation);
+                if(newOrientation != mOrientation){
                     // In landscape-only mode, portrait readings are dropped and the current
                     // landscape stays.
-                    if(!mOnlyLandscape || (tempOritentation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && tempOritentation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)){
-                        mOrientation = tempOritentation;
+                    if(!mOnlyLandscape || (newOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && newOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)){
+                        mOrientation = newOrientation;
                         ConferenceManager.getInstance().setOrientation(mOrientation);
                         mActivity.setRequestedOrientation(mOrientation);
                         // MultipleConfActivity is called directly, and then the registered
