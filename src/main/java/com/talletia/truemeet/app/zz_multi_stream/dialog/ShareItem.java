@@ -70,9 +70,9 @@ public class ShareItem
      * Resolved through the application context each time a list is built, so labels reflect the
      * locale at that moment.
      */
-    private static String getString(int p)
+    private static String getString(int resId)
     {
-        return UCSClientApplication.getContext().getResources().getString(p);
+        return UCSClientApplication.getContext().getResources().getString(resId);
     }
 
     /**
