@@ -40,12 +40,12 @@ public class OriginSelectedContacts extends ViewModel {
     /**
      * 设置不可变联系人列表
      */
-    public void setImmutableSelectedContacts(List<CommonContact> col) {
+    public void setImmutableSelectedContacts(List<CommonContact> contacts) {
         // Copy into a new list so later edits to the caller's list do not reach the stored one; a
         // null argument becomes an empty list.
         List<CommonContact> contactList = new ArrayList<>();
-        if (col != null) {
-            contactList.addAll(col);
+        if (contacts != null) {
+            contactList.addAll(contacts);
         }
         // The field and immutableContacts are given the same list instance.
         immutableContactsList = contactList;
@@ -58,12 +58,12 @@ public class OriginSelectedContacts extends ViewModel {
     public void setOriginSelectedContacts(List<CommonContact> originContacts) {
         // Same copy rule as above: null becomes an empty list, and originSelectedContacts and
         // selectedContacts share this one copy.
-        List<CommonContact> col = new ArrayList<>();
+        List<CommonContact> contactList = new ArrayList<>();
         if (originContacts != null) {
-            col.addAll(originContacts);
+            contactList.addAll(originContacts);
         }
-        this.originSelectedContacts = col;
-        selectedContacts.setValue(col);
+        this.originSelectedContacts = contactList;
+        selectedContacts.setValue(contactList);
     }
 
 }
