@@ -100,15 +100,15 @@ public class SelectedContacts extends ViewModel {
     /**
      * 注册已选择联系人观察者
      */
-    public void observeSelectContacts(LifecycleOwner lifecycleOwner, Observer<List<CommonContact>> mSelectContacts) {
-        contactsLiveData.observe(lifecycleOwner, mSelectContacts);
+    public void observeSelectContacts(LifecycleOwner lifecycleOwner, Observer<List<CommonContact>> observer) {
+        contactsLiveData.observe(lifecycleOwner, observer);
     }
 
     /**
      * 注册已选择联系人ID观察者
      */
-    public void observeSelectIds( LifecycleOwner lifecycleOwner, Observer<List<String>> mSelectIds) {
-        contactsIdsLiveData.observe(lifecycleOwner, mSelectIds);
+    public void observeSelectIds( LifecycleOwner lifecycleOwner, Observer<List<String>> observer) {
+        contactsIdsLiveData.observe(lifecycleOwner, observer);
     }
 
     /**
@@ -194,8 +194,8 @@ public class SelectedContacts extends ViewModel {
     /**
      * 移除已选择联系人观察者
      */
-    public void removeSelectContactsObserver(Observer<List<CommonContact>> mSelectContacts) {
-        contactsLiveData.removeObserver(mSelectContacts);
+    public void removeSelectContactsObserver(Observer<List<CommonContact>> observer) {
+        contactsLiveData.removeObserver(observer);
     }
 
     /**
