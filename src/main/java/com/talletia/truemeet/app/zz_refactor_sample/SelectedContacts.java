@@ -206,18 +206,18 @@ public class SelectedContacts extends ViewModel {
     }
 
     /**
-     * Replaces the whole selection with col (null clears it) and rebuilds the ids from it. No
+     * Replaces the whole selection with contacts (null clears it) and rebuilds the ids from it. No
      * self, limit or immutable check is made. Both lists are always published, even when nothing
      * changed.
      */
-    public void resetSelectedContacts(List<CommonContact> col) {
+    public void resetSelectedContacts(List<CommonContact> contacts) {
         if (selectedContacts == null) {
             selectedContacts = new ArrayList<>();
         }
 
         selectedContacts.clear();
-        if (col != null) {
-            selectedContacts.addAll(col);
+        if (contacts != null) {
+            selectedContacts.addAll(contacts);
         }
 
         if (selectedIds == null) {
