@@ -50,7 +50,7 @@ public class SearchContactViewHolder extends ExLvViewHolder<CommonContact>
      */
     @Override
     public void invalidateItemView(
-            int i,
+            int position,
             CommonContact contact)
     {
         // A null contact hides the row. The checkbox visibility is still updated before returning.
