@@ -24,7 +24,7 @@ public class MainMobileAddrListAdapter extends ExLvAdapter<MainMobileAddrListAda
     /**
      * The locale is fixed when the adapter is created.
      */
-    private Locale mLocal = Locale.getDefault();
+    private Locale mLocale = Locale.getDefault();
     private boolean isSelectMode;
     private List<String> mSelectedContactIds;
     private SparseIntArray mSectionPositionMap;
@@ -44,7 +44,7 @@ public class MainMobileAddrListAdapter extends ExLvAdapter<MainMobileAddrListAda
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = getItem(i).sortLetters;
-            char firstChar = sortStr.toUpperCase(mLocal).charAt(0);
+            char firstChar = sortStr.toUpperCase(mLocale).charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
             }
