@@ -87,10 +87,10 @@ public class MainContactListFragment extends BaseHttpLvFragment2<List<CommonCont
         // Loads every recent contact for the current server type at once. pageIndex and pageSize
         // are ignored, which matches load-more being disabled. An empty or null result gives an
         // empty list, never null.
-        List<RecentContact> db = mDataBase.recentContactDao().getAll(UserAccountManager.getInstance().getServerType());
+        List<RecentContact> recentContacts = mDataBase.recentContactDao().getAll(UserAccountManager.getInstance().getServerType());
         List<CommonContact> commonContacts = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(db)) {
-            for (RecentContact recentContact : db) {
+        if (CollectionUtil.isNotEmpty(recentContacts)) {
+            for (RecentContact recentContact : recentContacts) {
                 commonContacts.add(ConferenceBeanUtil.convertRecentToCommonContact(recentContact));
             }
         }
