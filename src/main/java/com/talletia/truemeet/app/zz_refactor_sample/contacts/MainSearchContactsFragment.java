@@ -196,9 +196,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     @Override
     public void beforeTextChanged(
             CharSequence charSequence,
-            int i,
-            int i1,
-            int i2)
+            int start,
+            int count,
+            int after)
     {
 
     }
@@ -206,9 +206,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     @Override
     public void onTextChanged(
             CharSequence charSequence,
-            int i,
-            int i1,
-            int i2)
+            int start,
+            int before,
+            int count)
     {
 
     }
