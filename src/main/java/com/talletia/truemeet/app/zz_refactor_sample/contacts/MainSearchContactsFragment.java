@@ -105,10 +105,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelectMode", isSelectMode);
-        MainSearchContactsFragment fragment = (MainSearchContactsFragment) Fragment.instantiate(context,
+        return (MainSearchContactsFragment) Fragment.instantiate(context,
                 MainSearchContactsFragment.class.getName(),
                 bundle);
-        return fragment;
     }
 
     /**
