@@ -172,13 +172,13 @@ public class MainContactsTabFragment extends BaseUiFragment implements View.OnCl
         if (mViewPager == null) {
             return;
         }
-        int sideBarHeight = ImmersionBar.getStatusBarHeight(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mViewPager.setPadding(0, 0, 0, 0);
         } else {
-            // In landscape, sideBarHeight is applied on both the left and right. Portrait clears
+            // In landscape, statusBarHeight is applied on both the left and right. Portrait clears
             // the padding.
-            mViewPager.setPadding(sideBarHeight, 0, sideBarHeight, 0);
+            mViewPager.setPadding(statusBarHeight, 0, statusBarHeight, 0);
         }
     }
 
