@@ -68,7 +68,7 @@ public class SearchContactModel
      */
     private List<Object> filterData(
             String keyword,
-            List<CommonContact> contactsLocalList,
+            List<CommonContact> recentContactList,
             List<CommonContact> mobileContactList,
             List<PeopleInfo> enterpriseContactList)
     {
@@ -78,12 +78,12 @@ public class SearchContactModel
         List<Object> destContactList = new ArrayList<>();
         boolean hasFullMatch = false;
         // 首先，过滤历史联系人列表
-        if (CollectionUtil.isNotEmpty(contactsLocalList))
+        if (CollectionUtil.isNotEmpty(recentContactList))
         {
-            LogMgr.w(TAG, "filterData, recentContacts --> " + contactsLocalList.size());
+            LogMgr.w(TAG, "filterData, recentContacts --> " + recentContactList.size());
             // The third argument is written into dataOrigin of every matched contact: 0 for
             // recent, 4 for mobile. Value 3 is kept for the keyword row.
-            MatchResult result = getMatchedContacts(contactsLocalList, keyword, CommonContact.RECENT_CONTACTS_TYPE, hasFullMatch);
+            MatchResult result = getMatchedContacts(recentContactList, keyword, CommonContact.RECENT_CONTACTS_TYPE, hasFullMatch);
             if (CollectionUtil.isNotEmpty(result.matchedList))
             {
                 destContactList.add(TITLE_RECENT_CONTACTS);
