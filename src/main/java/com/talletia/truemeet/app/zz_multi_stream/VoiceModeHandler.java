@@ -274,13 +274,13 @@ public class VoiceModeHandler implements LifecycleObserver,
             // other code can compare mCurrentCallState directly with CALL_STATE_IDLE.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    callStatus = 0;
+                    callStatus = TelephonyManager.CALL_STATE_IDLE;
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    callStatus = 1;
+                    callStatus = TelephonyManager.CALL_STATE_RINGING;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    callStatus = 2;
+                    callStatus = TelephonyManager.CALL_STATE_OFFHOOK;
                     break;
                 default:
                     break;
