@@ -179,12 +179,12 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
                                                   View.OnClickListener secondSelectionDoClickListener) {
         // A new popup is built on every call. The caller keeps it in mSharePopWindow so
         // hidePopupWindow can dismiss it.
-        TwoSelectionPopWindow mSharePopWindow = new TwoSelectionPopWindow(getActivity());
+        TwoSelectionPopWindow popWindow = new TwoSelectionPopWindow(getActivity());
 
-        mSharePopWindow.setFirstSelection(firstSelection, firstSelectionDoClickListener);
+        popWindow.setFirstSelection(firstSelection, firstSelectionDoClickListener);
 
-        mSharePopWindow.setSecondSelection(secondSelection, secondSelectionDoClickListener);
-        mSharePopWindow.showPot(isHD);
+        popWindow.setSecondSelection(secondSelection, secondSelectionDoClickListener);
+        popWindow.showPot(isHD);
 
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -193,9 +193,9 @@ public class MultiConfTopWidget extends ExLayoutWidget implements View.OnClickLi
         LogMgr.w("MultiConfBottomWidget", "showPopWindowByVoiceType, x = " + x);
         LogMgr.w("MultiConfBottomWidget", "showPopWindowByVoiceType, y = " + y);
         // Shown 35 px below the anchor view.
-        mSharePopWindow.showAsDropDown(view, 0, 35);
+        popWindow.showAsDropDown(view, 0, 35);
 
-        return mSharePopWindow;
+        return popWindow;
     }
 
     public long getStartTime() {
