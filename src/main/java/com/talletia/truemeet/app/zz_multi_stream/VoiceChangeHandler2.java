@@ -145,7 +145,7 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
             ClientAudioManager.getInstance(mActivity).setScreenModeAndSpeakerType(ConferenceManager.getInstance().getConferenceStatus().isScreenMode(), mCurrentSpeakerType);
             ClientAudioManager.getInstance(mActivity).startRecordAndPlayer();
             setAudioVolume();
-        }, mCurrentSpeakerType == 3 ? 1500 : 0, TimeUnit.MILLISECONDS);
+        }, mCurrentSpeakerType == ClientAudioManager.TYPE_BLUETOOTH ? 1500 : 0, TimeUnit.MILLISECONDS);
     }
 
     public int getCallState() {
@@ -300,11 +300,11 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
         do {
             // Speaker types 4, 2 and 3 are never allowed into screen mode. setCurrentSpeakerType
             // turns screen mode off for the same types.
-            if (mCurrentSpeakerType == 4) {
+            if (mCurrentSpeakerType == ClientAudioManager.TYPE_EARPIECE) {
                 ret = R.string.is_earpiece_mode;
                 break;
-            } else if (mCurrentSpeakerType == 2
-                    || mCurrentSpeakerType == 3) {
+            } else if (mCurrentSpeakerType == ClientAudioManager.TYPE_HEADER
+                    || mCurrentSpeakerType == ClientAudioManager.TYPE_BLUETOOTH) {
                 ret = R.string.has_connect_other_devices;
                 break;
             } else if ((System.currentTimeMillis() - lastScreenModeChangeTime) < 2000) {
@@ -367,9 +367,9 @@ public class VoiceChangeHandler2 implements LifecycleObserver, IScreenModeAction
         ConferenceManager.getInstance().getConferenceStatus().setVoiceType(mCurrentSpeakerType);
 
         if (ConferenceManager.getInstance().getConferenceStatus().isScreenMode()) {
-            if (mCurrentSpeakerType == 3
-                    || mCurrentSpeakerType == 2
-                    || mCurrentSpeakerType == 4) {
+            if (mCurrentSpeakerType == ClientAudioManager.TYPE_BLUETOOTH
+                    || mCurrentSpeakerType == ClientAudioManager.TYPE_HEADER
+                    || mCurrentSpeakerType == ClientAudioManager.TYPE_EARPIECE) {
                 ConferenceManager.getInstance().getConferenceStatus().setScreenMode(false);
             }
         }
