@@ -133,10 +133,10 @@ public class VoiceModeHandler implements LifecycleObserver,
                 boolean isAIUI = ClientAudioManager.getInstance(mActivity).isLowLatency();
 
                 // 音频通路与当前模式不一致
-                if ((isSpeaker && mCurrentVoiceType == 2)
-                        || (isSpeaker && mCurrentVoiceType == 3)
-                        || (!isSpeaker && mCurrentVoiceType == 1)
-                        || mCurrentVoiceType == 3 && !isBluetooth) {
+                if ((isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_HEADER)
+                        || (isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_BLUETOOTH)
+                        || (!isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_SPEAKER)
+                        || mCurrentVoiceType == ClientAudioManager.TYPE_BLUETOOTH && !isBluetooth) {
                     // 2s之后再检查一次
                     SystemClock.sleep(2000);
                     // Re-read the route after the wait so that a short mismatch while the route is
@@ -146,13 +146,13 @@ public class VoiceModeHandler implements LifecycleObserver,
                     // A phone call may have started during the 2 s sleep, so the idle check is
                     // repeated before any case is judged.
                     if (mCurrentCallState == TelephonyManager.CALL_STATE_IDLE) {
-                        if (isSpeaker && mCurrentVoiceType == 2) {
+                        if (isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_HEADER) {
                             LoggerNative.info(TAG + "VoiceMonitor status not right!, case 1");
                             isResetMode = true;
-                        } else if (isSpeaker && mCurrentVoiceType == 3) {
+                        } else if (isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_BLUETOOTH) {
                             LoggerNative.info(TAG + "VoiceMonitor status not right!, case 2");
                             isResetMode = true;
-                        } else if (!isSpeaker && mCurrentVoiceType == 1) {
+                        } else if (!isSpeaker && mCurrentVoiceType == ClientAudioManager.TYPE_SPEAKER) {
                             LoggerNative.info(TAG + "VoiceMonitor status not right!, case 3");
                             // In this case a reset happens only when SystemUtil.isNuBiaPhone() is
                             // true and the API level is below N. Otherwise only the low-latency
@@ -161,7 +161,7 @@ public class VoiceModeHandler implements LifecycleObserver,
                             if (isAIUI) {
                                 ClientAudioManager.getInstance(mActivity).setScreenModeAndSpeakerType(false, mCurrentVoiceType);
                             }
-                        } else if (!isBluetooth && mCurrentVoiceType == 3) {
+                        } else if (!isBluetooth && mCurrentVoiceType == ClientAudioManager.TYPE_BLUETOOTH) {
                             LoggerNative.info(TAG + "VoiceMonitor status not right!, case 4");
                             isResetMode = true;
                         }
@@ -204,10 +204,10 @@ public class VoiceModeHandler implements LifecycleObserver,
             // no headset , just switch on the backgound
             int targetType = -1;
             // Toggles between type 1 and type 4. Any other current type passes -1 on.
-            if (mCurrentVoiceType == 1) {
-                targetType = 4;
-            } else if (mCurrentVoiceType == 4) {
-                targetType = 1;
+            if (mCurrentVoiceType == ClientAudioManager.TYPE_SPEAKER) {
+                targetType = ClientAudioManager.TYPE_EARPIECE;
+            } else if (mCurrentVoiceType == ClientAudioManager.TYPE_EARPIECE) {
+                targetType = ClientAudioManager.TYPE_SPEAKER;
             }
             onChangedVoiceMode(targetType);
         }
