@@ -16,6 +16,7 @@ import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
+import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,21 +162,21 @@ public class HeadSetDeviceWatcher {
     public int getSuggestVoiceType(int voicetype) {
         int type = voicetype;
         switch (voicetype) {
-            case 3:
+            case ClientAudioManager.TYPE_BLUETOOTH:
                 if (!isBluetoothOn()) {
                     if (isHeaderOn()) {
-                        type = 2;
+                        type = ClientAudioManager.TYPE_HEADER;
                     } else {
-                        type = 1;
+                        type = ClientAudioManager.TYPE_SPEAKER;
                     }
                 }
                 break;
-            case 2:
+            case ClientAudioManager.TYPE_HEADER:
                 if (!isHeaderOn()) {
                     if (isBluetoothOn()) {
-                        type = 3;
+                        type = ClientAudioManager.TYPE_BLUETOOTH;
                     } else {
-                        type = 1;
+                        type = ClientAudioManager.TYPE_SPEAKER;
                     }
                 }
                 break;
@@ -188,13 +189,13 @@ public class HeadSetDeviceWatcher {
         // With neither device present this returns 4, not the 1 used by getSuggestVoiceType and
         // initVoiceType.
         if (isBlueToothOn) {
-            return 3;
+            return ClientAudioManager.TYPE_BLUETOOTH;
         } else {
             //当前是耳机的，要么走耳机
             if (isHeaderOn()) {
-                return 2;
+                return ClientAudioManager.TYPE_HEADER;
             } else { //要么走手机
-                return 4;
+                return ClientAudioManager.TYPE_EARPIECE;
             }
         }
     }
@@ -205,12 +206,12 @@ public class HeadSetDeviceWatcher {
         // 4.
         int voiceType;
         if (headerOn) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else {
             if (isBluetoothOn()) {
-                voiceType = 3;
+                voiceType = ClientAudioManager.TYPE_BLUETOOTH;
             } else {
-                voiceType = 4;
+                voiceType = ClientAudioManager.TYPE_EARPIECE;
             }
         }
         return voiceType;
@@ -235,13 +236,13 @@ public class HeadSetDeviceWatcher {
         int voiceType;
         // When both are present the wired headset wins, returning 2.
         if (isBluetoothOn() && isHeaderOn()) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else if (isHeaderOn()) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else if (isBluetoothOn()) {
-            voiceType = 3;
+            voiceType = ClientAudioManager.TYPE_BLUETOOTH;
         } else {
-            voiceType = 1;
+            voiceType = ClientAudioManager.TYPE_SPEAKER;
         }
         return voiceType;
     }
