@@ -55,13 +55,13 @@ public class ConferenceInfoViewMode extends ViewModel implements EventCenterNoti
     public void onAudioInfo(int direction, int type, int securityType, int bitRate, String format, String packageSize, int netJitter, int netDelay, int actDelay, int lostPktRate, int clockSlope, int actLostPktRate, int encoderFrameRate, int decoderFrameRate, int frameRateDrop, int bitRateDrop) {
         // The nominal bandwidth is 40 when the string equals "SILK" and 64 otherwise. Both
         // packageSize and format must be non-null, because equals is called on them.
-        int sendBandWith = packageSize.equals("SILK") ? 40 : 64;
-        int recvBandWith = format.equals("SILK") ? 40 : 64;
+        int sendBandwidth = packageSize.equals("SILK") ? 40 : 64;
+        int recvBandwidth = format.equals("SILK") ? 40 : 64;
 
         // The setters take positional ints under their own parameter names. Match each argument
         // against the setter's parameter list when editing these calls.
-        conferenceAudioInfo.setSendInfo(sendBandWith, bitRate, packageSize, netDelay, lostPktRate, actLostPktRate, decoderFrameRate, bitRateDrop);
-        conferenceAudioInfo.setRecvInfo(recvBandWith, securityType, format, netJitter, actDelay, clockSlope, encoderFrameRate, frameRateDrop);
+        conferenceAudioInfo.setSendInfo(sendBandwidth, bitRate, packageSize, netDelay, lostPktRate, actLostPktRate, decoderFrameRate, bitRateDrop);
+        conferenceAudioInfo.setRecvInfo(recvBandwidth, securityType, format, netJitter, actDelay, clockSlope, encoderFrameRate, frameRateDrop);
 
         // The shared model is mutated in the callback, then handed to the holder through
         // AndroidSchedulers.mainThread().
