@@ -70,10 +70,8 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
         if (TextUtils.isEmpty(account)) {
             return "";
         }
-        int index;
         if (account.contains("sip:")) {
-            index = 4;
-            account = account.substring(index, account.length());
+            account = account.substring(4, account.length());
 
         }
         if (account.contains("@")) {
