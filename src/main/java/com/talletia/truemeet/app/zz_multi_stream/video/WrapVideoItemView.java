@@ -150,10 +150,10 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
 
     public void setConfMemberName(String name) {
 
-        String temp = getAccountStr(name);
+        String account = getAccountStr(name);
 
-        tvConfMemberName.setText(temp);
-        mMemberName = temp;
+        tvConfMemberName.setText(account);
+        mMemberName = account;
     }
 
     public void setHostParent(ViewGroup hostParent) {
