@@ -32,8 +32,8 @@ public class LogCmdRsp implements Serializable,Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        LogCmdRsp logCmdReq = (LogCmdRsp)super.clone();
-        return logCmdReq;
+        LogCmdRsp logCmdRsp = (LogCmdRsp)super.clone();
+        return logCmdRsp;
     }
 
     @Override
