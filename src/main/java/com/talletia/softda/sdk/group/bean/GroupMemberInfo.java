@@ -33,8 +33,7 @@ public class GroupMemberInfo implements Serializable, Cloneable
      */
     public Object clone() throws CloneNotSupportedException
     {
-        Object o = super.clone();
-        return o;
+        return super.clone();
     }
 
     /**
