@@ -47,7 +47,7 @@ public class MuteStarTopResult implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         // This is a shallow copy. The clone shares chatUriMap with the original, so changing
         // either map's entries shows in both.
-        return (MuteStarTopResult) super.clone();
+        return super.clone();
     }
 
     @Override
