@@ -134,9 +134,9 @@ public class GroupInfo implements Serializable, Cloneable
         sb.append(", noticeEditorTime='").append(this.noticeEditorTime).append('\'');
         sb.append(", noticeFilePath='").append(this.noticeFilePath).append('\'');
         // A null notice prints "null"; the default "" prints 0.
-        sb.append(", notice.length()='").append(this.notice == null ? "null" : Integer.valueOf(this.notice.length())).append('\'');
+        sb.append(", notice.length()='").append(this.notice == null ? "null" : this.notice.length()).append('\'');
         sb.append(", noticeSummary='")
-                .append(this.noticeSummary == null ? "null" : Integer.valueOf(this.noticeSummary.length())).append('\'');
+                .append(this.noticeSummary == null ? "null" : this.noticeSummary.length()).append('\'');
         sb.append(", isNoticeLastest=").append(this.isNoticeLastest);
         sb.append(", isNoticeEmpty=").append(this.isNoticeEmpty);
         sb.append(", memberLimit=").append(this.memberLimit);
@@ -149,7 +149,7 @@ public class GroupInfo implements Serializable, Cloneable
         sb.append(",logoPath='").append(this.logoPath).append('\'');
         sb.append(",photoIndex='").append(this.photoIndex).append('\'');
         // A null memberList logs as size 0, the same as an empty list.
-        sb.append(", memberList.size()=").append(this.memberList == null ? "0" : Integer.valueOf(this.memberList.size())).append('}');
+        sb.append(", memberList.size()=").append(this.memberList == null ? "0" : this.memberList.size()).append('}');
         return sb.toString();
     }
 
