@@ -31,6 +31,6 @@ public class GroupAttributeOperateInfo
                 this.modifyType + ", newIntValue=" + this.newIntValue + ", newStrValue='" + this.newStrValue +
                 '\'' + ", bulleinType=" + this.bulleinType + ", operName='" + this.operName + '\'' +
                 ", operNameEn='" + this.operNameEn + '\'' + ", contentLength=" +
-                (this.content == null ? "null" : Integer.valueOf(this.content.getBytes().length)) + '}';
+                (this.content == null ? "null" : this.content.getBytes().length) + '}';
     }
 }
