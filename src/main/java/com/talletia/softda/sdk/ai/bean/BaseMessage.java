@@ -96,8 +96,8 @@ public class BaseMessage implements Serializable, Comparable<BaseMessage> {
             return 0;
         } else {
             try {
-                Date dt1 = new Date(Long.valueOf(gmtConvertLong(this.msgTime)));
-                Date dt2 = new Date(Long.valueOf(gmtConvertLong(oth.msgTime)));
+                Date dt1 = new Date(gmtConvertLong(this.msgTime));
+                Date dt2 = new Date(gmtConvertLong(oth.msgTime));
 
                 if (dt1.before(dt2)) {
                     return -1;
