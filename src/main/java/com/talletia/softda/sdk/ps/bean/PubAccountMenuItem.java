@@ -96,10 +96,10 @@ public class PubAccountMenuItem implements Serializable, Cloneable, Comparable<P
         return subMenus;
     }
 
-    public void setSubMenus(ArrayList<PubAccountMenuItem> mSubMenus)
+    public void setSubMenus(ArrayList<PubAccountMenuItem> subMenus)
     {
         // Stores the given list itself. Passing null makes addSubMenu and toString throw, while
         // clearSubMenu checks for null.
-        this.subMenus = mSubMenus;
+        this.subMenus = subMenus;
     }
 }
