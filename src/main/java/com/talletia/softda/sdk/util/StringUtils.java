@@ -55,10 +55,10 @@ public class StringUtils {
         // Each octet is 0 to 255 with no leading zero, or "*". The anchors make find match the
         // whole string only.
         String regexIppure = "^((\\d|[1-9]\\d|1\\d\\d|2[0-4]\\d|25[0-5]|[*])\\.){3}(\\d|[1-9]\\d|1\\d\\d|2[0-4]\\d|25[0-5]|[*])$";
-        Pattern RegexIp = null;
+        Pattern ipPattern = null;
         try {
-            RegexIp = Pattern.compile(regexIppure);
-            Matcher m = RegexIp.matcher(ipv4Addr);
+            ipPattern = Pattern.compile(regexIppure);
+            Matcher m = ipPattern.matcher(ipv4Addr);
             if (m.find()) {
                 return true;
             }
