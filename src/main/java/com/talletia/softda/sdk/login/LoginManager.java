@@ -240,9 +240,9 @@ public class LoginManager {
 
         userUri = param.account;
 
-        boolean ResultLogin = JniNative.jniLogin(param);
+        boolean loginResult = JniNative.jniLogin(param);
 
-        if (ResultLogin) {
+        if (loginResult) {
             LoggerNative.info("LoginManager loginResult =  true");
         } else {
             LoggerNative.info("LoginManager loginResult = false");
