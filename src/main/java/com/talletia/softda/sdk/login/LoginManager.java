@@ -9,6 +9,7 @@ import com.talletia.softda.sdk.login.bean.APInfo;
 import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.sdk.login.bean.LoginResult;
 import com.talletia.softda.sdk.login.observer.LoginObserver;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
@@ -37,7 +38,7 @@ public class LoginManager {
      * one, 900022 on logout, 900023 on link loss, 900031 on kick-out and 900012 on register
      * success.
      */
-    private volatile int status = 900000;
+    private volatile int status = Const.LOGIN_STATUS_NOTIFY_UNLOGIN;
 
 	private LoginObserver loginObserver;
 
@@ -70,7 +71,7 @@ public class LoginManager {
 
     private void onKickOutNotify(LoginResult loginResult) {
         SdkLog.i(TAG, "onKickOutNotify result[" + loginResult + "]");
-        updateStatus(900031);
+        updateStatus(Const.LOGIN_STATUS_NOTIFY_KICK_OUT);
         if (loginObserver == null) {
             SdkLog.e(TAG, "onKickOutNotify observer is null notify failed.");
             return;
@@ -80,7 +81,7 @@ public class LoginManager {
 
     private void onLinkLostNotify() {
         SdkLog.i(TAG, "onLinkLostNotify");
-        updateStatus(900023);
+        updateStatus(Const.LOGIN_STATUS_NOTIFY_LINK_LOST);
         if (loginObserver == null) {
             SdkLog.e(TAG, "onLinkLostNotify observer is null notify failed.");
             return;
@@ -96,11 +97,11 @@ public class LoginManager {
         SdkLog.i(TAG, "onLoginCallback result[" + loginResult + "]");
         Log.i(TAG, "onLoginCallBack result = " + loginResult);
 
-        int status = 900011;
+        int status = Const.LOGIN_STATUS_NOTIFY_LOGIN_SUCCESS;
         if(loginResult.isSuccess) {
             setLoginAccount(loginResult.account);
         } else {
-            status = 900021;
+            status = Const.LOGIN_STATUS_NOTIFY_LOGIN_FAILED;
             setLoginAccount("");
         }
         updateStatus(status);
@@ -114,7 +115,7 @@ public class LoginManager {
 
     private void onLogoutCallback(LoginResult loginResult) {
         SdkLog.i(TAG, "onLogoutCallback result[" + loginResult + "]");
-        updateStatus(900022);
+        updateStatus(Const.LOGIN_STATUS_NOTIFY_LOGOUT);
         if (loginObserver == null) {
             SdkLog.e(TAG, "onLogoutCallback observer is null callback failed.");
             return;
@@ -124,7 +125,7 @@ public class LoginManager {
 
     private void onRegisterSuccessNotify() {
         SdkLog.i(TAG, "onRegisterSuccessNotify");
-        updateStatus(900012);
+        updateStatus(Const.LOGIN_STATUS_NOTIFY_REGISTER_SUCCESS);
         if (loginObserver == null) {
             SdkLog.e(TAG, "onRegisterSuccessNotify observer is null notify failed.");
             return;
@@ -259,10 +260,10 @@ public class LoginManager {
 
 		// 0:登录结果 1:登出结果 2:被踢 3:断链 4:注册成功
 		switch (loginResult.notifyType) {
-		case 0:
+		case Const.LOGIN_CALLBACK:
 			onLoginCallback(loginResult);
 			break;
-		case 1:
+		case Const.LOGOUT_CALLBACK:
 			// Cleared before the observer is notified, so an observer calling relogin or
 			// getLoginStatus already sees the not-logged-in state.
 			isLoginDone = false;
@@ -275,10 +276,10 @@ public class LoginManager {
 			onKickOutNotify(loginResult);
 			break;
 		// Link loss leaves isLoginDone true, so relogin is still allowed afterwards.
-		case 3:
+		case Const.LINKLOST_CALLBACK:
 			onLinkLostNotify();
 			break;
-		case 4:
+		case Const.REREGISTER_CALLBACK:
             onRegisterSuccessNotify();
 			break;
 		default:
