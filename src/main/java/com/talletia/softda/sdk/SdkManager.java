@@ -14,6 +14,7 @@ import com.talletia.softda.sdk.monitor.MonitorManager;
 import com.talletia.softda.sdk.monitor.bean.EnvCheckInfo;
 import com.talletia.softda.sdk.monitor.bean.SystemInfo;
 import com.talletia.softda.sdk.monitor.bean.TraceInfo;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.SystemUtil;
@@ -99,7 +100,7 @@ public class SdkManager {
      */
     private void setSystemInfo() {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1;
+        traceInfo.traceType = Const.TRACE_TYPE_SYSTEM_INFO;
         traceInfo.operateTime = TimeUtil.getGMT0();
         traceInfo.reqId = StringUtils.getUniqueStrId();
 
@@ -197,7 +198,7 @@ public class SdkManager {
      */
     public String getAppName() {
         // appType 为 1 时表示 icenter
-        if ((null == mInfo) || (1 != mInfo.appType)) {
+        if ((null == mInfo) || (Const.APP_TYPE_ICENTER_MOBILE != mInfo.appType)) {
             return APP_NAME_UNKNOW;
         } else {
             return APP_NAME_ICENTER;
@@ -286,7 +287,7 @@ public class SdkManager {
      */
     public void setNetInfo() {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 3;
+        traceInfo.traceType = Const.TRACE_TYPE_ENV_CHECK;
         traceInfo.operateTime = TimeUtil.getGMT0();
         traceInfo.reqId = StringUtils.getUniqueStrId();
 
