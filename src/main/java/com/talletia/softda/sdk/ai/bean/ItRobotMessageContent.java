@@ -3,6 +3,7 @@ package com.talletia.softda.sdk.ai.bean;
 import android.text.TextUtils;
 
 import com.talletia.softda.sdk.ai.AiConst;
+import com.talletia.softda.sdk.util.Const;
 
 import java.io.Serializable;
 
@@ -39,9 +40,9 @@ public class ItRobotMessageContent extends BaseMessage implements Cloneable, Ser
         this.requestType = AiConst.REQUEST_TYPE_GET_FAULTREPORT;
         this.basicType = 31;
         this.chatRoomUri = AiConst.IT_ROBOT_CHAT_URI;
-        this.msgType = 31;
+        this.msgType = Const.MSG_TYPE_IT_ROBOT;
         this.messageAttributeMode = 0;
-        this.chatRoomType = 5;
+        this.chatRoomType = Const.CHAT_ROOM_TYPE_IT_ROBOT;
         this.chatRoomSubType = 0;
         this.isForward = false;
         this.direction = 0; // 消息方向
@@ -57,9 +58,9 @@ public class ItRobotMessageContent extends BaseMessage implements Cloneable, Ser
         this.requestType = AiConst.REQUEST_TYPE_ASSOCIATE;
         this.basicType = 1;
         this.chatRoomUri = AiConst.IT_ROBOT_CHAT_URI;
-        this.msgType = 31;
+        this.msgType = Const.MSG_TYPE_IT_ROBOT;
         this.messageAttributeMode = 0;
-        this.chatRoomType = 5;
+        this.chatRoomType = Const.CHAT_ROOM_TYPE_IT_ROBOT;
         this.chatRoomSubType = 0;
         this.isForward = false;
         this.direction = 0; // 消息方向
@@ -81,9 +82,9 @@ public class ItRobotMessageContent extends BaseMessage implements Cloneable, Ser
         this.requestType = AiConst.REQUEST_TYPE_QUERY;
         this.basicType = basicType;
         this.chatRoomUri = AiConst.IT_ROBOT_CHAT_URI;
-        this.msgType = 31;
+        this.msgType = Const.MSG_TYPE_IT_ROBOT;
         this.messageAttributeMode = 0;
-        this.chatRoomType = 5;
+        this.chatRoomType = Const.CHAT_ROOM_TYPE_IT_ROBOT;
         this.chatRoomSubType = 0;
         this.isForward = false;
         this.direction = 0; // 消息方向
@@ -98,9 +99,9 @@ public class ItRobotMessageContent extends BaseMessage implements Cloneable, Ser
         this.requestType = AiConst.REQUEST_TYPE_QUERY_QUESTION;
         this.basicType = 1;
         this.chatRoomUri = AiConst.IT_ROBOT_CHAT_URI;
-        this.msgType = 31;
+        this.msgType = Const.MSG_TYPE_IT_ROBOT;
         this.messageAttributeMode = 0;
-        this.chatRoomType = 5;
+        this.chatRoomType = Const.CHAT_ROOM_TYPE_IT_ROBOT;
         this.chatRoomSubType = 0;
         this.isForward = false;
         this.direction = 0; // 消息方向
