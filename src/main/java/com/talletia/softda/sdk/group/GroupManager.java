@@ -19,6 +19,7 @@ import com.talletia.softda.sdk.group.bean.ModifyGroupAttributeResult;
 import com.talletia.softda.sdk.group.bean.RequestAddGroupResult;
 import com.talletia.softda.sdk.group.observer.GroupObserver;
 import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 
@@ -436,82 +437,82 @@ public class GroupManager {
         // anything above 16 fall to default, where they are only logged and never reach the
         // observer.
         switch (notifyResult.notifyType) {
-        case 0: {
+        case Const.GROUP_NOTIFY_GROUP_LIST_INFO_ARRIVED: {
             onGroupListArrivedNotify(notifyResult);
             break;
         }
 
-        case 1: {
+        case Const.GROUP_NOTIFY_GROUP_INFO_ARRIVED: {
             onGroupInfoArrivedNotify(notifyResult);
             break;
         }
 
-        case 2: {
+        case Const.GROUP_NOTIFY_CREATE_GROUP: {
             onCreateGroupCallback(notifyResult);
             break;
         }
 
-        case 3: {
+        case Const.GROUP_NOTIFY_ADD_GROUP_MEMBER: {
             onAddGroupMemberCallback(notifyResult);
             break;
         }
 
-        case 4: {
+        case Const.GROUP_NOTIFY_REMOVE_GROUP_MEMBER: {
             onGroupMemberRemovedCallback(notifyResult);
             break;
         }
 
-        case 5: {
+        case Const.GROUP_NOTIFY_MODIFY_GROUP_ATTRIBUTE: {
             onModifyGroupAttributeCallback(notifyResult);
             break;
         }
 
-        case 6: {
+        case Const.GROUP_NOTIFY_MODIFY_GROUP_ATTRIBUTE_NOTIFY: {
             onModifyGroupAttributeNotify(notifyResult);
             break;
         }
 
-        case 7: {
+        case Const.GROUP_NOTIFY_LEAVE_GROUP: {
             onLeaveGroupCallback(notifyResult);
             break;
         }
 
-        case 8: {
+        case Const.GROUP_NOTIFY_DEL_GROUP: {
             onDelGroupCallback(notifyResult);
             break;
         }
-        case 9: {
+        case Const.GROUP_NOTIFY_REQUEST_ADD_GROUP: {
             onRequestAddGroup(notifyResult);
             break;
         }
 
-        case 10: {
+        case Const.GROUP_NOTIFY_REMOVED_FROM_GROUP: {
             onGroupMemberRemovedNotify(notifyResult);
             break;
         }
 
-        case 11: {
+        case Const.GROUP_NOTIFY_DISOLVED: {
             onGroupDisolvedNotify(notifyResult);
             break;
         }
 
-        case 12: {
+        case Const.GROUP_NOTIFY_ADDED_TO_GROUP: {
             onAddedToGroupNotify(notifyResult);
             break;
         }
 
-        case 14: {
+        case Const.GROUP_NOTIFY_CREATE_GROUP_SYNC_NOTIFY: {
             onCreateGroupSyncNotify(notifyResult);
             break;
         }
 
-        case 15: {
+        case Const.GROUP_NOTIFY_LOGO_ARRIVED: {
             // Only the group info is forwarded for this type. The other fields of the notify
             // result are not passed on.
             onGroupLogoArrivedNotify(notifyResult.groupInfo);
             break;
         }
-        case 16: {
+        case Const.GROUP_NOTIFY_BULLETIN_DOWNLOAD_RESSULT: {
             onGroupBulletinDownLoadResult(notifyResult);
             break;
         }
