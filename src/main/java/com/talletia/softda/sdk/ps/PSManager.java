@@ -16,6 +16,7 @@ import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.ps.bean.StarSetResult;
 import com.talletia.softda.sdk.ps.bean.TopSetResult;
 import com.talletia.softda.sdk.ps.observer.PSObserver;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 
@@ -90,13 +91,13 @@ public class PSManager {
 		// muteResultType 0 delivers the whole mute list, 1 a set result and 2 a cancel result.
 		// Other values are logged and dropped.
 		switch (result.muteResultType) {
-		case 2:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_UNSET:
 			onMuteCancelCallback(result);
 			break;
-		case 1:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_SET:
 			onMuteSetCallback(result);
 			break;
-		case 0:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_LIST:
 			onChatRoomMuteListNotify(result);
 			break;
 		default:
@@ -129,13 +130,13 @@ public class PSManager {
 		}
 		// Same 0/1/2 scheme as mute, but read from concernGroupResultType.
 		switch (result.concernGroupResultType) {
-		case 2:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_UNSET:
 			onStarCancelCallback(result);
 			break;
-		case 1:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_SET:
 			onStarSetCallback(result);
 			break;
-		case 0:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_LIST:
 			onChatRoomStarListNotify(result);
 			break;
 		default:
@@ -164,13 +165,13 @@ public class PSManager {
 		}
 		// Same 0/1/2 scheme as mute, but read from setTopResultType.
 		switch (result.setTopResultType) {
-		case 2:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_UNSET:
 			onTopCancelCallback(result);
 			break;
-		case 1:
+		case Const.CHAT_ROOM_ATTRIBUTE_CALLBACK_SET:
 			onTopSetCallback(result);
 			break;
-		case 0:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_LIST:
 			onChatRoomTopListNotify(result);
 			break;
 		default:
@@ -735,13 +736,13 @@ public class PSManager {
 		// notifyType selects the attribute: 0 mute, 1 star, 2 top, 3 personal config. Any other
 		// value is logged and dropped.
 		switch (result.notifyType) {
-		case 0:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_TYPE_MUTE:
 			onChatRoomMuteAttributeNotify(result);
 			break;
-		case 1:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_TYPE_STAR:
 			onChatRoomStarAttributeNotify(result);
 			break;
-		case 2:
+		case Const.CHAT_ROOM_ATTRIBUTE_NOTIFY_TYPE_TOP:
 			onChatRoomTopAttributeNotify(result);
 			break;
 		case 3:
@@ -767,28 +768,28 @@ public class PSManager {
 			return;
 		}
 		switch (result.notifyType) {
-		case 0:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_ADD_PUBACCOUNT_RESULT:
 			onAddOnePubAccountResult(result.success, result.resultCode, result.pubAccount);
 			break;
-		case 1:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_DELETE_PUBACCOUNT_RESULT:
 			onDeleteOnePubAccountResult(result.success, result.resultCode, result.rosterUri);
 			break;
-		case 2:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_SEARCH_PUBACCOUNT_RESULT:
 			onSearchPubAccountResult(result.resultCode, result.searchType,
 					result.pubAccSearchResultList);
 			break;
-		case 3:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_GET_PUBACCOUNT_MENU_RESULT:
 			onPubAccountMenuResultArrived(result.resultCode, result.pubAccount);
 			break;
-		case 4:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_PUBACCOUNT_DETAIL_ARRIVED:
 			onPubAccountDetailResultArrived(result.resultCode, result.pubAccount);
 			break;
-		case 5:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_PUBACCOUNT_LIST_ARRIVED:
 			onPubAccountListArrived(result.resultCode, result.pubAccountUriList,
 					result.pubAccountList);
 			break;
 		// Type 6 is accepted and ignored. Unlike unknown types, it is not logged as an error.
-		case 6:
+		case Const.PUBACCOUNT_NOTIFY_TYPE_PUBACCOUNT_LOGO_ARRIVED:
 			break;
 		default:
 			SdkLog.e(TAG, "onSingleContactNotify notify type unknown 2 ");
@@ -808,10 +809,10 @@ public class PSManager {
 			return;
 		}
 		switch (result.notifyType) {
-		case 0:
+		case Const.QRCODE_NOTIFY_GET_QRCODE_NOTIFY_RESULT:
 			onGetQRCodeResultNotify(result);
 			break;
-		case 1:
+		case Const.QRCODE_NOTIFY_QUERY_QRCODE_NOTIFY_RESULT:
 			onQueryQRCodeResultNotify(result);
 			break;
 		default:
@@ -854,12 +855,12 @@ public class PSManager {
 		switch (queryPara.searchRange) {
 		// searchRange 0 is accepted and ignored. Only group (1) and public account (2) results
 		// reach the observer.
-		case 0:
+		case Const.SEARCH_RANGE_SINGLE_CONTACT:
 			break;
-		case 1:
+		case Const.SEARCH_RANGE_GROUP:
 			onSearchGroup(queryPara);
 			break;
-		case 2:
+		case Const.SEARCH_RANGE_PUBACC:
 			onSearchPubacc(queryPara);
 			break;
 		default:
@@ -883,58 +884,58 @@ public class PSManager {
 		// Add and remove each use two codes: 3 and 4 build a ContactNotifyResult with true, and 9
 		// and 10 build the same with false. The other codes forward fields from the result.
 		switch (singleContactNotifyResult.notifyType) {
-		case 0:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_ONE_SINGLE_CONTACT_INFO_ARRIVED:
 			onSingleContactInfoArrived(singleContactNotifyResult);
 			break;
-		case 1:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_ONE_SINGLE_CONTACT_SUB_INFO_ARRIVED:
 			onSingleLogoPathArrived(singleContactNotifyResult.roster);
 			break;
-		case 2:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_ONE_SINGLE_CONTACT_LIST_INFO_ARRIVED:
 			// userUri is passed in the reqId position of onContactListArrived.
 			onContactListArrived(singleContactNotifyResult.userUri,
 					singleContactNotifyResult.rosterUriList,
 					singleContactNotifyResult.rosterList);
 			break;
-		case 3:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_ADD_SINGLE_CONTACT_RESULT:
 			onAddSingleContactResult(new ContactNotifyResult(true,
 					singleContactNotifyResult.rosterUri,
 					singleContactNotifyResult.rosterName,
 					singleContactNotifyResult.roster,
 					singleContactNotifyResult.resultCode));
 			break;
-		case 4:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_REMOVE_SINGLE_CONTACT_RESULT:
 			onRemoveSingleContactResult(new ContactNotifyResult(true,
 					singleContactNotifyResult.rosterUri,
 					singleContactNotifyResult.rosterName,
 					singleContactNotifyResult.roster,
 					singleContactNotifyResult.resultCode));
 			break;
-		case 5:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_MODIFY_MY_PHOTO_ESULT:
 			onModifyMyPhotoResult(singleContactNotifyResult.resultCode,
 					singleContactNotifyResult.roster);
 			break;
-		case 6:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_MODIFY_MY_SIGN_RESULT:
 			onModifyMySignResult(singleContactNotifyResult.resultCode,
 					singleContactNotifyResult.roster);
 			break;
-		case 7:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_CHECK_IS_MOA_RESULT:
 			onCheckURIIsMOAResult(singleContactNotifyResult.reqId,
 					singleContactNotifyResult.resultCode,
 					singleContactNotifyResult.isMOAList);
 			break;
-		case 8:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_SEARCH_FROM_ITP_RESULT:
 			onSearchAddressBookFromITPResult(singleContactNotifyResult.reqId,
 					singleContactNotifyResult.resultCode,
 					singleContactNotifyResult.httpresultBody);
 			break;
-		case 9:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_ADD_SINGLE_CONTACT_NOTIFY:
 			onAddSingleContactResult(new ContactNotifyResult(false,
 					singleContactNotifyResult.rosterUri,
 					singleContactNotifyResult.rosterName,
 					singleContactNotifyResult.roster,
 					singleContactNotifyResult.resultCode));
 			break;
-		case 10:
+		case Const.SINGLE_CONTACT_NOTIFY_TYPE_REMOVE_SINGLE_CONTACT_NOTIFY:
 			onRemoveSingleContactResult(new ContactNotifyResult(false,
 					singleContactNotifyResult.rosterUri,
 					singleContactNotifyResult.rosterName,
