@@ -23,6 +23,7 @@ import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.message.bean.UpdateMsgInfo;
 import com.talletia.softda.sdk.message.observer.MsgObserver;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 
@@ -1192,14 +1193,14 @@ public class MsgManager
         // 按消息类型校验参数
         switch (msg.msgType)
         {
-            case 3:
+            case Const.MSG_TYPE_IMAGE:
                 // The limit counts encoded bytes from getBytes in the platform default charset,
                 // not characters. With UTF-8, 171 three-byte characters come to 513 bytes and are
                 // rejected, while 512 ASCII characters pass. A null or empty path skips the check.
                 if (!StringUtils.isEmpty(msg.imgSmallPath) && msg.imgSmallPath.getBytes().length > 512)
                     throw new SdkException("imgSmallPath length is over 512 bytes");
                 break;
-            case 4:
+            case Const.MSG_TYPE_AUDIO:
                 try
                 {
                     // The content text must be a plain decimal int and is copied into
@@ -1213,25 +1214,25 @@ public class MsgManager
                     throw new SdkException("audio msg file play length convert exception");
                 }
                 break;
-            case 6:
-            case 7:
+            case Const.MSG_TYPE_VISITING_CARD:
+            case Const.MSG_TYPE_PUBACC_VISITING_CARD:
 
                 if (msg.card == null)
                     throw new SdkException("card is null");
                 break;
-            case 11:
-            case 20:
-            case 21:
+            case Const.MSG_TYPE_PUBACC_LINK:
+            case Const.MSG_TYPE_CUSTOM_SHARE:
+            case Const.MSG_TYPE_CUSTOM_NOTIFY:
                 if (StringUtils.isEmpty(msg.subContent))
                     throw new SdkException("subContent is empty");
                 break;
-            case 19:
+            case Const.MSG_TYPE_UPLOAD_LOG_REQ:
                 if (msg.logCmdReq == null)
                 {
                     throw new SdkException("logCmdReq obj is null");
                 }
                 break;
-            case 28:
+            case Const.MSG_TYPE_UPLOAD_LOG_RSP:
                 if (msg.logCmdRsp == null)
                 {
                     throw new SdkException("logCmdRsp obj is null");
@@ -1662,11 +1663,11 @@ public class MsgManager
         // callbacks do not check it again.
         switch (result.notifyType)
         {
-            case 0:
+            case Const.CHAT_LOAD_CACHE_NOTIFY_TYPE_LOAD_CACHE_NOTIFY:
                 SdkLog.i(TAG, "this is test " + result.notifyType + " tt");
                 onChatCacheNotify(result);
                 break;
-            case 1:
+            case Const.CHAT_LOAD_CACHE_NOTIFY_TYPE_USSDK_CHAT_ROOM_UPDATE_NOTIFY:
                 onChatRoomUpdateNotify(result);
                 break;
             default:
@@ -1691,28 +1692,28 @@ public class MsgManager
         // are only logged.
         switch (result.notifyType)
         {
-            case 0:
+            case Const.GET_MSG_NOTIFY_DID_ENTER_CHATROOM:
                 onDidEnterChatRoomCallback(result);
                 break;
-            case 1:
+            case Const.GET_MSG_NOTIFY_DID_LEAVE_CHATROOM:
                 onDidLeaveChatRoomCallback(result);
                 break;
-            case 2:
+            case Const.GET_MSG_NOTIFY_GET_MSGS_AT_CHATROOM:
                 onGetMessageAtChatRoomCallback(result);
                 break;
-            case 3:
+            case Const.GET_MSG_NOTIFY_GET_ALL_CHAT_SESSIONINFO:
                 onGetALLChatSessionInfo(result);
                 break;
-            case 4:
+            case Const.GET_MSG_NOTIFY_GET_ALL_CHAT_SESSION_UNREAD_NUM:
                 onGetALLChatSessionUnreadNum(result);
                 break;
-            case 5:
+            case Const.GET_MSG_NOTIFY_GET_COLLECT_MSG_INFO:
                 onGetCollectMsgInfoCallback(result);
                 break;
-            case 6:
+            case Const.GET_PUBACC_HISTORY_MESSAGE_LIST:
                 onPubAccGetHistoryMsgCallback(result);
                 break;
-            case 7:
+            case Const.GET_MSG_NOTIFY_BUSINESS_PUSH:
                 onBusinessMsgPushCallBack(result);
                 break;
             default:
@@ -1734,7 +1735,7 @@ public class MsgManager
         }
         // Only type 0 is forwarded, to the card-content callback. Other types are logged as
         // unknown.
-        if (result.notifyType != 0)
+        if (result.notifyType != Const.HTTP_REQUEST_QUERY_CARD_URL)
         {
             SdkLog.e(TAG, "notify type unknown");
         }
@@ -1761,42 +1762,42 @@ public class MsgManager
         // batch delete. Type 7 is accepted and ignored with no log; unknown values are logged.
         switch (result.type)
         {
-            case 0:
+            case Const.MSG_BASE_SEND_RESULT:
                 onSendMsgCallback(result);
                 break;
-            case 1:
+            case Const.MSG_BASE_WITHDRAW_RESULT:
                 onWithdrawMsgCallback(result);
                 break;
-            case 2:
-            case 8:
+            case Const.MSG_BASE_ARRIVED_NOTIFY:
+            case Const.MSG_BASE_MULTI_MSG_ARRIVED_NOTIFY:
                 onMsgArrivedNotify(result);
                 break;
-            case 3:
+            case Const.MSG_BASE_DOWNLOAD_ATTACH_RESULT:
                 onDownloadAttachCallback(result);
                 break;
-            case 4:
+            case Const.MSG_BASE_DOWNLOAD_BIG_IMAGE_RESULT:
                 onDownloadBigImageCallback(result);
                 break;
-            case 5:
+            case Const.MSG_BASE_MSG_CONTENT_UPDATE:
                 onMsgContentUpdateNotify(result);
                 break;
-            case 6:
+            case Const.MSG_BASE_SEND_PUBACC_MENU_RESULT:
                 onPubAccMenuMsgCallback(result);
                 break;
-            case 7:
+            case Const.MSG_BASE_FILE_TRANSRATE_RESULT:
                 break;
-            case 9:
-            case 10:
-            case 11:
+            case Const.MSG_BASE_MULTI_MSG_TRACK_BACK_MSG_ARRIVED_NOTIFY:
+            case Const.MSG_BASE_MULTI_CHAT_ROOM_LAST_ONE_HISTORY_MSG_ARRIVED_NOTIFY:
+            case Const.MSG_BASE_ONE_CHAT_ROOM_LAST_ONE_PAGE_HISTORY_MSG_ARRIVED_NOTIFY:
                 onMultiMsgArrivedNotify(result);
                 break;
-            case 30:
+            case Const.MSG_BASE_MULTI_UPDATE_MSG_READ_STATUS_NOTIFY:
                 onMultiUpdateMsgReadStatusNotify(result);
                 break;
-            case 31:
+            case Const.MSG_BASE_MULTI_UPDATE_MSG_CONTENT_NOTIFY:
                 onMultiUpdateMsgContentNotify(result);
                 break;
-            case 32:
+            case Const.MSG_BASE_MULTI_DEL_MSG_NOTIFY:
                 onMultiDelMsgNotify(result);
                 break;
             default:
@@ -1820,18 +1821,18 @@ public class MsgManager
         {
             // Types 0, 3, 4 and 5 are accepted and dropped without reaching the observer or the
             // log. Only 1, 2 and 6 are forwarded.
-            case 0:
-            case 3:
-            case 4:
-            case 5:
+            case Const.MSG_OPERATE_TYPE_DEL_MSGS:
+            case Const.MSG_OPERATE_TYPE_UPDATE_MSG_READ_STATUS:
+            case Const.MSG_OPERATE_TYPE_SAVE_DRAFT_AT_CHATROOM:
+            case Const.MSG_OPERATE_TYPE_CLEAR_DRAFT_AT_CHATROOM:
                 break;
-            case 1:
+            case Const.MSG_OPERATE_TYPE_DEL_ALL_MSGS_AT_CHATROOM:
                 onDelAllMsgAtChatRoomCallback(result);
                 break;
-            case 2:
+            case Const.MSG_OPERATE_TYPE_DEL_CHATROOM:
                 onDelChatRoomCallback(result);
                 break;
-            case 6:
+            case Const.MSG_OPERATE_TYPE_UPDATE_CHATROOM_INFO:
                 onUpdateChatRoomInfoResult(result);
                 break;
             default:
@@ -1855,13 +1856,13 @@ public class MsgManager
         // incoming receipt.
         switch (result.msgReceiptNotifyType)
         {
-            case 0:
+            case Const.MSG_RECEIPT_SEND:
                 onSendMsgReceiptNotify(result);
                 break;
-            case 1:
+            case Const.MSG_RECEIPT_QUERY:
                 onQueryMsgReceiptCallback(result);
                 break;
-            case 2:
+            case Const.MSG_RECEIPT_NOTIFY:
                 onMsgReceiptNotify(result);
                 break;
             default:
@@ -1902,30 +1903,30 @@ public class MsgManager
         }
         switch (result.notifyType)
         {
-            case 0:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG:
                 onQueryTxtMsgsCallback(result);
                 break;
-            case 1:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_AT_CHATROOM:
                 onQueryTxtMsgsAtChatRoomCallback(result);
                 break;
-            case 2:
+            case Const.QUERY_MSG_TYPE_QUERY_AT_ME:
                 onQueryMsgsAtMeCallback(result);
                 break;
-            case 3:
+            case Const.QUERY_MSG_TYPE_QUERY_AT_ME_MSG_AT_CHATROOM:
                 onQueryMsgsAtMeAtChatRoomCallback(result);
                 break;
-            case 4:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_BY_DATE:
                 onQueryMsgsByDateAtChatRoomCallback(result);
                 break;
-            case 5:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_BY_IMG:
             // Types 5 and 8 are both delivered as image-query results.
-            case 8:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_BY_IMAGE_VIEW:
                 onQueryMsgsByImgAtChatRoomCallback(result);
                 break;
-            case 6:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_BY_FILE:
                 onQueryMsgsByFileAtChatRoomCallback(result);
                 break;
-            case 7:
+            case Const.QUERY_MSG_TYPE_QUERY_MSG_BY_GROUP_MEMBER:
                 onQueryMsgsByGroupMemberAtChatRoomCallback(result);
                 break;
             default:
