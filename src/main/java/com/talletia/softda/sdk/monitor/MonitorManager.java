@@ -17,6 +17,7 @@ import com.talletia.softda.sdk.monitor.bean.ReceiveMsgInfo;
 import com.talletia.softda.sdk.monitor.bean.ReceiveMsgMonitorParams;
 import com.talletia.softda.sdk.monitor.bean.TraceInfo;
 import com.talletia.softda.sdk.monitor.bean.TxtMsgInfo;
+import com.talletia.softda.sdk.util.Const;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
@@ -87,7 +88,7 @@ public class MonitorManager {
             return;
         }
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1016;
+        traceInfo.traceType = Const.TRACE_TYPE_PLAY_AUDIO;
         traceInfo.reqId = reqId;
         traceInfo.curStep = 700;
         traceInfo.result = resultCode;
@@ -133,7 +134,7 @@ public class MonitorManager {
         }
         String reqId = StringUtils.getUniqueStrId();
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1016;
+        traceInfo.traceType = Const.TRACE_TYPE_PLAY_AUDIO;
         traceInfo.reqId = reqId;
         CustomContentInfo info = new CustomContentInfo();
         synchronized (audioPlayMap) {
@@ -155,7 +156,7 @@ public class MonitorManager {
      */
     public void deleteMsg(String reqId, String chatType, String chatUri, String mode, String chatRoomName, int sdkMsgType, String msgId) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 120;
+        traceInfo.traceType = Const.TRACE_TYPE_DEL_MSG;
         traceInfo.reqId = reqId;
         traceInfo.isEnd = true;//表示跟踪结束
         MsgInfo info = new MsgInfo();
@@ -172,40 +173,40 @@ public class MonitorManager {
             case 0:
                 msgType = "0";
                 break;
-            case 1:
-            case 2:
-            case 24:
+            case Const.MSG_TYPE_TXT:
+            case Const.MSG_TYPE_BROADCAST_NOTIFY:
+            case Const.MSG_TYPE_LONG_TEXT:
                 msgType = "1";
                 break;
-            case 3:
+            case Const.MSG_TYPE_IMAGE:
                 msgType = "2";
                 break;
-            case 4:
+            case Const.MSG_TYPE_AUDIO:
 
                 msgType = "3";
                 break;
 
-            case 6:
+            case Const.MSG_TYPE_VISITING_CARD:
                 msgType = "5";
                 break;
-            case 7:
+            case Const.MSG_TYPE_PUBACC_VISITING_CARD:
                 msgType = "6";
                 break;
 
-            case 11:
-            case 15:
+            case Const.MSG_TYPE_PUBACC_LINK:
+            case Const.MSG_TYPE_PUBACC_PUSH:
                 msgType = "4";
                 break;
 
-            case 30:
+            case Const.MSG_TYPE_COMBINE:
                 msgType = "7";
                 break;
 
-            case 14:
+            case Const.MSG_TYPE_VOIP:
                 msgType = "9";
                 break;
 
-            case 20:
+            case Const.MSG_TYPE_CUSTOM_SHARE:
                 msgType = "8";
                 break;
 
@@ -229,7 +230,7 @@ public class MonitorManager {
         // Only the message id is filled in. Chat fields are set to empty strings instead of being
         // left unset.
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 66;
+        traceInfo.traceType = Const.TRACE_TYPE_DOWNLOAD_PUBACC_ATTACH;
         traceInfo.reqId = reqId;
         ReceiveMsgInfo receiveInfo = new ReceiveMsgInfo();
 
@@ -249,7 +250,7 @@ public class MonitorManager {
      */
     public void forwardAudioMsg(String reqId, String chatType, String chatUri, String mode, String localPath, String chatRoomName, String curOperateMsgId) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 7;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_AUDIO;
         traceInfo.reqId = reqId;
         AudioMsgInfo receiveInfo = new AudioMsgInfo();
         receiveInfo.chatType = chatType;
@@ -281,7 +282,7 @@ public class MonitorManager {
      */
     public void forwardCombineMsg(String reqId, String chatType, String chatUri, String mode, String chatRoomName, String curOperateMsgId) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 13;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_COMBINE_MSG;
         traceInfo.reqId = reqId;
         MsgInfo info = new MsgInfo();
 
@@ -301,7 +302,7 @@ public class MonitorManager {
 
     public void forwardImageMsg(String reqId, String chatType, String chatUri, String mode, String thumbnailPath, String trailPath, String resize, String chatRoomName, String curOperateMsgId) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 6;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_IMAGE;
         traceInfo.reqId = reqId;
         ImgMsgInfo info = new ImgMsgInfo();
 
@@ -392,26 +393,26 @@ public class MonitorManager {
         // The link type picks both the trace type and the report code. Any other type falls back
         // to trace type 8 with "999".
         switch (msgType) {
-            case 6:
-                traceType = 9;
+            case Const.MSG_TYPE_VISITING_CARD:
+                traceType = Const.TRACE_TYPE_SEND_PERSON_CARD;
                 infoMsgType = "5";
                 break;
-            case 7:
-                traceType = 10;
+            case Const.MSG_TYPE_PUBACC_VISITING_CARD:
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_CARD;
                 infoMsgType = "6";
                 break;
-            case 11:
-            case 15:
-                traceType = 8;
+            case Const.MSG_TYPE_PUBACC_LINK:
+            case Const.MSG_TYPE_PUBACC_PUSH:
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_LINK;
                 infoMsgType = "4";
                 break;
-            case 20:
-                traceType = 12;
+            case Const.MSG_TYPE_CUSTOM_SHARE:
+                traceType = Const.TRACE_TYPE_SEND_CUSTOM_SHARE;
                 infoMsgType = "8";
                 break;
             default:
                 infoMsgType = "999";//其他
-                traceType = 8;
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_LINK;
         }
         traceInfo.traceType = traceType;
         info.msgType = infoMsgType;
@@ -429,7 +430,7 @@ public class MonitorManager {
     public void forwardTxtMsg(String reqId, String chatType, String chatUri, String mode, String msgContent, String chatRoomName, String curOperateMsgId) {
         TraceInfo traceInfo = new TraceInfo();
 
-        traceInfo.traceType = 5;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_TEXT;
         traceInfo.reqId = reqId;
 
         TxtMsgInfo receiveInfo = new TxtMsgInfo();
@@ -476,7 +477,7 @@ public class MonitorManager {
     public void loginTrace(int loginType) {
         SdkLog.i(TAG, "loginTrace loginType[" + loginType + "]");
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 5000;
+        traceInfo.traceType = Const.TRACE_TYPE_LOGIN_REPORT;
         traceInfo.reqId = "login";
         traceInfo.subStep = 0;
         traceInfo.operateTime = TimeUtil.getGMT0();
@@ -497,7 +498,7 @@ public class MonitorManager {
         // curStep 700 is set only for the final call. Earlier calls keep curStep as a new
         // TraceInfo holds it.
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1018;
+        traceInfo.traceType = Const.TRACE_TYPE_OPEN_LINK;
         traceInfo.reqId = reqId;
         traceInfo.result = result;
         traceInfo.isEnd = isEnd;
@@ -518,32 +519,32 @@ public class MonitorManager {
     public void receiveMsg(String reqId, String msgId, int msgType) {
         TraceInfo traceInfo = new TraceInfo();
         switch (msgType) {
-            case 3:
-                traceInfo.traceType = 54;
+            case Const.MSG_TYPE_IMAGE:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_IMAGE;
                 break;
-            case 4:
-                traceInfo.traceType = 53;
+            case Const.MSG_TYPE_AUDIO:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_AUDIO;
                 break;
-            case 6:
-                traceInfo.traceType = 55;
+            case Const.MSG_TYPE_VISITING_CARD:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PERSON_CARD;
                 break;
-            case 7:
-                traceInfo.traceType = 56;
+            case Const.MSG_TYPE_PUBACC_VISITING_CARD:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PUBACC_CARD;
                 break;
-            case 11:
-                traceInfo.traceType = 52;
+            case Const.MSG_TYPE_PUBACC_LINK:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PUBACC_LINK;
                 break;
-            case 20:
-                traceInfo.traceType = 58;
+            case Const.MSG_TYPE_CUSTOM_SHARE:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_CUSTOM_SHARE;
                 break;
-            case 21:
-                traceInfo.traceType = 59;
+            case Const.MSG_TYPE_CUSTOM_NOTIFY:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_CUSTOM_NOTIFY;
                 break;
-            case 24:
-                traceInfo.traceType = 51;
+            case Const.MSG_TYPE_LONG_TEXT:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_LONG_TEXT;
                 break;
-            case 30:
-                traceInfo.traceType = 60;
+            case Const.MSG_TYPE_COMBINE:
+                traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_COMBINE_MSG;
                 break;
         }
 
@@ -569,32 +570,32 @@ public class MonitorManager {
         for (ReceiveMsgMonitorParams param : rcvInfoList) {
             TraceInfo traceInfo = new TraceInfo();
             switch (param.sdkMsgType) {
-                case 3:
-                    traceInfo.traceType = 54;
+                case Const.MSG_TYPE_IMAGE:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_IMAGE;
                     break;
-                case 4:
-                    traceInfo.traceType = 53;
+                case Const.MSG_TYPE_AUDIO:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_AUDIO;
                     break;
-                case 6:
-                    traceInfo.traceType = 55;
+                case Const.MSG_TYPE_VISITING_CARD:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PERSON_CARD;
                     break;
-                case 7:
-                    traceInfo.traceType = 56;
+                case Const.MSG_TYPE_PUBACC_VISITING_CARD:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PUBACC_CARD;
                     break;
-                case 11:
-                    traceInfo.traceType = 52;
+                case Const.MSG_TYPE_PUBACC_LINK:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_PUBACC_LINK;
                     break;
-                case 20:
-                    traceInfo.traceType = 58;
+                case Const.MSG_TYPE_CUSTOM_SHARE:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_CUSTOM_SHARE;
                     break;
-                case 21:
-                    traceInfo.traceType = 59;
+                case Const.MSG_TYPE_CUSTOM_NOTIFY:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_CUSTOM_NOTIFY;
                     break;
-                case 24:
-                    traceInfo.traceType = 51;
+                case Const.MSG_TYPE_LONG_TEXT:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_LONG_TEXT;
                     break;
-                case 30:
-                    traceInfo.traceType = 60;
+                case Const.MSG_TYPE_COMBINE:
+                    traceInfo.traceType = Const.TRACE_TYPE_RECEIVE_COMBINE_MSG;
                     break;
             }
 
@@ -615,7 +616,7 @@ public class MonitorManager {
 
     public void sendAudioMsg(String reqId, String chatType, String chatUri, String mode, String localPath, String chatRoomName) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 7;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_AUDIO;
         traceInfo.reqId = reqId;
         AudioMsgInfo receiveInfo = new AudioMsgInfo();
         receiveInfo.chatType = chatType;
@@ -645,7 +646,7 @@ public class MonitorManager {
      */
     public void sendCombineMsg(String reqId, String chatType, String chatUri, String mode, String chatRoomName) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 13;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_COMBINE_MSG;
         traceInfo.reqId = reqId;
         MsgInfo info = new MsgInfo();
 
@@ -665,7 +666,7 @@ public class MonitorManager {
      */
     public void sendImageMsg(String reqId, String chatType, String chatUri, String mode, String thumbnailPath, String trailPath, String resize, String chatRoomName) {
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 6;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_IMAGE;
         traceInfo.reqId = reqId;
         ImgMsgInfo info = new ImgMsgInfo();
 
@@ -744,26 +745,26 @@ public class MonitorManager {
         String infoMsgType;
         int traceType;
         switch (msgType) {
-            case 6:
-                traceType = 9;
+            case Const.MSG_TYPE_VISITING_CARD:
+                traceType = Const.TRACE_TYPE_SEND_PERSON_CARD;
                 infoMsgType = "5";
                 break;
-            case 7:
-                traceType = 10;
+            case Const.MSG_TYPE_PUBACC_VISITING_CARD:
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_CARD;
                 infoMsgType = "6";
                 break;
-            case 11:
-            case 15:
-                traceType = 8;
+            case Const.MSG_TYPE_PUBACC_LINK:
+            case Const.MSG_TYPE_PUBACC_PUSH:
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_LINK;
                 infoMsgType = "4";
                 break;
-            case 20:
-                traceType = 12;
+            case Const.MSG_TYPE_CUSTOM_SHARE:
+                traceType = Const.TRACE_TYPE_SEND_CUSTOM_SHARE;
                 infoMsgType = "8";
                 break;
             default:
                 infoMsgType = "999";//其他
-                traceType = 8;
+                traceType = Const.TRACE_TYPE_SEND_PUBACC_LINK;
         }
         traceInfo.traceType = traceType;
         info.msgType = infoMsgType;
@@ -777,7 +778,7 @@ public class MonitorManager {
     public void sendTxtMsg(String reqId, String chatType, String chatUri, String mode, String msgContent, String chatRoomName) {
         TraceInfo traceInfo = new TraceInfo();
 
-        traceInfo.traceType = 5;
+        traceInfo.traceType = Const.TRACE_TYPE_SEND_TEXT;
         traceInfo.reqId = reqId;
 
         TxtMsgInfo receiveInfo = new TxtMsgInfo();
@@ -811,7 +812,7 @@ public class MonitorManager {
             return;
         }
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1017;
+        traceInfo.traceType = Const.TRACE_TYPE_SESSION_LIST_LOAD;
         traceInfo.reqId = reqId;
         traceInfo.result = result;
         traceInfo.curStep = 700;
@@ -831,7 +832,7 @@ public class MonitorManager {
     public String sessionListLoadStart() {
         String reqId = StringUtils.getUniqueStrId();
         TraceInfo traceInfo = new TraceInfo();
-        traceInfo.traceType = 1017;
+        traceInfo.traceType = Const.TRACE_TYPE_SESSION_LIST_LOAD;
         // setEndTime must run before getStartTime, otherwise getStartTime would wait forever on
         // this thread. Only the first call fixes the start time.
         this.setEndTime();
