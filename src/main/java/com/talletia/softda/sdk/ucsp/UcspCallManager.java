@@ -314,16 +314,16 @@ public class UcspCallManager {
     /**
      * onCallEventNotify
      *
-     * @param CallEventNotifyPara CallEventNotifyPara
+     * @param callEventNotifyPara CallEventNotifyPara
      */
-    public void onCallEventNotify(CallEventNotifyPara CallEventNotifyPara) {
+    public void onCallEventNotify(CallEventNotifyPara callEventNotifyPara) {
         // When no observer is registered, the event is logged and dropped.
         if (ucspCallObserver == null) {
             SdkLog.e(TAG, "onCallEventNotify ucspObserver is null return");
             return;
         }
-        SdkLog.i(TAG, "onCallEventNotify callEventNotifyPara[" + CallEventNotifyPara + "]");
-        ucspCallObserver.onCallEventNotify(CallEventNotifyPara);
+        SdkLog.i(TAG, "onCallEventNotify callEventNotifyPara[" + callEventNotifyPara + "]");
+        ucspCallObserver.onCallEventNotify(callEventNotifyPara);
     }
 
     /**
