@@ -527,19 +527,19 @@ public class UcspCallManager {
     /**
      * setCallServerInfo
      *
-     * @param CallServerInfoList ArrayList<CallServerInfo>
+     * @param callServerInfoList ArrayList<CallServerInfo>
      * @return boolean
      * @throws SdkException Exception
      */
-    public boolean setCallServerInfo(ArrayList<CallServerInfo> CallServerInfoList) throws SdkException {
-        SdkLog.i(TAG, "setCallServerInfo callServerInfoList[" + CallServerInfoList + "]");
+    public boolean setCallServerInfo(ArrayList<CallServerInfo> callServerInfoList) throws SdkException {
+        SdkLog.i(TAG, "setCallServerInfo callServerInfoList[" + callServerInfoList + "]");
 
         // Only the list reference is checked. An empty list or null elements reach native code
         // unchanged.
-        if (CallServerInfoList == null) {
+        if (callServerInfoList == null) {
             throw new SdkException("callServerInfoList is null");
         }
-        boolean result = JniNative.jniSetCallServerInfo(CallServerInfoList);
+        boolean result = JniNative.jniSetCallServerInfo(callServerInfoList);
         SdkLog.i(TAG, "setCallServerInfo result[" + result + "]");
         return result;
     }
