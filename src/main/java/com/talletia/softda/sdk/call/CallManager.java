@@ -279,16 +279,16 @@ public class CallManager {
      * 通话结束后的内容设置
      *
      * @param reqId     请求ID
-     * @param talkParas 通话时长
+     * @param iTalkTime 通话时长
      * @throws SdkException
      */
-    public void setEndParamter(String reqId, int talkParas) throws SdkException {
-        SdkLog.i(TAG, "setEndParamter iTalkTime[" + talkParas + "] reqId[" + reqId + "]");
-        // Only reqId is checked. talkParas goes to native code as given, ahead of reqId.
+    public void setEndParamter(String reqId, int iTalkTime) throws SdkException {
+        SdkLog.i(TAG, "setEndParamter iTalkTime[" + iTalkTime + "] reqId[" + reqId + "]");
+        // Only reqId is checked. iTalkTime goes to native code as given, ahead of reqId.
         if (StringUtils.isEmpty(reqId)) {
             throw new SdkException("reqId is empty");
         }
-        JniNative.jniSetEndParamter(talkParas, reqId);
+        JniNative.jniSetEndParamter(iTalkTime, reqId);
     }
 
     /**
