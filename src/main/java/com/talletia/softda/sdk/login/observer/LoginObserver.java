@@ -13,9 +13,9 @@ public interface LoginObserver
      *
      * @param isSuccess
      * @param resultCode
-     * @param notifyType
+     * @param extendResultCode
      */
-    void loginResultNotify(boolean isSuccess, int resultCode, int notifyType);
+    void loginResultNotify(boolean isSuccess, int resultCode, int extendResultCode);
 
     /**
      * 注销通知
