@@ -51,9 +51,9 @@ public interface PSObserver {
      * @Description: 关注公共帐号结果通知
      * @param isAdd  是否是添加事件
      * @param resultCode 结果，参考ErrorCode.h
-     * @param puburi 公共帐号信息
+     * @param pubAccount 公共帐号信息
      */
-    void onAddOnePubAccountResult(boolean isAdd, int resultCode, PubAccount puburi);
+    void onAddOnePubAccountResult(boolean isAdd, int resultCode, PubAccount pubAccount);
     
     /**
      * @Title: onDeleteOnePubAccountResult
