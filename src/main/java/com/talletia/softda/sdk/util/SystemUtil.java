@@ -165,7 +165,7 @@ public class SystemUtil {
                         for (int i = 0; i < telephonyManager.getPhoneCount(); i++) {
                             String id = telephonyManager.getDeviceId(i);
                             SdkLog.i(TAG, "imei [" + i + "] = " + id);
-                                if (isVaildId(id)) {
+                                if (isValidId(id)) {
                                 newDeviceId = spliceStr(newDeviceId, "V02_" + id);
                             }
                         }
@@ -173,7 +173,7 @@ public class SystemUtil {
                 } else {
                     String id = telephonyManager.getDeviceId();
                     SdkLog.i(TAG, "id = " + id);
-                    if (isVaildId(id)) {
+                    if (isValidId(id)) {
                         newDeviceId = "V02_" + id;
                     }
                 }
@@ -624,7 +624,7 @@ public class SystemUtil {
         return "nubia".equals(mf.toLowerCase());
     }
 
-    private static boolean isVaildId(String id) {
+    private static boolean isValidId(String id) {
         // Ids shorter than 14 characters are treated as invalid and skipped.
         return !StringUtils.isEmpty(id) && id.length() >= 14;
     }
