@@ -568,7 +568,7 @@ public class JniNative {
 
     //*******************************end*****************************************
 
-    public native static void jniDebugCopyDB(String ucspAccount, String loginAccount, String key1, String key2, String key3, String key4);
+    public native static void jniDebugCopyDB(String appFilesPath, String workPath, String logPath, String dbPath, String dbSecretKey, String userUri);
 
     //*******************************end*****************************************
 
