@@ -631,12 +631,12 @@ public class JniNative {
     /**
      * All five parameters are String, so the descriptor is
      * (Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z.
-     * Swapping workPath and dataPath still compiles and binds, so only the argument order decides
+     * Swapping appFilesPath and workPath still compiles and binds, so only the argument order decides
      * which path the native side treats as which. LoginManager.isNeedReloginForAD checks
      * SdkManager.isSdkFinishInit before reaching native code; other callers of this class do no
      * such check.
      */
-    public native static boolean jniInitSdk(String workPath, String dataPath, String logPath,String version, String config);
+    public native static boolean jniInitSdk(String appFilesPath, String workPath, String logPath,String dbPath, String dbSecretKey);
 
     /**
      * 插入单条消息
