@@ -353,7 +353,7 @@ public class JniNative {
      * @param stereoGroupType 群类型
      * @return  [true:已登陆，false:未登陆]
      */
-    public native static boolean jniDidEnterChatRoom(String account, String confId, String searchContent, int stereoGroupType, int key1, int key2, int key3);
+    public native static boolean jniDidEnterChatRoom(String account, String confId, String searchContent, int stereoGroupType, int unreadMsgsGetType, int maxMsgsCount, int boundaryMsgRowId);
 
     /**
      * 查询聊天室消息
