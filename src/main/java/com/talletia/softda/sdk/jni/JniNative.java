@@ -362,10 +362,10 @@ public class JniNative {
      * @param key 关键字
      * @param count 消息数量
      * @param value 值
-     * @param startIndex 开始ID
+     * @param startTime 开始时间
      * @return  [true:已查询，false:未查询]
      */
-    public native static boolean jniQueryMessageAtChatRoom(String account, int chatId, String key, int count, String value, int startIndex, int on);
+    public native static boolean jniQueryMessageAtChatRoom(String account, int chatId, String key, int count, String value, int startTime, int endTime);
 
     /**
      * 查询消息回执
