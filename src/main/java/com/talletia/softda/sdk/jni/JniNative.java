@@ -411,12 +411,12 @@ public class JniNative {
     /**
      * 创建呼叫
      * @param callType 呼叫类型
-     * @param loginAccount 登录账号
-     * @param jsonData Json数据
-     * @param callID 呼叫ID
+     * @param callUri 呼叫uri
+     * @param reqId 请求ID
+     * @param extendType 业务类型
      * @return  [true:已创建，false:未创建]
      */
-    public native static boolean jniCreateCall(int callType, String loginAccount, String jsonData, int callID);
+    public native static boolean jniCreateCall(int callType, String callUri, String reqId, int extendType);
 
     /**
      * 结束呼叫
