@@ -641,20 +641,20 @@ public class JniNative {
     /**
      * 插入单条消息
      * @param msg   消息
-     * @param msdId 消息ID
+     * @param oprType 取值0、1、2
      * @param account 账号
      * @return  [true:已插入，false:未插入]
      */
-    public native static boolean jniInsertOneChatMsg(Msg msg, int msdId, String account);
+    public native static boolean jniInsertOneChatMsg(Msg msg, int oprType, String account);
 
     /**
      * 插入多条消息
      * @param msg   消息
-     * @param messageCount 消息数量
+     * @param oprType 取值0、1、2
      * @param account 账号
      * @return [true:已插入，false:未插入]
      */
-    public native static boolean jniInsertChatMsg(ArrayList<Msg> msg, int messageCount, String account);
+    public native static boolean jniInsertChatMsg(ArrayList<Msg> msg, int oprType, String account);
 
     /**
      * 获取离线消息
