@@ -1106,8 +1106,8 @@ public class MsgManager
         JniNative.jniQueryMessageAtChatRoom(reqId, getDirection, msgKeyword, maxCount, chatRoomUri, 0, 0);
     }
 
-    public void queryMessageAtChatRoom(String reqId, int getDirection, String msgKeyword, int maxCount, String chatRoomUri, int start_time,
-            int end_time) throws SdkException
+    public void queryMessageAtChatRoom(String reqId, int getDirection, String msgKeyword, int maxCount, String chatRoomUri, int startTime,
+            int endTime) throws SdkException
     {
         SdkLog.i(TAG, "queryMessageAtChatRoom reqId[" + reqId + "] queryType[" + getDirection + "] maxMessageNum[" + maxCount + "] chatRoomUri["
                 + chatRoomUri + "]");
@@ -1123,7 +1123,7 @@ public class MsgManager
         {
             throw new SdkException("chatRoomUri is empty");
         }
-        JniNative.jniQueryMessageAtChatRoom(reqId, getDirection, msgKeyword, maxCount, chatRoomUri, start_time, end_time);
+        JniNative.jniQueryMessageAtChatRoom(reqId, getDirection, msgKeyword, maxCount, chatRoomUri, startTime, endTime);
     }
 
     public void queryMessage(String reqId, int queryType, String content, int maxSessionNum) throws SdkException
