@@ -120,10 +120,10 @@ public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, IS
      * counted.
      */
     @Override
-    public void onAudioInfo(int i, int i1, int receiveSpeed, int sendSpeed, String s, String s1, int i2, int i3, int i4, int i5, int reeiveLost, int sendLost, int i6, int i7, int i8, int i9) {
-        if (reeiveLost != 100) {
+    public void onAudioInfo(int isSend, int bitCount, int receiveSpeed, int sendSpeed, String receiveFormat, String sendFormat, int receiveJitter, int sendJitter, int receiveDelay, int sendDelay, int receiveLost, int sendLost, int receiveActualLost, int sendActualLost, int receiveLostCount, int sendLostCount) {
+        if (receiveLost != 100) {
             onReceiveSpeed(receiveSpeed);
-            onReceiveLost(reeiveLost);
+            onReceiveLost(receiveLost);
         }
 
         if (sendLost != 100) {
@@ -137,9 +137,9 @@ public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, IS
      * secondary helper reports a second stream being received or sent.
      */
     @Override
-    public void onMainVideoInfo(int i, String s, String s1, int i1, int i2, int i3, int i4, int reeiveSpeed, int sendSpeed, int i5, int i6, String s2, String s3, int i7, int i8, int i9, int i10, int receiveLost, int sendLost, int i11, int i12, int i13, int i14) {
+    public void onMainVideoInfo(int callRate, String receiveProtocol, String sendProtocol, int receiveBandWidth, int sendBandWidth, int receiveEncodeBandWidth, int sendEncodeBandWidth, int receiveSpeed, int sendSpeed, int receiveFrameRate, int sendFrameRate, String receiveFormat, String sendFormat, int receiveJitter, int sendJitter, int receiveDelay, int sendDelay, int receiveLost, int sendLost, int receiveActualLost, int sendActualLost, int receiveLostCount, int sendLostCount) {
         if (receiveLost != 100) {
-            onReceiveSpeed(reeiveSpeed);
+            onReceiveSpeed(receiveSpeed);
             if (mSecondaryHelper.ismIsReceivingSecondVideo()) {
                 onReceiveLost(receiveLost);
             }
@@ -187,9 +187,9 @@ public class VideoInfo implements IAudioInfoListener, IMainVideoInfoListener, IS
     }
 
     @Override
-    public void onSecondVideoInfo(String s, String s1, int i, int i1, int i2, int i3, int reeiveSpeed, int sendSpeed, int i4, int i5, String s2, String s3, int i6, int i7, int i8, int i9, int receiveLost, int sendLost, int i10, int i11, int i12, int i13) {
+    public void onSecondVideoInfo(String receiveProtocol, String sendProtocol, int receiveBandWidth, int sendBandWidth, int receiveEncodeBandWidth, int sendEncodeBandWidth, int receiveSpeed, int sendSpeed, int receiveFrameRate, int sendFrameRate, String receiveFormat, String sendFormat, int receiveJitter, int sendJitter, int receiveDelay, int sendDelay, int receiveLost, int sendLost, int receiveActualLost, int sendActualLost, int receiveLostCount, int sendLostCount) {
         if (receiveLost != 100) {
-            onReceiveSpeed(reeiveSpeed);
+            onReceiveSpeed(receiveSpeed);
             if (mSecondaryHelper.ismIsReceivingSecondVideo()) {
                 onReceiveLost(receiveLost);
             }
