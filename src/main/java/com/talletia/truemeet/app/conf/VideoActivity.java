@@ -1330,7 +1330,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             {
                 CameraGrabber.stopSecCapture();
                 // video failure notice
-                mUiHandlerMain.sendEmptyMessage(1326);
+                mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SHARE_FAIL);
             }
         }
         else
@@ -1859,7 +1859,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 public void run() {
                     // This runs on the Timer's background thread. It only posts message 1304 so
                     // that the handler does the actual work on the UI thread.
-                    mUiHandlerMain.sendEmptyMessage(1304);
+                    mUiHandlerMain.sendEmptyMessage(UPDATE_CONF_MEMBER_LIST);
                 }
             };
         }
@@ -2752,7 +2752,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity onApplyChairResult = "+ retCode);
         // Only 403 posts a message; 200 and every other code are just logged.
         if(retCode==403){
-            mUiHandlerMain.sendEmptyMessage(1318);
+            mUiHandlerMain.sendEmptyMessage(FAIL_TO_APPLY_FOR_CHAIRMAIN);
         }else if(200==retCode){
             LoggerNative.info("VideoActivity success to apply apply chairman ");
         }
@@ -2804,7 +2804,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         }else{
             mIntAudioSendBandWidth=64;
         }
-        mUiHandlerMain.sendEmptyMessage(1313);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_AUDIO_CALLINFO_STATUS);
     }
 
 
@@ -2813,9 +2813,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity  video2Audio onAvChangeResult  result="+ retCode);
         // Result 5 posts 1314 before 1321; every result, 5 included, ends with 1321.
         if(retCode==5){
-            mUiHandlerMain.sendEmptyMessage(1314);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_VIDEO_TO_AUDIO_STATUS);
         }
-        mUiHandlerMain.sendEmptyMessage(1321);
+        mUiHandlerMain.sendEmptyMessage(CLOSE_VIDEO_CHANGE_AUDIO_DAILOG);
     }
 
 
@@ -2857,7 +2857,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity  ChangeChairResult  result="+ retCode);
         // Every code other than 200 posts 1315, negative codes included.
         if(retCode!=200){
-           mUiHandlerMain.sendEmptyMessage(1315);
+           mUiHandlerMain.sendEmptyMessage(UPDATE_CHANGE_CHAIR_FAIL_STATUS);
         }
 
     }
@@ -2965,7 +2965,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         // Both directions of this toggle show the progress dialog and post message
                         // 1316 after 3000 ms only while the service reports a call in progress.
                         // The channel direction changes and the VCU request are sent either way.
-                        mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000L);
+                        mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000L);
                     }
                     // The two branches differ only in the direction values passed, 3 and 0 here
                     // against 2 and 1 below, and in the button icon. Keep each pair together when
@@ -2984,7 +2984,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     if (MainService.getServiceInstance().getCallingState())
                     {
                         showVideoChangeProgressDialog();
-                        mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000L);
+                        mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000L);
                     }
                     setMainVideoChannelDirection(2);
                     setSecondaryVideoChannelDirection(1);
@@ -3134,7 +3134,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     // sharing state and button unchanged.
                     if (mSecVideoStatus == 1)
                     {
-                        mUiHandlerMain.sendEmptyMessage(1324);
+                        mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_RECEIVING);
                         return;
                     }
 
@@ -3610,7 +3610,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         mIsLocalBidirectional = true;
         // This is queued, so it is handled after onCreate returns.
-        mUiHandlerMain.sendEmptyMessage(1327);
+        mUiHandlerMain.sendEmptyMessage(LOCAL_VIDEO_ON_LAYOUT);
 
         // Beauty defaults to on when the key is absent.
         mIsMagicFaceOn = ConfigXmlManager.getInstance(this).getValueByName("is_open_beauty", true);
@@ -3740,9 +3740,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         // These run after the listeners are removed. They drop these codes if a callback posted
         // one after the earlier removeCallbacksAndMessages(null).
-        mUiHandlerMain.removeMessages(1304);
-        mUiHandlerMain.removeMessages(1307);
-        mUiHandlerMain.removeMessages(1316);
+        mUiHandlerMain.removeMessages(UPDATE_CONF_MEMBER_LIST);
+        mUiHandlerMain.removeMessages(HIDE_UI_LAYOUT);
+        mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
         // The static camera number is reset to 1 for the next call.
         CameraGrabber.mCameraNumber = 1;
 
@@ -3807,7 +3807,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (result != 0 && mIntCurrentIsChairStatus == 1) {
             //邀请不成功
             Message message = Message.obtain();
-            message.what = 1317;
+            message.what = UPDATE_INVITE_RESULT;
             message.obj = terninalName;
             message.arg1 = result;
 
@@ -3900,7 +3900,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         mIntVRevLostPktNum = tmpIntVRevLostPktNum;
         mIntVSendLostPktNum = tmpIntVSendLostPktNum;
 
-        mUiHandlerMain.sendEmptyMessage(1303);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_MAIN_CALLINFO_STATUS);
     }
 
 
@@ -3912,7 +3912,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         // Only status 1 is acted on, and every other value is only logged.
         if ( 1 == tmpNetStatus )
         {
-            mUiHandlerMain.sendEmptyMessage(1322);
+            mUiHandlerMain.sendEmptyMessage(NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP);
         }
     }
 
@@ -3950,7 +3950,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (!IsAppBackgroundUtil.isApplicationInForeground())
         {
             Message message = Message.obtain();
-            message.what = 1320;
+            message.what = DECODE_DELAY;
             message.obj = true;
             mUiHandlerMain.sendMessageDelayed(message, 10L);
         }
@@ -3974,10 +3974,10 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (reportChairStatus != mIntCurrentIsChairStatus)
         {
             mIntCurrentIsChairStatus = reportChairStatus;
-            mUiHandlerMain.sendEmptyMessage(1308);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_CHAIR_STATUS);
         }
 
-        mUiHandlerMain.sendEmptyMessage(1311);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_MEMBER_CTRL_BTN);
     }
 
 
@@ -3992,7 +3992,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (reportLockedStatus != mIntCurrentIsLockedStatus)
         {
             mIntCurrentIsLockedStatus = reportLockedStatus;
-            mUiHandlerMain.sendEmptyMessage(1309);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_lOCKED_STATUS);
         }
     }
 
@@ -4013,7 +4013,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if ( 1 == mSecVideoStatus )
         {
 
-            mUiHandlerMain.sendEmptyMessage(1324);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_RECEIVING);
             return;
         }
 
@@ -4076,7 +4076,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             LoggerNative.info("VideoActivity    [onSecondaryVideoApplyResult] SECOND_VIDOE_END ");
             // Any nonzero apply result stops secondary capture. mSecVideoStatus is left unchanged.
             CameraGrabber.stopSecCapture();
-            mUiHandlerMain.sendEmptyMessage(1325);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SHARE_END);
         }
     }
 
@@ -4093,7 +4093,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         // the state.
         if (mSecVideoStatus == 2)
         {
-            mUiHandlerMain.sendEmptyMessage(1323);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SENDING);
             return;
         }
 
@@ -4102,11 +4102,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if(mSecVideoStatus == 0)
         {
-            mUiHandlerMain.sendEmptyMessage(1306);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_BTN_CLOSE);
         }
         else
         {
-            mUiHandlerMain.sendEmptyMessage(1305);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_BTN_OPEN);
         }
     }
 
@@ -4140,7 +4140,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
     {
         Log.i("VideoActivity ", "[onTmmbrInfo] state = " + state);
         Message message = Message.obtain();
-        message.what = 1328;
+        message.what = LOCAL_BIDIRECTIONAL;
         message.obj = state;
         // Each callback queues its own delayed message, and nothing coalesces them. The int state
         // is boxed into msg.obj.
@@ -4204,7 +4204,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     + mSensorOrientation);
             // The camera restart is posted with a 600 ms delay, not run inline. It runs only if
             // the camera was left open.
-            mUiHandlerMain.sendEmptyMessageDelayed(1302, 600L);
+            mUiHandlerMain.sendEmptyMessageDelayed(DIAPLAY_DELAY, 600L);
         }
         Log.i("VideoActivity ", " onResume dev isAppOnForeground = " + IsAppBackgroundUtil.isApplicationInForeground());
         LoggerNative.info("VideoActivity  onResume dev isAppOnForeground = "
@@ -4264,7 +4264,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         } else if (9 == mode) {
             mIsSignalPicture = false;
         }
-        mUiHandlerMain.sendEmptyMessage(1319);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_SCREEN_MODE_ICON);
     }
 
 
@@ -4299,7 +4299,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         mIntSecSendActLostPktRate = tmpIntSecSendActLostPktRate;
         mIntSecRevLostPktNum = tmpIntSecRevLostPktNum;
         mIntSecSendLostPktNum = tmpIntSecSendLostPktNum;
-        mUiHandlerMain.sendEmptyMessage(1312);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_SECOND_CALLINFO_STATUS);
     }
 
 
@@ -5347,7 +5347,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     // 1316 is the delayed dialog timeout queued by 1305 and 1306. Removing it
                     // keeps it from running after finish().
-                    mActivity.get().mUiHandlerMain.removeMessages(1316);
+                    mActivity.get().mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
                     mActivity.get().listActivity();
                     MainService.getServiceInstance().setCallingState(false);
                     LoggerNative.info("VideoActivity finish VideoActivity STATUS_CONF_DISCONNECTED");
@@ -5414,7 +5414,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         if (mActivity.get().mProgressToVideoChange.isShowing()) {
                             mActivity.get().mProgressToVideoChange.dismiss();
                         }
-                        mActivity.get().mUiHandlerMain.removeMessages(1316);
+                        mActivity.get().mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
                         mActivity.get().listActivity();
                         MainService.getServiceInstance().setCallingState(false);
 
@@ -5476,7 +5476,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     // Each connect starts as two-way; 1328 turns it off again when the terminal
                     // list reports stream type 1.
                     mActivity.get().mIsLocalBidirectional = true;       //恢复本地是否双向状态
-                    mActivity.get().mUiHandlerMain.sendEmptyMessage(1327);
+                    mActivity.get().mUiHandlerMain.sendEmptyMessage(LOCAL_VIDEO_ON_LAYOUT);
 
                     // Remote video is bound to the remote surface holder here, once the call is
                     // connected; mRemoteSurfaceHolder must already hold a surface.
@@ -5519,7 +5519,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     break;
 
 
-                case 1302:
+                case DIAPLAY_DELAY:
 
                     LoggerNative.info("VideoActivity msg.what=1302   CameraGrabber.openCamera 111");
                     CameraGrabber.openCamera(1280, 720, 15);
@@ -5542,7 +5542,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1303:
+                case UPDATE_MAIN_CALLINFO_STATUS:
 
                     // While secondary video is open, the receive column of the main video shows
                     // the str_null text and only send values are filled. The call rate still fills
@@ -5601,7 +5601,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1304:
+                case UPDATE_CONF_MEMBER_LIST:
 
                     Log.d("VideoActivity ", "  111  isUpdateList UPDATE_CONF_MEMBER_LIST");
 
@@ -5799,7 +5799,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1305:
+                case SECOND_VIDOE_BTN_OPEN:
                     mActivity.get().mSecondVideoBtn.setImageResource(R.mipmap.ico_showpresentation);
                     // While mIsDoubleTapSwitchVideoShow is set, the button visibility is left as
                     // it is. Otherwise it follows mIsHideLayout, which 1307 sets when controls are
@@ -5824,7 +5824,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                             // 1316 hides the video-change dialog after 3000 ms in case nothing
                             // else dismisses it. Cases 5 and 75 remove this pending message before
                             // finishing.
-                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000);
+                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000);
                         } else {
                             LoggerNative.info("VideoActivity  calling state is false");
                         }
@@ -5839,13 +5839,13 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHaveSecondaryVideo = true;
                     break;
 
-                case 1306:
+                case SECOND_VIDOE_BTN_CLOSE:
                     mActivity.get().mSecondVideoBtn.setVisibility(View.GONE);
                     if (mActivity.get().mIsSecondaryVideoOpen) {
                         mActivity.get().mIsSecondaryVideoOpen = false;
                         if (MainService.getServiceInstance().getCallingState()) {
                             mActivity.get().showVideoChangeProgressDialog();
-                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000);
+                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000);
                         }
                         // Same 3/0 pair as 1325 and 1326. The dialog and its timeout are used only
                         // while the calling state is true.
@@ -5857,7 +5857,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHaveSecondaryVideo = false;
                     break;
 
-                case 1307:
+                case HIDE_UI_LAYOUT:
                     /* 隐藏功能按钮  */
                     mActivity.get().mLayoutMediaCtrl.setVisibility(View.GONE);    //底部控制布局
                     mActivity.get().mLayoutFunction.setVisibility(View.GONE);  //功能右侧按钮布局
@@ -5869,7 +5869,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHideLayout = true;
                     break;
 
-                case 1308:
+                case UPDATE_CHAIR_STATUS:
                     LoggerNative.info("VideoActivity   suxxStatus __intCurrentIsChairStatus=" + mActivity.get().mIntCurrentIsChairStatus);
                     // Status values other than 1 and 0 change nothing and show no toast.
                     if (mActivity.get().mIntCurrentIsChairStatus == 1) {
@@ -5898,7 +5898,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1309:
+                case UPDATE_lOCKED_STATUS:
                     LoggerNative.info("VideoActivity   suxxStatus __intCurrentIsLockedStatus=" + mActivity.get().mIntCurrentIsLockedStatus);
                     // Unlocking hides mImgLockedStatus, but locking does not show it here. It is
                     // shown by case 3 when the status is 1 at connect.
@@ -5919,13 +5919,13 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1310:
+                case UPDATE_MEMBER_LIST:
                     Log.d("VideoActivity ", "listView_notify");
                     mActivity.get().mAdapter.notifyDataSetChanged();
                     mActivity.get().listView.deferNotifyDataSetChanged();
                     break;
 
-                case 1311:
+                case UPDATE_MEMBER_CTRL_BTN:
                     // The member button and share visibility are set only in a multi-party
                     // conference, and only the first time, while the button is not yet visible.
                     if (mActivity.get().mIsMultConf && mActivity.get().mMemberBtn.getVisibility() != View.VISIBLE) {
@@ -5934,7 +5934,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1312:
+                case UPDATE_SECOND_CALLINFO_STATUS:
                     LoggerNative.info("VideoActivity    ReportStatistic111  \u8f85\u89c6\u9891 __strSecSendProtocol=" + mActivity.get().mStrSecSendProtocol + " __strSecRevProtocol=" + mActivity.get().mStrSecRevProtocol);
                     if (mActivity.get().mIsSecondaryVideoOpen) {
                         // mSecVideoStatus 1 fills the receive columns and blanks the send ones;
@@ -6007,17 +6007,17 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1316:
+                case HIDE_UI_VIDEO_CHANGE_LAYOUT:
                     mActivity.get().hideVideoChangeProgressDialog();
                     break;
 
-                case 1320:
+                case DECODE_DELAY:
                     // msg.obj must be a Boolean here. The cast unboxes it, so any other object, or
                     // null, throws.
                     LoggerNative.info("VideoActivity  wzq isPause = " + ((boolean) msg.obj));
                     break;
 
-                case 1313:
+                case UPDATE_AUDIO_CALLINFO_STATUS:
                     mActivity.get().mASendBandWidthTxt.setText("" + mActivity.get().mIntAudioSendBandWidth);
                     mActivity.get().mARevBandWidthTxt.setText("" + mActivity.get().mIntAudioRevBandWidth);
                     mActivity.get().mASendRate.setText("" + mActivity.get().mIntAudioSendRate);
@@ -6035,7 +6035,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mARevLostPktNum.setText("" + mActivity.get().mIntAudioRevLostPktNum);
                     break;
 
-                case 1314:
+                case UPDATE_VIDEO_TO_AUDIO_STATUS:
                     Intent mResultIntent = new Intent(mActivity.get(), AudioActivity.class);
                     // isConfChair carries the int chair status, not a boolean, so the receiving
                     // activity has to read it as an int extra.
@@ -6049,18 +6049,18 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().finish();
                     break;
 
-                case 1315:
+                case UPDATE_CHANGE_CHAIR_FAIL_STATUS:
                     LoggerNative.info("VideoActivity UPDATE_CHANGE_CHAIR_FAIL_STATUS ");
                     CustomToast.makeText(mActivity.get(), mActivity.get().getResources().getString(R.string.confrecence_control_changing_fail), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1321:
+                case CLOSE_VIDEO_CHANGE_AUDIO_DAILOG:
                     LoggerNative.info("VideoActivity  CLOSE_VIDEO_CHANGE_AUDIO_DAILOG");
                     mActivity.get().hideProgressAudioDialog();
                     mActivity.get().mAudiocallBtn.setClickable(true);
                     break;
 
-                case 1317: //邀请
+                case UPDATE_INVITE_RESULT: //邀请
                     String remuserNumber = (String) msg.obj;
                     int ret = msg.arg1;
                     LoggerNative.info("VideoActivity   UPDATE_INVITE_RESULT result = " + ret);
@@ -6087,11 +6087,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1318:
+                case FAIL_TO_APPLY_FOR_CHAIRMAIN:
                     CustomToast.makeText(mActivity.get(), mActivity.get().getString(R.string.fail_to_apply_for_chairman), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1319:
+                case UPDATE_SCREEN_MODE_ICON:
                     LoggerNative.info("VideoActivity  UPDATE_SCREEN_MODE_ICON mIsSignalPicture=" + mActivity.get().mIsSignalPicture);
                     if (!mActivity.get().mIsSignalPicture) {
                         mActivity.get().mImgPictureCtrl.setImageDrawable(ContextCompat.getDrawable(mActivity.get(), R.mipmap.activity_videocall_ico_multi_frame));
@@ -6104,22 +6104,22 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1322:
+                case NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP:
                     LoggerNative.info("VideoActivity   onNetStatusResult  NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP");
                     CustomToast.makeText(mActivity.get(), R.string.net_is_pool_tip, Toast.LENGTH_LONG).show();
                     break;
 
 
-                case 1323:
+                case SECOND_VIDOE_SENDING:
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_sending, Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1324:
+                case SECOND_VIDOE_RECEIVING:
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_receving, Toast.LENGTH_SHORT).show();
                     break;
 
                 //开启辅视频失败
-                case 1326:
+                case SECOND_VIDOE_SHARE_FAIL:
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_FAIL] start");
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_send_fail, Toast.LENGTH_SHORT).show();
                     //开启辅视频失败先打开预览
@@ -6146,7 +6146,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_FAIL] end");
                     break;
 
-                case 1325:
+                case SECOND_VIDOE_SHARE_END:
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_END] start");
                     mActivity.get().mIsSharing = false;
                     mActivity.get().mIsSecondaryVideoOpen = false;
@@ -6161,7 +6161,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     MediaControlAgentNative.sendVCURequest();
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_END] end");
                     break;
-                case 1327:
+                case LOCAL_VIDEO_ON_LAYOUT:
                     LoggerNative.info("VideoActivity , LOCAL_VIDEO_ON_LAYOUT");
                     if (mActivity != null && mActivity.get() != null) {
                         // The Y offset puts the local view flush with the bottom edge. Twice the
@@ -6173,11 +6173,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         // The camera opens 500 ms later through message 1302, after the relayout
                         // is queued. Case 3 reaches this path by sending 1327 right after it
                         // closes the camera.
-                        mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1302, 500);
+                        mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(DIAPLAY_DELAY, 500);
                     }
                     break;
 
-                case 1328:
+                case LOCAL_BIDIRECTIONAL:
                     LoggerNative.info("VideoActivity , LOCAL_BIDIRECTIONAL");
                     // msg.obj must be an Integer for this cast. It is only logged; the streamType
                     // used below comes from the terminal list.
