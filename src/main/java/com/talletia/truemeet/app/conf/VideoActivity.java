@@ -1930,15 +1930,15 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if (alignPositon == 1) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            // -1 is RelativeLayout.TRUE. The one-argument addRule used for positions 2 and 3 sets
-            // the same value.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            // The one-argument addRule used for positions 2 and 3 sets the same RelativeLayout.TRUE
+            // value.
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else if (alignPositon == 0) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else if (alignPositon == 2) {
             // 这里是设置下显示的位置。
@@ -1960,8 +1960,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             } else {
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 view.setLayoutParams(lp);
             }
         } else if (alignPositon == 3) {
@@ -1979,18 +1979,18 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
             } else {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 view.setLayoutParams(lp);
             }
         } else if (alignPositon == 4) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         }
     }
