@@ -6227,21 +6227,21 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                                             mActivity.get().mApplyChairman.setVisibility(View.GONE);
                                         }
                                         // A duration of 1 is Toast.LENGTH_LONG.
-                                        CustomToast.makeText(mActivity.get(), R.string.one_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.one_way_terminal_state, Toast.LENGTH_LONG).show();
                                     } else if (streamType == 0) {
                                         mActivity.get().mIsLocalBidirectional = true;
                                         mActivity.get().mShareBtn.setVisibility(View.VISIBLE);
                                         if (!mActivity.get().mLocalIsChair) {
                                             mActivity.get().mApplyChairman.setVisibility(View.VISIBLE);
                                         }
-                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, Toast.LENGTH_LONG).show();
                                     } else {
                                         mActivity.get().mIsLocalBidirectional = true;
                                         mActivity.get().mShareBtn.setVisibility(View.VISIBLE);
                                         if (!mActivity.get().mLocalIsChair) {
                                             mActivity.get().mApplyChairman.setVisibility(View.VISIBLE);
                                         }
-                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, Toast.LENGTH_LONG).show();
 
                                     }
 
