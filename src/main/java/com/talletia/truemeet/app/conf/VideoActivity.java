@@ -641,8 +641,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -1230,14 +1230,14 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
 
     /**
-     * Moves the local preview so its top-left corner sits at (i, i1) and keeps its current size.
+     * Moves the local preview so its top-left corner sits at (left, top) and keeps its current size.
      * For example, a 320x180 view at (100, 50) is laid out to (100, 50, 420, 230). The parent's
      * next layout pass places it from its layout params again.
      */
-    private void reLayoutView(int i, int i1) {
+    private void reLayoutView(int left, int top) {
         mSurfaceLocalInView.getWidth();
         mSurfaceLocalInView.getHeight();
-        mSurfaceLocalInView.layout(i, i1, mSurfaceLocalInView.getWidth() + i, mSurfaceLocalInView.getHeight() + i1);
+        mSurfaceLocalInView.layout(left, top, mSurfaceLocalInView.getWidth() + left, mSurfaceLocalInView.getHeight() + top);
         mSurfaceLocalInView.invalidate();
     }
 
@@ -1314,7 +1314,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     Log.i("VideoActivity ", "---onPageScrollStateChanged---");
                 }
             });
@@ -1811,8 +1811,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             });
             mHangupDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     LoggerNative.info("VideoActivity   Cancel operation in showHangUpDialog");
                 }
             });
@@ -1829,11 +1829,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if (mMultConfTerminal != null) {
             Collections.sort(mMultConfTerminal, new Comparator<ParticipantStatusBase>() {
-                public int compare(ParticipantStatusBase obj, ParticipantStatusBase anotherObj) {
+                public int compare(ParticipantStatusBase o1, ParticipantStatusBase o2) {
                     //按照状态排序——由小到大
-                    if (obj.getParticipantStatus() < anotherObj.getParticipantStatus()) {
+                    if (o1.getParticipantStatus() < o2.getParticipantStatus()) {
                         return -1;
-                    } else if (obj.getParticipantStatus() == anotherObj.getParticipantStatus()) {
+                    } else if (o1.getParticipantStatus() == o2.getParticipantStatus()) {
                         return 0;
                     }
                     return 1;
@@ -2339,7 +2339,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             mConfTimer.setBase(SystemUtil.firstCallTimeBase);
             mConfTimer.start();
             mConfTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                public void onChronometerTick(Chronometer arg0) {
+                public void onChronometerTick(Chronometer chronometer) {
                     // The elapsed milliseconds are formatted as a time of day in UTC, so no local
                     // offset is added. For example, 3,725,000 ms shows as 01:02:05. HH wraps after
                     // 24 hours, so 90,000,000 ms (25 h) shows as 01:00:00.
@@ -4478,12 +4478,12 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             return data.size();
         }
 
-        public Object getItem(int arg0) {
-            return data.get(arg0);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -4501,7 +4501,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
          */
         ListElement listCompose = null;
 
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             // A new row is inflated and its child views cached in the tag only when there is no
             // recycled view. Recycled rows reuse the cached ListElement.
