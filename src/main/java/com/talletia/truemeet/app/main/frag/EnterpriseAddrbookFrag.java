@@ -116,16 +116,16 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
         {
             switch (msg.what)
             {
-                case 1000:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_CLEAR_DATA:
                     mDepartAndPeopleList.plist.clear();
                     mDepartAndPeopleList.departmentList.clear();
                     break;
 
-                case 1001:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI:
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case 1002:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA:
 
                     DepartAndPeople departAndPeople = (DepartAndPeople)msg.obj;
                     // Only the snapshot list is cleared before the new root result is copied in.
@@ -192,11 +192,11 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
                     }
                     // Each data change is followed by a 1001 message, so the adapter is only
                     // notified from this handler.
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                     break;
 
                 //搜索触发
-                case 1004:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_FILTER_DATA:
 
                     DepartAndPeople departAndPeople2 = (DepartAndPeople)msg.obj;
                     if (departAndPeople2 == null)
@@ -237,7 +237,7 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
                             }
                         }
                     }
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                     break;
 
                 default:
@@ -262,13 +262,13 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
             // A non-empty term searches the root snapshot and replies with 1004. An empty term
             // repeats the same root query that initData sends, so the full list comes back through
             // 1002.
-            EnterpriseAddrBookManagerCenter.getInstance().search(1004, TAG, mTmpDepartAndPeopleList, search);
+            EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_FILTER_DATA, TAG, mTmpDepartAndPeopleList, search);
         }
         else
         {
             if (mActivity.getServerType() == 2)
             {
-                EnterpriseAddrBookManagerCenter.getInstance().search(1002,
+                EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA,
                         TAG,
                         mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),
                         "sip:" + mAccount);
@@ -276,7 +276,7 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
             else
             {
 
-                EnterpriseAddrBookManagerCenter.getInstance().search(1002,
+                EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA,
                         TAG,
                         mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),
                         "admin",
@@ -300,14 +300,14 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
         //查询根数据
         if (mActivity.getServerType() == 2)
         {
-            EnterpriseAddrBookManagerCenter.getInstance().search(1002,
+            EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA,
                     TAG,
                     mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),
                     "sip:" + mAccount);
         }
         else
         {
-            EnterpriseAddrBookManagerCenter.getInstance().search(1002,
+            EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA,
                     TAG,
                     mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),
                     "admin",
