@@ -125,11 +125,11 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                     if (mActivity.getServerType() == 2) {
                         String account = mAccount;
-                        EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),"sip:" + account, mCheckDepartment.getUri());
+                        EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),"sip:" + account, mCheckDepartment.getUri());
                     } else {
                         LoggerNative.info(TAG + " [categoryProcessing]  getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                         String account = mAccount;
-                        EnterpriseAddrBookManagerCenter.getInstance().search(1005, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
+                        EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                 switch (msg.what) {
                     // 1001 redraws the breadcrumb and refreshes the adapter. Every data case ends
                     // by sending it.
-                    case 1001: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI: {
                         LoggerNative.info(TAG + " MESSSAGE_REFLESH_UI begin");
                         mFragment.get().horizontalTitle();
                         mFragment.get().mAdapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                     // 1004 appends the response to the shown list. A null part clears that part,
                     // and a null response clears both and shows the timeout toast.
-                    case 1004: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_FILTER_DATA: {
 
                         LoggerNative.info(TAG + " MESSSAGE_FILTER_DATA start");
 
@@ -321,13 +321,13 @@ public class EnterpriseAddrbookComFragment extends Fragment
                             mFragment.get().mNoDataTips.setVisibility(View.GONE);
                         }
                         LoggerNative.info(TAG + " MESSSAGE_FILTER_DATA end");
-                        mFragment.get().mHandler.sendEmptyMessage(1001);
+                        mFragment.get().mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                         break;
                     }
                     // Top-level result. The temp list is cleared, but the shown list is only
                     // appended to. mIsTopDepart is then forced true and categoryProcessing
                     // requests the first department, so a second request follows at once.
-                    case 1002: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA: {
 
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_TOP_REGION_DATA begin");
 
@@ -426,7 +426,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                         // branch. That method still needs at least one department to do anything.
                         mFragment.get().mIsTopDepart = true;
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_TOP_REGION_DATA end");
-                        mFragment.get().mHandler.sendEmptyMessage(1001);
+                        mFragment.get().mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                         // Runs after 1001 is queued, so the redraw of the top-level list is still
                         // pending when the first department is requested and the progress bar
                         // shown again.
@@ -435,7 +435,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                     // 1005 replaces both lists. A null response shows the fail tip instead of a
                     // toast.
-                    case 1005: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA: {
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA start");
 
                         mFragment.get().dismissProgressBar();
@@ -502,10 +502,10 @@ public class EnterpriseAddrbookComFragment extends Fragment
                         }
 
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA end");
-                        mFragment.get().mHandler.sendEmptyMessage(1001);
+                        mFragment.get().mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                         break;
                     }
-                    case 1008: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG: {
 
                         LoggerNative.info(TAG + " MESSSAGE_MS90_LOGIN_MSG begin");
 
@@ -529,7 +529,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                     // 1003 replaces both lists like 1005, but a null response shows a toast and
                     // leaves the fail tip alone.
-                    case 1003: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA: {
 
                         mFragment.get().dismissProgressBar();
                         DepartAndPeople departAndPeopleList = (DepartAndPeople) msg.obj;
@@ -593,12 +593,12 @@ public class EnterpriseAddrbookComFragment extends Fragment
                             mFragment.get().mNoDataTips.setVisibility(View.GONE);
                         }
 
-                        mFragment.get().mHandler.sendEmptyMessage(1001);
+                        mFragment.get().mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                         break;
                     }
                     // 1007 (keyword search) appends the response to the shown list, like 1004.
                     // Nothing here clears the list first.
-                    case 1007: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA: {
 
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_KEYWORD_DATA start");
 
@@ -648,19 +648,19 @@ public class EnterpriseAddrbookComFragment extends Fragment
                             mFragment.get().mNoDataTips.setVisibility(View.GONE);
                         }
                         LoggerNative.info(TAG + " MESSSAGE_REQUEST_KEYWORD_DATA end");
-                        mFragment.get().mHandler.sendEmptyMessage(1001);
+                        mFragment.get().mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                         break;
                     }
                     // On timeout the lists are left as they are. Only the spinner and the fail tip
                     // change.
-                    case 1011 : {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_TIMEOUT : {
                         LoggerNative.info(TAG + " [MESSSAGE_TIMEOUT] getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                         mFragment.get().dismissProgressBar();
                         mFragment.get().mGetDataFailTips.setVisibility(View.VISIBLE);
                         break;
                     }
                     // 1000 empties the shown list but leaves the temp copy alone.
-                    case 1000: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_CLEAR_DATA: {
                         if (mFragment.get().mDepartAndPeopleList.plist != null) {
                             mFragment.get().mDepartAndPeopleList.plist.clear();
                         }
@@ -673,7 +673,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                     // 1009 comes from onResume 600 ms after resume. It takes the activity's search
                     // listener only if this instance passes the visibility gate above.
-                    case 1009: {
+                    case EnterpriseAddrBookManagerCenter.MESSSAGE_DELAYED_MSG: {
                         mFragment.get().searhEditTextListener();
                         break;
                     }
@@ -768,7 +768,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
         if (mDepartAndPeopleList.departmentList.size() == 0) {
             loginMS90Addr();
         } else {
-            mHandler.sendEmptyMessage(1001);
+            mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
         }
     }
 
@@ -836,7 +836,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
         super.onResume();
         LoggerNative.info(TAG + " ,---onResume---");
         if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(1009, 600L);
+            mHandler.sendEmptyMessageDelayed(EnterpriseAddrBookManagerCenter.MESSSAGE_DELAYED_MSG, 600L);
         }
     }
 
@@ -907,11 +907,11 @@ public class EnterpriseAddrbookComFragment extends Fragment
                 LoggerNative.info(TAG + "  [loginMS90Addr] mCheckDepartment is not null in initData() ");
                 if (mActivity.getServerType() == 2) {
                     String account = mAccount;
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),"sip:" + account, mCheckDepartment.getUri());
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(),"sip:" + account, mCheckDepartment.getUri());
                 } else {
                     LoggerNative.info(TAG + " [loginMS90Addr] mIsTopDepart is false,is not null in initData getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                     String account = mAccount;
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
                 }
             }
         } else {
@@ -936,7 +936,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     }
                 }
                 LoggerNative.info(TAG + " [loginMS90Addr] mIsTopDepart is true,is not null in initData getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
-                EnterpriseAddrBookManagerCenter.getInstance().search(1008, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), loginAccunt, pw);
+                EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG, TAG,  mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), loginAccunt, pw);
             } else {
                 initData();
             }
@@ -977,7 +977,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
             LoggerNative.info(TAG + " [initData] mIsTopDepart is true in initData() ");
             if (mActivity.getServerType() == 2) {
                 String account = mAccount;
-                EnterpriseAddrBookManagerCenter.getInstance().search(1002, TAG,  mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(),  "sip:" + account);
+                EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA, TAG,  mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(),  "sip:" + account);
             } else {
                 LoggerNative.info(TAG + " [initData] mIsTopDepart is true getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                 // This placeholder keeps mCheckDepartment non-null, which horizontalTitle needs in
@@ -989,7 +989,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                 mCheckDepartment.setUri("");
                 mCheckDepartment.setParentDepartUri("");
                 mCheckDepartment.setOrder("");
-                EnterpriseAddrBookManagerCenter.getInstance().search(1002, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), mAccount , true, 100, 4, 1, 0, "", "", "");
+                EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_TOP_REGION_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), mAccount , true, 100, 4, 1, 0, "", "", "");
             }
         } else {
             LoggerNative.info(TAG + " mIsTopDepart is false in initData() ");
@@ -997,11 +997,11 @@ public class EnterpriseAddrbookComFragment extends Fragment
                 LoggerNative.info(TAG + " mCheckDepartment is not null in initData() ");
                 if (mActivity.getServerType() == 2) {
                     String account = mAccount;
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG, mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(), "sip:" + account, mCheckDepartment.getUri());
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG, mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(), "sip:" + account, mCheckDepartment.getUri());
                 } else {
                     LoggerNative.info(TAG + " [initData] mIsTopDepart is false getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                     String account = mAccount;
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG, mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG, mSipServerAddr  + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
                 }
             }
         }
@@ -1308,11 +1308,11 @@ public class EnterpriseAddrbookComFragment extends Fragment
                     String account = mAccount;
                     // Keyword search (1007) appends its results to the list and shows no progress
                     // bar.
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1007, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),"sip:" + account, msg);
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),"sip:" + account, msg);
                 } else {
                     LoggerNative.info(TAG + " [searchEditViewNotify]  getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                     String account = mAccount;
-                    EnterpriseAddrBookManagerCenter.getInstance().search(1007, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, msg, true, 100, 4, 1, 0, "", msg, msg);
+                    EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, msg, true, 100, 4, 1, 0, "", msg, msg);
                 }
             } else {
                 // Empty text reloads the current department: request 1003 below the top level or
@@ -1321,14 +1321,14 @@ public class EnterpriseAddrbookComFragment extends Fragment
                 if (mCheckDepartment != null) {
                     if (mActivity.getServerType() == 2) {
                         String account = mAccount;
-                        EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),  "sip:" + account, mCheckDepartment.getUri());
+                        EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(),  "sip:" + account, mCheckDepartment.getUri());
                     } else {
                         LoggerNative.info(TAG + " [searchEditViewNotify]  getAddrRequestingValue = " + EnterpriseAddrBookManagerCenter.getInstance().getAddrRequestingValue());
                         String account = mAccount;
                         if (!mIsTopDepart) {
-                            EnterpriseAddrBookManagerCenter.getInstance().search(1003, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
+                            EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_DEPARTMENT_AND_MENBER_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
                         } else {
-                            EnterpriseAddrBookManagerCenter.getInstance().search(1005, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
+                            EnterpriseAddrBookManagerCenter.getInstance().search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_SPECIFIED_DEPARTMENT_DATA, TAG,  mSipServerAddr + ":"+ ServerInfoNative.getConfCtrPort(), account, mCheckDepartment.getUri(), true, 100, 4, 1, mCheckDepartment.getIdKey(), mCheckDepartment.getName(), "", "");
                         }
 
                     }
