@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
@@ -311,7 +312,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                 mFragment.get().mDepartAndPeopleList.departmentList.clear();
                             }
 
-                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, 0).show();
+                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, Toast.LENGTH_SHORT).show();
                         }
 
                         // The no-data tip shows only when both people and departments are empty.
@@ -395,7 +396,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                             // At the top level, no departments counts as a failure: a toast plus
                             // the no-data tip, even when people came back.
                             if (mFragment.get().mTmpDepartAndPeopleList.departmentList.size() == 0) {
-                                CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, 0).show();
+                                CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, Toast.LENGTH_SHORT).show();
                                 mFragment.get().mNoDataTips.setVisibility(View.VISIBLE);
                             } else {
                                 mFragment.get().mNoDataTips.setVisibility(View.GONE);
@@ -418,7 +419,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                 mFragment.get().mTmpDepartAndPeopleList.departmentList.clear();
                             }
 
-                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, 0).show();
+                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -583,7 +584,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                 mFragment.get().mTmpDepartAndPeopleList.departmentList.clear();
                             }
 
-                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, 0).show();
+                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -639,7 +640,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                 mFragment.get().mDepartAndPeopleList.departmentList.clear();
                             }
 
-                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, 0).show();
+                            CustomToast.makeText(mFragment.get().mActivity.getContext(), R.string.add_request_timeout, Toast.LENGTH_SHORT).show();
                         }
 
                         if ((mFragment.get().mDepartAndPeopleList.plist.size() == 0) && (mFragment.get().mDepartAndPeopleList.departmentList.size() == 0)) {
@@ -1105,10 +1106,10 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                         mActivity.onContactSelectChanged(tmpContact);
 
                                     } else {
-                                        CustomToast.makeText(getActivity(), R.string.can_not_add_oneself, 0).show();
+                                        CustomToast.makeText(getActivity(), R.string.can_not_add_oneself, Toast.LENGTH_SHORT).show();
                                     }
                             } else {
-                                CustomToast.makeText(getActivity(), R.string.can_not_add_oneself, 0).show();
+                                CustomToast.makeText(getActivity(), R.string.can_not_add_oneself, Toast.LENGTH_SHORT).show();
                             }
                     } else {
                         // jump details data page
@@ -1148,7 +1149,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
                                 callNumber = callNumber.substring(0, index);
                             }
                         } else {
-                            CustomToast.makeText(getActivity(), R.string.enterprise_callnumber_txt, 0).show();
+                            CustomToast.makeText(getActivity(), R.string.enterprise_callnumber_txt, Toast.LENGTH_SHORT).show();
                         }
 
                         // With a parent that listed people, the label joins the last two levels,
@@ -1369,7 +1370,7 @@ public class EnterpriseAddrbookComFragment extends Fragment
         // The check uses "truemeet_acount_name", not "truemeet_acount". When it matches, the
         // user's own entry is kept and false is returned.
         if (contact.contactId.equals(mAccountName)) {
-            CustomToast.makeText(getActivity().getApplicationContext(), R.string.delete_oneself_tip, 0).show();
+            CustomToast.makeText(getActivity().getApplicationContext(), R.string.delete_oneself_tip, Toast.LENGTH_SHORT).show();
             return false;
         }
 
