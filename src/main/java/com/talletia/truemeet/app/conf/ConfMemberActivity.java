@@ -968,7 +968,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case FAIL_TO_APPLY_FOR_CHAIRMAIN:
-				CustomToast.makeText(getApplication(), getString(R.string.fail_to_apply_for_chairman), 0).show();
+				CustomToast.makeText(getApplication(), getString(R.string.fail_to_apply_for_chairman), Toast.LENGTH_SHORT).show();
 				break;
 				
 			case UPDATE_HANGUP_FINISH:
