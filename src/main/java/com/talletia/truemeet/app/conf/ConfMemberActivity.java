@@ -1221,7 +1221,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 		__listViewMember.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				Log.d("ScrollStateChanged", "ScrollStateChanged scrollState=" + scrollState);
 
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -1302,14 +1302,14 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 
 	/***callback 回调callstatus***/
 	@Override
-	public void onCallStatus(int msg, int obj, String type) {
-		LoggerNative.info(TAG + "[onCallStatus] status_=" + msg);
+	public void onCallStatus(int status, int type, String number) {
+		LoggerNative.info(TAG + "[onCallStatus] status_=" + status);
 		Message message = Message.obtain();
-		message.what = msg;
+		message.what = status;
 		// Either status value closes the screen through the handler. Other values are only logged.
-		if (msg == 5) {
+		if (status == 5) {
 			_uiHandlerMember.sendEmptyMessage(UPDATE_HANGUP_FINISH);
-		} else if (msg == 75) {
+		} else if (status == 75) {
 			_uiHandlerMember.sendEmptyMessage(UPDATE_HANGUP_FINISH);
 		}
 	}
