@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
+import com.talletia.truemeet.android.support.data.EnterpriseAddrBookManagerCenter;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
@@ -77,7 +78,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
         @Override
         public void handleMessage(Message paramAnonymousMessage) {
             switch (paramAnonymousMessage.what) {
-                case 1008:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG:
                     LoggerNative.info(TAG + " MESSSAGE_MS90_LOGIN_MSG begin");
                     dismissProgressBar();
                     if ((Integer) paramAnonymousMessage.obj == 0) {
@@ -209,7 +210,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
             super.handleMessage(msg);
             LoggerNative.info(TAG + " msg.what =" + msg.what);
             switch (msg.what) {
-                case 1204:
+                case COMING_CALL:
                     // Re-enables the answer and reject buttons, which a click in initListener
                     // disables to stop repeated accept or reject calls.
                     mAnswerBtn.setClickable(true);
