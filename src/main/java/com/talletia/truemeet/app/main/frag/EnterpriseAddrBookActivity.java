@@ -229,22 +229,22 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     }
                     break;
                 case -1:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.unknow_tip, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.unknow_tip, Toast.LENGTH_LONG).show();
                     hideComingCallDialog();
                     hideCallProgressDialog();
                     break;
                 case 21:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.call_self_tip, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.call_self_tip, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     break;
                 case 8:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sip_server_internal_error, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sip_server_internal_error, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     break;
                 case 9:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sip_nonexist_tip, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sip_nonexist_tip, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     break;
@@ -316,19 +316,19 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     mIsHintConfDisconnect = false;
                     break;
                 case 4:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sipbusy_tip, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.sipbusy_tip, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     mIsHintConfDisconnect = false;
                     break;
                 case 6:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.call_timeout, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.call_timeout, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     mIsHintConfDisconnect = false;
                     break;
                 case 7:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.noreachable, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.noreachable, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     break;
@@ -336,7 +336,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     // The disconnect toast is shown only while the flag is set. When it is clear,
                     // this event is swallowed once and the flag is re-armed for the next call.
                     if (mIsHintConfDisconnect) {
-                        CustomToast.makeText(getActivity().getApplicationContext(), R.string.disconnect_tip, 1).show();
+                        CustomToast.makeText(getActivity().getApplicationContext(), R.string.disconnect_tip, Toast.LENGTH_LONG).show();
                     } else {
                         mIsHintConfDisconnect = true;
                     }
@@ -350,7 +350,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
                     mIsHintConfDisconnect = false;
                     break;
                 case 38:
-                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.video_network_tip, 1).show();
+                    CustomToast.makeText(getActivity().getApplicationContext(), R.string.video_network_tip, Toast.LENGTH_LONG).show();
                     hideCallProgressDialog();
                     hideComingCallDialog();
                     break;
