@@ -76,12 +76,12 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
      */
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG:
                     LoggerNative.info(TAG + " MESSSAGE_MS90_LOGIN_MSG begin");
                     dismissProgressBar();
-                    if ((Integer) paramAnonymousMessage.obj == 0) {
+                    if ((Integer) msg.obj == 0) {
                         processPage();
                     } else {
                         CustomToast.makeText(getActivity(), R.string.auto_other_error, Toast.LENGTH_SHORT).show();
@@ -93,17 +93,17 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
     };
 
     @Override
-    public void onSelectedContactsChanged(List<String> mSelectedList) {
+    public void onSelectedContactsChanged(List<String> selectedContactIds) {
         // The list is kept as an ArrayList because processPage passes it as a Serializable
         // argument. Callers must pass an ArrayList or this cast throws.
-        mSelectedContactIds = (ArrayList<String>) mSelectedList;
+        mSelectedContactIds = (ArrayList<String>) selectedContactIds;
         if (mComFragment != null) {
-            mComFragment.onSelectedContactsChanged(mSelectedList);
+            mComFragment.onSelectedContactsChanged(selectedContactIds);
         }
     }
 
-    public void setSelectedContactIds(List<String> mSelectedList) {
-        mSelectedContactIds = (ArrayList<String>) mSelectedList;
+    public void setSelectedContactIds(List<String> selectedContactIds) {
+        mSelectedContactIds = (ArrayList<String>) selectedContactIds;
     }
 
     /**
@@ -390,7 +390,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
         // again.
         mAnswerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " answer mStrComingNumber = " + mStrComingNumber);
                 mAnswerBtn.setClickable(false);
                 CallAgentNative.acceptCall(mStrComingNumber, 1);
@@ -398,7 +398,7 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
         });
         mRejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " reject mStrComingNumber = " + mStrComingNumber);
                 mRejectBtn.setClickable(false);
                 CallAgentNative.rejectCall(mStrComingNumber);
@@ -573,8 +573,8 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
      * prefix is assumed to come first. Example: "sip:1001@host" gives "1001". An empty uri is
      * never treated as checked.
      */
-    public boolean isContactChecked(PeopleInfo anyEMPInfo) {
-        String callNumber = anyEMPInfo.uri;
+    public boolean isContactChecked(PeopleInfo peopleInfo) {
+        String callNumber = peopleInfo.uri;
         if (!StringUtil.isEmpty(callNumber)) {
             Log.i(TAG, "[EnterpriseAddrBookActivity]  callNumber " + callNumber);
             if (callNumber.contains("sip:")) {
@@ -799,35 +799,35 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
     }
 
     @Override
-    public void onCallStatus(int msgWhat, int paramInt2, String paramString) {
-        Log.d(TAG, "CallStatus Report  status_=" + msgWhat + " type_=" + paramInt2 + "  number_=" + paramString);
+    public void onCallStatus(int status, int type, String number) {
+        Log.d(TAG, "CallStatus Report  status_=" + status + " type_=" + type + "  number_=" + number);
         Message message = Message.obtain();
-        message.what = msgWhat;
-        message.obj = paramString;
-        message.arg1 = paramInt2;
+        message.what = status;
+        message.obj = number;
+        message.arg1 = type;
         _uiHandlerContacts.sendMessage(message);
     }
 
     @Override
-    public void onIncomingCall(int paramInt, String paramString1, String paramString2) {
-        Log.i(TAG, "onIncomingCall Report  type_=" + paramInt + "  remoteNumber_=" + paramString1);
-        LoggerNative.info("[InitializeActivity] onIncomingCall Report  type_=" + paramInt + "  remoteNumber_=" + paramString1);
+    public void onIncomingCall(int type, String remoteNumber, String caller) {
+        Log.i(TAG, "onIncomingCall Report  type_=" + type + "  remoteNumber_=" + remoteNumber);
+        LoggerNative.info("[InitializeActivity] onIncomingCall Report  type_=" + type + "  remoteNumber_=" + remoteNumber);
         // The number and type are stored before the message is posted, so the handler reads the
         // values for this call. is_active_call is set to false to mark the call as incoming.
         ConfigXmlManager.getInstance(getActivity()).setValueByName("is_active_call", false);
-        mIntComingCallType = paramInt;
-        mStrComingNumber = paramString1;
+        mIntComingCallType = type;
+        mStrComingNumber = remoteNumber;
         _uiHandlerContacts.sendEmptyMessage(COMING_CALL);
     }
 
     public interface IEnterpriseAddrBookMsgNotify {
-        boolean onDeleteNotify(int peroidParam);
+        boolean onDeleteNotify(int index);
 
         void searchEditViewNotify(String msg);
     }
 
-    public void setEnterpriseAddrBookMsgNotify(IEnterpriseAddrBookMsgNotify l) {
-        this.mListener = l;
+    public void setEnterpriseAddrBookMsgNotify(IEnterpriseAddrBookMsgNotify listener) {
+        this.mListener = listener;
     }
 
     public int getServerType() {
@@ -838,8 +838,8 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
      * Returns the index of the contact in the selecting list, or -1 when absent. The number is
      * normalised the same way as in isContactChecked.
      */
-    public int getSelectingContactIndex(PeopleInfo mAnyEMPInfo) {
-        String callNumber = mAnyEMPInfo.uri;
+    public int getSelectingContactIndex(PeopleInfo peopleInfo) {
+        String callNumber = peopleInfo.uri;
         if (!StringUtil.isEmpty(callNumber)) {
             Log.i(TAG, "[EnterpriseAddrBookActivity]  callNumber " + callNumber);
             if (callNumber.contains("sip:")) {
@@ -863,8 +863,8 @@ public class EnterpriseAddrBookActivity extends Fragment implements EventCenterN
      * Returns the index of the contact in the selected list, or -1 when absent. The lookup uses
      * the same "sip:" and "@" stripping.
      */
-    public int getSelectedContactIndex(PeopleInfo mAnyEMPInfo) {
-        String callNumber = mAnyEMPInfo.uri;
+    public int getSelectedContactIndex(PeopleInfo peopleInfo) {
+        String callNumber = peopleInfo.uri;
         if (!StringUtil.isEmpty(callNumber)) {
             Log.i(TAG, "[EnterpriseAddrBookActivity]  callNumber " + callNumber);
             if (callNumber.contains("sip:")) {
