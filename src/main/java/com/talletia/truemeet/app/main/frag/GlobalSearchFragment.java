@@ -164,15 +164,15 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case 1000:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_CLEAR_DATA:
                     mDepartAndPeopleList.plist.clear();
                     mDepartAndPeopleList.departmentList.clear();
                     mDataList.clear();
                     break;
-                case 1001:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI:
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 1007:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA:
                     LoggerNative.info(TAG + "  MESSSAGE_REQUEST_KEYWORD_DATA start ");
 
                     dismissProgressBar();
@@ -235,11 +235,11 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                         mDataList.clear();
                     }
                     LoggerNative.info(TAG + "  MESSSAGE_REQUEST_KEYWORD_DATA end ");
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
 
                     break;
 
-                case 1008:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG:
                     LoggerNative.info(TAG + " MESSSAGE_MS90_LOGIN_MSG begin");
                     dismissProgressBar();
                     // msg.obj is an Integer result code; 0 is the only value treated as logged in.
@@ -255,7 +255,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                     }
                     LoggerNative.info(TAG + " MESSSAGE_MS90_LOGIN_MSG end");
                     break;
-                case 1011:
+                case EnterpriseAddrBookManagerCenter.MESSSAGE_TIMEOUT:
                     LoggerNative
                             .info(TAG
                                     + " [MESSSAGE_TIMEOUT] getAddrRequestingValue = "
@@ -1759,7 +1759,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
             // account is reduced to its user part first.
             EnterpriseAddrBookManagerCenter
                     .getInstance()
-                    .search(1008,
+                    .search(EnterpriseAddrBookManagerCenter.MESSSAGE_MS90_LOGIN_MSG,
                             TAG,
                             mSipServerAddr
                                     + ":"
@@ -1844,7 +1844,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 EnterpriseAddrBookManagerCenter
                         .getInstance()
                         .search(
-                                1007,
+                                EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA,
                                 TAG,
                                 mSipServerAddr
                                         + ":"
@@ -1859,7 +1859,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 {
                     EnterpriseAddrBookManagerCenter
                             .getInstance()
-                            .search(1007,
+                            .search(EnterpriseAddrBookManagerCenter.MESSSAGE_REQUEST_KEYWORD_DATA,
                                     TAG,
                                     mSipServerAddr
                                             + ":"
@@ -1872,7 +1872,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                 else
                 {
                     dismissProgressBar();
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.sendEmptyMessage(EnterpriseAddrBookManagerCenter.MESSSAGE_REFLESH_UI);
                     LoggerNative
                             .info(TAG
                                     + "  It is not login");
