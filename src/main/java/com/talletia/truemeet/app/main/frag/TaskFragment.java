@@ -127,7 +127,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             switch (msg.what) {
-                case 5000:
+                case ConferenceListManagerCenter.MESSSAGE_CLEAR_DATA:
                     if (mListConfNowData != null) {
                         mListConfNowData.clear();
                     }
@@ -146,7 +146,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_CLEAR_DATA mAdapter is null");
                     }
                     break;
-                case 5001:
+                case ConferenceListManagerCenter.MESSSAGE_REFLESH_UI:
                     // Inside this handler mActivity is the weak reference to the fragment, not the
                     // outer MainActivity field. Refreshing is skipped while the fragment is being
                     // removed, is hidden or is detached.
@@ -189,7 +189,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     LoggerNative.info(" TaskFragment" + "MESSSAGE_REFLESH_UI end");
                     break;
                 //上拉和下拉之后的回调函数
-                case 5002:
+                case ConferenceListManagerCenter.MESSSAGE_REQUEST_CONF_LIST_DATA:
                     if (mActivity.get().isRemoving() || mActivity.get().isHidden()
                             || mActivity.get().isDetached()) {
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_REQUEST_CONF_LIST_DATA return");
@@ -229,13 +229,13 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     LoggerNative.info(" TaskFragment" + " MESSSAGE_REQUEST_CONF_LIST_DATA  onRefreshComplete end. " + Thread.currentThread().getId());
                     // The UI is redrawn through a separate 5001 message, after the merge and after
                     // the pull spinner has stopped.
-                    mConfListHandle.sendEmptyMessage(5001);
+                    mConfListHandle.sendEmptyMessage(ConferenceListManagerCenter.MESSSAGE_REFLESH_UI);
                     LoggerNative.info(" TaskFragment" + " MESSSAGE_REQUEST_CONF_LIST_DATA To MESSSAGE_REFLESH_UI. " + Thread.currentThread().getId());
                     break;
-                case 5003:
+                case ConferenceListManagerCenter.MESSSAGE_REMIND:
                     CustomToast.makeText(getActivity(), R.string.order_list_conf_remind_hint, Toast.LENGTH_SHORT).show();
                     break;
-                case 5004:
+                case ConferenceListManagerCenter.MESSSAGE_REMIND_CANCEL:
                     CustomToast.makeText(getActivity(), R.string.order_list_conf_cancel_remind_hint, Toast.LENGTH_SHORT).show();
                     break;
                 case DELAY_TO_CALL_BY_THIRDINFO:
@@ -822,7 +822,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
             Log.d("newWorkDisconnect", "mIntServerType=" + mIntServerType);
             if (MainService.getServiceInstance().getLoginStatus()) {
                 // The search reports back with what=5002 to the handler registered under TAG.
-                ConferenceListManagerCenter.getInstance().search(5002, TaskFragment.TAG, mStrServerAddress);
+                ConferenceListManagerCenter.getInstance().search(ConferenceListManagerCenter.MESSSAGE_REQUEST_CONF_LIST_DATA, TaskFragment.TAG, mStrServerAddress);
             } else {
                 // The search cannot run without login, so the pull spinner must be stopped here or
                 // it would keep spinning.
@@ -967,7 +967,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                 Uri.parse(mCalanderRemiderURL), values);
 
         Message confListMess = new Message();
-        confListMess.what = 5003;
+        confListMess.what = ConferenceListManagerCenter.MESSSAGE_REMIND;
         mConfListHandle.sendMessage(confListMess);
     }
 
@@ -986,7 +986,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
         // The "reminder cancelled" toast is sent even when nothing was deleted or the subject was
         // empty.
         Message confListMess = new Message();
-        confListMess.what = 5004;
+        confListMess.what = ConferenceListManagerCenter.MESSSAGE_REMIND_CANCEL;
         mConfListHandle.sendMessage(confListMess);
         if (strBuffer.length() > 0) {
             strBuffer.delete(0, strBuffer.length());
