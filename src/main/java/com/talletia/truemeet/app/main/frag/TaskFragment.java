@@ -110,10 +110,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
     private int mIntConfNum = 0;
 
     private class MsgHandler extends Handler {
-        private final WeakReference<TaskFragment> mActivity;
+        private final WeakReference<TaskFragment> mFragment;
 
-        public MsgHandler(TaskFragment activity) {
-            mActivity = new WeakReference<TaskFragment>(activity);
+        public MsgHandler(TaskFragment fragment) {
+            mFragment = new WeakReference<TaskFragment>(fragment);
         }
 
         @Override
@@ -147,11 +147,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case ConferenceListManagerCenter.MESSSAGE_REFLESH_UI:
-                    // Inside this handler mActivity is the weak reference to the fragment, not the
-                    // outer MainActivity field. Refreshing is skipped while the fragment is being
-                    // removed, is hidden or is detached.
-                    if (mActivity.get().isRemoving() || mActivity.get().isHidden()
-                            || mActivity.get().isDetached()) {
+                    // Refreshing is skipped while the fragment is being removed, is hidden or is
+                    // detached.
+                    if (mFragment.get().isRemoving() || mFragment.get().isHidden()
+                            || mFragment.get().isDetached()) {
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_REFLESH_UI return");
                         return;
                     }
@@ -190,8 +189,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     break;
                 //上拉和下拉之后的回调函数
                 case ConferenceListManagerCenter.MESSSAGE_REQUEST_CONF_LIST_DATA:
-                    if (mActivity.get().isRemoving() || mActivity.get().isHidden()
-                            || mActivity.get().isDetached()) {
+                    if (mFragment.get().isRemoving() || mFragment.get().isHidden()
+                            || mFragment.get().isDetached()) {
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_REQUEST_CONF_LIST_DATA return");
                         return;
                     }
