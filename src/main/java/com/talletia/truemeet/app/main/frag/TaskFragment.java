@@ -505,14 +505,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
         // label. It stays hidden until a 5001 refresh finds public conferences.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd");
         java.util.Date curDate = new java.util.Date(System.currentTimeMillis());//获取当前时间
-        String str = format.format(curDate);
-        android.util.Log.d(TAG, "str = " + str);
+        String monthDay = format.format(curDate);
+        android.util.Log.d(TAG, "str = " + monthDay);
 
-        SimpleDateFormat format1 = new SimpleDateFormat("E");
-        String str1 = format1.format(curDate);
-        android.util.Log.d(TAG, "str1 = " + str1);
-        mPublicConfTips.setText(getActivity().getResources().getString(R.string.order_list_conf_today) + "  " + str1 + " " +
-                str + "  " + getActivity().getResources().getString(R.string.public_conf_tips));
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("E");
+        String weekday = weekdayFormat.format(curDate);
+        android.util.Log.d(TAG, "str1 = " + weekday);
+        mPublicConfTips.setText(getActivity().getResources().getString(R.string.order_list_conf_today) + "  " + weekday + " " +
+                monthDay + "  " + getActivity().getResources().getString(R.string.public_conf_tips));
         mPublicConfTips.setVisibility(View.GONE);
     }
 
