@@ -322,10 +322,10 @@ public class MsgFragment extends Fragment {
      */
     private class MsgHandler extends Handler {
 
-        private final WeakReference<MsgFragment> mActivity;
+        private final WeakReference<MsgFragment> mFragment;
 
-        public MsgHandler(MsgFragment activity) {
-            mActivity = new WeakReference<>(activity);
+        public MsgHandler(MsgFragment fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
 
@@ -344,7 +344,7 @@ public class MsgFragment extends Fragment {
 
                     // Drops the result if the fragment is being removed, is hidden or is detached
                     // by the time the message arrives.
-                    if (mActivity.get().isRemoving() || mActivity.get().isHidden() || mActivity.get().isDetached()) {
+                    if (mFragment.get().isRemoving() || mFragment.get().isHidden() || mFragment.get().isDetached()) {
                         return;
                     }
 
@@ -354,14 +354,14 @@ public class MsgFragment extends Fragment {
                         mTipsTxt.setVisibility(View.VISIBLE);
                     } else {
                         mTipsTxt.setVisibility(View.GONE);
-                        mActivity.get().mAdapter.setData(mMapList);
+                        mFragment.get().mAdapter.setData(mMapList);
                         if (mHandler != null) {
                             mHandler.sendEmptyMessage(MSG_REFRESH_UI);
                         }
                     }
                     break;
                 case MSG_REFRESH_UI:
-                    mActivity.get().mAdapter.notifyDataSetChanged();
+                    mFragment.get().mAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;
