@@ -440,10 +440,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
      * Holds the fragment weakly, so a queued message does not keep a destroyed fragment alive.
      */
     private class MsgHandler extends Handler {
-        private final WeakReference<PersonFragment> mActivity;
+        private final WeakReference<PersonFragment> mFragment;
 
-        public MsgHandler(PersonFragment activity) {
-            mActivity = new WeakReference<PersonFragment>(activity);
+        public MsgHandler(PersonFragment fragment) {
+            mFragment = new WeakReference<PersonFragment>(fragment);
         }
 
         @Override
@@ -463,7 +463,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                     if (msg.obj != null) {
                         arrayListPeople = (ArrayList<PeopleInfo>) msg.obj;
                     }
-                    mActivity.get().refreshUI(arrayListPeople);
+                    mFragment.get().refreshUI(arrayListPeople);
                     break;
                 }
                 case PROCESS_VIRTUAL_DATA: {
@@ -473,7 +473,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                         conf = (String) msg.obj;
                     }
 
-                    mActivity.get().updateVirtualConf(conf);
+                    mFragment.get().updateVirtualConf(conf);
                     break;
                 }
                 default:
