@@ -86,18 +86,18 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                     mSipServerAddr = ServerInfoNative.getSipServerAddress();
                     LoggerNative.info(TAG + " mSipServerAddr = " + mSipServerAddr);
                     String acc = ConfigXmlManager.getInstance(getActivity()).getValueByName("truemeet_acount", "");
-                    String LoginName = ContactUtil.getServerAccount(mIntServerType, acc);
+                    String loginName = ContactUtil.getServerAccount(mIntServerType, acc);
                     // Server type 2 searches the enterprise address book at "<sip address>:<conf
                     // control port>". Every other type goes through queryAddressbookV2. Both use
                     // the account derived from the stored login.
                     if (mIntServerType == 2) {
-                        LoggerNative.info(TAG + " MMC LoginName = " + LoginName);
+                        LoggerNative.info(TAG + " MMC LoginName = " + loginName);
                         arrayListPeople = EnterpriseABAgentNative.searchPeopleInfoFromEnterpriseAB(
-                                mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), LoginName, LoginName);
+                                mSipServerAddr + ":" + ServerInfoNative.getConfCtrPort(), loginName, loginName);
                     } else {
-                        LoggerNative.info(TAG + " MS90 LoginName = " + LoginName);
-                        arrayListPeople = EnterpriseABAgentNative.queryAddressbookV2(LoginName, 1, 100, "",
-                                LoginName, 3, 0);
+                        LoggerNative.info(TAG + " MS90 LoginName = " + loginName);
+                        arrayListPeople = EnterpriseABAgentNative.queryAddressbookV2(loginName, 1, 100, "",
+                                loginName, 3, 0);
                     }
                     // A null result is still posted; refreshUI then falls back to the stored
                     // account name.
@@ -206,14 +206,14 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
     /**
      * 刷新姓名、账号信息。
      */
-    private void refreshUI(ArrayList<PeopleInfo> mArrList) {
+    private void refreshUI(ArrayList<PeopleInfo> peopleList) {
         String nickName;
-        if (mArrList != null && mArrList.size() == 1) {
+        if (peopleList != null && peopleList.size() == 1) {
             // Order of preference: nickName, then fullName, then the stored account name.
-            if (!mArrList.get(0).nickName.isEmpty() && !mArrList.get(0).nickName.equals("")) {
-                nickName = mArrList.get(0).nickName;
-            } else if (!mArrList.get(0).fullName.isEmpty() && !mArrList.get(0).fullName.equals("")) {
-                nickName = mArrList.get(0).fullName;
+            if (!peopleList.get(0).nickName.isEmpty() && !peopleList.get(0).nickName.equals("")) {
+                nickName = peopleList.get(0).nickName;
+            } else if (!peopleList.get(0).fullName.isEmpty() && !peopleList.get(0).fullName.equals("")) {
+                nickName = peopleList.get(0).fullName;
             } else {
                 nickName = ConfigXmlManager.getInstance(MainService.mContext).getValueByName("truemeet_acount_name", "");
             }
@@ -293,9 +293,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_my_setting_btn:
-                Intent mIntenta = new Intent(getActivity(), SettingActivity.class);
-                mIntenta.putExtra("from", "PersonFragment");
-                startActivity(mIntenta);
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                intent.putExtra("from", "PersonFragment");
+                startActivity(intent);
                 break;
             case R.id.fragment_my_information_layout:
                 startActivity(new Intent(getActivity(), InformationActivity.class));
@@ -524,20 +524,20 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String mStrPublicConfNumber) {
+        protected void onPostExecute(String publicConfList) {
             if (isCancelled() && !fragment.isVisible()) {
                 return;
             }
             // Same rule as updateVirtualConf: the first comma-separated entry becomes the room
             // number, and an empty string shows the "no room" state.
-            if (!mStrPublicConfNumber.equals("")) {
-                if (mStrPublicConfNumber.contains(",")) {
-                    String[] number = mStrPublicConfNumber.split(",");
+            if (!publicConfList.equals("")) {
+                if (publicConfList.contains(",")) {
+                    String[] number = publicConfList.split(",");
                     mTxtPublicConfNumber.setText(number[0]);
                     PersonFragment.this.mStrPublicConfNumber = number[0];
                 } else {
-                    mTxtPublicConfNumber.setText(mStrPublicConfNumber);
-                    PersonFragment.this.mStrPublicConfNumber = mStrPublicConfNumber;
+                    mTxtPublicConfNumber.setText(publicConfList);
+                    PersonFragment.this.mStrPublicConfNumber = publicConfList;
                 }
                 mRoonIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.frag_my_illustration_meetingroom));
                 mTxtNumberLabel.setText(R.string.frag_my_conf_room_number);
