@@ -215,7 +215,7 @@ public class VodListAdapter extends BaseAdapter {
 					bundle.putString("vod_json", obj.toString());
 					msg.setData(bundle);
 					// 主视频点击
-					msg.what = 108;
+					msg.what = VodActivity.MESSAGE_CHANGE_MAINSOURCE;
 					mHandler.sendMessage(msg);
 					currentListElement = finalListElement;
 				}
@@ -232,7 +232,7 @@ public class VodListAdapter extends BaseAdapter {
 					bundle.putString("vod_json", obj.toString());
 					msg.setData(bundle);
 					// 辅视频点击
-					msg.what = 109;
+					msg.what = VodActivity.MESSAGE_CHANGE_SECONDSOURCE;
 					mHandler.sendMessage(msg);
 					currentListElement = finalListElement;
 				}
