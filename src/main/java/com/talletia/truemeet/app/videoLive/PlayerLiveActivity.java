@@ -582,13 +582,13 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onComplete(int i, int i1) {
+    public void onComplete(int what, int extra) {
         exitLivePlay();
 
     }
 
     @Override
-    public void onLoading(int i, int i1) {
+    public void onLoading(int what, int extra) {
         Log.d("jdoe"," onLoading  mIsLiveing="+mIsLiveing+"  mIsMainLive="+mIsMainLive);
         LoggerNative.info(TAG+" onLoading  mIsLiveing="+mIsLiveing+"  mIsMainLive="+mIsMainLive);
         // Stays true until onLoaded or onPlay; CLOSE_LIVE checks it.
@@ -605,7 +605,7 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onLoaded(int i, int i1) {
+    public void onLoaded(int what, int extra) {
         LoggerNative.info(TAG+",onLoaded");
         // hideLoading also cancels any pending flow timeout.
         hideLoading();
@@ -613,19 +613,19 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onError(int i, int i1) {
+    public void onError(int what, int extra) {
         ToastUtil.show(R.string.activity_live_end);
         LoggerNative.info(TAG + "  Player Error Occur!");
         finish();
     }
 
     @Override
-    public void onIdle(int i, int i1) {
+    public void onIdle(int what, int extra) {
         LoggerNative.info(TAG+",onIdle");
     }
 
     @Override
-    public void onPlay(int i, int i1) {
+    public void onPlay(int what, int extra) {
         hideLoading();
         Log.d("jdoe","onPlaying");
         LoggerNative.info(TAG + " onPlaying mIntChangeType =" + mIntChangeType);
@@ -689,7 +689,7 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onPausePlay(int i, int i1) {
+    public void onPausePlay(int what, int extra) {
         LoggerNative.info(TAG+",onPausePlay");
     }
 
