@@ -1319,7 +1319,7 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
     }
 
     @Override
-    public void onPlay(int error, int extra)
+    public void onPlay(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onPlay");
         mProgressBarVod.setVisibility(View.GONE);
@@ -1411,14 +1411,14 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
     }
 
     @Override
-    public void onError(int error, int extra)
+    public void onError(int what, int extra)
     {
-        LoggerNative.info(TAG + "," + "onError" + " status = " + error);
+        LoggerNative.info(TAG + "," + "onError" + " status = " + what);
         mVodHandler.sendEmptyMessage(PLAYER_ERROR);
     }
 
     @Override
-    public void onPausePlay(int error, int extra)
+    public void onPausePlay(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onPausePlay");
         // Only the flag changes; no view visibility changes. A later operatorPanl call therefore
@@ -1455,14 +1455,14 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
     }
 
     @Override
-    public void onLoading(int error, int extra)
+    public void onLoading(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onLoading");
         mProgressBarVod.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoaded(int error, int extra)
+    public void onLoaded(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onLoaded");
         mProgressBarVod.setVisibility(View.GONE);
@@ -1470,13 +1470,13 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
     }
 
     @Override
-    public void onIdle(int error, int extra)
+    public void onIdle(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onIdle");
     }
 
     @Override
-    public void onComplete(int error, int extra)
+    public void onComplete(int what, int extra)
     {
         LoggerNative.info(TAG + "," + "onComplete");
         // Pending progress ticks are removed before the flag is set so that no tick runs on a
