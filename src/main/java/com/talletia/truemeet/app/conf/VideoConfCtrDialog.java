@@ -191,12 +191,12 @@ public class VideoConfCtrDialog extends Dialog implements View.OnClickListener {
      */
     public void switchDialog() {
         switch (type) {
-            case 1:// 控制弹框（主席）
+            case TYPE_1:// 控制弹框（主席）
                 LoggerNative.info(TAG + "MemberStatus:" + type);
                 layoutResID = R.layout.fragment_videoconf_chair;
                 listenedItem = new int[]{R.id.fragment_release_chair, R.id.fragment_broadcast_chair, R.id.fragment_open_mic, R.id.fragment_chair_cancel};
                 break;
-            case 2:// 联系人列表，操作浮层（主席）
+            case TYPE_2:// 联系人列表，操作浮层（主席）
                 LoggerNative.info(TAG + "MemberStatus:" + type);
                 layoutResID = R.layout.fragment_videoconf_chair_click_others;
                 listenedItem = new int[]{R.id.fragment_char, R.id.fragment_transfer_chair, R.id.fragment_broadcast,
@@ -204,13 +204,13 @@ public class VideoConfCtrDialog extends Dialog implements View.OnClickListener {
 
                 break;
 
-            case 3:// 联系人列表，操作浮层（非主席）
+            case TYPE_3:// 联系人列表，操作浮层（非主席）
                 LoggerNative.info(TAG + "MemberStatus:" + type);
                 layoutResID = R.layout.fragment_videoconf_member_click_others;
                 listenedItem = new int[]{R.id.fragment_member_char, R.id.fragment_member_cancel_clickmyself};
                 break;
 
-            case 4:// 控制弹框（非主席）
+            case TYPE_4:// 控制弹框（非主席）
                 LoggerNative.info(TAG + "MemberStatus:" + type);
                 layoutResID = R.layout.fragment_videoconf_member;
                 listenedItem = new int[]{R.id.fragment_member_moderator_chair, R.id.fragment_member_cancel_clickmyself};
