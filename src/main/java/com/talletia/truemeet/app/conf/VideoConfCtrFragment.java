@@ -543,7 +543,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
     }
 
     @Override
-    public void OnCenterItemClick(VideoConfCtrDialog dialog, View v, int position, ParticipantStatusBase itemStatus) {
+    public void OnCenterItemClick(VideoConfCtrDialog dialog, View v, int type, ParticipantStatusBase itemStatus) {
         LoggerNative.info(TAG + "Change ConfMember Status");
         String itemNumerTemp = itemStatus.getTerminalNumber();
         String itemNameTemp = itemStatus.getTerminalName();
@@ -563,10 +563,9 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
             confcontrolMode = ConferenceAgentNative.getConfInfo().getConfControlMode();
         }
         LoggerNative.info(TAG + "itemNumerTemp=" + itemNumerTemp + ",itemNameTemp=" + itemNameTemp + ",itemNickname=" + itemNickname + ",itemIsMute=" + itemIsMute + ",itemId=" + itemId + ",itemStatus=" + itemStatusP + ",itemRate=" + itemRate + ",itemIsChair=" + itemIsChair + ",itemConfType=" + itemConfType + ",itemStreamType=" + itemStreamType + ",itemIsBrocast=" + itemIsBrocast);
-        // Position 1 offers broadcast, chair release and mic. Position 2 offers transfer,
-        // broadcast, mic and hang-up. Position 3 offers only chat. Any other value offers only the
-        // chair request.
-        if (1 == position) {
+        // Type 1 offers broadcast, chair release and mic. Type 2 offers transfer, broadcast, mic
+        // and hang-up. Type 3 offers only chat. Any other value offers only the chair request.
+        if (1 == type) {
             switch (v.getId()) {
                 // 广播
                 case R.id.fragment_broadcast_chair:
@@ -594,7 +593,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
                 default:
                     break;
             }
-        } else if (2 == position) {
+        } else if (2 == type) {
             switch (v.getId()) {
                 // 转让会议主席
                 case R.id.fragment_transfer_chair:
@@ -630,7 +629,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
                     break;
             }
 
-        } else if (3 == position) {
+        } else if (3 == type) {
             switch (v.getId()) {
                 case R.id.fragment_member_char:
                     ToastUtil.show(R.string.fragment_videocall_cant_chat);
