@@ -523,13 +523,13 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         // means another member and the local user is chair; 3 means another member and the local
         // user is not chair; 4 means the local user without chair rights.
         if (mAccount.equals(ItemName) && mLocalisConfChair) {// 本地主席操作
-            mMemberStatus = 1;
+            mMemberStatus = VideoConfCtrDialog.TYPE_1;
         } else if (!mAccount.equals(ItemName) && mLocalisConfChair) {// 成员主持操控
-            mMemberStatus = 2;
+            mMemberStatus = VideoConfCtrDialog.TYPE_2;
         } else if (!mAccount.equals(ItemName) && !mLocalisConfChair) {// 成员普通用户
-            mMemberStatus = 3;
+            mMemberStatus = VideoConfCtrDialog.TYPE_3;
         } else {// 本地普通用户操作
-            mMemberStatus = 4;
+            mMemberStatus = VideoConfCtrDialog.TYPE_4;
         }
 
     }
@@ -565,7 +565,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
         LoggerNative.info(TAG + "itemNumerTemp=" + itemNumerTemp + ",itemNameTemp=" + itemNameTemp + ",itemNickname=" + itemNickname + ",itemIsMute=" + itemIsMute + ",itemId=" + itemId + ",itemStatus=" + itemStatusP + ",itemRate=" + itemRate + ",itemIsChair=" + itemIsChair + ",itemConfType=" + itemConfType + ",itemStreamType=" + itemStreamType + ",itemIsBrocast=" + itemIsBrocast);
         // Type 1 offers broadcast, chair release and mic. Type 2 offers transfer, broadcast, mic
         // and hang-up. Type 3 offers only chat. Any other value offers only the chair request.
-        if (1 == type) {
+        if (VideoConfCtrDialog.TYPE_1 == type) {
             switch (v.getId()) {
                 // 广播
                 case R.id.fragment_broadcast_chair:
@@ -593,7 +593,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
                 default:
                     break;
             }
-        } else if (2 == type) {
+        } else if (VideoConfCtrDialog.TYPE_2 == type) {
             switch (v.getId()) {
                 // 转让会议主席
                 case R.id.fragment_transfer_chair:
@@ -629,7 +629,7 @@ public class VideoConfCtrFragment extends BaseHttpLvFragment2<List<ParticipantSt
                     break;
             }
 
-        } else if (3 == type) {
+        } else if (VideoConfCtrDialog.TYPE_3 == type) {
             switch (v.getId()) {
                 case R.id.fragment_member_char:
                     ToastUtil.show(R.string.fragment_videocall_cant_chat);
