@@ -3,6 +3,7 @@ package com.talletia.truemeet.app.conf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -196,7 +197,7 @@ public class VideoConfCtrMoreDialog extends Dialog implements View.OnClickListen
         initDara(layout);
         Window mWindow = getWindow();
         if (mWindow != null) {
-            mWindow.setGravity(0x35);
+            mWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Offsets of 10 dp and 38 dp are converted to pixels and measured from the gravity edges.
