@@ -208,11 +208,9 @@ public class VideoConfCtrMoreDialog extends Dialog implements View.OnClickListen
         setContentView(layout);
 
         setCanceledOnTouchOutside(true);
-        int item[] = listenedItem;
-        int len = item.length;
         // Must follow setContentView, since the dialog's findViewById searches its content view.
-        for (int i = 0; i < len; ++i) {
-            findViewById(item[i]).setOnClickListener(this);
+        for (int viewID : listenedItem) {
+            findViewById(viewID).setOnClickListener(this);
         }
     }
 
