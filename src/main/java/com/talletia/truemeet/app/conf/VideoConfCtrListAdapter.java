@@ -55,7 +55,7 @@ public class VideoConfCtrListAdapter
     }
 
     @Override
-    public VideoConfCtrViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoConfCtrViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = inflateLayout(viewGroup, R.layout.fragment_video_confctr_memberlist);
         return new VideoConfCtrViewHolder(v);
     }
