@@ -175,7 +175,7 @@ public class VideoConfCtrListAdapter
             mConfMemberMute = (TextView) findViewById(R.id.conf_ctr_mute_state);
             mConfMemberBroadcast = (ImageView) findViewById(R.id.conf_ctr_broadcast);
             mRecall = (TextView) findViewById(R.id.fragment_recall);
-            mTopLine = (View) findViewById(R.id.video_conf_ctr_memberlis_line);
+            mTopLine = findViewById(R.id.video_conf_ctr_memberlis_line);
 
             // Both the whole row and the recall button report clicks through the adapter.
             bindOnClickListener(this, itemView);
