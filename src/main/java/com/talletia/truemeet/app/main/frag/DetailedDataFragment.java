@@ -402,7 +402,7 @@ public class DetailedDataFragment extends Fragment implements View.OnClickListen
         CollectResourceAllLayout =
                 (LinearLayout) view.findViewById(R.id.frag_detailed_data_collect_resource_layout);
         CollectResourceLayout = (LinearLayout) view.findViewById(R.id.frag_detailed_data_collect_resource);
-        DetailedDataActivityViewOnly = (View) view.findViewById(R.id.visible_DetailedDataActivity_only);
+        DetailedDataActivityViewOnly = view.findViewById(R.id.visible_DetailedDataActivity_only);
         TextView showTxtTitle = (TextView) CollectResourceLayout.findViewById(R.id.setting_item_txt);
         showTxtTitle.setText(R.string.collection_resource);
         TextView showing_item_txt =
