@@ -1439,14 +1439,14 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     private final static long DELAY_TIME = 15L;
     private final static long ANIMATION_DELAY = 500L;
     @Override
-    public void onConferenceMessage(int i, String s) {
+    public void onConferenceMessage(int messageType, String messageInfo) {
         AndroidSchedulers.mainThread().scheduleDirect(()-> {
-            LoggerNative.info(TAG + "onConferenceMessage, i = " + i + ", s = " + s);
+            LoggerNative.info(TAG + "onConferenceMessage, i = " + messageType + ", s = " + messageInfo);
                 // Message type 0 shows the end-of-meeting banner, which hides again after
                 // DELAY_TIME seconds. Non-chairs get the banner without the prolong option. Any
                 // other type appears as a popup toast with the text.
-                if (i == 0) {
-                    mTvMeetingEndNotify.setText(s);
+                if (messageType == 0) {
+                    mTvMeetingEndNotify.setText(messageInfo);
                     // The chair check is made when the message arrives, not when the screen
                     // opened.
                     if(!ConferenceAgentNative.isChair()){
@@ -1459,7 +1459,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
                         ViewUtil.goneView(rlEndNotifyProlongMeeting);
                     },DELAY_TIME, TimeUnit.SECONDS);
                 } else {
-                    mProlongMeetingToast.show(AudioActivity.this.getWindow().getDecorView(), s);
+                    mProlongMeetingToast.show(AudioActivity.this.getWindow().getDecorView(), messageInfo);
                 }
         });
     }
