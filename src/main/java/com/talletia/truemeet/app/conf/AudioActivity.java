@@ -32,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
@@ -598,7 +597,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
         mVideoInfo.setOnInfoReadyListener(this);
         llAudioPicContainer = findViewById(R.id.llAudioPicContainer);
         ivAudioGif = findViewById(R.id.ivAudioPic);
-        ((RequestBuilder) Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivAudioGif);
+        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAudioGif);
         mPacketLostWindow = findViewById(R.id.lost_packet_set_window);
 
         // The floating mic exists only when the manager enables it. Otherwise mMicWidget and
