@@ -1143,7 +1143,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 			LoggerNative.info("[MainActivity] MediaCheck audioRecord.getRecordingState()111 = " +record.getRecordingState());
 
 			LoggerNative.info("[MainActivity] MediaCheck audioRecord.getRecordingState() = " + record.getRecordingState());
-			if (record.getRecordingState() == 3) {
+			if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 				return true;
 			} else {
 				isMicUseable = false;
