@@ -1075,19 +1075,19 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 		if(description == null || description.length() == 0){
 			return;
 		}
-		WXTextObject localWXTextObject = new WXTextObject();
-		localWXTextObject.text = description;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-		localWXMediaMessage.mediaObject = localWXTextObject;
+		WXTextObject textObj = new WXTextObject();
+		textObj.text = description;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = textObj;
 		String str = "Will be ignored";
-		localWXMediaMessage.title = str;
-		localWXMediaMessage.description = description;
+		msg.title = str;
+		msg.description = description;
 		
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = buildTransaction("text");
-		localReq.message = localWXMediaMessage;
-		localReq.scene = 0;
-		mWXApi.sendReq(localReq);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("text");
+		req.message = msg;
+		req.scene = 0;
+		mWXApi.sendReq(req);
 		
 	}
 	
