@@ -1079,8 +1079,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 		textObj.text = description;
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
-		String str = "Will be ignored";
-		msg.title = str;
+		msg.title = "Will be ignored";
 		msg.description = description;
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
