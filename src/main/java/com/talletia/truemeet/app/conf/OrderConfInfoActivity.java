@@ -1085,7 +1085,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("text");
 		req.message = msg;
-		req.scene = 0;
+		req.scene = SendMessageToWX.Req.WXSceneSession;
 		mWXApi.sendReq(req);
 		
 	}
