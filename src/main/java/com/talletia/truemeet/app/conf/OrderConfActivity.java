@@ -145,9 +145,9 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
         int MAX_EN;
         String regEx = "[\\u4e00-\\u9fa5]";
 
-        public NameLengthFilter(int mAX_EN) {
+        public NameLengthFilter(int maxLength) {
             super();
-            this.MAX_EN = mAX_EN;
+            this.MAX_EN = maxLength;
         }
 
         private int getChineseCount(String str) {
@@ -462,8 +462,8 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    protected void onCreate(Bundle mSavedInstanceState) {
-        super.onCreate(mSavedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conf_order);
         // When the status is -1, the app restarts from WelcomeActivity. finish() does not return
         // from onCreate, so the rest of the setup still runs on this instance.
