@@ -1130,10 +1130,10 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
                         }
                         else if (callType == 0)
                         {
-                            Intent intent3 = new Intent(JoinConfActivity.this, AudioActivity.class);
-                            intent3.putExtra("isMultConf", mIsMultConf);
-                            intent3.putExtra("confNumber", mConfNumber);
-                            startActivity(intent3);
+                            Intent intent = new Intent(JoinConfActivity.this, AudioActivity.class);
+                            intent.putExtra("isMultConf", mIsMultConf);
+                            intent.putExtra("confNumber", mConfNumber);
+                            startActivity(intent);
                         }
                         Log.d(TAG, " startActivity VideoActivity 777 mConfNumber=" + mConfNumber + "  callType="
                             + callType);
