@@ -814,11 +814,11 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
     class DialogListener implements DialogInterface.OnClickListener
     {
         @Override
-        public void onClick(DialogInterface dialoginterface, int i)
+        public void onClick(DialogInterface dialog, int which)
         {
             // Hangs up every call, then closes the dialog.
             cancelCall();
-            dialoginterface.cancel();
+            dialog.cancel();
         }
     }
     
