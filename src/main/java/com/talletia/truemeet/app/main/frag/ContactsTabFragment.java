@@ -248,7 +248,7 @@ public class ContactsTabFragment extends Fragment {
 				}
 
 				@Override
-				protected void onPostExecute(List<CommonContact> s) {
+				protected void onPostExecute(List<CommonContact> result) {
 					LoggerNative.info(" onPostExecute in initData");
 					// The result is dropped when the fragment is hidden or detached, because the
 					// list views and adapters it would update may no longer be on screen.
@@ -256,7 +256,7 @@ public class ContactsTabFragment extends Fragment {
 						LoggerNative.info(" onPostExecute in initData,frag is invisible!");
 						return;
 					}
-					if (s != null) {
+					if (result != null) {
 						if (getActivity() instanceof OrderConfActivity) {
 							//添加成员底部的成员布局
 							mAddMemberContainer.removeChildAllView();
@@ -274,7 +274,7 @@ public class ContactsTabFragment extends Fragment {
 						}
 						dataList.clear();
 						mRecentContactsAdapter.notifyDataSetChanged();
-						dataList.addAll(s);
+						dataList.addAll(result);
 
 						LoggerNative.info(" dataList = " + String.valueOf(dataList));
 						//重新设置最近联系人ListView的高度
@@ -480,7 +480,7 @@ public class ContactsTabFragment extends Fragment {
 				}
 
 				@Override
-				protected void onPostExecute(List<CommonContact> s) {
+				protected void onPostExecute(List<CommonContact> result) {
 					LoggerNative.info(TAG+"[onPostExecute] begin");
 					if(!bCurrentFragVisible()){
 						LoggerNative.info(TAG+" onPostExecute in initData,frag is invisible!");
@@ -488,7 +488,7 @@ public class ContactsTabFragment extends Fragment {
 					}
 					// mQuestResult is null when the activity was gone during the background load.
 					// In that case the lists are left as they were.
-					mQuestResult = s;
+					mQuestResult = result;
 					if (mQuestResult != null) {
 						Log.i(TAG, "  [initDatas] onPostExecute mQuestResult size = " + mQuestResult.size());
 						LoggerNative.info(TAG+"  [initDatas] onPostExecute mQuestResult size = " + mQuestResult.size());
@@ -532,7 +532,7 @@ public class ContactsTabFragment extends Fragment {
 		// 最近联系人的布局的监听事件（最近联系人按钮布局）
 		mRecentContacts.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!mRecentContactsListView.isShown()){
 					//加载最近联系人的数据
 					initData();
