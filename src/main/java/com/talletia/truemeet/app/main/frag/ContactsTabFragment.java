@@ -384,7 +384,7 @@ public class ContactsTabFragment extends Fragment {
 									tmpList.get(i).contactId = phoneList.get(tempIndex).contactId;
 									phoneList.get(tempIndex).dataOrigin = 4;
 									LoggerNative.info(TAG+" phoneContactList.get(tempIndex).toString = " + phoneList.get(tempIndex).toString());
-									DataCenterManager.newInstance().getInstance(1).updateContact(500, (CommonContact)phoneList.get(tempIndex));
+									DataCenterManager.newInstance().getInstance(1).updateContact(500, phoneList.get(tempIndex));
 								}
 							}
 
