@@ -334,8 +334,8 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mFragment.get(arg0);
+            public Fragment getItem(int position) {
+                return mFragment.get(position);
             }
         };
         mViewPager.setAdapter(mAdpters);// 设置adapter
@@ -968,8 +968,8 @@ public class ContactsFragmentTab extends Fragment implements View.OnClickListene
     public class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         @Override
