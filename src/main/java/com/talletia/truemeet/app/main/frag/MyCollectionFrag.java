@@ -549,7 +549,7 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 LoggerNative.info(TAG + "state = " + MainService.getServiceInstance().getCallingState());
                 // During a call or in checkbox mode, a tap toggles selection. Otherwise it opens
@@ -558,7 +558,7 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
                 {
                     List<CommonContact> selectedDatas = DataCenterManager.newInstance().getSelectedData();
                     List<CommonContact> selectingDatas = DataCenterManager.newInstance().getSelectingData();
-                    final ImageView mCheckBox = (ImageView) ((RelativeLayout) arg1)
+                    final ImageView mCheckBox = (ImageView) ((RelativeLayout) view)
                             .findViewById(R.id.frag_recent_contact_check);
                     CommonContact contactInfo = (CommonContact) mAdapter.getItem(position);
                     
@@ -1100,7 +1100,7 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1)
+    public boolean onTouch(View v, MotionEvent event)
     {
         LoggerNative.info(TAG + "    [onTouch]");
         // Returning true consumes touches that reach the root view, so they do not pass through to
