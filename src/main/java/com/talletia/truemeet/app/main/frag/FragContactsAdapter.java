@@ -30,10 +30,10 @@ public class FragContactsAdapter extends BaseAdapter {
      * Builds rows for the given contact list; isShow turns on checkboxes when no call is in
      * progress.
      */
-    public FragContactsAdapter(Context context, List<CommonContact> c, boolean isShow) {
+    public FragContactsAdapter(Context context, List<CommonContact> contacts, boolean isShow) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        this.recentContacts = c;
+        this.recentContacts = contacts;
         this.mIsShowCheckbox = isShow;
     }
 
