@@ -123,11 +123,11 @@ public class FragContactsAdapter extends BaseAdapter {
         if (MainService.getServiceInstance().getCallingState()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             if (info.checked) {
-                List<CommonContact> selecteList;
+                List<CommonContact> selectedList;
                 List<CommonContact> selectingList;
-                selecteList = DataCenterManager.newInstance().getSelectedData();
+                selectedList = DataCenterManager.newInstance().getSelectedData();
                 selectingList = DataCenterManager.newInstance().getSelectingData();
-                if (selecteList.contains(info) && !selectingList.contains(info)) {
+                if (selectedList.contains(info) && !selectingList.contains(info)) {
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_dis);
                 } else {
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_checked);
