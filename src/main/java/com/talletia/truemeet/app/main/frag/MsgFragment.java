@@ -145,10 +145,10 @@ public class MsgFragment extends Fragment {
             // 0.
             Collections.sort(mConfHisitoryList, new Comparator<HistoryConfInfo>() {
                 @Override
-                public int compare(HistoryConfInfo info, HistoryConfInfo info1) {
-                    if (info.getConfEndTime().compareTo(info1.getConfEndTime()) > 0) {
+                public int compare(HistoryConfInfo o1, HistoryConfInfo o2) {
+                    if (o1.getConfEndTime().compareTo(o2.getConfEndTime()) > 0) {
                         return -1;
-                    } else if (info.getConfEndTime().equals(info1.getConfEndTime())) {
+                    } else if (o1.getConfEndTime().equals(o2.getConfEndTime())) {
                         return 0;
                     } else {
                         return 1;
