@@ -1221,16 +1221,16 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCallStatus(int status_, int reason_, String id_)
+    public void onCallStatus(int status, int type, String number)
     {
         // 通知呼叫状态的详情
 
-        LoggerNative.info(TAG + "  [onCallStatus] status_=" + status_);
+        LoggerNative.info(TAG + "  [onCallStatus] status_=" + status);
         // The raw call status becomes msg.what, so status codes share one number space with the
         // UPDATE_* and DECODE_DELAY constants. Those constants must not equal any status this
         // callback can deliver, or the status would be handled as that command.
         Message msg = Message.obtain();
-        msg.what = status_;
+        msg.what = status;
         mUiHandlerAudio.sendMessage(msg);
     }
 
