@@ -931,14 +931,14 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 				numberTar = numberOld;
 			}
 			
-			boolean boo = false;
+			boolean found = false;
 			for (int j = 0; j < intersectionNumber.size(); j++) {
 				if (numberTar.equals(intersectionNumber.get(j))) {
-					boo = true;
+					found = true;
 					break;
 				}
 			}
-			if (!boo) {
+			if (!found) {
 				// Stepping i back after remove keeps the element that shifted into slot i from
 				// being skipped. This edits the list returned by getSelectedData directly.
 				getSelectedList.remove(i);
@@ -960,7 +960,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 			String number2 = differenceSetNumber.get(i);
 
 			String termianlName = "";
-			boolean boo = false;
+			boolean found = false;
 
 			for (int j = 0; j < mapList.size(); j++) {
 				String termianlNumber1 = mapList.get(j).getTerminalNumber();
@@ -983,12 +983,12 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
 				if (numberNew.equals(number2)) {
 					termianlName = mapList.get(j).getTerminalName();
-					boo = true;
+					found = true;
 					break;
 				}
 
 			}
-			if (boo) {
+			if (found) {
 
 				// When the terminal has no name, its number is used as the contact name.
 				if (StringUtil.isEmpty(termianlName)) {
