@@ -72,25 +72,25 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
      * and empty input are returned unchanged. If an exception is thrown, it is logged and the
      * value as trimmed so far is returned.
      */
-    private String filterForContactId(String cotactIdStr)
+    private String filterForContactId(String contactIdStr)
     {
-        if (TextUtils.isEmpty(cotactIdStr))
+        if (TextUtils.isEmpty(contactIdStr))
         {
-            return cotactIdStr;
+            return contactIdStr;
         }
 
         try
         {
-            if (cotactIdStr.contains("sip:"))
+            if (contactIdStr.contains("sip:"))
             {
                 // The "sip:" prefix is four characters long, so the id starts at index 4.
-                int index = cotactIdStr.contains("sip:") == true ? 4 : 0;
-                cotactIdStr = cotactIdStr.substring(index, cotactIdStr.length());
+                int index = contactIdStr.contains("sip:") == true ? 4 : 0;
+                contactIdStr = contactIdStr.substring(index, contactIdStr.length());
             }
-            if (cotactIdStr.contains("@"))
+            if (contactIdStr.contains("@"))
             {
-                int index = cotactIdStr.indexOf("@");
-                cotactIdStr = cotactIdStr.substring(0, index);
+                int index = contactIdStr.indexOf("@");
+                contactIdStr = contactIdStr.substring(0, index);
             }
         }
         catch (Exception e)
@@ -98,7 +98,7 @@ public class EnterpriseAddrbookFrag extends Fragment implements EnterpriseAddrBo
             Log.e(TAG, e.getMessage());
         }
 
-        return cotactIdStr;
+        return contactIdStr;
     }
 
 
