@@ -50,7 +50,7 @@ public class PSCallBack implements PSObserver {
     }
 
     @Override
-    public void onContactListArrived(String s, ArrayList<String> arrayList, ArrayList<Roster> arrayList1) {
+    public void onContactListArrived(String reqId, ArrayList<String> maxList, ArrayList<Roster> rosters) {
 
     }
 
@@ -65,7 +65,7 @@ public class PSCallBack implements PSObserver {
     }
 
     @Override
-    public void onPersonalConfigNotify(int i, String s) {
+    public void onPersonalConfigNotify(int cmdType, String errorStr) {
 
     }
 
@@ -75,12 +75,12 @@ public class PSCallBack implements PSObserver {
     }
 
     @Override
-    public void onModifyMyPhotoResult(int i, Roster roster) {
+    public void onModifyMyPhotoResult(int resultCode, Roster roster) {
 
     }
 
     @Override
-    public void onModifyMySignResult(int i, Roster roster) {
+    public void onModifyMySignResult(int resultCode, Roster roster) {
 
     }
 
@@ -140,37 +140,37 @@ public class PSCallBack implements PSObserver {
     }
 
     @Override
-    public void onPubAccountListArrived(int i, ArrayList<String> arrayList, ArrayList<PubAccount> arrayList1) {
+    public void onPubAccountListArrived(int resultCode, ArrayList<String> minList, ArrayList<PubAccount> accounts) {
 
     }
 
     @Override
-    public void onPubAccountDetailResultArrived(int i, PubAccount pubAccount) {
+    public void onPubAccountDetailResultArrived(int resultCode, PubAccount pubAccount) {
 
     }
 
     @Override
-    public void onAddOnePubAccountResult(boolean b, int i, PubAccount pubAccount) {
+    public void onAddOnePubAccountResult(boolean isAdd, int resultCode, PubAccount pubAccount) {
 
     }
 
     @Override
-    public void onDeleteOnePubAccountResult(boolean b, int i, String s) {
+    public void onDeleteOnePubAccountResult(boolean isDelete, int resultCode, String pubUri) {
 
     }
 
     @Override
-    public void onPubAccountMenuResultArrived(int i, PubAccount pubAccount) {
+    public void onPubAccountMenuResultArrived(int resultCode, PubAccount pubAccount) {
 
     }
 
     @Override
-    public void onCheckURIIsMOAResult(String s, int i, ArrayList<IsMOA> arrayList) {
+    public void onCheckURIIsMOAResult(String reqId, int errorCode, ArrayList<IsMOA> isMOAList) {
 
     }
 
     @Override
-    public void onSearchPubAccountResult(int i, int i1, ArrayList<PubAccount> arrayList) {
+    public void onSearchPubAccountResult(int resultCode, int count, ArrayList<PubAccount> pubAccounts) {
 
     }
 
@@ -180,7 +180,7 @@ public class PSCallBack implements PSObserver {
     }
 
     @Override
-    public void onSearchAddressBookFromITPResult(String s, int i, String s1) {
+    public void onSearchAddressBookFromITPResult(String reqId, int serviceType, String result) {
 
     }
 
