@@ -73,7 +73,7 @@ public class GroupCallBack implements GroupObserver {
     }
 
     @Override
-    public void onCreateGroupSyncNotify(String s, GroupInfo groupInfo) {
+    public void onCreateGroupSyncNotify(String groupId, GroupInfo groupInfo) {
 
     }
 
@@ -98,7 +98,7 @@ public class GroupCallBack implements GroupObserver {
     }
 
     @Override
-    public void onGroupListArrivedNotify(List<GroupInfo> list, List<String> list1) {
+    public void onGroupListArrivedNotify(List<GroupInfo> groupInfos, List<String> responseReqIds) {
 
     }
 
