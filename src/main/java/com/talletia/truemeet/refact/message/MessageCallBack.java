@@ -62,7 +62,7 @@ public class MessageCallBack implements MsgObserver {
 
     }
     @Override
-    public void onBusinessMsgPushCallBack(String s, String s1, List<Msg> list) {
+    public void onBusinessMsgPushCallBack(String groupId, String spaceId, List<Msg> businessMsgs) {
 
     }
 
@@ -84,7 +84,7 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onDelChatRoomCallback(int i, String s) {
+    public void onDelChatRoomCallback(int result, String chatRoomId) {
 
     }
 
@@ -93,10 +93,10 @@ public class MessageCallBack implements MsgObserver {
      * set.
      */
     @Override
-    public void onDidEnterChatRoomCallback(String chatRoomUri, int i, int i1, int i2, List<Msg> list, SessionInfo sessionInfo) {
+    public void onDidEnterChatRoomCallback(String chatRoomUri, int lastUnreadBulletinMsgRowId, int boundaryMsgRowID, int unReadMsgNum, List<Msg> msgList, SessionInfo sessionInfo) {
         if (cacheNotifyListener != null) {
             Log.i("MessageCallBack", " dwh on DidEnterChatRoomCallback");
-            cacheNotifyListener.onEnterChatroomCallBack(chatRoomUri, i, i1, i2, list, sessionInfo);
+            cacheNotifyListener.onEnterChatroomCallBack(chatRoomUri, lastUnreadBulletinMsgRowId, boundaryMsgRowID, unReadMsgNum, msgList, sessionInfo);
         }
     }
 
@@ -113,24 +113,24 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onGetALLChatSessionInfo(String s, List<SessionInfo> list) {
+    public void onGetALLChatSessionInfo(String result, List<SessionInfo> sessionInfoList) {
 
     }
 
     @Override
-    public void onGetALLChatSessionUnreadNum(int i) {
+    public void onGetALLChatSessionUnreadNum(int unreadNum) {
 
     }
 
     @Override
-    public void onGetCollectMsgInfoCallback(boolean b, int i, int i1) {
+    public void onGetCollectMsgInfoCallback(boolean isExistAtMe, int unReadSessionNum, int unReadMsgNum) {
 
     }
 
     @Override
-    public void onGetMessageAtChatRoomCallback(String chatRoomUri, int i, List<Msg> list, boolean b) {
+    public void onGetMessageAtChatRoomCallback(String chatRoomUri, int boundaryMsgRowID, List<Msg> msgs, boolean isEnd) {
         if (chatroomMsgListener != null) {
-            chatroomMsgListener.onGetMessageAtChatRoomCallback(chatRoomUri, i, list, b);
+            chatroomMsgListener.onGetMessageAtChatRoomCallback(chatRoomUri, boundaryMsgRowID, msgs, isEnd);
         }
     }
 
@@ -139,9 +139,9 @@ public class MessageCallBack implements MsgObserver {
      * remaining ones.
      */
     @Override
-    public void onMsgArrivedNotify(String s, Msg msg, SessionInfo sessionInfo) {
+    public void onMsgArrivedNotify(String spaceId, Msg msg, SessionInfo sessionInfo) {
         for (int i = 0; i < messageArriveListener.size(); i++) {
-            messageArriveListener.get(i).onMessageArrive(s, msg, sessionInfo);
+            messageArriveListener.get(i).onMessageArrive(spaceId, msg, sessionInfo);
         }
     }
 
@@ -151,7 +151,7 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onMsgReceiptNotify(ArrayList<Msg> arrayList) {
+    public void onMsgReceiptNotify(ArrayList<Msg> msgs) {
 
     }
 
@@ -198,42 +198,42 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onQueryMsgsAtMeAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryMsgsAtMeAtChatRoomCallback(String chatroomId, String keyword, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryMsgsAtMeCallback(String s, String s1, int i, int i1, List<QuerySession> list) {
+    public void onQueryMsgsAtMeCallback(String condition, String keyword, int resultCode, int curPageIndex, List<QuerySession> querySessionInfos) {
 
     }
 
     @Override
-    public void onQueryMsgsByDateAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryMsgsByDateAtChatRoomCallback(String chatroomId, String date, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryMsgsByFileAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryMsgsByFileAtChatRoomCallback(String chatroomId, String keyword, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryMsgsByGroupMemberAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryMsgsByGroupMemberAtChatRoomCallback(String chatroomId, String account, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryMsgsByImgAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryMsgsByImgAtChatRoomCallback(String chatroomId, String keyword, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryTxtMsgsAtChatRoomCallback(String s, String s1, int i, List<Msg> list) {
+    public void onQueryTxtMsgsAtChatRoomCallback(String chatroomId, String keyword, int resultCode, List<Msg> msgs) {
 
     }
 
     @Override
-    public void onQueryTxtMsgsCallback(String s, String s1, int i, int i1, List<QuerySession> list) {
+    public void onQueryTxtMsgsCallback(String condition, String keyword, int resultCode, int curPageIndex, List<QuerySession> querySessionInfos) {
 
     }
 
@@ -245,7 +245,7 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onSendMsgReceiptNotify(String s, ArrayList<Msg> arrayList) {
+    public void onSendMsgReceiptNotify(String conversationId, ArrayList<Msg> msgs) {
 
     }
 
@@ -255,7 +255,7 @@ public class MessageCallBack implements MsgObserver {
     }
 
     @Override
-    public void onUpdateChatRoomInfoResult(int i, int i1, SessionInfo sessionInfo) {
+    public void onUpdateChatRoomInfoResult(int resultCode, int type, SessionInfo sessionInfo) {
 
     }
 
@@ -308,18 +308,18 @@ public class MessageCallBack implements MsgObserver {
 
     public interface ICacheNotify {
         void onChatCacheNotify(ChatLoadCacheNotifyResult chatLoadCacheNotifyResult);
-        void onEnterChatroomCallBack(String chatRoomUri, int i, int i1, int i2, List<Msg> list, SessionInfo sessionInfo);
+        void onEnterChatroomCallBack(String chatRoomUri, int lastUnreadBulletinMsgRowId, int boundaryMsgRowID, int unReadMsgNum, List<Msg> msgList, SessionInfo sessionInfo);
         void onMultiDelMsgNotify(MsgResult msgResult);
     }
 
     public interface IChatroomMsg {
-        void onGetMessageAtChatRoomCallback(String chatRoomUri, int i, List<Msg> list, boolean b);
+        void onGetMessageAtChatRoomCallback(String chatRoomUri, int boundaryMsgRowID, List<Msg> msgs, boolean isEnd);
         void onDownloadAttachCallback(MsgResult msgResult);
         void onWithdrawMsgCallback(MsgResult msgResult);
     }
 
     public interface IMessageArrive {
-        void onMessageArrive(String s, Msg msg, SessionInfo sessionInfo);
+        void onMessageArrive(String spaceId, Msg msg, SessionInfo sessionInfo);
         void onSendMsgCallback(MsgResult msgResult);
     }
 }
