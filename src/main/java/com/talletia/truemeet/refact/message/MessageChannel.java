@@ -186,14 +186,14 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
      * 回调，进入聊天室，获取本地消息，点开群聊频道，获取本地（缓存）消息
      *
      * @param chatroomUri
-     * @param errorcode
-     * @param totalcount
-     * @param unreadcount
-     * @param msg
+     * @param lastUnreadBulletinMsgRowId
+     * @param boundaryMsgRowID
+     * @param unReadMsgNum
+     * @param msgs
      * @param sessionInfo
      */
     @Override
-    public void onEnterChatroomCallBack(String chatroomUri, int errorcode, int totalcount, int unreadcount, List<Msg> msg,
+    public void onEnterChatroomCallBack(String chatroomUri, int lastUnreadBulletinMsgRowId, int boundaryMsgRowID, int unReadMsgNum, List<Msg> msgs,
                                         SessionInfo sessionInfo) {
         //判断是否同一个会议（i.e.频道房间） 的回调，不是则return
         if (!mRoomInfo.getChatRoomUri().equals(chatroomUri)) {
@@ -204,9 +204,9 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
         // field then points at the SDK's list itself, or at a new empty list when that is null.
         msgList.clear();
         //消息列表list赋值
-        msgList = (msg == null ? new ArrayList<>() : msg);
+        msgList = (msgs == null ? new ArrayList<>() : msgs);
         //未读消息数目
-        unreadNum = unreadcount;
+        unreadNum = unReadMsgNum;
         notifyMessageListChanged();
         notifyUnreadNumChanged();
     }
@@ -275,7 +275,7 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
 
     //接收并保存消息
     @Override
-    public void onMessageArrive(String s, Msg msg, SessionInfo sessionInfo) {
+    public void onMessageArrive(String spaceId, Msg msg, SessionInfo sessionInfo) {
         //判断收到的聊天消息是不是当前房间的
         if (mRoomInfo.getChatRoomUri().equals(sessionInfo.chatRoomUri)) {
             // A message with a rowId already in the list replaces that entry and leaves unreadNum
@@ -386,14 +386,14 @@ public class MessageChannel implements MessageCallBack.ICacheNotify, MessageCall
     }
 
     @Override
-    public void onGetMessageAtChatRoomCallback(String s, int i, List<Msg> list, boolean b) {
+    public void onGetMessageAtChatRoomCallback(String chatRoomUri, int boundaryMsgRowID, List<Msg> msgs, boolean isEnd) {
         //把读取到的更早消息添加到列表开头
-        if (!mRoomInfo.getChatRoomUri().equals(s)) {
+        if (!mRoomInfo.getChatRoomUri().equals(chatRoomUri)) {
             return;
         }
         // Older messages go in at index 0, so the list stays oldest-first and get(0) stays the
         // next paging anchor.
-        msgList.addAll(0, list);
+        msgList.addAll(0, msgs);
         notifyPullRefresh();
     }
 
