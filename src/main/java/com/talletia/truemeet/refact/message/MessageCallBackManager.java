@@ -63,7 +63,7 @@ public class MessageCallBackManager implements MessageCallBack.ICacheNotify, Mes
     }
 
     @Override
-    public void onMessageArrive(String s, Msg msg, SessionInfo sessionInfo) {
+    public void onMessageArrive(String spaceId, Msg msg, SessionInfo sessionInfo) {
     }
 
     @Override
