@@ -396,7 +396,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
     private void cameraPreview(){
         // Every call builds a new camera object, replacing any previous mMeetingCamera.
         mMeetingCamera = new PreviewCameraImpl(JoinMeetingActivity.this, new PreviewCameraWorker(0));
-        // The permission check, camera open and view changes run on BackgroundExecutor. So
+        // The permission check, camera open and view changes run on Schedulers.io(). So
         // isOpenCameraPreview is only updated some time after this method returns.
         Schedulers.io().scheduleDirect(()->{
             if(ivCameras.isJoinCameraOpen() && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)){
