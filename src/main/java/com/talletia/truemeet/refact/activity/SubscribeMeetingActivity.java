@@ -122,8 +122,7 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
         Pattern p2 = Pattern.compile("(?:(?:0(?=1)|1(?=2)|2(?=3)|3(?=4)|4(?=5)|5(?=6)|6(?=7)|7(?=8)|8(?=9)){5}|" +
                 "(?:9(?=8)|8(?=7)|7(?=6)|6(?=5)|5(?=4)|4(?=3)|3(?=2)|2(?=1)|1(?=0)){5})\\d");
         Matcher m = p2.matcher(str);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     public static boolean isRepeatNumber(String mobiles) {
@@ -132,8 +131,7 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
         Pattern p = Pattern.compile("([\\d])\\1{5}");
         // 输入需要校验的字段
         Matcher m = p.matcher(mobiles);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
