@@ -340,9 +340,9 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
                 meetingSubject = nickName + this.getString(R.string.frag_arrange_conf_subject_hint);
 
             }
-            String meetingSubject1 = meetingSubject;
+            String finalMeetingSubject = meetingSubject;
             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                mEtSubject.setText(meetingSubject1);
+                mEtSubject.setText(finalMeetingSubject);
                 mEtSubject.setSelection(mEtSubject.getText().toString().length());
                 KeyBoardUtil.showSoftInputFromWindow(SubscribeMeetingActivity.this, mEtSubject);
                 mSubscribeChecker = new SubscribeMeetingChecker(mEtSubject);
