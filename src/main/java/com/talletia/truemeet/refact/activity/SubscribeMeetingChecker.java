@@ -212,8 +212,7 @@ public class SubscribeMeetingChecker
 				ToastUtil.show(R.string.activity_information_char_error);
 				String cleaningStr = cleanStr(text);
 				mEtSubject.setText(cleaningStr);
-				CharSequence tempCharSequence = mEtSubject.getText();
-				int position = tempCharSequence.length();
+				int position = mEtSubject.getText().length();
 				mEtSubject.setSelection(position);
 			}
 			
