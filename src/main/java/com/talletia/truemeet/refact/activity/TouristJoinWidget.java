@@ -57,7 +57,7 @@ public class TouristJoinWidget extends ExLayoutWidget implements View.OnClickLis
 	}
 	
 	@Override
-	protected View onCreateView(Activity activity, Object... arg)
+	protected View onCreateView(Activity activity, Object... args)
 	{
 		// The fields and the button listener are set here, so onClick can only run after they
 		// exist.
