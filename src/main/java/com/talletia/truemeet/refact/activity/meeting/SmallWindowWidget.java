@@ -296,7 +296,7 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
     }
 
     @Override
-    protected View onCreateView(Activity activity, Object... objects) {
+    protected View onCreateView(Activity activity, Object... args) {
         View root = LayoutInflater.inflate(activity, R.layout.view_meeting_small_window);
         mIvNoCamera = root.findViewById(R.id.ivNoCamera);
         mFlLocalContainer = root.findViewById(R.id.flLocalContainer);
