@@ -349,7 +349,7 @@ public class MeetingControlWidget
     }
 
     @Override
-    protected View onCreateView(Activity activity, Object... o) {
+    protected View onCreateView(Activity activity, Object... args) {
 
         View view = LayoutInflater.inflate(activity, R.layout.view_multi_conf_control);
         mStatusViewModel = ViewModelProviders.of((FragmentActivity) activity).get(MeetingControlStatusViewModel.class);
