@@ -370,7 +370,7 @@ public class MeetingControlWidget
         startTimer();
         // The current mic state is reported once, when the view is created.
         ConferenceManager.getInstance().reportMicEnable(mStatusViewModel.isMicEnable());
-        // The top bar grows by the value from h.b and gets the same top padding, so its content
+        // The top bar grows by the status bar height and gets the same top padding, so its content
         // keeps its original height below the added space.
         mTopView.getLayoutParams().height = mTopView.getLayoutParams().height + ImmersionBar.getStatusBarHeight(getActivity());
         mTopView.setPadding(0, ImmersionBar.getStatusBarHeight(getActivity()), 0, 0);
