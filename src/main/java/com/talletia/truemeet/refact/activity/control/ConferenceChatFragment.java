@@ -357,15 +357,15 @@ public class ConferenceChatFragment extends BaseUiFragment implements TextWatche
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str)
+    public void onEvent(String terminalName)
     {
         if (!TextUtil.isEmpty(mEtInput.getText()) && '@' == (mEtInput.getText().toString().charAt(mEtInput.getText().toString().length() - 1)))
         {
-            mEtInput.setText(mEtInput.getText() + str + " ");
+            mEtInput.setText(mEtInput.getText() + terminalName + " ");
         }
         else
         {
-            mEtInput.setText(mEtInput.getText() + "@" + str + " ");
+            mEtInput.setText(mEtInput.getText() + "@" + terminalName + " ");
         }
         mEtInput.setSelection(mEtInput.getText().toString().length());
         // Assumes the picker was opened before, so mySelectContactsFragment is set.
