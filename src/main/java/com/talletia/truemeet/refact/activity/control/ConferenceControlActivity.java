@@ -76,11 +76,11 @@ public class ConferenceControlActivity extends BaseUiActivity
     private View getRightView(int res){
         FrameLayout rightViewContainer = new FrameLayout(this);
         rightViewContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(50), ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView iconTv = new ImageView(this);
-        iconTv.setImageResource(res);
+        ImageView iconView = new ImageView(this);
+        iconView.setImageResource(res);
         FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(25), DensityUtil.dip2px(25));
         flParams.gravity = Gravity.CENTER;
-        rightViewContainer.addView(iconTv, flParams);
+        rightViewContainer.addView(iconView, flParams);
         return rightViewContainer;
     }
 
