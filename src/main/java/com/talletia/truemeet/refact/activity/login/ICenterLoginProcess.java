@@ -282,8 +282,8 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
         }
 
         @Override
-        public void onFailure(String strString) {
-            LoggerNative.info(TAG + "onFailure : " + strString);
+        public void onFailure(String errorMsg) {
+            LoggerNative.info(TAG + "onFailure : " + errorMsg);
             sendMessage(ICenterLoginProcess.obtainProcessFailedMessage(
                     UCSClientApplication.getContext().getResources().getString(R.string.ssologin_fail_error)));
         }
