@@ -409,8 +409,8 @@ public class WelcomeActivity extends BaseUiActivity {
         mIvLogo = (ImageView) findViewById(R.id.welcome_activity_img_logo);
         mIvBg = (ImageView) findViewById(R.id.ivBg);
 
-        Glide.with(this).load(Integer.valueOf(R.mipmap.welcome_image)).into(mIvBg);
-        Glide.with(this).load(Integer.valueOf(R.mipmap.activity_logo_two)).into(mIvLogo);
+        Glide.with(this).load(R.mipmap.welcome_image).into(mIvBg);
+        Glide.with(this).load(R.mipmap.activity_logo_two).into(mIvLogo);
     }
 
     @Override
