@@ -254,10 +254,10 @@ public class WelcomeActivity extends BaseUiActivity {
         Button btnDisagree = (Button) mDialog.findViewById(R.id.bt_disagree);
         Button btAgree = (Button) mDialog.findViewById(R.id.bt_agree);
         // The popup is fixed at 328 dp wide, with height following its content.
-        WindowManager.LayoutParams lpool = mDialog.getWindow().getAttributes();
-        lpool.width = DisplayUtil.dp2px(this, 328.0F);
-        lpool.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mDialog.getWindow().setAttributes(lpool);
+        WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
+        layoutParams.width = DisplayUtil.dp2px(this, 328.0F);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        mDialog.getWindow().setAttributes(layoutParams);
         btnDisagree.setOnClickListener(v -> {
             dismissDialog();
             finish();
