@@ -84,8 +84,8 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
                     // When markExceptionAndCheck returns true, the log upload dialog replaces the
                     // failure dialog. Its result then ends the app through
                     // onExceptionLogUploadResult.
-                    if(MeetingExceptionManager.getInstance().markExceptionAndCheck(1,(String) msg.obj)){
-                        mLogUploader.showUploadLogDialog(MeetingExceptionManager.getInstance().getExceptionMsg(1));
+                    if(MeetingExceptionManager.getInstance().markExceptionAndCheck(MeetingExceptionManager.TYPE_LOGIN_EXCEPTION,(String) msg.obj)){
+                        mLogUploader.showUploadLogDialog(MeetingExceptionManager.getInstance().getExceptionMsg(MeetingExceptionManager.TYPE_LOGIN_EXCEPTION));
                     }else{
                         String strMsg = (String) msg.obj;
                         showLoginFailedDialog(strMsg);
