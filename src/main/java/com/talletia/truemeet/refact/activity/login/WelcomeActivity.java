@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseUiActivity {
         // The flag is cleared before the cleanup runs, so the cleanup happens once per install.
         if (ConfigXmlManager.getInstance(getApplicationContext()).getValueByName("is_first_install", true)) {
             ConfigXmlManager.getInstance(getApplicationContext()).setValueByName("is_first_install", false);
-            MeetingExceptionManager.getInstance().clearException(4);
+            MeetingExceptionManager.getInstance().clearException(MeetingExceptionManager.TYPE_NATIVE_CRASH_EXCEPTION);
             LoggerNative.info(TAG + ", deleteDump()");
         }
         //延迟2秒后进行跳转登录/主界面
