@@ -154,7 +154,7 @@ public class MeetingSecondaryHelper implements LifecycleObserver, EventCenterNot
                     "SecondaryHelper", 0, "Conference number:" +
                             ConferenceManager.getInstance().getConferenceNumber(),
                     UserAccountManager.getCleanAccount());
-            MeetingExceptionManager.getInstance().markException(3,
+            MeetingExceptionManager.getInstance().markException(MeetingExceptionManager.TYPE_IN_MEETING_EXCEPTION,
                     "发送辅流超时");
             hideLoading();
             requestSecondaryType = -1;
