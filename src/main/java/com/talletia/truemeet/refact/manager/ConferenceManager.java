@@ -227,7 +227,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                         String reason = lastAbnormalStatus == 85 ? "\u4f1a\u8bae\u4fdd\u6d3b\u8d85\u65f6"
                                 : lastAbnormalStatus == 86 ? "\u4f1a\u8bae\u6ce8\u518c\u8d85\u65f6"
                                 : lastAbnormalStatus == 90 ? "\u7801\u6d41\u53d1\u9001\u5f02\u5e38" : "\u672a\u77e5\u9519\u8bef";
-                        MeetingExceptionManager.getInstance().markException(2, reason);
+                        MeetingExceptionManager.getInstance().markException(MeetingExceptionManager.TYPE_EXIT_MEETING_EXCEPTION, reason);
                     }
                     return;
                 // Order matters: onConferenceConnect stores the media type and number before the
