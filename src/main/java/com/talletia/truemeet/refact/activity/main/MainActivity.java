@@ -107,8 +107,8 @@ public class MainActivity extends BaseUiActivity implements NetWorkWatcher.OnNet
         // and this is checked on every resume.
         int exceptionType = MeetingExceptionManager.getInstance().shouldHandleException();
         switch (exceptionType) {
-            case 0:
-            case 1:
+            case MeetingExceptionManager.TYPE_NONE_EXCEPTION:
+            case MeetingExceptionManager.TYPE_LOGIN_EXCEPTION:
                 break;
             default:
                 mLogUploader.showUploadLogDialog(MeetingExceptionManager.getInstance().getExceptionMsg(exceptionType));
