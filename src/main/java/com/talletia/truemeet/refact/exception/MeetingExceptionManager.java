@@ -70,8 +70,8 @@ public class MeetingExceptionManager {
             IExceptionHandle exceptionHandle = mHandleList.valueAt(i);
             if (exceptionHandle instanceof NativeCrashExceptionHandler) {
                 if (!isExitAppCase) {
-                    NativeCrashExceptionHandler NativeCrashExceptionHandler = (NativeCrashExceptionHandler) exceptionHandle;
-                    NativeCrashExceptionHandler.hideException();
+                    NativeCrashExceptionHandler crashHandler = (NativeCrashExceptionHandler) exceptionHandle;
+                    crashHandler.hideException();
                     continue;
                 }
             } else if (exceptionHandle == null) {
