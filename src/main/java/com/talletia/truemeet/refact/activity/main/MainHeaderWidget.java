@@ -221,8 +221,7 @@ public class MainHeaderWidget extends ExLayoutWidget implements View.OnClickList
         View contentView = LayoutInflater.from(activity).inflate(R.layout.view_main_header_widget, null);
         ImageView ivAvatar = contentView.findViewById(R.id.ivAvatar);
 
-        @SuppressWarnings("unchecked")
-        RequestBuilder<Drawable> drawableTypeRequest = (RequestBuilder<Drawable>) Glide.with(activity)
+        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(activity)
                 .load(R.drawable.home_bg_avatar).circleCrop();
         drawableTypeRequest.into(ivAvatar);
 
