@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.immersionbar.ImmersionBar;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
@@ -151,7 +150,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
 
         rlAudioPicContainer = findViewById(R.id.llAudioPicContainer);
         ivAudioGif = findViewById(R.id.ivAudioPic);
-        ((RequestBuilder) Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivAudioGif);
+        Glide.with(this).asGif().load(R.drawable.wave).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAudioGif);
         // 拦截点击，避免穿透到下层
         rlAudioPicContainer.setOnClickListener((v) -> {
 
