@@ -42,11 +42,13 @@ import com.talletia.truemeet.refact.fragment.meeting.MeetingScreenFragment;
 import com.talletia.truemeet.refact.fragment.meeting.SubscribeScreenFragment;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.manager.MeetingSecondaryHelper;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingBusinessManager;
 import com.talletia.truemeet.refact.viewmodels.MeetingControlEvent;
 import com.talletia.truemeet.refact.viewmodels.MeetingControlStatusViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.OrientationInfo;
+import com.talletia.truemeet.refact.viewmodels.VideoSource;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
@@ -213,7 +215,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                     }
                 }, 10);
                 // Position 0 is reported as type 0 and any other page as type 1.
-                int type = position != 0 ? 1 : 0;
+                int type = position != 0 ? IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN : IMeetingPage.TYPE_MEETING_SCREEN;
                 mMeetingPageViewModel.onSelectedPageChanged(type);
             }
         });
@@ -221,7 +223,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
 
         // The lambda reads mMeetingPageViewModel when it runs, not now, so the field must be
         // assigned within these 200 ms.
-        mViewPager.postDelayed(() -> mMeetingPageViewModel.onSelectedPageChanged(0), 200);
+        mViewPager.postDelayed(() -> mMeetingPageViewModel.onSelectedPageChanged(IMeetingPage.TYPE_MEETING_SCREEN), 200);
     }
 
     private void initListener() {
@@ -298,7 +300,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
         // popup for the current page; any other mode shows the audio popup starting from the
         // meeting time.
         if (FloatView.canDrawOverlays(this)){
-            if (mMeetingControlStatusViewModel.getMediaMode() == 0){
+            if (mMeetingControlStatusViewModel.getMediaMode() == MeetingControlStatusViewModel.MODE_VIDEO){
                 MultiFloatView.getInstance().showVideoPopupWindow(this, mMeetingPageViewModel.getCurrentPage());
             }else {
                 MultiFloatView.getInstance().setPopWindowStartTime(mMeetingControlStatusViewModel.getMeetingTime());
@@ -387,10 +389,10 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
             return;
         }
         switch (event.getEventId()) {
-            case 4:
+            case ConferenceEvent.EVENT_CONFERENCE_STATUS_CHANGED:
                 onConferenceStatusChanged((ConferenceStatusInfo) event.getData());
                 break;
-            case 20:
+            case ConferenceEvent.EVENT_SCREEN_ORIENTATION_CHANGED:
                 // Event 20 carries an OrientationInfo that is pushed to both widgets; each one is
                 // null-checked because this can run before initContentView.
                 mOrientation = ((OrientationInfo) event.getData()).getScreenOrientation();
@@ -401,11 +403,11 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                     mMeetingControl.setScreenOrientation(mOrientation);
                 }
                 break;
-            case 23: {
+            case ConferenceEvent.EVENT_REQUEST_LEAVE_MEETING: {
                 MeetingAssistUtil.getEndMeetingDialog(this, ConferenceManager.getInstance().getConferenceNumber(), ConferenceAgentNative.isChair()).show();
             }
             break;
-            case 16: {
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET: {
                 LoggerNative.info(simpleTag() + ", EVENT_NETWORK_CHANGE_RE_JOIN_MEET");
                 // The rejoin ends secondary-stream activity, receiving first and otherwise
                 // sending, then lifts any packet-loss freeze.
@@ -417,20 +419,20 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                 setOperationOnLostPacket(true);
                 break;
             }
-            case 24: {
+            case ConferenceEvent.EVENT_REQUEST_BIG_SUBSCRIBE: {
                 // When a secondary stream is being received, the small window is reset to type 4
                 // with no stream. The event's stream then becomes the big window as type 2, and
                 // the view jumps to the first page.
                 if (mMeetingControlStatusViewModel.isReceivingSecondary()) {
-                    mMeetingPageViewModel.getSmallWindowInfo().setType(4);
+                    mMeetingPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_SECONDARY);
                     mMeetingPageViewModel.getSmallWindowInfo().setStreamInfo(null);
                 }
                 mMeetingPageViewModel.getBigWindowInfo().setStreamInfo((ConferenceStreamInfo) event.getData());
-                mMeetingPageViewModel.getBigWindowInfo().setType(2);
+                mMeetingPageViewModel.getBigWindowInfo().setType(VideoSource.TYPE_SUBSCRIBE);
                 mViewPager.setCurrentItem(0, true);
                 break;
             }
-            case 29: { //会议即将结束时
+            case ConferenceEvent.EVENT_ON_MEETING_END_REMINDING: { //会议即将结束时
                 // A non-chair sees only the end notice, without the prolong button or its divider.
                 if (!ConferenceAgentNative.isChair()) { //会议即将结束，不是主持人，只显示“会议即将在**后结束”
                     ViewUtil.goneView(llProlongMeetingMultiStream);
@@ -453,7 +455,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                 }, 15, TimeUnit.SECONDS);
                 break;
             }
-            case 30: {
+            case ConferenceEvent.EVENT_ON_PROLONG_MEETING: {
                 // mProlongMeetingToast is created at the end of onCreate, so this event must not
                 // arrive earlier.
                 mProlongMeetingToast.show(getWindow().getDecorView(), (String) event.getData()); //延长会议成功提示
@@ -507,7 +509,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
                 mMeetingControl.hideConfWidget();
                 // Confirming the packet-loss dialog collapses the toolbar before forwarding
                 // control event 11.
-                mMeetingBusiness.onMeetingControlEvent(new MeetingControlEvent<>(11, null));
+                mMeetingBusiness.onMeetingControlEvent(new MeetingControlEvent<>(MeetingControlEvent.EVENT_CONVERT_TO_AUDIO, null));
                 break;
         }
     }
@@ -575,10 +577,10 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
         // Types 5 and 10 also open an assist page, but every event, including these, is still
         // passed on to the business manager.
         switch (event.getEventType()) {
-            case 5:
+            case MeetingControlEvent.EVENT_MEMBER_CLICK:
                 mFragmentAssistWidget.showMemberControlFrag();
                 break;
-            case 10:
+            case MeetingControlEvent.EVENT_SHOW_MEETING_INFO:
                 mFragmentAssistWidget.showConferenceInfoFrag();
                 break;
             default:
@@ -626,7 +628,7 @@ public class MeetingActivity extends BaseUiActivity implements View.OnClickListe
             }
             case 70: {
                 // The toast is shown only in media mode 0.
-                if (mMeetingControl.getMediaMode() == 0) {
+                if (mMeetingControl.getMediaMode() == MeetingControlStatusViewModel.MODE_VIDEO) {
                     ToastUtil.show(R.string.net_is_pool_tip);
                 }
                 break;
