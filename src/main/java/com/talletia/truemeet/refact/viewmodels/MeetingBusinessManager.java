@@ -106,7 +106,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
             return;
         }
         switch (event.getEventId()) {
-            case 20:
+            case ConferenceEvent.EVENT_SCREEN_ORIENTATION_CHANGED:
                 // Event 20 carries OrientationInfo; only its camera rotation is forwarded to the
                 // camera.
                 OrientationInfo orientationInfo = (OrientationInfo) event.getData();
@@ -114,7 +114,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
                 break;
             // Event 21 carries the preview view. Any other payload, null included, clears only the
             // texture target; a SurfaceView set earlier is kept.
-            case 21:
+            case ConferenceEvent.EVENT_REQUEST_SET_CAMERA_SURFACE:
                 if (event.getData() instanceof SurfaceView) {
                     SurfaceView surface = (SurfaceView) event.getData();
                     mMeetingCamera.setSurface(surface);
@@ -128,7 +128,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
             // Event 16 follows a rejoin after a network change. If the conference is already in
             // audio mode, the switch to audio is run again, and media type switching is enabled
             // once more.
-            case 16:
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET:
                 if (ConferenceManager.getInstance().isAudioCurrentMediaType()) {
                     LoggerNative.info(TAG + "EVENT_NETWORK_CHANGE_RE_JOIN_MEET" + " need video to audio");
                     mChangeTypeProcess.beginChange(1);
@@ -201,7 +201,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
         // enable flag. 4, 11: desktop share. 7: report mic. 8: small window. 9: screen mode. 11:
         // share stop plus switch to audio. 13: switch to video. 12: share or meeting management.
         switch (event.getEventType()) {
-            case 1:
+            case MeetingControlEvent.EVENT_SWITCH_CAMERA:
                 // Switching is refused while the camera is disabled, so the worker never switches
                 // a stopped camera.
                 if (!mControlStatusViewModel.isCameraEnable()) {
@@ -211,10 +211,10 @@ public class MeetingBusinessManager implements LifecycleObserver,
                     mMeetingCamera.switchCamera();
                 }
                 break;
-            case 2:
+            case MeetingControlEvent.EVENT_LEAVE_MEETING:
                 mPageViewModel.onRequestLeaveMeeting();
                 break;
-            case 3:
+            case MeetingControlEvent.EVENT_CAMERA_ENABLE_CHANGED:
                 // Both open and close go through the flag, so the page always gets the state
                 // actually applied.
                 if (mControlStatusViewModel.isCameraEnable()) {
@@ -224,21 +224,21 @@ public class MeetingBusinessManager implements LifecycleObserver,
                 }
                 mPageViewModel.onCameraEnableChanged(mControlStatusViewModel.isCameraEnable());
                 break;
-            case 4:
+            case MeetingControlEvent.EVENT_SECONDARY_CLICK:
                 if (mActivity instanceof MeetingActivity) {
                     ((MeetingActivity) mActivity).getSecondaryHelper().handleSecondary(0);
                 }
                 break;
-            case 7:
+            case MeetingControlEvent.EVENT_MIC_ENABLE_CHANGED:
                 ConferenceManager.getInstance().reportMicEnable(mControlStatusViewModel.isMicEnable());
                 break;
-            case 6:
+            case MeetingControlEvent.EVENT_SPEAKER_TYPE_CHANGED:
                 mVoiceModeHandler.handleClick(((MeetingActivity) mActivity).getContentView());
                 break;
-            case 8:
+            case MeetingControlEvent.EVENT_SMALL_PIC_VISIBILITY_CHANGED:
                 mPageViewModel.onSmallWindowVisibilityChanged(mControlStatusViewModel.isSmallPicVisible());
                 break;
-            case 9:
+            case MeetingControlEvent.EVENT_SCREEN_MODE_CHANGED:
                 // The screen mode flag toggles only when the voice handler accepts the change; if
                 // it refuses, the mode stays as it was.
                 boolean toFullScreenModeOnce = !mControlStatusViewModel.isScreenMode();
@@ -246,14 +246,14 @@ public class MeetingBusinessManager implements LifecycleObserver,
                     mControlStatusViewModel.setScreenMode(!mControlStatusViewModel.isScreenMode());
                 }
                 break;
-            case 11:
+            case MeetingControlEvent.EVENT_CONVERT_TO_AUDIO:
                 ((MeetingActivity) mActivity).getSecondaryHelper().stopDesktopShare();
                 mChangeTypeProcess.beginChange(1);
                 break;
-            case 13:
+            case MeetingControlEvent.EVENT_CONVERT_TO_VIDEO:
                 mChangeTypeProcess.beginChange(0);
                 break;
-            case 12:
+            case MeetingControlEvent.EVENT_SHARE_CLICK:
                 // 会议管理
                 if (ConferenceAgentNative.isConfCtrlMeeting() && ConferenceAgentNative.isChair()) {
                     if (shareBottomDialog == null) {
@@ -293,7 +293,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
         }
         // Reuses event 3 so the camera and page follow whatever the enable flag now is, for any
         // media type.
-        onMeetingControlEvent(new MeetingControlEvent<>(3, mControlStatusViewModel.isCameraEnable()));
+        onMeetingControlEvent(new MeetingControlEvent<>(MeetingControlEvent.EVENT_CAMERA_ENABLE_CHANGED, mControlStatusViewModel.isCameraEnable()));
     }
 
     @Override
