@@ -31,7 +31,7 @@ public interface IMeetingPage extends OrientationUtil.OnOrientationChangedListen
      * straight to the orientation helper.
      */
     @Override
-    void onConfigurationChanged(int deviceType, int screenOrientation);
+    void onConfigurationChanged(int orientation, int rotation);
 
     void onReceivingSecondary(boolean open);
 
