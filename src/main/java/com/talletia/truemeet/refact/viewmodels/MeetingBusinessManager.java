@@ -144,8 +144,8 @@ public class MeetingBusinessManager implements LifecycleObserver,
     }
 
     @Override
-    public void onConfigurationChanged(int deviceType, int screenOrientation) {
-        mPageViewModel.onConfigurationChanged(deviceType, screenOrientation);
+    public void onConfigurationChanged(int orientation, int rotation) {
+        mPageViewModel.onConfigurationChanged(orientation, rotation);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
