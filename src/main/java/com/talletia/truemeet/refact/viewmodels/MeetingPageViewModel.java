@@ -113,8 +113,8 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     }
 
     @Override
-    public void onConfigurationChanged(int widthPixels, int heightPixels) {
-        dispatchEvent(ConferenceEvent.getScreenOrientationChangeEvent(new OrientationInfo(widthPixels, heightPixels)));
+    public void onConfigurationChanged(int orientation, int rotation) {
+        dispatchEvent(ConferenceEvent.getScreenOrientationChangeEvent(new OrientationInfo(orientation, rotation)));
     }
 
     @Override
