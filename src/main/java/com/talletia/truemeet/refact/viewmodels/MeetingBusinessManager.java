@@ -164,7 +164,7 @@ public class MeetingBusinessManager implements LifecycleObserver,
         // the page gets its first configuration.
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ConferenceManager.getInstance().setOrientation(Surface.ROTATION_0);
-        onConfigurationChanged(0, 1);
+        onConfigurationChanged(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 1);
         mVoiceChangeHandler = new VoiceChangeHandler2(mActivity, this);
         mVoiceModeHandler = new VoiceModeHandler(mActivity, this, true);
         mVoiceModeHandler.setCallStateHandlerListener(this);
