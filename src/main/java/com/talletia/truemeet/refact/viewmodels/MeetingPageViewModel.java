@@ -35,8 +35,8 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
      * The small window starts as a local source (1) and the big one as a broadcast (3), using the
      * codes in MeetingScreenSourceInfo.
      */
-    private MeetingScreenSourceInfo smallWindowInfo = new MeetingScreenSourceInfo().setType(1);
-    private MeetingScreenSourceInfo bigWindowInfo = new MeetingScreenSourceInfo().setType(3);
+    private MeetingScreenSourceInfo smallWindowInfo = new MeetingScreenSourceInfo().setType(VideoSource.TYPE_LOCAL);
+    private MeetingScreenSourceInfo bigWindowInfo = new MeetingScreenSourceInfo().setType(VideoSource.TYPE_BROADCAST);
     private VideoChannelManager videoChannelManager = new VideoChannelManager();
     private WindowHandler windowHandler = new WindowHandler();
 
