@@ -41,7 +41,7 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     private WindowHandler windowHandler = new WindowHandler();
 
     /**
-     * The event is handed to TaskScheduler and posted to EventBus from the scheduled task, not
+     * The event is handed to the main thread and posted to EventBus from the scheduled task, not
      * from the caller.
      */
     private void dispatchEvent(final ConferenceEvent<?> type) {
