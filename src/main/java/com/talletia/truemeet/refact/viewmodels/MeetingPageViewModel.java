@@ -118,8 +118,8 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     }
 
     @Override
-    public void onReceivingSecondary(boolean communicate) {
-        dispatchEvent(ConferenceEvent.getOnReceivingSecondaryEvent(communicate));
+    public void onReceivingSecondary(boolean open) {
+        dispatchEvent(ConferenceEvent.getOnReceivingSecondaryEvent(open));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     }
 
     @Override
-    public void onSendingSecondary(boolean communicate) {
+    public void onSendingSecondary(boolean open) {
     }
 
     @Override
@@ -155,8 +155,8 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
         dispatchEvent(ConferenceEvent.getOnVideoToAudioEvent());
     }
 
-    public void recoverChannel(int channelCount) {
-        videoChannelManager.recoverChannel(channelCount);
+    public void recoverChannel(int channel) {
+        videoChannelManager.recoverChannel(channel);
     }
 
     /**
