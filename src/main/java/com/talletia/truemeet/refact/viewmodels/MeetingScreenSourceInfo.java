@@ -34,17 +34,17 @@ public class MeetingScreenSourceInfo {
 
     // 来源类型：1 本地，2 订阅，3 广播，4 双流
     public boolean isSourceBroadCast() {
-        return type == 3;
+        return type == VideoSource.TYPE_BROADCAST;
     }
     public boolean isSourceLocal() {
-        return type == 1;
+        return type == VideoSource.TYPE_LOCAL;
     }
     public boolean isSourceSecondary() {
-        return type == 4;
+        return type == VideoSource.TYPE_SECONDARY;
     }
 
     public boolean isSourceSubscribe() {
-        return type == 2;
+        return type == VideoSource.TYPE_SUBSCRIBE;
     }
 
     /**
