@@ -36,10 +36,10 @@ public class VideoChannelManager {
      */
     public synchronized int getAvaliableChannel() {
         for (int i = 0; i < TOTAL_SIZE; i++) {
-            @Channel int temp = mediaChannel.get(i);
-            if (-1 != temp) {
+            @Channel int channel = mediaChannel.get(i);
+            if (-1 != channel) {
                 mediaChannel.put(i, CHANNEL_INVALID);
-                return temp;
+                return channel;
             }
         }
         return CHANNEL_INVALID;
