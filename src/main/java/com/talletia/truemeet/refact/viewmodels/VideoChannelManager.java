@@ -37,7 +37,7 @@ public class VideoChannelManager {
     public synchronized int getAvaliableChannel() {
         for (int i = 0; i < TOTAL_SIZE; i++) {
             @Channel int channel = mediaChannel.get(i);
-            if (-1 != channel) {
+            if (CHANNEL_INVALID != channel) {
                 mediaChannel.put(i, CHANNEL_INVALID);
                 return channel;
             }
@@ -52,7 +52,7 @@ public class VideoChannelManager {
         // Fills the first empty slot, not the id's own. For example, take 0 and 1, then return 1:
         // slot 0 now holds 1, so the next call gives 1.
         for (int i = 0; i < TOTAL_SIZE; i++) {
-            if (mediaChannel.get(i) == -1) {
+            if (mediaChannel.get(i) == CHANNEL_INVALID) {
                 mediaChannel.put(i, channel);
                 break;
             }
