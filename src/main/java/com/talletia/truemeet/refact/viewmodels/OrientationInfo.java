@@ -8,8 +8,8 @@ public class OrientationInfo {
     private int cameraRotation;
     private int screenOrientation;
 
-    public OrientationInfo(int screenOrientaion, int cameraRotation) {
-        this.screenOrientation = screenOrientaion;
+    public OrientationInfo(int screenOrientation, int cameraRotation) {
+        this.screenOrientation = screenOrientation;
         this.cameraRotation = cameraRotation;
     }
 
@@ -21,8 +21,8 @@ public class OrientationInfo {
         return screenOrientation;
     }
 
-    public void setCameraRotation(int cameraRotationm) {
-        this.cameraRotation = cameraRotationm;
+    public void setCameraRotation(int cameraRotation) {
+        this.cameraRotation = cameraRotation;
     }
 
     public void setScreenOrientation(int screenOrientation) {
