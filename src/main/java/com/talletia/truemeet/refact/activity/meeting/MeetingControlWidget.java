@@ -273,7 +273,7 @@ public class MeetingControlWidget
                     ToastUtil.show(R.string.click_too_fast);
                     return;
                 }
-                event = new MeetingControlEvent(1, null);
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_SWITCH_CAMERA, null);
                 break;
             case R.id.btCamera:
                 if (mFastClick.isFastClick(R.id.btCamera, 1500)) {
@@ -283,7 +283,7 @@ public class MeetingControlWidget
                 // The view model state is flipped first, so the event carries the new camera
                 // value.
                 mStatusViewModel.setCameraEnable(!mStatusViewModel.isCameraEnable());
-                event = new MeetingControlEvent(3, mStatusViewModel.isCameraEnable());
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_CAMERA_ENABLE_CHANGED, mStatusViewModel.isCameraEnable());
                 break;
             case R.id.btShare:
                 if (mFastClick.isFastClick(R.id.btShare, 1500)) {
@@ -298,7 +298,7 @@ public class MeetingControlWidget
                 }
                 event =
                         new MeetingControlEvent(
-                                4,
+                                MeetingControlEvent.EVENT_SECONDARY_CLICK,
                                 mBtShare);
                 break;
             case R.id.btMore:
@@ -306,7 +306,7 @@ public class MeetingControlWidget
                 showMorePopWindow(mBtMore);
                 break;
             case R.id.ivVoice:
-                event = new MeetingControlEvent(6, null);
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_SPEAKER_TYPE_CHANGED, null);
                 break;
             case R.id.btMute:
             case R.id.ivFloatMic:
@@ -315,22 +315,22 @@ public class MeetingControlWidget
                     return;
                 }
                 mStatusViewModel.setMicEnable(!mStatusViewModel.isMicEnable());
-                event = new MeetingControlEvent(7, mStatusViewModel.isMicEnable());
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_MIC_ENABLE_CHANGED, mStatusViewModel.isMicEnable());
                 break;
             case R.id.btMember:
                 // Controls are hidden before the member event is sent.
                 hideConfWidget();
-                event = new MeetingControlEvent(5, null);
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_MEMBER_CLICK, null);
                 break;
             case R.id.ivQuit:
-                event = new MeetingControlEvent(2, null);
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_LEAVE_MEETING, null);
                 break;
             // The event carries the requested mode, the opposite of the current one; unlike camera
             // and mic, the view model is not changed here.
             case R.id.btProjection:
                 event =
                         new MeetingControlEvent(
-                                9,
+                                MeetingControlEvent.EVENT_SCREEN_MODE_CHANGED,
                                 !mStatusViewModel.isScreenMode());
                 break;
             case R.id.btToVideo:
@@ -338,7 +338,7 @@ public class MeetingControlWidget
                     mLostPacketClickBtnToast.showLocked(view, R.string.lost_packet_click_btn_toast);
                     return;
                 }
-                event = new MeetingControlEvent(13, null);
+                event = new MeetingControlEvent(MeetingControlEvent.EVENT_CONVERT_TO_VIDEO, null);
                 break;
             default:
                 break;
@@ -403,7 +403,7 @@ public class MeetingControlWidget
                 || text.equals(getText(R.string.bottom_start_screen_voice))) {
             event =
                     new MeetingControlEvent(
-                            9,
+                            MeetingControlEvent.EVENT_SCREEN_MODE_CHANGED,
                             !mStatusViewModel.isScreenMode());
         } else if (text.equals(getText(R.string.bottom_open_local))
                 || text.equals(getText(R.string.bottom_close_local))) {
@@ -415,15 +415,15 @@ public class MeetingControlWidget
             }
             mStatusViewModel.setSmallPicVisible(!mStatusViewModel.isSmallPicVisible());
             event = new MeetingControlEvent(
-                    8,
+                    MeetingControlEvent.EVENT_SMALL_PIC_VISIBILITY_CHANGED,
                     mStatusViewModel.isSmallPicVisible());
         } else if (text.equals(getText(R.string.bottom_more_information))) {
             hideConfWidget();
             event = new MeetingControlEvent(
-                    10, null);
+                    MeetingControlEvent.EVENT_SHOW_MEETING_INFO, null);
         } else if (text.equals(getText(R.string.more_dialog_invite_text))) {
             hideConfWidget();
-            event = new MeetingControlEvent<>(12, null);
+            event = new MeetingControlEvent<>(MeetingControlEvent.EVENT_SHARE_CLICK, null);
         } else if (text.equals(getText(R.string.bottom_more_toAudio))) {
             if (!ConferenceManager.getInstance().isEnableClickLostPacket()) {
                 mLostPacketClickBtnToast.showLocked(getContentView(), R.string.lost_packet_click_btn_toast);
@@ -431,7 +431,7 @@ public class MeetingControlWidget
                 return;
             }
             hideConfWidget();
-            event = new MeetingControlEvent(11, null);
+            event = new MeetingControlEvent(MeetingControlEvent.EVENT_CONVERT_TO_AUDIO, null);
         } else if (text.equals(getText(R.string.fragment_extend_conf_more))) {
             if (!ConferenceManager.getInstance().isEnableClickLostPacket()) {
                 mLostPacketClickBtnToast.showLocked(getContentView(), R.string.lost_packet_click_btn_toast);
@@ -558,12 +558,12 @@ public class MeetingControlWidget
     public void switchToAudioMode() {
         // Media mode 1 is used for audio and 0 for video; the page indicator is shown only in
         // video mode.
-        mStatusViewModel.setMediaMode(1);
+        mStatusViewModel.setMediaMode(MeetingControlStatusViewModel.MODE_AUDIO);
         showOrHidePageIndicator(false);
     }
 
     public void switchToVideoMode() {
-        mStatusViewModel.setMediaMode(0);
+        mStatusViewModel.setMediaMode(MeetingControlStatusViewModel.MODE_VIDEO);
         showOrHidePageIndicator(true);
     }
 }
