@@ -509,12 +509,12 @@ public class MeetingControlWidget
 
         ConstraintLayout.LayoutParams parm = (ConstraintLayout.LayoutParams) mIvFloatMic.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            parm.leftToLeft = 0;
-            parm.rightToRight = 0;
+            parm.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            parm.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             parm.rightMargin = 0;
         } else {
-            parm.leftToLeft = -1;
-            parm.rightToRight = 0;
+            parm.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
+            parm.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             parm.rightMargin = DensityUtil.dip2px(30f);
         }
         mIvFloatMic.setLayoutParams(parm);
