@@ -27,7 +27,7 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
     public MeetingAssistWidget(AppCompatActivity activity, int frameLayoutId) {
         // -1 is View.NO_ID, and fragments cannot be placed into a container that has no id, so
         // construction fails at once.
-        if (frameLayoutId == -1) {
+        if (frameLayoutId == View.NO_ID) {
             throw new RuntimeException("MeetingAssistWidget construct, frameLayout has no ID!");
         }
         mActivity = activity;
