@@ -104,12 +104,12 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
      * The flag is kept even before the fragment exists, so showConferenceInfoFrag can pass it to
      * the new instance.
      */
-    void setReceivingSecondary(boolean previewMode) {
-        mRecSec = previewMode;
+    void setReceivingSecondary(boolean receiving) {
+        mRecSec = receiving;
         if (mInfoFragment == null) {
             return;
         }
-        mInfoFragment.setReceiveSecondary(previewMode);
+        mInfoFragment.setReceiveSecondary(receiving);
     }
 
     public void showConferenceInfoFrag() {
