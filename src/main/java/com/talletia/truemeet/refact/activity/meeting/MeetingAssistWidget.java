@@ -113,22 +113,22 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
     }
 
     public void showConferenceInfoFrag() {
-        FragmentTransaction f = null;
+        FragmentTransaction transaction = null;
         if (mInfoFragment == null) {
             // The listener and the receive flag are set before the first transaction, so the new
             // fragment has them from the start.
             mInfoFragment = ConferenceInfoFragment.newInstance(mActivity, true);
             mInfoFragment.setOnBackClickListener(this); //设置返回监听器
             mInfoFragment.setReceiveSecondary(mRecSec); //设置是否接收辅流
-            f = mActivity.getSupportFragmentManager().beginTransaction()
+            transaction = mActivity.getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, 0)
                     .add(mOtherFragContainerId, mInfoFragment); //设置跳转效果
         } else {
-            f = mActivity.getSupportFragmentManager().beginTransaction()
+            transaction = mActivity.getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, 0)
                     .show(mInfoFragment); //设置碎片显示动画
         }
-        f.commitAllowingStateLoss(); ///提交碎片，显示碎片界面
+        transaction.commitAllowingStateLoss(); ///提交碎片，显示碎片界面
 
         int width = DeviceUtil.getScreenWidth(); //获取屏幕宽度
         int height = DeviceUtil.getScreenHeight();
@@ -143,19 +143,19 @@ public class MeetingAssistWidget implements ConferenceInfoFragment.OnBackClickLi
     }
 
     public void showMemberControlFrag() {
-        FragmentTransaction f = null;
+        FragmentTransaction transaction = null;
         if (mMemberControlFragment == null) {
             mMemberControlFragment = MeetingMemberControlFragment.newInstance(mActivity, true, true);
             mMemberControlFragment.setOnBackClickListener(this);
-            f = mActivity.getSupportFragmentManager().beginTransaction()
+            transaction = mActivity.getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, 0)
                     .add(mOtherFragContainerId, mMemberControlFragment);
         } else {
-            f = mActivity.getSupportFragmentManager().beginTransaction()
+            transaction = mActivity.getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_right_in, 0)
                     .show(mMemberControlFragment);
         }
-        f.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         // Orientation is pushed on every show because OrientationChanged skips fragments that were
         // not added at that moment.
         mMemberControlFragment.setOrientation(mOrientation);
