@@ -106,10 +106,10 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
         } else {
             setWidthAndHeightHorizontal(mSurfaceVisible);
         }
-        // ~0 is -1, the value RelativeLayout treats as true for a rule. The window starts in the
-        // top-right corner.
-        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
-        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
+        // RelativeLayout.TRUE is -1, the value RelativeLayout treats as true for a rule. The
+        // window starts in the top-right corner.
+        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         parent.addView(getContentView(), mContentParams);
         mParent.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // mFlLocalContainer is assigned in onCreateView, so the content view must already exist at
@@ -377,22 +377,22 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
                 // lies in, measured against half the parent's size.
                 if (mFlLocalContainer.getLeft() < mParent.getMeasuredWidth() / 2) {
                     if (mFlLocalContainer.getTop() > mParent.getMeasuredHeight() / 2) {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         mContentParams.setMargins(PIXEL_MARGIN, 0, 0, PIXEL_MARGIN);
                     } else {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         mContentParams.setMargins(PIXEL_MARGIN, PIXEL_MARGIN, 0, 0);
                     }
                 } else {
                     if (mFlLocalContainer.getTop() > mParent.getMeasuredHeight() / 2) {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         mContentParams.setMargins(0, 0, PIXEL_MARGIN, PIXEL_MARGIN);
                     } else {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         mContentParams.setMargins(0, PIXEL_MARGIN, PIXEL_MARGIN, 0);
                     }
                 }
