@@ -130,10 +130,10 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
         if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Drawable drawable1 = getActivity().getDrawable(R.drawable.default_camera_vertical_small);
-            if (drawable1 != null) {
-                drawable1.setBounds(0, 0, 100, 100);
-                drawable1.draw(canvas);
+            Drawable defaultDrawable = getActivity().getDrawable(R.drawable.default_camera_vertical_small);
+            if (defaultDrawable != null) {
+                defaultDrawable.setBounds(0, 0, 100, 100);
+                defaultDrawable.draw(canvas);
             }
             return bitmap;
         } else {
