@@ -135,11 +135,11 @@ public class ConferenceListAdapter extends ExLvAdapter<ExLvViewHolder<Object>, O
         }
 
         @Override
-        public void invalidateItemView(int position, String s) {
-            if (TextUtil.isEmpty(s)) {
+        public void invalidateItemView(int position, String section) {
+            if (TextUtil.isEmpty(section)) {
                 ViewUtil.hideView(mTvSection);
             } else {
-                mTvSection.setText(s);
+                mTvSection.setText(section);
                 ViewUtil.showView(mTvSection);
             }
         }
