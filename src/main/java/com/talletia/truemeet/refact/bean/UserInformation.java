@@ -92,19 +92,19 @@ public class UserInformation {
         if (TextUtil.isEmpty(cloudName)) {
             return "";
         }
-        int age = cloudName.length();
+        int nameLength = cloudName.length();
         boolean isEnglish;
         // matches() tests the whole string, so a name mixing CJK ideographs (U+4E00 to U+9FA5)
         // with any other character falls to the last branch.
         boolean isChinese = cloudName.matches("[\\u4e00-\\u9fa5]+");
         isEnglish = cloudName.matches("^[a-zA-Z\\s.]+$");
         if (isChinese) {
-            if (age <= 2) {
+            if (nameLength <= 2) {
                 return cloudName;
             } else {
                 // Three ideographs keep the last two, so a three-character name returns its 2nd
                 // and 3rd characters. Four or more keep the first two.
-                if (age == 3) {
+                if (nameLength == 3) {
                     cloudName = cloudName.substring((cloudName.length() - 2), cloudName.length());
                 } else {
                     cloudName = cloudName.substring(0, 2);
@@ -113,18 +113,18 @@ public class UserInformation {
         } else if (isEnglish) {
             // A spaced English name becomes its first character plus the one after the first
             // space, e.g. "Abc Def" gives "AD". An unspaced name keeps its first two characters.
-            if (cloudName.contains(" ") && cloudName.indexOf(" ") < age - 1) {
+            if (cloudName.contains(" ") && cloudName.indexOf(" ") < nameLength - 1) {
                 int spaceIndex = cloudName.indexOf(" ");//查找 姓氏 与名字之间的空格
                 String firstWord = String.valueOf(cloudName.charAt(0));
                 String nextWord = String.valueOf((cloudName.charAt(spaceIndex + 1)));
                 return (firstWord + nextWord);
-            } else if (age <= 2) {
+            } else if (nameLength <= 2) {
                 return cloudName;
             } else {
                 cloudName = cloudName.substring(0, 2);
             }
         } else {
-            if (age <= 2) {
+            if (nameLength <= 2) {
                 return cloudName;
             } else {
                 cloudName = cloudName.substring(0, 2);
