@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
@@ -293,10 +292,10 @@ public class UserInformation {
         // Both outcomes write the same file: the downloaded picture, or a generated initials
         // avatar when loading fails.
         Schedulers.io().scheduleDirect(() -> {
-            ((RequestBuilder<Bitmap>) Glide.with(UCSClientApplication.getContext())
+            Glide.with(UCSClientApplication.getContext())
                     .asBitmap()
                     .load("https://avatar-api.example/user-service/user/avatar/" + UserAccountManager.getCleanAccount())
-                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new SimpleTarget<Bitmap>() {
 
                         @Override
