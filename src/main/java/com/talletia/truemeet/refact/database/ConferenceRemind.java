@@ -9,9 +9,9 @@ public class ConferenceRemind {
 
     private boolean reminded;
 
-    public ConferenceRemind(String n, boolean r) {
-        conferenceNumber = n;
-        reminded = r;
+    public ConferenceRemind(String conferenceNumber, boolean reminded) {
+        this.conferenceNumber = conferenceNumber;
+        this.reminded = reminded;
     }
 
     public String getConferenceNumber() {
