@@ -2,7 +2,6 @@ package com.talletia.truemeet.refact.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -82,7 +81,7 @@ public class UserNickDataBase_Impl extends UserNickDataBase {
                     int _size = UserNickDataBase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)UserNickDataBase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        UserNickDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
 
@@ -97,7 +96,7 @@ public class UserNickDataBase_Impl extends UserNickDataBase {
                     int _size = UserNickDataBase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback)UserNickDataBase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        UserNickDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
 
