@@ -27,8 +27,8 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `ConferenceRemind` (`conferenceNumber` TEXT NOT NULL, `reminded` INTEGER NOT NULL, PRIMARY KEY(`conferenceNumber`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
                         + "identity_hash TEXT)");
-                // This hash is the same string given first to h after the callback; keep the two
-                // identical.
+                // This hash is the same string given first to RoomOpenHelper after the callback;
+                // keep the two identical.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
                         + " VALUES(42, \"8c438811c335769a22d63cc4ce562723\")");
             }
