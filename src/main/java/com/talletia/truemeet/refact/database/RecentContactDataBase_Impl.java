@@ -27,8 +27,8 @@ public class RecentContactDataBase_Impl extends RecentContactDataBase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `recentContact` (`contactId` TEXT NOT NULL, `contactName` TEXT, `serverType` INTEGER NOT NULL, PRIMARY KEY(`contactId`, `serverType`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
                         + "identity_hash TEXT)");
-                // Same string as the first one passed to h after the callback; change both
-                // together or neither.
+                // Same string as the first one passed to RoomOpenHelper after the callback; change
+                // both together or neither.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
                         + " VALUES(42, \"a7285694efa61aaefec5b69c466f2543\")");
             }
