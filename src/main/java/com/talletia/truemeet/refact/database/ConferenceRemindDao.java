@@ -10,5 +10,5 @@ public interface ConferenceRemindDao {
     int delete(ConferenceRemind conferenceRemind);
     int deleteAll();
     List<ConferenceRemind> getAll();
-    List<ConferenceRemind> search(String ConferenceNumber);
+    List<ConferenceRemind> search(String conferenceNumber);
 }
