@@ -150,15 +150,15 @@ public class ConferenceRemindDao_Impl implements ConferenceRemindDao {
     }
 
     @Override
-    public List<ConferenceRemind> search(final String ConferenceNumber) {
+    public List<ConferenceRemind> search(final String conferenceNumber) {
         // conferenceNumber is the primary key, so the list holds at most one entry.
         final String _sql = "SELECT * FROM conferenceremind WHERE conferenceNumber = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (ConferenceNumber == null) {
+        if (conferenceNumber == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, ConferenceNumber);
+            _statement.bindString(_argIndex, conferenceNumber);
         }
         final Cursor _cursor = db.query(_statement);
         try {
