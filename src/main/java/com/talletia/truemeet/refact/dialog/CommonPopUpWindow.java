@@ -71,10 +71,10 @@ public class CommonPopUpWindow {
     private int getToastYOffset() {
         if (ConferenceManager.getInstance().getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             return 0;
-        } else if (ConferenceManager.getInstance().getMediaType() == 1) {
+        } else if (ConferenceManager.getInstance().getMediaType() == ConferenceManager.MEDIA_TYPE_VIDEO) {
             return DeviceScreenUtil.isAllScreen() ? 0 : -DeviceScreenUtil.getNavigationBarHeight() / 2;
         } else {
-            if (ConferenceManager.getInstance().getMediaType() == 0) {
+            if (ConferenceManager.getInstance().getMediaType() == ConferenceManager.MEDIA_TYPE_AUDIO) {
                 return DeviceScreenUtil.isAllScreen() ? DeviceScreenUtil.getStatusBarHeight() / 2 : -DeviceScreenUtil.getNavigationBarHeight() / 2 + DeviceScreenUtil.getStatusBarHeight() / 2;
             }
             return 0;
