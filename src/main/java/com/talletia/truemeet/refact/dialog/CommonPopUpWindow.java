@@ -33,10 +33,10 @@ public class CommonPopUpWindow {
     }
 
     private PopupWindow createPopUpWindow(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.toast_select_voice_mode, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.toast_select_voice_mode, null);
         // Fixed size of 300x160 dp.
-        popupWindow = new PopupWindow(inflate, DensityUtil.dip2px(300), DensityUtil.dip2px(160));
-        tvVoiceTypeChanged = inflate.findViewById(R.id.toast_text);
+        popupWindow = new PopupWindow(contentView, DensityUtil.dip2px(300), DensityUtil.dip2px(160));
+        tvVoiceTypeChanged = contentView.findViewById(R.id.toast_text);
         // It takes no input focus and does not react to outside touches, so input keeps going to
         // the screen beneath it.
         popupWindow.setOutsideTouchable(false);
