@@ -73,12 +73,12 @@ public class CommonTipsDialog extends Dialog {
         return this;
     }
 
-    public CommonTipsDialog confirmOne(int message, View.OnClickListener listener){
-        return confirmOne(getContext().getResources().getString(message), listener);
+    public CommonTipsDialog confirmOne(int textId, View.OnClickListener listener){
+        return confirmOne(getContext().getResources().getString(textId), listener);
     }
 
-    public CommonTipsDialog confirmOne(String title, View.OnClickListener listener){
-        positiveText = title;
+    public CommonTipsDialog confirmOne(String text, View.OnClickListener listener){
+        positiveText = text;
         mBtConfirm.setText(positiveText);
         // The listener replaces any earlier one. This class never dismisses on click, so the
         // listener must call dismiss() if needed.
@@ -87,24 +87,24 @@ public class CommonTipsDialog extends Dialog {
         return this;
     }
 
-    public CommonTipsDialog confirmTwo(int message, View.OnClickListener listener){
-        return confirmTwo(getContext().getResources().getString(message), listener);
+    public CommonTipsDialog confirmTwo(int textId, View.OnClickListener listener){
+        return confirmTwo(getContext().getResources().getString(textId), listener);
     }
 
-    public CommonTipsDialog confirmTwo(String title, View.OnClickListener listener){
-        positiveText2 = title;
+    public CommonTipsDialog confirmTwo(String text, View.OnClickListener listener){
+        positiveText2 = text;
         mBtConfirm2.setText(positiveText2);
         mBtConfirm2.setOnClickListener(listener);
         mBtConfirm2.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public CommonTipsDialog cancel(int message, View.OnClickListener listener){
-        return cancel(getContext().getResources().getString(message), listener);
+    public CommonTipsDialog cancel(int textId, View.OnClickListener listener){
+        return cancel(getContext().getResources().getString(textId), listener);
     }
 
-    public CommonTipsDialog cancel(String title, View.OnClickListener listener){
-        negativeText = title;
+    public CommonTipsDialog cancel(String text, View.OnClickListener listener){
+        negativeText = text;
         mBtCancel.setText(negativeText);
         mBtCancel.setOnClickListener(listener);
         mBtCancel.setVisibility(View.VISIBLE);
