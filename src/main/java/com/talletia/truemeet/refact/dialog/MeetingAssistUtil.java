@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
+import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 public class MeetingAssistUtil {
 
@@ -27,13 +28,13 @@ public class MeetingAssistUtil {
      */
     public static String getToastMsgByVoiceType(int voiceType) {
         int strId = -1;
-        if (voiceType == 1) {
+        if (voiceType == ClientAudioManager.TYPE_SPEAKER) {
             strId = R.string.speaker_mode;
-        } else if (voiceType == 2) {
+        } else if (voiceType == ClientAudioManager.TYPE_HEADER) {
             strId = R.string.headset_mode;
-        } else if (voiceType == 3) {
+        } else if (voiceType == ClientAudioManager.TYPE_BLUETOOTH) {
             strId = R.string.bluetooth_mode;
-        } else if (voiceType == 4) {
+        } else if (voiceType == ClientAudioManager.TYPE_EARPIECE) {
             strId = R.string.earpiece_mode;
         }
 
@@ -46,13 +47,13 @@ public class MeetingAssistUtil {
      */
     public static int getImageByVoiceType(int voiceType) {
         int imgRes = -1;
-        if (voiceType == 1) {
+        if (voiceType == ClientAudioManager.TYPE_SPEAKER) {
             imgRes = R.drawable.activity_speaker_image;
-        } else if (voiceType == 2) {
+        } else if (voiceType == ClientAudioManager.TYPE_HEADER) {
             imgRes = R.drawable.activity_headset_image;
-        } else if (voiceType == 3) {
+        } else if (voiceType == ClientAudioManager.TYPE_BLUETOOTH) {
             imgRes = R.drawable.activity_bluetooth_image;
-        } else if (voiceType == 4) {
+        } else if (voiceType == ClientAudioManager.TYPE_EARPIECE) {
             imgRes = R.drawable.activity_earpiece_image;
         }
         return imgRes;
