@@ -53,7 +53,7 @@ public class ConferenceListDataSource {
 
     switch (conferenceType) {
       // live conference
-      case 5:
+      case ConferenceDetail.TYPE_LIVE_NOW:
         confDetail = new LiveDetail();
         LiveDetail detail = (LiveDetail) confDetail;
         detail.setLiveHDMainUrl(info.getStrMainLiveurl_h());
@@ -281,7 +281,7 @@ public class ConferenceListDataSource {
         ConferenceDetail conferenceDetail = new ConferenceDetail();
         conferenceDetail.setSubject(mContext.getResources().getString(R.string.last_24_hours));
         // Public rows carry only a subject, a type and a number. They have no times.
-        conferenceDetail.setConferenceType(35);
+        conferenceDetail.setConferenceType(ConferenceDetail.TYPE_CONFERENCE_PUBLIC);
         conferenceDetail.setConferenceNumber(confNumber);
         dataSource.add(conferenceDetail);
       }
@@ -290,10 +290,10 @@ public class ConferenceListDataSource {
     Map<String, List<ConferenceDetail>> postMap = new LinkedHashMap<>();
     // Types are fetched in the order 3, 4, 5, 6. A date first seen in an earlier type places its
     // header earlier, even if a later type has an earlier date.
-    this.getConferenceData(postMap, 3);
-    this.getConferenceData(postMap, 4);
-    this.getConferenceData(postMap, 5);
-    this.getConferenceData(postMap, 6);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_CONFERENCE_NOW);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE__CONFERENCE_FUTURE);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_LIVE_NOW);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_LIVE_FUTURE);
 
     if (CollectionUtil.isNotEmpty(postMap)) {
       for (Map.Entry<String, List<ConferenceDetail>> entry : postMap.entrySet()) {
@@ -334,17 +334,17 @@ public class ConferenceListDataSource {
       for (String confNumber : confNumberList) {
         ConferenceDetail conferenceDetail = new ConferenceDetail();
         conferenceDetail.setSubject(mContext.getResources().getString(R.string.last_24_hours));
-        conferenceDetail.setConferenceType(35);
+        conferenceDetail.setConferenceType(ConferenceDetail.TYPE_CONFERENCE_PUBLIC);
         conferenceDetail.setConferenceNumber(confNumber);
         dataSource.add(conferenceDetail);
       }
     }
 
     Map<String, List<ConferenceDetail>> postMap = new LinkedHashMap<>();
-    this.getConferenceData(postMap, 3);
-    this.getConferenceData(postMap, 4);
-    this.getConferenceData(postMap, 5);
-    this.getConferenceData(postMap, 6);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_CONFERENCE_NOW);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE__CONFERENCE_FUTURE);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_LIVE_NOW);
+    this.getConferenceData(postMap, ConferenceDetail.TYPE_LIVE_FUTURE);
 
     if (CollectionUtil.isNotEmpty(postMap)) {
       for (Map.Entry<String, List<ConferenceDetail>> entry : postMap.entrySet()) {
