@@ -203,7 +203,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
     }
   }
 
-  @Override public void onLoginResult(boolean success, int callID, String cause) {
+  @Override public void onLoginResult(boolean success, int reason, String failedCause) {
 
   }
 
