@@ -241,7 +241,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
       return;
     }
     Glide.with(this)
-            .load(Integer.valueOf(R.drawable.home_bg))
+            .load(R.drawable.home_bg)
             .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }
@@ -250,7 +250,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
   public void showErrorTip() {
     // Unlike showEmptyTip, the error tip is shown without checking the busy flag.
     Glide.with(this)
-            .load(Integer.valueOf(R.drawable.home_bg))
+            .load(R.drawable.home_bg)
             .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }
