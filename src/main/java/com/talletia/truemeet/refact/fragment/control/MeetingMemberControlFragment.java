@@ -14,6 +14,7 @@ import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseUiFragment;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
 import com.talletia.truemeet.app.R;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.conf.VideoConfCtrDialog;
 import com.talletia.truemeet.app.conf.VideoConfCtrListAdapter;
 import com.talletia.truemeet.app.databinding.ControlBottomView;
@@ -265,7 +266,7 @@ public class MeetingMemberControlFragment extends BaseUiFragment implements Comm
         int id = v.getId();
         // In voice-activated mode (3) the broadcast source cannot be chosen by hand.
         boolean voiceMode = mLocalIsChair && ConferenceAgentNative.getConfInfo() != null
-                && ConferenceAgentNative.getConfInfo().getConfControlMode() == 3;
+                && ConferenceAgentNative.getConfInfo().getConfControlMode() == ControlMoreViewModel.MODE_VOICE;
         LoggerNative.info(TAG + "OnCenterItemClick position = " + position + ", number = " + number);
         if (id == R.id.fragment_broadcast_chair || id == R.id.fragment_broadcast) {
             if (voiceMode) {
@@ -282,7 +283,7 @@ public class MeetingMemberControlFragment extends BaseUiFragment implements Comm
         } else if (id == R.id.fragment_open_mic) {
             openOrCloseMic(item.getStreamType(), item.getParticipantIsMute(), number);
         } else if (id == R.id.fragment_transfer_chair) {
-            if (mServerType == 2 && item.getStreamType() == 1) {
+            if (mServerType == ServerConstant.MMC && item.getStreamType() == 1) {
                 ToastUtil.show(R.string.activity_videocall_one_way_terminal_cannot_ctrl);
             } else {
                 ConferenceAgentNative.changeChairmanRight(number);
@@ -312,7 +313,7 @@ public class MeetingMemberControlFragment extends BaseUiFragment implements Comm
      * On MMC servers (type 2) a one-way terminal has no microphone to switch.
      */
     private void openOrCloseMic(int streamType, boolean isMute, String number) {
-        if (mServerType == 2 && streamType == 1) {
+        if (mServerType == ServerConstant.MMC && streamType == 1) {
             ToastUtil.show(R.string.fragment_multi_view);
             return;
         }
