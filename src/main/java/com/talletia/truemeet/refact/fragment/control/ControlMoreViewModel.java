@@ -32,7 +32,7 @@ public class ControlMoreViewModel {
 
     private boolean isDirectorModeSupported() {
         return !UserAccountManager.getInstance().isMs90Server()
-                && ConferenceManager.getInstance().getMediaType() != 0;
+                && ConferenceManager.getInstance().getMediaType() != ConferenceManager.MEDIA_TYPE_AUDIO;
     }
 
     public int getControlMode() {
