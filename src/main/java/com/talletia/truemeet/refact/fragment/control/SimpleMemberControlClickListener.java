@@ -103,7 +103,7 @@ public class SimpleMemberControlClickListener
         }
         mFlContainer.setId(id_contacts);
         ((BaseUiActivity) mActivity).getExDecorView()
-            .addView(mFlContainer, new ViewGroup.LayoutParams(-1, -1));
+            .addView(mFlContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
     }
 
