@@ -90,19 +90,19 @@ public class SimpleMemberControlClickListener
     mContactsTabFragment.setScreenOrientation(mOrientation);
   }
 
-  @Override public void onAddMemberClick(FragmentActivity mActivity) {
-    this.mActivity = mActivity;
-    mOriginContactsModel = ViewModelProviders.of(mActivity).get(OriginSelectedContacts.class);
+  @Override public void onAddMemberClick(FragmentActivity activity) {
+    this.mActivity = activity;
+    mOriginContactsModel = ViewModelProviders.of(activity).get(OriginSelectedContacts.class);
     // A container with this id is built only when the layout lacks one and the activity is a
     // BaseUiActivity. Otherwise the transaction depends on the view already being there.
-    if (mActivity.findViewById(id_contacts) == null) {
-      if (mActivity instanceof BaseUiActivity) {
-        mFlContainer = new FrameLayout(mActivity);
+    if (activity.findViewById(id_contacts) == null) {
+      if (activity instanceof BaseUiActivity) {
+        mFlContainer = new FrameLayout(activity);
         if (isFitStatusBar()) {
           mFlContainer.setPadding(0, ImmersionBar.getStatusBarHeight(this.mActivity), 0, 0);
         }
         mFlContainer.setId(id_contacts);
-        ((BaseUiActivity) mActivity).getExDecorView()
+        ((BaseUiActivity) activity).getExDecorView()
             .addView(mFlContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
     }
