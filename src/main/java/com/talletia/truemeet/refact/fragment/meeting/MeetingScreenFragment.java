@@ -726,20 +726,20 @@ public class MeetingScreenFragment extends BaseUiFragment
         }
 
         switch (event.getEventId()) {
-            case 27: //是否接收到辅流
+            case ConferenceEvent.EVENT_ON_RECEIVING_SECONDARY: //是否接收到辅流
                 LoggerNative.info("MeetingScreenFragment, EVENT_ON_RECEIVING_SECONDARY");
                 startOrStopReceiveSecondary();
                 MultiFloatView.getInstance().onEvent(event);
                 break;
 
-            case 26: //会场码流接收
+            case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING: //会场码流接收
                 // Stream-timing requests are honoured only on page 0.
                 if (mPageViewModel.getCurrentPage() == 0) {
                     LoggerNative.info("MeetingScreenFragment, EVENT_ON_REQUEST_STREAM_TIMING");
                     requestMeetingScreen();
                 }
                 break;
-            case 25: //会场码流取消
+            case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING: //会场码流取消
                 // The streams are cancelled only when page 1 is current, and paused windows are
                 // skipped because they have no running stream.
                 if (mPageViewModel.getCurrentPage() == 1) {
@@ -763,7 +763,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
 
                 break;
-            case 24:
+            case ConferenceEvent.EVENT_REQUEST_BIG_SUBSCRIBE:
                 LoggerNative.info("MeetingScreenFragment, EVENT_REQUEST_BIG_SUBSCRIBE");
                 //大窗口的播放状态
                 if(mViewMainWindow.isBackGroundStopVideoBigVisible()&&((mPageViewModel.getBigWindowInfo().isSourceSecondary())
@@ -780,7 +780,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 // restores.
                 subscribeByDoubleClick();
                 break;
-            case 22: //打开或关闭摄像头
+            case ConferenceEvent.EVENT_CAMERA_ENABLE_CHANGED: //打开或关闭摄像头
                 LoggerNative.info("MeetingScreenFragment, EVENT_CAMERA_ENABLE_CHANGED");
                 // Camera changes matter only while the small window shows local preview.
                 if (!mPageViewModel.getSmallWindowInfo().isSourceLocal()) { //小窗口不是本地预览
@@ -790,7 +790,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mSmallWindowWidget.setSurfaceVisible(enable);
                 setVideoSurface(WINDOW_SMALL);
                 break;
-            case 14: //打开或关闭小窗口
+            case ConferenceEvent.EVENT_CLOSE_OR_OPEN_LOCAL_PIC: //打开或关闭小窗口
                 LoggerNative.info("MeetingScreenFragment, EVENT_CLOSE_OR_OPEN_LOCAL_PIC");
                 boolean show = (boolean) event.getData();
                 mSmallWindowWidget.setContentVisible(show);
@@ -802,7 +802,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
                 setVideoSurface(MeetingScreenFragment.WINDOW_SMALL);
                 break;
-            case 20:
+            case ConferenceEvent.EVENT_SCREEN_ORIENTATION_CHANGED:
                 LoggerNative.info("MeetingScreenFragment, EVENT_SCREEN_ORIENTATION_CHANGED");
                 OrientationInfo orientationInfo = (OrientationInfo) event.getData();
                 mSmallWindowWidget.setOrientation(orientationInfo.getScreenOrientation());
@@ -810,13 +810,13 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mFlZoomLayout.setScale(1.0f, 0, 0);//旋转后，移除zoom layout的缩放
                 break;
 
-            case 7: //会议成员发生变化
+            case ConferenceEvent.EVENT_CONFERENCE_MEMBER_REFRESH: //会议成员发生变化
                 ConferenceMemberInfo memberInfo = (ConferenceMemberInfo) event.getData();
                 onMemberRefresh(memberInfo);
 
                 break;
 
-            case 12: //切换到语音模式 在视频模式本地停止所有渲染到该窗口的渲染
+            case ConferenceEvent.EVENT_CONFERENCE_TO_AUDIO: //切换到语音模式 在视频模式本地停止所有渲染到该窗口的渲染
 
 
 
@@ -847,7 +847,7 @@ public class MeetingScreenFragment extends BaseUiFragment
 
                 break;
 
-            case 28: //切换到视频模式,恢复视频显示
+            case ConferenceEvent.EVENT_ON_AUDIO_TO_VIDEO: //切换到视频模式,恢复视频显示
                 if (mPageViewModel.getCurrentPage() == 1) {
                     return;
                 }
@@ -888,7 +888,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 saveBigWindowOnVideoToAudio = false;
                 setWindow();
                 break;
-            case 16: //网络变化
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET: //网络变化
                 if (mPageViewModel.getCurrentPage() == 0) {
                     // Nothing is re-requested in audio media mode. After 500 ms the page is
                     // checked again, because it may have changed during the delay.
