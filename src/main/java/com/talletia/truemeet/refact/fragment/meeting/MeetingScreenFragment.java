@@ -37,6 +37,7 @@ import com.talletia.truemeet.refact.viewmodels.MeetingControlStatusViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingScreenSourceInfo;
 import com.talletia.truemeet.refact.viewmodels.OrientationInfo;
+import com.talletia.truemeet.refact.viewmodels.VideoSource;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.MediaControlAgentNative;
@@ -128,7 +129,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     private void cancelOrRequestVideo(MeetingScreenSourceInfo screenSourceInfo,boolean request){
 
         switch (screenSourceInfo.getType()){
-            case 2: //订阅
+            case VideoSource.TYPE_SUBSCRIBE: //订阅
                 // Subscribe requests always carry a one-element list built from this window's
                 // stream.
                 ConferenceStreamInfo streamInfo = screenSourceInfo.getStreamInfo();
@@ -142,7 +143,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
 
                 break;
-            case 3: //主会场
+            case VideoSource.TYPE_BROADCAST: //主会场
                 // For the main venue and the secondary stream, the old texture view is detached
                 // before a new request. setVideoSurface attaches the current one afterwards. Local
                 // preview (type 1) and unknown types are ignored.
@@ -152,7 +153,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
                 mPageViewModel.svcRequestConferenceScreen(request);
                 break;
-            case 4: //辅流
+            case VideoSource.TYPE_SECONDARY: //辅流
                 if(request){
                     mPageViewModel.getWindowHandler().setSecondaryTextureView(null);
 
@@ -309,11 +310,11 @@ public class MeetingScreenFragment extends BaseUiFragment
         }
 
         switch (screenSourceInfo.getType()) {
-            case 1: //本地
+            case VideoSource.TYPE_LOCAL: //本地
                 LoggerNative.info("MeetingScreenFragment, TYPE_LOCAL setVideoSurface = " + surfaceView);
                 mPageViewModel.setCameraSurface(surfaceView);
                 break;
-            case 2: //订阅,
+            case VideoSource.TYPE_SUBSCRIBE: //订阅,
                 LogMgr.w(TAG,"TYPE_SUBSCRIBE, setSurfaceTextureByMediaChannel");
                 ConferenceStreamInfo info = screenSourceInfo.getStreamInfo();
                 if(info!=null){
@@ -322,11 +323,11 @@ public class MeetingScreenFragment extends BaseUiFragment
                     mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(info.getOrder(),textureView);
                 }
                 break;
-            case 3: //主会场
+            case VideoSource.TYPE_BROADCAST: //主会场
                 mPageViewModel.getWindowHandler().setBroadcastRenderType(1);
                 mPageViewModel.getWindowHandler().setBroadcastTextureView(textureView);
                 break;
-            case 4: //辅流
+            case VideoSource.TYPE_SECONDARY: //辅流
                 LogMgr.w(TAG,"TYPE_SECONDARY, setSecondaryTextureView");
                 mPageViewModel.getWindowHandler().setSecondaryTextureView(textureView);
                 break;
@@ -417,8 +418,8 @@ public class MeetingScreenFragment extends BaseUiFragment
             // because cancelOrRequestVideo chooses its action from the current type. From here on,
             // the small window holds the main venue (3) and the big window holds the secondary
             // stream (4).
-            mPageViewModel.getSmallWindowInfo().setType(3);
-            mPageViewModel.getBigWindowInfo().setType(4);
+            mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_BROADCAST);
+            mPageViewModel.getBigWindowInfo().setType(VideoSource.TYPE_SECONDARY);
             ViewUtil.goneView(mIvLock);
             mViewMainWindow.setConfMemberName("");
             mViewMainWindow.resetTextureView();
@@ -478,7 +479,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(false);
             }
 
-            mPageViewModel.getSmallWindowInfo().setType(1);
+            mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
             mViewMainWindow.resetTextureView();
             mSmallWindowWidget.getMeetingItemView().resetTextureView();
             mSmallWindowWidget.setMeetingItemVisible(false);
@@ -571,7 +572,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             info = mPageViewModel.getBigWindowInfo();
             resetViewMainWindow();
         }
-        info.setType(3);
+        info.setType(VideoSource.TYPE_BROADCAST);
         info.setStreamInfo(null);
 
 
@@ -867,12 +868,12 @@ public class MeetingScreenFragment extends BaseUiFragment
                 if (!saveBigWindowOnVideoToAudio && !mControlStatusViewModel.isReceivingSecondary()) { //之前大窗口接收数据，且当前未接收辅流
                     if (mPageViewModel.getBigWindowInfo().isSourceSecondary()
                             || (mPageViewModel.getSmallWindowInfo().isSourceSecondary() && mPageViewModel.getBigWindowInfo().isSourceBroadCast())) { //辅流已结束，大窗口恢复为主会场
-                        mPageViewModel.getBigWindowInfo().setType(3);
-                        mPageViewModel.getSmallWindowInfo().setType(1);
+                        mPageViewModel.getBigWindowInfo().setType(VideoSource.TYPE_BROADCAST);
+                        mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
                         mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(false);
                         mViewMainWindow.resetTextureView();
                     } else if(mPageViewModel.getSmallWindowInfo().isSourceSecondary() && mPageViewModel.getBigWindowInfo().isSourceSubscribe()){ //辅流已结束，小窗口恢复为本地预览
-                        mPageViewModel.getSmallWindowInfo().setType(1);
+                        mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
                     }else {
                         cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                         saveBigWindowOnVideoToAudio = false;
