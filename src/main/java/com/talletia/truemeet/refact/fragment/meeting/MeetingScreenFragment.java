@@ -341,10 +341,9 @@ public class MeetingScreenFragment extends BaseUiFragment
      */
     private void setWindow() {
         LoggerNative.info("MeetingScreenFragment, setWindow");
-        // The big window is bound before the small one, using the literal values of WINDOW_BIG and
-        // WINDOW_SMALL.
-        setVideoSurface(2);
-        setVideoSurface(1);
+        // The big window is bound before the small one.
+        setVideoSurface(WINDOW_BIG);
+        setVideoSurface(WINDOW_SMALL);
     }
 
     /**
