@@ -355,9 +355,9 @@ public class MeetingScreenFragment extends BaseUiFragment
         if (visible) {
             ViewUtil.showView(mIvSecondaryGif);
             if ("zh".equals(LanguageUtil.getSystemLanguage())) {
-                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.scale_hint)).into(mIvSecondaryGif);
+                Glide.with(this).asGif().load(R.drawable.scale_hint).into(mIvSecondaryGif);
             } else {
-                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.scale_hint_en)).into(mIvSecondaryGif);
+                Glide.with(this).asGif().load(R.drawable.scale_hint_en).into(mIvSecondaryGif);
             }
 
             // The hint hides itself after 3000 ms. The Chinese variant is used only when the
