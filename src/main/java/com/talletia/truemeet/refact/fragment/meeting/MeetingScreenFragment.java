@@ -575,7 +575,7 @@ public class MeetingScreenFragment extends BaseUiFragment
         info.setStreamInfo(null);
 
 
-       // The restore runs 100 ms later on TaskScheduler. exchangeWindowEnable becomes true again
+       // The restore runs 100 ms later on the main thread. exchangeWindowEnable becomes true again
        // only at the end, so a double click cannot swap windows while this work is pending.
        AndroidSchedulers.mainThread().scheduleDirect(()->{
             mViewMainWindow.setBackGroundStopVideoBig(false);
@@ -970,7 +970,7 @@ public class MeetingScreenFragment extends BaseUiFragment
 
     @Override
     public void onRecvNewIFrame(int channelId, int decoderId) {
-        // The callback work is passed to TaskScheduler. I-frames are ignored on page 1.
+        // The callback work is passed to the main thread. I-frames are ignored on page 1.
         AndroidSchedulers.mainThread().scheduleDirect(()->{
             if (mPageViewModel.getCurrentPage() == 1) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channelId + " decoderId = " + decoderId + ", return");
