@@ -33,6 +33,7 @@ import com.talletia.truemeet.refact.activity.meeting.SmallWindowWidget;
 import com.talletia.truemeet.refact.dialog.CommonPopUpWindow;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.MeetingItemView;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingControlStatusViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingScreenSourceInfo;
@@ -454,7 +455,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             showOrHideSecondaryGif(true);
         } else {
 
-            if (mPageViewModel.getCurrentPage() == 0) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                 // Only done on page 0.
                 MediaControlAgentNative.setVideoChannelDirection(1, 0);
             }
@@ -488,7 +489,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             /**
              * 结束辅流接收后，若小画面是关闭状态，则需要再次请求广播的数据
              */
-            if(mPageViewModel.getCurrentPage() == 0 && !mControlStatusViewModel.isSmallPicVisible()&&needRequestStopSecondary){
+            if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN && !mControlStatusViewModel.isSmallPicVisible()&&needRequestStopSecondary){
                 if(!needBigWindowStop){//需请求大窗口的流
                     needRequestStopSecondary = false;
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(),true);
@@ -591,7 +592,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     isStopVideo = true;
                     recordBigWindowPauseOrPlay = false;
 
-                }else if(mPageViewModel.getBigWindowInfo().isSourceBroadCast()&&mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getBigWindowInfo().isSourceBroadCast()&&mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                     mViewMainWindow.setProgressBarVisible(true);
                 }
@@ -600,7 +601,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(true);
                     isStopVideo = true;
                     recordSmallWindowPauseOrPlay = false;
-                }else if(mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getSmallWindowInfo(), true);
                 }
 
@@ -611,7 +612,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     isStopVideo = true;
                     recordBigWindowPauseOrPlay = false;
 
-                }else if(mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                     mViewMainWindow.setProgressBarVisible(true);
                 }
@@ -701,7 +702,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     @Override
     public void onAppForeground() {
         // Surfaces are rebound on return to the foreground only on page 0.
-        if (mPageViewModel.getCurrentPage() == 0) {
+        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
             setWindow();
         }
     }
@@ -734,7 +735,7 @@ public class MeetingScreenFragment extends BaseUiFragment
 
             case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING: //会场码流接收
                 // Stream-timing requests are honoured only on page 0.
-                if (mPageViewModel.getCurrentPage() == 0) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     LoggerNative.info("MeetingScreenFragment, EVENT_ON_REQUEST_STREAM_TIMING");
                     requestMeetingScreen();
                 }
@@ -742,7 +743,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING: //会场码流取消
                 // The streams are cancelled only when page 1 is current, and paused windows are
                 // skipped because they have no running stream.
-                if (mPageViewModel.getCurrentPage() == 1) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     LoggerNative.info("MeetingScreenFragment, EVENT_ON_CANCEL_STREAM_TIMING");
                     mPageViewModel.getWindowHandler().setBroadcastTextureView(null);
                     mSmallWindowWidget.setContentVisible(false);
@@ -796,7 +797,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mSmallWindowWidget.setContentVisible(show);
                 // The small stream is requested or cancelled only on page 0 and when the small
                 // window is not paused. The surface is rebound in every case.
-                if (mPageViewModel.getCurrentPage() == 0 && !mSmallWindowWidget.getMeetingItemView()
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN && !mSmallWindowWidget.getMeetingItemView()
                         .isBackGroundStopVideoBigVisible() ) {
                     cancelOrRequestVideo(mPageViewModel.getSmallWindowInfo(), show);
                 }
@@ -820,7 +821,7 @@ public class MeetingScreenFragment extends BaseUiFragment
 
 
 
-                if(mPageViewModel.getCurrentPage() == 1){
+                if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN){
                     return;
                 }
 
@@ -848,7 +849,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 break;
 
             case ConferenceEvent.EVENT_ON_AUDIO_TO_VIDEO: //切换到视频模式,恢复视频显示
-                if (mPageViewModel.getCurrentPage() == 1) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     return;
                 }
 
@@ -889,12 +890,12 @@ public class MeetingScreenFragment extends BaseUiFragment
                 setWindow();
                 break;
             case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET: //网络变化
-                if (mPageViewModel.getCurrentPage() == 0) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     // Nothing is re-requested in audio media mode. After 500 ms the page is
                     // checked again, because it may have changed during the delay.
                     if (ConferenceManager.getInstance().isAudioCurrentMediaType()) return;
                     mIvLock.postDelayed(() -> {
-                        if (mPageViewModel.getCurrentPage() == 0) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                                 if (mControlStatusViewModel.isSmallPicVisible()) { //小画面开关打开
                                     if (!mViewMainWindow.isBackGroundStopVideoBigVisible()) {
                                         cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(),true);
@@ -972,7 +973,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     public void onRecvNewIFrame(int channelId, int decoderId) {
         // The callback work is passed to the main thread. I-frames are ignored on page 1.
         AndroidSchedulers.mainThread().scheduleDirect(()->{
-            if (mPageViewModel.getCurrentPage() == 1) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channelId + " decoderId = " + decoderId + ", return");
                 return;
             }
@@ -1106,7 +1107,7 @@ public class MeetingScreenFragment extends BaseUiFragment
      */
     @Override
     public void onWidgetViewClick(MeetingItemView view) {
-        if (mPageViewModel.getCurrentPage() == 1) {
+        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
             return;
         }
         LoggerNative.info("MeetingScreenFragment, onWidgetViewClick isStopVideo = " + !isStopVideo);
