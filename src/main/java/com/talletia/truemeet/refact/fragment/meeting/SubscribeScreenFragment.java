@@ -765,15 +765,15 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         int eventId = conferenceEvent.getEventId();
         switch (eventId) {
             // 会议成员刷新
-            case 7:
+            case ConferenceEvent.EVENT_CONFERENCE_MEMBER_REFRESH:
                 onMeetingMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
                 break;
             // 最大声音终端通知
-            case 10:
+            case ConferenceEvent.EVENT_CONFERENCE_LOUDEST_TERMINAL_CHANGED:
                 checkLoudestTerminal(mUcspViewModel.getLoudestTerminalName(), true);
                 break;
             // Event 12 releases the page's streams unless the view model reports page 0.
-            case 12:
+            case ConferenceEvent.EVENT_CONFERENCE_TO_AUDIO:
                 if (mPageViewModel.getCurrentPage() == 0) {
                     return;
                 }
@@ -781,7 +781,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 break;
             // Logged as EVENT_ON_REQUEST_STREAM_TIMING: it re-enables double click and re-requests
             // the page with spinners.
-            case 26:
+            case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING:
                 if (mPageViewModel.getCurrentPage() == 1) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_REQUEST_STREAM_TIMING");
                     enableDoubleClick = true;
@@ -793,7 +793,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             // Logged as EVENT_NETWORK_CHANGE_RE_JOIN_MEET. It does nothing in audio-only mode.
             // Otherwise it releases everything and re-requests after 800 ms, if page 1 is still
             // shown then.
-            case 16:
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET:
                 if (mPageViewModel.getCurrentPage() == 1) {
                     if (ConferenceManager.getInstance().isAudioCurrentMediaType()) {
                         return;
@@ -808,7 +808,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     }, 800);
                 }
                 break;
-            case 25:
+            case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING:
                 if (mPageViewModel.getCurrentPage() == 0) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_CANCEL_STREAM_TIMING");
                     // The double-click path already ran cancelAll, so this one cancel event is
