@@ -31,6 +31,7 @@ import com.talletia.truemeet.app.zz_multi_stream.video.MultiSubscribePageInfo;
 import com.talletia.truemeet.refact.adapter.SubscribeScreenAdapter;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.MeetingItemView;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingMemberTask;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingUcspViewModel;
@@ -411,7 +412,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 meetingItemView.setOnWidgetViewClickListener(new MeetingItemView.OnWidgetViewClickListener() {
                     @Override
                     public void onWidgetViewClick(MeetingItemView itemView) {
-                        if (mPageViewModel.getCurrentPage() == 0) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                             return;
                         }
                         for (int i = 0; i < mCurrentPageMap.size(); i++) {
@@ -476,7 +477,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // Delayed 200 ms so it runs after the map swap and adapter resize posted just
                 // above. It only runs on view model page 1 with no double-click switch pending.
                 AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                    if (mPageViewModel.getCurrentPage() == 1 && enableDoubleClick) {
+                    if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN && enableDoubleClick) {
                         LoggerNative.info(simpleTag() + ", onMeetingMemberRefresh requestRefreshCurrentPage");
                         requestRefreshCurrentPage(mViewPager.getCurrentItem());
                     }
@@ -774,7 +775,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 break;
             // Event 12 releases the page's streams unless the view model reports page 0.
             case ConferenceEvent.EVENT_CONFERENCE_TO_AUDIO:
-                if (mPageViewModel.getCurrentPage() == 0) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     return;
                 }
                 cancelAll();
@@ -782,7 +783,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             // Logged as EVENT_ON_REQUEST_STREAM_TIMING: it re-enables double click and re-requests
             // the page with spinners.
             case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING:
-                if (mPageViewModel.getCurrentPage() == 1) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_REQUEST_STREAM_TIMING");
                     enableDoubleClick = true;
                     isCircleOnlyByPageChanged = true;
@@ -794,7 +795,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             // Otherwise it releases everything and re-requests after 800 ms, if page 1 is still
             // shown then.
             case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET:
-                if (mPageViewModel.getCurrentPage() == 1) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     if (ConferenceManager.getInstance().isAudioCurrentMediaType()) {
                         return;
                     }
@@ -802,14 +803,14 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     mPageViewModel.svcRequestConferenceScreen(false);
                     cancelAll();
                     mViewPager.postDelayed(() -> {
-                        if (mPageViewModel.getCurrentPage() == 1) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                             requestRefreshCurrentPage(mCurrentSelectedPage);
                         }
                     }, 800);
                 }
                 break;
             case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING:
-                if (mPageViewModel.getCurrentPage() == 0) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_CANCEL_STREAM_TIMING");
                     // The double-click path already ran cancelAll, so this one cancel event is
                     // consumed and ignored.
@@ -849,7 +850,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     @Override
     public void onRecvNewIFrame(int channel, int decoderId) {
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
-            if (mPageViewModel.getCurrentPage() == 0) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channel + " decoderId = " + decoderId + ", return");
                 return;
             }
