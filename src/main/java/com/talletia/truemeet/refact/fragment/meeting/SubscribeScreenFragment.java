@@ -173,9 +173,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     // Only en and zh have a guide image. Other languages show the guide frame
                     // without setting one.
                     if ("en".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide_en)).into(imageView);
+                        Glide.with(this).asGif().load(R.drawable.ic_subscribe_guide_en).into(imageView);
                     } else if ("zh".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide)).into(imageView);
+                        Glide.with(this).asGif().load(R.drawable.ic_subscribe_guide).into(imageView);
                     }
                     mFlGuide.postDelayed(() -> ViewUtil.goneView(mFlGuide), 3000);
                     ConfigXmlManager.getInstance(getActivity()).setValueByName("hasShowedSubscribeGuide", true);
