@@ -204,8 +204,8 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             int oldItemCount = caches.size();
             int difference = CollectionUtil.size(pageInfos) - oldItemCount;
             boolean pageIncrease = difference > 0;
-            int chang = Math.abs(difference);
-            for (int i = 0; i < chang; i++) {
+            int changeCount = Math.abs(difference);
+            for (int i = 0; i < changeCount; i++) {
                 if (pageIncrease) {
                     caches.add(1);
                 } else {
@@ -214,20 +214,20 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             }
             if (pageIncrease) {
                 LogMgr.w(simpleTag(), "checkListViewItemSize, pageIncrease!");
-                mAdapter.notifyItemRangeInserted(oldItemCount, chang);
+                mAdapter.notifyItemRangeInserted(oldItemCount, changeCount);
             } else {
                 LogMgr.w(simpleTag(), "checkListViewItemSize, pageDecrease!");
                 // If the last requested page was one of the removed ones (index 3 or more in the
                 // 5-to-3 example), its streams are released and the next onPageSelected
                 // re-requests the page the pager lands on.
-                if (mLastRequestPage >= oldItemCount - chang) {
+                if (mLastRequestPage >= oldItemCount - changeCount) {
                     LogMgr.w(simpleTag(), "checkListViewItemSize, cancel All!");
                     cancelAll();
                     isTriggerByPageDecrease = true;
                 }
-                mAdapter.notifyItemRangeRemoved(oldItemCount - chang, chang);
+                mAdapter.notifyItemRangeRemoved(oldItemCount - changeCount, changeCount);
             }
-            mAdapter.notifyItemRangeChanged(pageIncrease ? oldItemCount : oldItemCount - chang, chang);
+            mAdapter.notifyItemRangeChanged(pageIncrease ? oldItemCount : oldItemCount - changeCount, changeCount);
         }
         checkIfShowGuide();
     }
