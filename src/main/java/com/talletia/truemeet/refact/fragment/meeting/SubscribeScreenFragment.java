@@ -197,7 +197,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         }
         if (CollectionUtil.isEmpty(caches)) {
             for (int i = 0; i < CollectionUtil.size(pageInfos); i++) {
-                caches.add(1);
+                caches.add(NORMAL_PAGE_ITEM_DATA);
             }
             mAdapter.notifyDataSetChanged();
         } else if (caches.size() != CollectionUtil.size(pageInfos)) {
@@ -207,7 +207,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             int changeCount = Math.abs(difference);
             for (int i = 0; i < changeCount; i++) {
                 if (pageIncrease) {
-                    caches.add(1);
+                    caches.add(NORMAL_PAGE_ITEM_DATA);
                 } else {
                     caches.remove(caches.size() - 1);
                 }
