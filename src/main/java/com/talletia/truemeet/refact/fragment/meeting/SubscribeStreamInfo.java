@@ -38,16 +38,16 @@ public class SubscribeStreamInfo extends ConferenceStreamInfo {
    * A null participant leaves every field unchanged. The mic counts as enabled only when its state
    * is exactly "on".
    */
-  public void init(ParticipantStatusBase param) {
-    if (param == null) {
+  public void init(ParticipantStatusBase participant) {
+    if (participant == null) {
       return;
     }
-    setUserName(ConferenceBeanUtil.getCallNumber(param.getTerminalNumber()));
-    setNickName(ContactUtil.getDisplayTerminalName(param));
-    setMicEnable(param.getMicState().equals("on"));
-    setMuteByChair(param.getParticipantIsMute());
-    setMediaType(param.getMediaType());
-    setCameraState(param.getCameraState());
+    setUserName(ConferenceBeanUtil.getCallNumber(participant.getTerminalNumber()));
+    setNickName(ContactUtil.getDisplayTerminalName(participant));
+    setMicEnable(participant.getMicState().equals("on"));
+    setMuteByChair(participant.getParticipantIsMute());
+    setMediaType(participant.getMediaType());
+    setCameraState(participant.getCameraState());
   }
 
   /**
