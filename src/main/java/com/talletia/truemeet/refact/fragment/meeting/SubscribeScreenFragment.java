@@ -35,6 +35,7 @@ import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingMemberTask;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingUcspViewModel;
+import com.talletia.truemeet.refact.viewmodels.VideoChannelManager;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ConferenceStreamInfo;
@@ -101,14 +102,14 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             if (streamInfo == null) {
                 continue;
             }
-            boolean runOrder = streamInfo.getOrder() != -1;
+            boolean runOrder = streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID;
             if (runOrder) {
                 // The clone is taken before the order is reset to -1, so the cancel request still
                 // carries the channel being released.
                 streamInfoList.add(streamInfo.cloneStreamInfo());
                 mPageViewModel.recoverChannel(streamInfo.getOrder());
                 mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
-                streamInfo.setOrder(-1);
+                streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
             }
             MeetingItemView itemView = getItemViewByPosition(mPageCurrentView, streamInfo.getIndex());
             if (itemView != null) {
@@ -136,12 +137,12 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 continue;
             }
             if (streamInfo.getIndex() == clickPosition) {
-                boolean runOrder = streamInfo.getOrder() != -1;
+                boolean runOrder = streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID;
                 if (runOrder) {
                     streamInfoList.add(streamInfo.cloneStreamInfo());
                     mPageViewModel.recoverChannel(streamInfo.getOrder());
                     mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
-                    streamInfo.setOrder(-1);
+                    streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                     mPageViewModel.addPauseVideoList(streamInfo.getUserName());
                     mPageViewModel.setPauseVideo(true);
                 }
@@ -328,7 +329,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // true makes the first refresh bind a surface.
                 streamInfo.setIndex(j % COUNT_PER_PAGE);
                 streamInfo.setIndexChanged(true);
-                streamInfo.setOrder(-1);
+                streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                 streamInfo.setVideoType("S");
                 streamInfos.add(streamInfo);
                 // Keyed by user name. Two entries with the same name on one page leave one in the
@@ -505,9 +506,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 }
                 // A channel is taken only when the slot holds none, the stream can show video and
                 // its view exists.
-                boolean runOrder = streamInfo.getOrder() == -1 && streamInfo.isAvailableVideoType();
+                boolean runOrder = streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID && streamInfo.isAvailableVideoType();
                 if (runOrder && itemView != null) {
-                    if (streamInfo.getOrder() == -1) {
+                    if (streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID) {
                         streamInfo.setOrder(mPageViewModel.getAvailableChannel());
                         streamInfoList.add(streamInfo);
                         itemView.setProgressBarVisible(true);
@@ -556,7 +557,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // A stream that already holds a channel keeps it when the same user is still on
                 // the new page and can show video. In every other case it is unsubscribed and its
                 // channel is returned to the pool.
-                if (streamInfo.getOrder() != -1) {
+                if (streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID) {
                     LogMgr.w(simpleTag() + ", RefreshCurrentPageLog, " + streamInfo.getUserName() + " newStreamInfo.isAvailableVideoType() = " + (newStreamInfo != null && newStreamInfo.isAvailableVideoType()));
                     if (newStreamInfo != null && newStreamInfo.isAvailableVideoType()) {
                         boolean indexChanged = streamInfo.getIndex() != newStreamInfo.getIndex();
@@ -581,7 +582,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                         }
                         mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
                         mPageViewModel.recoverChannel(streamInfo.getOrder());
-                        streamInfo.setOrder(-1);
+                        streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                         if (itemView != null && TextUtil.isNotEmpty(itemView.getMemberName())) {
                             itemView.resetTextureView();
                             itemView.clearStatus();
@@ -638,7 +639,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             }
             // A video surface is bound for a new slot or a stream with no channel yet, unless the
             // user is paused or the stream cannot show video.
-            boolean needSetVideo = streamInfo.isIndexChanged() || streamInfo.getOrder() == -1;
+            boolean needSetVideo = streamInfo.isIndexChanged() || streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID;
 
             if (mPageViewModel.getPauseVideoList().contains(streamInfo.getUserName())) {
                 needSetVideo = false;
@@ -649,7 +650,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             }
             LoggerNative.info(simpleTag() + ", requestRefreshCurrentPage, needSetVideo is " + needSetVideo + ", isIndexChanged = " + streamInfo.isIndexChanged() + ", getOrder = " + streamInfo.getOrder() + ", isAvailableVideoType = " + streamInfo.isAvailableVideoType() + ", i = " + i);
             if (needSetVideo && itemView != null) {
-                if (streamInfo.getOrder() == -1) {
+                if (streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID) {
                     streamInfo.setOrder(mPageViewModel.getAvailableChannel());
                     // addOrDel 1 marks an addition. Removals marked 0 in the diff above travel in
                     // the same svcSubscribeStream request.
