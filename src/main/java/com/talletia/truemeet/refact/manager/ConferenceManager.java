@@ -7,7 +7,6 @@ import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
@@ -535,9 +534,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
 
                 @Override
                 public void onFailed() {
-                    Resources resources = activity.getResources();
-                    String str = resources.getString(R.string.toast_no_recording_and_camera_permission);
-                    ToastUtil.show(str);
+                    ToastUtil.show(activity.getResources().getString(R.string.toast_no_recording_and_camera_permission));
                     CallAgentNative.hangupAllCall();
                 }
             }, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
