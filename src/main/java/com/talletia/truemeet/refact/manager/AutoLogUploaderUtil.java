@@ -155,17 +155,17 @@ public class AutoLogUploaderUtil
             }
 
             // 2、压缩
-            String randomStr = UserAccountManager.getCleanAccount();//USER_ACCOUNT
-            String loginAccount = randomStr + "_";
+            String account = UserAccountManager.getCleanAccount();//USER_ACCOUNT
+            String loginAccount = account + "_";
             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());//时间
             String phoneType = android.os.Build.MODEL + "_";//手机具体型号
             String phoneOS = "Android" + android.os.Build.VERSION.RELEASE + "_";//操作系统
             String terminalAppVer = "V2.8.1.001_";//终端和版本号
             String buildVer = "2021070202" + ".zip";//编译版本号
 
-            String mZipFileName = "VT100A_Log_" + loginAccount + timeStamp + "_" + phoneType + phoneOS + terminalAppVer + buildVer;// 处理名字
-            LoggerNative.info(TAG + "mZipFileName = " + mZipFileName);
-            int zipResult = mZipUtil.startZipSync(zipDir, zipDir + mZipFileName);
+            String zipFileName = "VT100A_Log_" + loginAccount + timeStamp + "_" + phoneType + phoneOS + terminalAppVer + buildVer;// 处理名字
+            LoggerNative.info(TAG + "mZipFileName = " + zipFileName);
+            int zipResult = mZipUtil.startZipSync(zipDir, zipDir + zipFileName);
             LoggerNative.info(TAG + "zipLogMultiDirFile end, zipResult = " + zipResult);
 
             // 3、上传
@@ -176,7 +176,7 @@ public class AutoLogUploaderUtil
             if (NetWorkWatcher.getInstance().networkEnable() && zipResult == 0)
             {
                 LoggerNative.info(TAG + "uploadFile start");
-                resultCode = mUploadUtil.startUploadSync(zipDir + mZipFileName, mZipFileName, url, 10000);
+                resultCode = mUploadUtil.startUploadSync(zipDir + zipFileName, zipFileName, url, 10000);
                 msg = TAG + "uploadFile end resultCode = " + resultCode;
             }
 
