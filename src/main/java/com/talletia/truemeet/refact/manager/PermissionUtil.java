@@ -14,10 +14,10 @@ public class PermissionUtil {
     /**
      * True only if every permission is granted. With no permissions given, it returns true.
      */
-    public static boolean checkPermission(Context mContext, String... permissions) {
+    public static boolean checkPermission(Context context, String... permissions) {
         boolean checkResult = true;
         for (String permission : permissions) {
-            checkResult &= ContextCompat.checkSelfPermission(mContext, permission) ==
+            checkResult &= ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_GRANTED;
         }
         return checkResult;
