@@ -254,8 +254,7 @@ public class GetConfListSaveNum {
         int length = arrayList.size();
         String[] array = new String[length];
         for (int i = 0; i < length; i++) {
-            String s = arrayList.get(i);
-            array[i] = s;
+            array[i] = arrayList.get(i);
         }
         return array;
     }
