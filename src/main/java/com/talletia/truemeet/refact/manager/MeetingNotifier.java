@@ -135,7 +135,7 @@ public class MeetingNotifier implements AppActivityManager.OnActivityLifeCallbac
         return true;
     }
 
-    public boolean showIncomingDialog(String conNumber, boolean isLandspaceContent) {
+    public boolean showIncomingDialog(String conNumber, boolean isOnlyAudio) {
         Activity activity = AppActivityManager.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return false;
@@ -158,9 +158,9 @@ public class MeetingNotifier implements AppActivityManager.OnActivityLifeCallbac
                     }
                     hideIncomingDialog();
                 });
-        // The video-answer button is added only for non-landscape content. Audio answer and reject
-        // are always present.
-        if (!isLandspaceContent ) {
+        // The video-answer button is added only when not audio-only. Audio answer and reject are
+        // always present.
+        if (!isOnlyAudio ) {
             mIncomingDialog.confirmOne(getString(R.string.dialog_video_answer), (View v) -> {
                 if (mIncomingListener != null) {
                     mIncomingListener.onAcceptInVideoClick(conNumber);
