@@ -255,7 +255,7 @@ public class MeetingSecondaryHelper implements LifecycleObserver, EventCenterNot
      * 请求辅流结果
      */
     @Override
-    public void onSecondaryVideoApplyResult(int type, int iResult) {
+    public void onSecondaryVideoApplyResult(int confId, int iResult) {
         // Apply results are posted to the main thread, so the state fields, dialog and toasts are
         // only touched there. Result 0 asks for capture permission, 1 stops sending, and 2 to 4
         // reset and show a reason. Any other value only hides the dialog and cancels the timeout.
