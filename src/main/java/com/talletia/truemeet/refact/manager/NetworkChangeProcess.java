@@ -105,7 +105,7 @@ public class NetworkChangeProcess
                     changeNetwork(true);
                 }
             } else {
-                dealFailedCase(new FailedReason(1, failedCause));
+                dealFailedCase(new FailedReason(MainActivity.TYPE_LOGOUT, failedCause));
             }
         } else {
             if (!ConferenceManager.getInstance().isOnConference()) {
@@ -273,7 +273,7 @@ public class NetworkChangeProcess
         } else if ((inStep3)) {
             LoggerNative.info("NetworkChangeProcess, onConferenceDisconnect inStep3");
             cancelFinishTimer();
-            dealFailedCase(new FailedReason(3, UCSClientApplication.getContext().getResources().getString(R.string.re_connect_failed)));
+            dealFailedCase(new FailedReason(MainActivity.TYPE_RE_JOIN_CONFERENCE_FAILED, UCSClientApplication.getContext().getResources().getString(R.string.re_connect_failed)));
             setInChangeProcess(false);
             LoggerNative.info("NetworkChangeProcess, onConferenceDisconnect inStep3");
             inStep3 = false;
@@ -367,7 +367,7 @@ public class NetworkChangeProcess
                 UserAccountManager.getInstance().login();
             } else {
                 LoggerNative.info("NetworkChangeProcess, onLoginResult inChangeProcess");
-                dealFailedCase(new FailedReason(2, UCSClientApplication.getContext().getResources().getString(R.string.connect_failed_with_server)));
+                dealFailedCase(new FailedReason(MainActivity.TYPE_LOGIN_FAILED, UCSClientApplication.getContext().getResources().getString(R.string.connect_failed_with_server)));
                 setInChangeProcess(false);
             }
         }
@@ -402,7 +402,7 @@ public class NetworkChangeProcess
             if (activity == null) {
                 return ;
             }
-            MainActivity.startActivity(activity, 4, failedReason.reason);
+            MainActivity.startActivity(activity, MainActivity.TYPE_NO_STREAM_FAILED, failedReason.reason);
             // Already shown, nothing left to show on the next resume
             failedReason = null;
         } else {
@@ -434,7 +434,7 @@ public class NetworkChangeProcess
                 if (injectActivity2() != null) {
                     if (inStep2 || inStep1) {
                         LoggerNative.info("NetworkChangeProcess, finishTimer execute inStep1 || inStep2");
-                        dealFailedCase(new FailedReason(2, UCSClientApplication.getContext().getResources().getString(R.string.login_failed)));
+                        dealFailedCase(new FailedReason(MainActivity.TYPE_LOGIN_FAILED, UCSClientApplication.getContext().getResources().getString(R.string.login_failed)));
                         if (!inNoStreamProcess) {
                             // Saved under "overtimeNet", the key reportTime reads for netType 1, 4
                             // and 5.
@@ -442,7 +442,7 @@ public class NetworkChangeProcess
                         }
                     } else if (inStep3) {
                         LoggerNative.info("NetworkChangeProcess, finishTimer execute inStep3");
-                        dealFailedCase(new FailedReason(3, UCSClientApplication.getContext().getResources().getString(R.string.re_connect_failed)));
+                        dealFailedCase(new FailedReason(MainActivity.TYPE_RE_JOIN_CONFERENCE_FAILED, UCSClientApplication.getContext().getResources().getString(R.string.re_connect_failed)));
                     }
                 }
                 //清除
