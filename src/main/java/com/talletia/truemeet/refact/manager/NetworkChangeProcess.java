@@ -504,17 +504,17 @@ public class NetworkChangeProcess
     private void reportNetworkType() {
         LoggerNative.info("NetworkChangeProcess, onLoginResult, netType = " + netType);
         switch (netType) {
-            case 1:
-            case 4:
-            case 5:
+            case NetWorkWatcher.NET_TYPE_WIFI:
+            case NetWorkWatcher.NET_TYPE_4G:
+            case NetWorkWatcher.NET_TYPE_5G:
                 SaveTimeManager.reportTime("NoNetworkTime", 6);
                 SaveTimeManager.reportTime("overtimeNet", 7);
                 SaveTimeManager.reportTime("abnormalIPTime", 5);
                 break;
-            case 2:
+            case NetWorkWatcher.NET_TYPE_2G:
                 SaveTimeManager.reportTime("2G", 4);
                 break;
-            case 3:
+            case NetWorkWatcher.NET_TYPE_3G:
                 SaveTimeManager.reportTime("3G", 4);
                 break;
         }
