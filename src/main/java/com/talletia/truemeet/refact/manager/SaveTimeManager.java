@@ -39,11 +39,11 @@ public class SaveTimeManager {
                 "saveTime" + File.separator + name).exists()) {
             // The file is not deleted after reporting, so each later call sends the same saved
             // time again until it is overwritten.
-            String[] mArrayList = GetConfListSaveNum.toArrayByFileReader(
+            String[] lines = GetConfListSaveNum.toArrayByFileReader(
                 Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Truemeet" + File.separator +
                     "saveTime" + File.separator + name);
             LoggerNative.info("SaveTimeManager，reportTime type = " + typenet + " reasonNode:" + node);
-            VTCoreSDKAgentNative.onAlarmReport(node, "NetworkChangeProcess", 0, "Network failure time:" + mArrayList[0].toString(),
+            VTCoreSDKAgentNative.onAlarmReport(node, "NetworkChangeProcess", 0, "Network failure time:" + lines[0].toString(),
                 UserAccountManager.getCleanAccount());
         }
     }
