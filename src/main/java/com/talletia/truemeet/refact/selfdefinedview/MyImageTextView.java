@@ -15,6 +15,7 @@ import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.zz_multi_stream.voice.HeadSetDeviceWatcher;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
+import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 public class MyImageTextView extends LinearLayout {
     private static final String TAG = "MyImageTextView, ";
@@ -96,7 +97,7 @@ public class MyImageTextView extends LinearLayout {
     private void init() {
         isCameraOpen = ConferenceManager.getInstance().isCameraEnable();
         isMute = ConferenceManager.getInstance().isMuteJoinMeeting();
-        speakerStatus = 1;
+        speakerStatus = ClientAudioManager.TYPE_SPEAKER;
         if (textId != 0) {
             setText(textId);
         }
@@ -160,19 +161,19 @@ public class MyImageTextView extends LinearLayout {
         LoggerNative.info(TAG + "speakerStatus = " + speakerStatus);
         ConferenceManager.getInstance().setCurrentHeadPhoneStatus(speakerStatus);
         switch (this.speakerStatus) {
-            case 1:
+            case ClientAudioManager.TYPE_SPEAKER:
                 setImgResource(R.drawable.common_vol_button_on_black);
                 setText(R.string.speaker);
                 break;
-            case 2:
+            case ClientAudioManager.TYPE_HEADER:
                 setImgResource(R.drawable.dialog_headset_image);
                 setText(R.string.phone_headset);
                 break;
-            case 3:
+            case ClientAudioManager.TYPE_BLUETOOTH:
                 setImgResource(R.drawable.common_blu_button_black);
                 setText(HeadSetDeviceWatcher.getInstance().getBlueToothName());
                 break;
-            case 4:
+            case ClientAudioManager.TYPE_EARPIECE:
                 setImgResource(R.drawable.common_ear_button_black);
                 setText(R.string.phone_earpiece);
                 break;
