@@ -36,9 +36,9 @@ public class RequiredTextView extends TextView {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RequiredTextView);
-        prefix = typedArray.getString(1);
-        prefixColor = typedArray.getInteger(2, Color.RED);
-        String text = typedArray.getString(0);
+        prefix = typedArray.getString(R.styleable.RequiredTextView_requiredPrefix);
+        prefixColor = typedArray.getInteger(R.styleable.RequiredTextView_requiredPrefixColor, Color.RED);
+        String text = typedArray.getString(R.styleable.RequiredTextView_requiredText);
         if (TextUtils.isEmpty(prefix)) {
             prefix = "*";
         }
