@@ -20,8 +20,8 @@ public class LogUtilss {
         return isDebug;
     }
 
-    public static void setDebug(boolean setDebug) {
-        isDebug = setDebug;
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
     }
 
 }
