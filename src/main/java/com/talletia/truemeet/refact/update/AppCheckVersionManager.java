@@ -3,9 +3,7 @@ package com.talletia.truemeet.refact.update;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import com.talletia.truemeet.android.exlibrary.network.NetWorkCall;
-import com.talletia.truemeet.android.exlibrary.network.NetWorkResponse;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 
@@ -89,17 +87,17 @@ public class AppCheckVersionManager {
                 }
                 return checkResult;
             }
-        }.start().doOnSubscribe((Consumer<Disposable>) disposable -> {
+        }.start().doOnSubscribe(disposable -> {
                     if (checkResultListener != null) {
                         checkResultListener.onCheckStart();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NetWorkResponse<AppCheckUpdateResult>>) checkResult -> {
+                .subscribe(checkResult -> {
                             if (checkResultListener != null) {
                                 checkResultListener.onCheckEnd(checkResult.get());
                             }
-                        }, (Consumer<Throwable>) e -> {
+                        }, e -> {
                             AppCheckUpdateResult checkResult = new AppCheckUpdateResult();
                             checkResult.setResultCode(AppCheckUpdateResult.RESULT_UPDATE_CHECK_FAILED);
                             if (checkResultListener != null) {
