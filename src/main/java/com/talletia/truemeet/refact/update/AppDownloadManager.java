@@ -46,8 +46,8 @@ public class AppDownloadManager implements AppLifecycleObserver.OnAppLifecycleLi
         }
     }
 
-    public void downloadApk(String sURL) {
-        mApkDownloadUrl = sURL;
+    public void downloadApk(String apkUrl) {
+        mApkDownloadUrl = apkUrl;
         mDownloadDisposable = Schedulers.io().scheduleDirect(mDownloadRunnable);
     }
 
