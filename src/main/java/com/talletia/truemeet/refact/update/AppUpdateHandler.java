@@ -189,20 +189,20 @@ public class AppUpdateHandler  implements LifecycleObserver,
             hideLoading();
         }
         switch (result.getResultCode()) {
-            case 1:
-            case 2:
+            case AppCheckUpdateResult.RESULT_UPDATE_CHECK_FAILED:
+            case AppCheckUpdateResult.RESULT_UPDATE_NETWORK_FAILED:
                 if (showNotice) {
                     ToastUtil.show(R.string.update_version_noget);
                 }
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", false);
                 break;
-            case 3:
+            case AppCheckUpdateResult.RESULT_UPDATE_NO_NEED:
                 if (showNotice) {
                     ToastUtil.show(R.string.update_version_newest);
                 }
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", false);
                 break;
-            case 4:
+            case AppCheckUpdateResult.RESULT_UPDATE_NEED:
                 popUpdateVersionInfoDialog(result.getUpdateInfo());
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", true);
                 break;
