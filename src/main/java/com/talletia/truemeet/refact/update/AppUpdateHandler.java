@@ -51,14 +51,14 @@ public class AppUpdateHandler  implements LifecycleObserver,
     private ProgressDialog mProDialog;
     private Disposable mCheckDisposable;
 
-    public AppUpdateHandler(AppCompatActivity mActivity) {
-        this.mActivity = mActivity;
+    public AppUpdateHandler(AppCompatActivity activity) {
+        this.mActivity = activity;
         AppLifecycleObserver.getInstance().addLifecycleListener(this);
         mAppDownloadManage = new AppDownloadManager();
         mAppDownloadManage.setOnAppDownloadListener(this);
         mAppCheckVersionManager = new AppCheckVersionManager();
         mAppCheckVersionManager.setCheckResultListener(this);
-        mActivity.getLifecycle().addObserver(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     private void hideLoading() {
@@ -259,8 +259,8 @@ public class AppUpdateHandler  implements LifecycleObserver,
         });
     }
 
-    public void setOnCancelUpdateListener(OnCancelUpdateListener mOnCancelUpdateListener) {
-        this.mOnCancelUpdateListener = mOnCancelUpdateListener;
+    public void setOnCancelUpdateListener(OnCancelUpdateListener onCancelUpdateListener) {
+        this.mOnCancelUpdateListener = onCancelUpdateListener;
     }
 
     public interface OnCancelUpdateListener {
