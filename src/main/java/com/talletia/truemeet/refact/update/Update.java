@@ -115,8 +115,8 @@ public class Update {
         this.BFCPTransferMode = BFCPTransferMode;
     }
 
-    public void setEmsurl(String s) {
-        this.emsurl = TextUtil.filterNull(s);
+    public void setEmsurl(String value) {
+        this.emsurl = TextUtil.filterNull(value);
     }
 
     public void setForcedUpgrade(int forcedUpgrade) {
