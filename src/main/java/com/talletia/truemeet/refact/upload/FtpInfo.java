@@ -34,7 +34,7 @@ public class FtpInfo {
         }
 
         // 提取目标字符串, example: ip:port/path
-        String tmpStr = StringUtil.subAfterNumOfLabel(
+        String ipPortPath = StringUtil.subAfterNumOfLabel(
                 info.getUrl(),
                 2,
                 "/");
@@ -49,9 +49,10 @@ public class FtpInfo {
         FtpInfo ftpInfo = new FtpInfo();
         ftpInfo.setUserName(info.getUserName());
         ftpInfo.setPassword(info.getPwd());
-        // The address is the part of tmpStr before ':'. The port is the part of ipPort before '/'.
+        // The address is the part of ipPortPath before ':'. The port is the part of ipPort before
+        // '/'.
         ftpInfo.setAddress(StringUtil.subBefortOfLabel(
-                tmpStr, ":"));
+                ipPortPath, ":"));
         ftpInfo.setPort(StringUtil.subBefortOfLabel(
                 ipPort, "/"));
         // "vt100" is appended as the last path segment, adding a separator only if one is missing.
