@@ -73,8 +73,6 @@ public class AppExceptionLogUploader extends AbstractExceptionLogUploader {
         final TextView tvCancel = mProcessResultDialog.findViewById(R.id.tv_cancel);
         final TextView tvTips = mProcessResultDialog.findViewById(R.id.tv_tips);
 
-        String loadLoadSize = msg;
-
         // 宽度取屏幕宽高中较小值的4/5（适配小屏手机）
         int screenWidth = (DeviceUtil.getScreenWidth() < DeviceUtil.getScreenHeight() ?
                 DeviceUtil.getScreenWidth() :
@@ -86,7 +84,7 @@ public class AppExceptionLogUploader extends AbstractExceptionLogUploader {
         if (window != null) {
             window.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        tvTips.setText(loadLoadSize);
+        tvTips.setText(msg);
         tvTips.setGravity(Gravity.CENTER);
 
         tvCancel.setVisibility(View.GONE);
