@@ -36,8 +36,7 @@ public class ZipUtil {
     }
 
     /**
-     * These codes go to onZipEnd and are returned by startZipSync. zipFile writes the literal 1
-     * for RESULT_FILE_NOT_EXIST.
+     * These codes go to onZipEnd and are returned by startZipSync.
      */
     public static final int RESULT_COMPRESS_SUCCESS = 0;
     public static final int RESULT_FILE_NOT_EXIST = 1;
@@ -215,8 +214,8 @@ public class ZipUtil {
      */
     private synchronized int zipFile(String targetFile, String zipFileName) {
         if (TextUtil.isEmpty(targetFile)) {
-            onZipEnd(1);
-            return 1;
+            onZipEnd(RESULT_FILE_NOT_EXIST);
+            return RESULT_FILE_NOT_EXIST;
         }
         String folderpath;
         File targetFileTemp;
@@ -231,14 +230,14 @@ public class ZipUtil {
         targetFileTemp = new File(folderpath);
 
         if (!targetFileTemp.exists()) {
-            onZipEnd(1);
-            return 1;
+            onZipEnd(RESULT_FILE_NOT_EXIST);
+            return RESULT_FILE_NOT_EXIST;
         }
         File[] files = targetFileTemp.listFiles();
 
         if (files == null) {
-            onZipEnd(1);
-            return 1;
+            onZipEnd(RESULT_FILE_NOT_EXIST);
+            return RESULT_FILE_NOT_EXIST;
         }
 
         onZipStart();
