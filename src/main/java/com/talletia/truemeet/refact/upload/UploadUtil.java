@@ -60,9 +60,9 @@ public class UploadUtil {
     private InputStream mResponseInputStream;
     private FileInputStream mFtpInputStream;
 
-    public UploadUtil(String tag, OnUploadListener l) {
+    public UploadUtil(String tag, OnUploadListener listener) {
         this.TAG = tag + "--" +  UploadUtil.class.getSimpleName() +", ";
-        uploadListener = l;
+        uploadListener = listener;
     }
 
     private void closeStream(){
@@ -99,8 +99,8 @@ public class UploadUtil {
             mFtpClient.connect(ftpInfo.getAddress(), Integer.parseInt(ftpInfo.getPort()));
             //登录
             boolean login = mFtpClient.login(ftpInfo.getUserName(), ftpInfo.getPassword());
-            int replayCode = mFtpClient.getReplyCode();
-            if (!login || !FTPReply.isPositiveCompletion(replayCode)) {
+            int replyCode = mFtpClient.getReplyCode();
+            if (!login || !FTPReply.isPositiveCompletion(replyCode)) {
                 onUploadEnd(RESULT_UPLOAD_FAILED);
                 LoggerNative.info(TAG + "登陆FTP失败");
             } else {
@@ -372,10 +372,10 @@ public class UploadUtil {
         closeStream();
     }
 
-    private void onUploadProgress(final int pregressNow) {
+    private void onUploadProgress(final int progressNow) {
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (uploadListener != null) {
-                uploadListener.onUploadProgress(pregressNow);
+                uploadListener.onUploadProgress(progressNow);
             }
         });
     }
