@@ -200,7 +200,7 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
             mZipUploadLoadingDialog.dismiss();
         }
         // 0 means success. Any other code is turned into text by UploadUtil.
-        if (result == 0) {
+        if (result == UploadUtil.RESULT_UPLOAD_SUCCESS) {
             // 删除已经保存过的日志文件
             deleteOnSavedFile();
             handleProcessResult(RESULT_SUCCESS, getString(R.string.upload_zip_success));
@@ -244,7 +244,7 @@ public abstract class AbstractExceptionLogUploader implements UploadUtil.OnUploa
 
         // The upload starts right after zipping. The confirmation dialog is not shown on this
         // path.
-        if (result == 0) {
+        if (result == ZipUtil.RESULT_COMPRESS_SUCCESS) {
             // 压缩完成后开始执行上传操作
             startUploadZipFile();
         } else {
