@@ -173,7 +173,7 @@ public class AutoLogUploaderUtil
             int resultCode;
             String msg = TAG + "networkEnable = false";
 
-            if (NetWorkWatcher.getInstance().networkEnable() && zipResult == 0)
+            if (NetWorkWatcher.getInstance().networkEnable() && zipResult == ZipUtil.RESULT_COMPRESS_SUCCESS)
             {
                 LoggerNative.info(TAG + "uploadFile start");
                 resultCode = mUploadUtil.startUploadSync(zipDir + zipFileName, zipFileName, url, 10000);
