@@ -116,8 +116,7 @@ public class Listen2PasteEditText extends EditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // The wrapper is created non-mutable and routes commits through MyInputConnection below.
-        MyInputConnection mInputConnection = new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
-        return mInputConnection;
+        return new MyInputConnection(super.onCreateInputConnection(outAttrs), false);
     }
 
     @Override
