@@ -85,8 +85,8 @@ public class MeetingControlButton
         mTextView.setText(id);
     }
 
-    public void setButtonText(String str){
-        mTextView.setText(str);
+    public void setButtonText(String text){
+        mTextView.setText(text);
     }
 
     public void setButtonTextColor(int color) {
