@@ -55,20 +55,18 @@ public class VoiceModeItemView extends RelativeLayout
 		ivVoiceModeSelectImage = view.findViewById(R.id.iv_voice_mode_select_image);
 		mViewBottomLine = view.findViewById(R.id.iv_view_bottom_line);
 		TypedArray array = getContext().obtainStyledAttributes(attrs,R.styleable.VoiceModeItemView);
-		// Raw indices into R.styleable.VoiceModeItemView; they must match that array's order, so
-		// changing the declared attributes can shift them.
-		String voiceModeText = TextUtil.filterNull(array.getString(2));
+		String voiceModeText = TextUtil.filterNull(array.getString(R.styleable.VoiceModeItemView_voiceModeText));
 		tvVoiceModeText.setText(voiceModeText);
-		int img = array.getResourceId(0,-1);
+		int img = array.getResourceId(R.styleable.VoiceModeItemView_voiceModeImage,-1);
 		// -1 means no image attribute was set, so Glide is skipped and the layout's own image
 		// stays.
 		if (-1 != img)
 		{
 			Glide.with(getContext()).load(img).into(ivVoiceModeImage);
 		}
-		boolean showBottomLine = array.getBoolean(3,false);
+		boolean showBottomLine = array.getBoolean(R.styleable.VoiceModeItemView_voiceModeShowBottomLine,false);
 		mViewBottomLine.setVisibility(showBottomLine?VISIBLE:GONE);
-		boolean showSelectedImage = array.getBoolean(1,false);
+		boolean showSelectedImage = array.getBoolean(R.styleable.VoiceModeItemView_voiceModeShowSelectedImage,false);
 		// INVISIBLE rather than GONE keeps the mark's space, so the row does not shift when
 		// selection toggles.
 		ivVoiceModeSelectImage.setVisibility(showSelectedImage?VISIBLE:INVISIBLE);
