@@ -95,7 +95,7 @@ public class MeetingUcspViewModel extends ViewModel implements MeetingMemberTask
     }
 
     @Override
-    public void onQueryChairStatus(int i) {
+    public void onQueryChairStatus(int isChair) {
     }
 
     @Override
