@@ -141,7 +141,7 @@ public class MeetingUcspViewModel extends ViewModel implements MeetingMemberTask
     }
 
     /**
-     * Posts through TaskScheduler, so the notifier callback returns without waiting for EventBus
+     * Posts through the main thread, so the notifier callback returns without waiting for EventBus
      * subscribers.
      */
     private void dispatchEvent(ConferenceEvent<?> event) {
