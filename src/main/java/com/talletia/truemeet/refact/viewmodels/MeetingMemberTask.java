@@ -208,7 +208,7 @@ public class MeetingMemberTask implements Runnable{
         onlineNameList.clear();
         onlineNameList.addAll(onlineNumberList);
 
-        // Listeners are called from a TaskScheduler task, not from the polling thread.
+        // Listeners are called from a main-thread task, not from the polling thread.
         AndroidSchedulers.mainThread().scheduleDirect(() -> dispatchListener(newMemberInfo));
     }
 
