@@ -91,8 +91,8 @@ public class MeetingCameraImpl implements LifecycleObserver, IMeetingCamera {
     }
 
     private void reportCameraState(boolean preview) {
-        // Only the latest task is kept in mReportTask; the previous one gets a() unless its b() is
-        // true, before the 100 ms task replaces it.
+        // Only the latest task is kept in mReportTask; the previous one gets dispose() unless its
+        // isDisposed() is true, before the 100 ms task replaces it.
         if (mReportTask != null && !mReportTask.isDisposed()) {
             mReportTask.dispose();
         }
