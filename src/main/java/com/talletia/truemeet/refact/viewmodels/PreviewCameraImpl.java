@@ -65,8 +65,8 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
     }
 
     private void reportCameraState(boolean isOpen) {
-        // Keeps at most one pending report. An earlier task whose b() is false gets a() before
-        // being replaced, and the new one carries a 100 ms delay.
+        // Keeps at most one pending report. An earlier task whose isDisposed() is false gets
+        // dispose() before being replaced, and the new one carries a 100 ms delay.
         if (mReportTask != null && !mReportTask.isDisposed()) {
             mReportTask.dispose();
         }
