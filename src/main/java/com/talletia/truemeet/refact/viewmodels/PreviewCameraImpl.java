@@ -132,13 +132,13 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
                 setCameraSurfaceTexture(surfaceTexture.getSurfaceTexture());
             } else {
                 // The worker holds null until onSurfaceTextureAvailable delivers a texture.
-                setCameraSurfaceTexture((SurfaceTexture) null);
+                setCameraSurfaceTexture(null);
             }
             surfaceTexture.setSurfaceTextureListener(mCameraSurfaceTextureListener);
             mCameraSurfaceTexture = surfaceTexture;
         } else {
             mCameraSurfaceTexture = null;
-            setCameraSurfaceTexture((SurfaceTexture) null);
+            setCameraSurfaceTexture(null);
         }
     }
 
@@ -165,7 +165,7 @@ public class PreviewCameraImpl implements LifecycleObserver, IMeetingCamera {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LoggerNative.info(TAG + "onSurfaceTextureDestroyed");
             if (surface == mCurrentSurfaceTexture)
-                setCameraSurfaceTexture((SurfaceTexture) null);
+                setCameraSurfaceTexture(null);
             return super.onSurfaceTextureDestroyed(surface);
         }
 
