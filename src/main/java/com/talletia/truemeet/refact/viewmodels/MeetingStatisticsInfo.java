@@ -230,48 +230,48 @@ public class MeetingStatisticsInfo implements EventCenterNotifier.IAudioInfoList
             mReceiveSpeed += svcStatisticsInfo.getAudioInfo().getReceiveInfo().getChannelRate();
             // The receive side uses the real loss ratio; the send side below uses the net loss
             // ratio.
-            int temp = svcStatisticsInfo.getAudioInfo().getReceiveInfo().getRealLostPktRatio();
-            if (temp < 100) {
-                mReceiveLost = mReceiveLost >= temp ? mReceiveLost : temp;
+            int lostRatio = svcStatisticsInfo.getAudioInfo().getReceiveInfo().getRealLostPktRatio();
+            if (lostRatio < 100) {
+                mReceiveLost = mReceiveLost >= lostRatio ? mReceiveLost : lostRatio;
             }
         }
 
         if (svcStatisticsInfo.getMainVideoInfo() != null && svcStatisticsInfo.getMainVideoInfo().getReceiveInfo() != null) {
             mReceiveSpeed += svcStatisticsInfo.getMainVideoInfo().getReceiveInfo().getChannelRate();
-            int temp = svcStatisticsInfo.getMainVideoInfo().getReceiveInfo().getRealLostPktRatio();
-            if (temp < 100) {
-                mReceiveLost = mReceiveLost >= temp ? mReceiveLost : temp;
+            int lostRatio = svcStatisticsInfo.getMainVideoInfo().getReceiveInfo().getRealLostPktRatio();
+            if (lostRatio < 100) {
+                mReceiveLost = mReceiveLost >= lostRatio ? mReceiveLost : lostRatio;
             }
         }
 
         if (svcStatisticsInfo.getSecondaryVideoInfo() != null && svcStatisticsInfo.getSecondaryVideoInfo().getReceiveInfo() != null) {
             mReceiveSpeed += svcStatisticsInfo.getSecondaryVideoInfo().getReceiveInfo().getChannelRate();
-            int temp = svcStatisticsInfo.getSecondaryVideoInfo().getReceiveInfo().getRealLostPktRatio();
-            if (temp < 100) {
-                mReceiveLost = mReceiveLost >= temp ? mReceiveLost : temp;
+            int lostRatio = svcStatisticsInfo.getSecondaryVideoInfo().getReceiveInfo().getRealLostPktRatio();
+            if (lostRatio < 100) {
+                mReceiveLost = mReceiveLost >= lostRatio ? mReceiveLost : lostRatio;
             }
         }
 
         if (svcStatisticsInfo.getAudioInfo() != null && svcStatisticsInfo.getAudioInfo().getSendInfo() != null) {
             mSendSpeed += svcStatisticsInfo.getAudioInfo().getSendInfo().getChannelRate();
-            int temp = svcStatisticsInfo.getAudioInfo().getSendInfo().getNetLostPktRatio();
-            if (temp < 100) {
-                mSendLost = mSendLost >= temp ? mSendLost : temp;
+            int lostRatio = svcStatisticsInfo.getAudioInfo().getSendInfo().getNetLostPktRatio();
+            if (lostRatio < 100) {
+                mSendLost = mSendLost >= lostRatio ? mSendLost : lostRatio;
             }
         }
         if (svcStatisticsInfo.getMainVideoInfo() != null && svcStatisticsInfo.getMainVideoInfo().getSendInfo() != null) {
             mSendSpeed += svcStatisticsInfo.getMainVideoInfo().getSendInfo().getChannelRate();
-            int temp = svcStatisticsInfo.getMainVideoInfo().getSendInfo().getNetLostPktRatio();
-            if (temp < 100) {
-                mSendLost = mSendLost >= temp ? mSendLost : temp;
+            int lostRatio = svcStatisticsInfo.getMainVideoInfo().getSendInfo().getNetLostPktRatio();
+            if (lostRatio < 100) {
+                mSendLost = mSendLost >= lostRatio ? mSendLost : lostRatio;
             }
         }
 
         if (svcStatisticsInfo.getSecondaryVideoInfo() != null && svcStatisticsInfo.getSecondaryVideoInfo().getSendInfo() != null) {
             mSendSpeed += svcStatisticsInfo.getSecondaryVideoInfo().getSendInfo().getChannelRate();
-            int temp = svcStatisticsInfo.getSecondaryVideoInfo().getSendInfo().getNetLostPktRatio();
-            if (temp < 100) {
-                mSendLost = mSendLost >= temp ? mSendLost : temp;
+            int lostRatio = svcStatisticsInfo.getSecondaryVideoInfo().getSendInfo().getNetLostPktRatio();
+            if (lostRatio < 100) {
+                mSendLost = mSendLost >= lostRatio ? mSendLost : lostRatio;
             }
         }
 
