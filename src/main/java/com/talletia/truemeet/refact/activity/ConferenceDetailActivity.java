@@ -355,7 +355,7 @@ public class ConferenceDetailActivity extends BaseUiActivity implements View.OnC
                 // Runs before joinMeeting.
                 ConferenceManager.setMicCameraStatus();
                 // 0: audio only, 1: video
-                int conType = (mConferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio()) ? 0 : 1;
+                int conType = (mConferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio()) ? ConferenceManager.MEDIA_TYPE_AUDIO : ConferenceManager.MEDIA_TYPE_VIDEO;
                 ConferenceManager.getInstance().joinMeeting(conType, ConferenceManager.getCleanNumber(mConferenceDetail.getConferenceNumber()), "");
             } else if (mConferenceDetail.isLiveNow() && mConferenceDetail instanceof LiveDetail) {
                 LiveDetail mLiveDetail = (LiveDetail) mConferenceDetail;
