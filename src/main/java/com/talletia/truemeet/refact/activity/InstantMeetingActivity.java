@@ -581,7 +581,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
         // The password is sent untrimmed while the theme is trimmed. isVideo is 0 for audio-only
         // and 1 otherwise.
         String randomPassword = mEtPassword.getText().toString();
-        int isVideo = ConferenceManager.getInstance().isOnlyAudio() ? 0 : 1;
+        int isVideo = ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_AUDIO : ConferenceManager.MEDIA_TYPE_VIDEO;
         String inviteMembers = getMemberStringList();
         String theme = mEtSubject.getText().toString().trim();
         ConferenceManager.getInstance().createMeeting(isVideo, inviteMembers, randomPassword, theme);
