@@ -604,7 +604,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
                 ivMics.setJoinMute(ivMics.isJoinMute());
                 // Mode 1 joins with video and mode 0 joins audio only. The number is trimmed
                 // before use.
-                ConferenceManager.getInstance().joinMeeting(!ConferenceManager.getInstance().isOnlyAudio() ? 1 : 0, etConferenceNumber.getText().toString().trim(),
+                ConferenceManager.getInstance().joinMeeting(!ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_VIDEO : ConferenceManager.MEDIA_TYPE_AUDIO, etConferenceNumber.getText().toString().trim(),
                         ConferenceManager.getInstance().getConfPassword());
                 break;
             // 点击按钮清除用户输入的预约会议号
