@@ -554,9 +554,9 @@ public class SubscribeMeetingActivity extends BaseUiActivity implements View.OnC
         int isHigh;
         // Audio-only mode sends 0, and all other modes send 1.
         if (ConferenceManager.getInstance().isOnlyAudio()) {
-            isHigh = 0;
+            isHigh = ConferenceManager.MEDIA_TYPE_AUDIO;
         } else {
-            isHigh = 1;
+            isHigh = ConferenceManager.MEDIA_TYPE_VIDEO;
         }
 
         ConferenceManager.getInstance().createMeeting(isHigh, getMemberStringList(), password, mEtSubject.getText().toString().trim());
