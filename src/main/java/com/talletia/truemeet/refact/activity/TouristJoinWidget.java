@@ -53,7 +53,7 @@ public class TouristJoinWidget extends ExLayoutWidget implements View.OnClickLis
 			ToastUtil.show(R.string.nickname_no_chinese);
 			return;
 		}
-		ConferenceManager.getInstance().joinMeetingForVisitor(1, number, pwd, name);
+		ConferenceManager.getInstance().joinMeetingForVisitor(ConferenceManager.MEDIA_TYPE_VIDEO, number, pwd, name);
 	}
 	
 	@Override
