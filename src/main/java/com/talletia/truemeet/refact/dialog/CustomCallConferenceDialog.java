@@ -114,7 +114,7 @@ public class CustomCallConferenceDialog extends Dialog{
                     // The first argument is 0 when ConferenceManager reports audio-only and 1
                     // otherwise. The third argument is always an empty string.
                     ConferenceManager.getInstance().joinMeeting(
-                            ConferenceManager.getInstance().isOnlyAudio() ? 0 : 1, mConf_Number.getText().toString().trim(), "");
+                            ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_AUDIO : ConferenceManager.MEDIA_TYPE_VIDEO, mConf_Number.getText().toString().trim(), "");
 
                     // Only the successful path dismisses. The early returns above leave the dialog
                     // open so the input can be corrected.
