@@ -178,7 +178,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
       // conference is audio or audio-only is forced, and 1 otherwise.
       if (conferenceDetail.isConferenceNow() || conferenceDetail.isConferencePublic()) {
         ConferenceManager.getInstance().joinMeeting(
-                conferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio() ? 0 : 1,
+                conferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_AUDIO : ConferenceManager.MEDIA_TYPE_VIDEO,
                 ConferenceManager.getCleanNumber(conferenceDetail.getConferenceNumber()),
                 "");
       } else {
