@@ -66,18 +66,16 @@ public class SettingItemLayout extends RelativeLayout {
 
         //获取配置的参数（索引：0 图片，1 文字，2 是否显示底线）
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemLayout);
-        // Values are read by raw index, so reordering the attributes in the styleable changes
-        // which value lands where.
-        itemText = TextUtil.filterNull(typedArray.getString(1));
+        itemText = TextUtil.filterNull(typedArray.getString(R.styleable.SettingItemLayout_settingItemText));
         mTvItem.setText(itemText);
 
         // -1 means no image attribute; the image view then keeps what the layout gives it.
-        itemImg = typedArray.getResourceId(0, -1);
+        itemImg = typedArray.getResourceId(R.styleable.SettingItemLayout_settingItemImage, -1);
         if (itemImg != -1) {
             Glide.with(getContext()).load(Integer.valueOf(itemImg)).into(mIvItem);
         }
 
-        showBottomLine = typedArray.getBoolean(2, false);
+        showBottomLine = typedArray.getBoolean(R.styleable.SettingItemLayout_settingItemShowBottomLine, false);
         mViewBottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);
         // Recycle only after the last read; the array must not be used afterwards.
         typedArray.recycle();
