@@ -49,6 +49,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * vod播放
@@ -316,7 +317,7 @@ public class VodActivity extends BaseActivity implements PlayerManager.PlayerSta
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_vod_player);
         // -1: the app process was force-killed and restored
-        if (AppStatusManager.getInstance().getAppStatus() == -1)
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
         {
             LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
             startActivity(new Intent(this, WelcomeActivity.class));
