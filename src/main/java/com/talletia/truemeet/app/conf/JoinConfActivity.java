@@ -50,6 +50,7 @@ import java.nio.charset.Charset;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * 加入会议
@@ -215,7 +216,7 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
         LoggerNative.info("[JoinConfActivity] onCreate");
         
         // 应用被强杀后恢复
-        if (AppStatusManager.getInstance().getAppStatus() == -1)
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
         {
             // Status -1 marks a restart after the app was force-killed. The app is restarted
             // through WelcomeActivity.
