@@ -13,6 +13,7 @@ import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.refact.activity.login.WelcomeActivity;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * Call screen. Creating it sets the service's calling state, which makes contact rows show
@@ -45,7 +46,7 @@ public class CallingActivity extends BaseActivity
         LoggerNative.info( "CallingActivity " + "  oncreat" );
         setContentView( R.layout.activity_conf_member_layout );
         // -1: the app process was force killed
-        if ( AppStatusManager.getInstance().getAppStatus() == -1 )
+        if ( AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED )
         {
             // Sends the user to WelcomeActivity and finishes this screen. finish() does not return
             // early, so onCreate still runs to its end.
