@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /*
  * 类描述： 成员列表页
@@ -1180,7 +1181,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_conf_member_layout);
 		// finish() does not leave onCreate, so setup returns right after the restart through
 		// WelcomeActivity is started.
-		if (AppStatusManager.getInstance().getAppStatus() == -1) {
+		if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 
 			startActivity(new Intent(this, WelcomeActivity.class));
