@@ -104,6 +104,7 @@ import com.talletia.truemeet.app.util.ContactUtil;
 import java.lang.ref.WeakReference;
 import com.talletia.truemeet.app.util.LiveUtil;
 import com.talletia.ucsp.vtcoresdk.jni.media.VideoPlayer;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * Receives conference, media, network and chair events from EventCenterNotifier, plus
@@ -3508,7 +3509,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         // finish() only schedules the close, so the rest of onCreate below still runs in this same
         // call.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             LoggerNative.info("VideoActivity STATUS_FORCE_KILLED");
             Intent intent = new Intent(VideoActivity.this, MainActivity.class);
             startActivity(intent);
