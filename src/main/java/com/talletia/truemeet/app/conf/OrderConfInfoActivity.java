@@ -61,6 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 public class OrderConfInfoActivity extends BaseActivity implements View.OnClickListener{
 
@@ -599,7 +600,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 				.getValueByName("sip_server_type", 0);
 		
 		LoggerNative.info(" OrderInfoActivity     [onCreate] ");
-  		if (AppStatusManager.getInstance().getAppStatus() == -1)
+  		if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
   		{
   			Log.d(TAG, "STATUS_FORCE_KILLED");
   			LoggerNative.info(" OrderInfoActivity  STATUS_FORCE_KILLED");
