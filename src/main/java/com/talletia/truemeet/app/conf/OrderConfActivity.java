@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * 预约会议
@@ -467,7 +468,7 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
         setContentView(R.layout.activity_conf_order);
         // When the status is -1, the app restarts from WelcomeActivity. finish() does not return
         // from onCreate, so the rest of the setup still runs on this instance.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             LoggerNative.info("OrderConfActivitySTATUS_FORCE_KILLED");
             Intent intentWecome = new Intent(OrderConfActivity.this, WelcomeActivity.class);
             startActivity(intentWecome);
