@@ -23,6 +23,7 @@ import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * Edits a local copy of DataCenterManager's selected members. The copy is written back to the
@@ -166,7 +167,7 @@ public class MeetingMemberDetailActivity extends BaseActivity implements View.On
 		setContentView(R.layout.activity_meeting_memberlist);
 		
 		// -1: the app process was force killed
-		if ( AppStatusManager.getInstance().getAppStatus() == -1 )
+		if ( AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED )
 		{
 			LoggerNative.info( TAG + "   STATUS_FORCE_KILLED" );
 			Intent intent = new Intent( MeetingMemberDetailActivity.this, WelcomeActivity.class);
