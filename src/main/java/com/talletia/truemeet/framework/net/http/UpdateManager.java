@@ -442,7 +442,7 @@ public class UpdateManager {
 							try {
 								// 通知有新版本，并弹出更新提示框
 								Message message = new Message();
-								message.what = 151;
+								message.what = CommonConstant.MSG_VERSION_COMP_RESULT;
 								message.arg1 = 0;// 0为不检查，1为检查
 								message.obj = 1;// 1:需要更新，0：不需要更新
 								activityHandler.sendMessage(message);
@@ -467,7 +467,7 @@ public class UpdateManager {
 						}
 						//通知不需要更新
 						Message message = new Message();
-						message.what = 151;
+						message.what = CommonConstant.MSG_VERSION_COMP_RESULT;
 						message.arg1 = 0;// 0为不检查，1为检查 
 						message.obj = 0 ;// 1:需要更新，0：不需要更新
 						activityHandler.sendMessage(message);
@@ -484,7 +484,7 @@ public class UpdateManager {
 					noticeDialog_noaccess.setCanceledOnTouchOutside(true);
 					//通知不需要更新
 					Message message = new Message();
-					message.what = 151;
+					message.what = CommonConstant.MSG_VERSION_COMP_RESULT;
 					message.arg1 = 0;// 0为不检查，1为检查
 					activityHandler.sendMessage(message);
 				}
