@@ -213,7 +213,7 @@ public class SecondaryHelper implements
             VTCoreSDKAgentNative.onAlarmReport(3, "SecondaryHelper",0,
                     "Conference number:"+ ConferenceManager.getInstance().getConferenceNumber()
                     , UserAccountManager.getCleanAccount());
-            MeetingExceptionManager.getInstance().markException(3, "发送辅流超时");
+            MeetingExceptionManager.getInstance().markException(MeetingExceptionManager.TYPE_IN_MEETING_EXCEPTION, "发送辅流超时");
             hideLoading();
             requestSecondaryType = -1;
             stopDesktopShare();
