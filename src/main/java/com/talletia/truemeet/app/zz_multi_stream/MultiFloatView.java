@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 
 public class MultiFloatView {
 
@@ -322,7 +323,7 @@ public class MultiFloatView {
             if (mConfType == KEY_CONF_TYPE_VIDEO) {
                 // On page 1 the broadcast stream (type 3) is released before the view models are
                 // dropped, unless video is paused.
-                if (mPageViewModel.getCurrentPage() == 1 &&
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN &&
                         !mPageViewModel.isShowPauseVideo()) {
                     MeetingScreenSourceInfo reqInfo = new MeetingScreenSourceInfo();
                     reqInfo.setType(3);
