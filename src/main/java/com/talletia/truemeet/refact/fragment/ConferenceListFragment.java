@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseHttpLvFragment2;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LayoutInflater;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -110,7 +111,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
   @Override
   public void hideTipView() {
     // keep the tip visible while the first load has produced no items
-    if (mRefreshMode == 2) {
+    if (mRefreshMode == RefreshMode.REFRESH) {
       if (mAdapter.getCount() == 0) {
         return;
       }
