@@ -1500,7 +1500,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 contact.contactId = addrBookList.get(i).contactId;
                 contact.uri = addrBookList.get(i).uri;
 
-                CommonContact dbContact = DataCenterManager.newInstance().getInstance(1).getContactById(contact.contactId);
+                CommonContact dbContact = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).getContactById(contact.contactId);
                 // Contacts already in the database with the same id are skipped, never updated.
                 if (dbContact == null) {
                     LoggerNative.info("database contact is null! Add ");
@@ -1520,7 +1520,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             }
         }
 
-        DataCenterManager.newInstance().getInstance(1).addAll(101, dataList);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).addAll(DataCenterManager.ADD_RECENT_CON_DATA, dataList);
         DataCenterManager.newInstance().getSelectedData().clear();
         DataCenterManager.newInstance().getSelectingData().clear();
     }
