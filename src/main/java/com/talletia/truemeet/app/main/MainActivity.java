@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 					}
 					
 					if(mIntServerType == 1){
-						List<CommonContact> listPhonesPhone = DataCenterManager.newInstance().getInstance(1).searchContact(203);
+						List<CommonContact> listPhonesPhone = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_CONF_NICKNAME_DATA);
 						if(null != listPhonesPhone && listPhonesPhone.size() == 1){
 						    conferenceNickName = listPhonesPhone.get(0).contactName;
 						}
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 						ConfigXmlManager.getInstance(MainService.mContext).getValueByName("truemeet_acount_name", "");
 						
 						String contactName = "";
-						List<CommonContact> listPhones = DataCenterManager.newInstance().getInstance(1).searchContact(203);
+						List<CommonContact> listPhones = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_CONF_NICKNAME_DATA);
 						if(null != listPhones && listPhones.size() > 0){
 							CommonContact cont = listPhones.get(0);
 							LoggerNative.info(TAG + "  cont = "+cont.toString());
