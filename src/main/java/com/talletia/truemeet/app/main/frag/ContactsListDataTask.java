@@ -122,7 +122,7 @@ public class ContactsListDataTask extends AsyncTask<Void, Void, ContactsListFrag
             return;
         }
         DataCenterManager dataCenterManager = DataCenterManager.newInstance();
-        List<CommonContact> phoneContactList = dataCenterManager.getInstance(0).searchContact(200);
+        List<CommonContact> phoneContactList = dataCenterManager.getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
         ArrayMap<String, CommonContact> validPhoneContactMaps;
         List<CommonContact> invalidContactList = null;
         validPhoneContactMaps = new ArrayMap<>();
@@ -202,11 +202,11 @@ public class ContactsListDataTask extends AsyncTask<Void, Void, ContactsListFrag
    @Override
     protected ContactsListFragment.DataSource doInBackground(Void... params) {
         DataCenterManager dataCenterManager = DataCenterManager.newInstance();
-        dataCenterManager.getInstance(0).init(MainService.mContext.getApplicationContext());
-        List<CommonContact> favoriteContactList = dataCenterManager.getInstance(1)
-                .searchContact(202);
-        List<CommonContact> recentContactList = dataCenterManager.getInstance(1)
-                .searchContact(200);
+        dataCenterManager.getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(MainService.mContext.getApplicationContext());
+        List<CommonContact> favoriteContactList = dataCenterManager.getInstance(DataCenterManager.DATABASE_TYPE)
+                .searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
+        List<CommonContact> recentContactList = dataCenterManager.getInstance(DataCenterManager.DATABASE_TYPE)
+                .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
         String account = ContactUtil.getServerAccount(mIntServerType, mLoginName);
 
         // Selection marks go on first, then the two filters prune. Dedup runs last so it only
