@@ -130,16 +130,16 @@ public class ContactsTabFragment extends Fragment {
 				protected List<CommonContact> doInBackground(Void... voids) {
 					LoggerNative.info(" doInBackground in initData");
 					List<CommonContact> temp = new ArrayList<CommonContact>();
-					DataCenterManager.newInstance().getInstance(1).searchContact(202);
+					DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
 					//获取最近联系人列表
-					List<CommonContact> recentContactList = DataCenterManager.newInstance().getInstance(1).searchContact(200);
+					List<CommonContact> recentContactList = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 
 					//获取已选联系人列表
 					List<CommonContact> listRet = DataCenterManager.newInstance().getSelectedData();
 
 					//获取手机联系人列表
-					DataCenterManager.newInstance().getInstance(0).init(MainService.mContext.getApplicationContext());
-					List<CommonContact> phoneContactList = DataCenterManager.newInstance().getInstance(0).searchContact(200);
+					DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(MainService.mContext.getApplicationContext());
+					List<CommonContact> phoneContactList = DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 
 
 					List<CommonContact> deletePeopleFromEnterpriseContact = new ArrayList<CommonContact>();
@@ -310,9 +310,9 @@ public class ContactsTabFragment extends Fragment {
 				protected List<CommonContact> doInBackground(Void... voids) {
 					LoggerNative.info(TAG+"[doInBackground] begin");
 					if (getActivity() != null) {
-						ArrayList<CommonContact> enterpriseList = DataCenterManager.newInstance().getInstance(1).searchContact(202);
-						DataCenterManager.newInstance().getInstance(0).init(MainService.mContext.getApplicationContext());
-						ArrayList<CommonContact> phoneList = DataCenterManager.newInstance().getInstance(0).searchContact(200);
+						ArrayList<CommonContact> enterpriseList = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
+						DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(MainService.mContext.getApplicationContext());
+						ArrayList<CommonContact> phoneList = DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 
 						// tmpList is the same list object as enterpriseList, not a copy. The field
 						// updates and removals below act on the list returned by
@@ -365,7 +365,7 @@ public class ContactsTabFragment extends Fragment {
 									if(enterpriseContactFind.get(0).mobilInfo.size() > 0) {
 										tmpList.get(i).phoneNumber = enterpriseContactFind.get(0).mobilInfo.get(0);
 									}
-									DataCenterManager.newInstance().getInstance(1).updateContact(500, tmpList.get(i));
+									DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).updateContact(DataCenterManager.UPDATE_COLLECT_CON_DATA, tmpList.get(i));
 								}else{//企业UCSP服务器上联系人有删除
 									if(null == enterpriseContactFind || enterpriseContactFind.size() == 0) {
 										//备份需要删除的联系人信息
@@ -384,7 +384,7 @@ public class ContactsTabFragment extends Fragment {
 									tmpList.get(i).contactId = phoneList.get(tempIndex).contactId;
 									phoneList.get(tempIndex).dataOrigin = 4;
 									LoggerNative.info(TAG+" phoneContactList.get(tempIndex).toString = " + phoneList.get(tempIndex).toString());
-									DataCenterManager.newInstance().getInstance(1).updateContact(500, phoneList.get(tempIndex));
+									DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).updateContact(DataCenterManager.UPDATE_COLLECT_CON_DATA, phoneList.get(tempIndex));
 								}
 							}
 
@@ -415,7 +415,7 @@ public class ContactsTabFragment extends Fragment {
 								// removing A at i=0 puts B at index 0, and without the i-- the
 								// loop would move on to C and keep B.
 								if(deletePeopleFromEnterpriseContact.contains(tmpList.get(i))){
-									DataCenterManager.newInstance().getInstance(1).deleteContact(400, tmpList.get(i));
+									DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).deleteContact(DataCenterManager.DELETE_COLLECT_CON_DATA, tmpList.get(i));
 									tmpList.remove(i);
 									i--;
 								}
@@ -429,7 +429,7 @@ public class ContactsTabFragment extends Fragment {
 							//delete contact from database
 							for(int i = 0 ;i < tmpList.size(); i++){
 								if(deletePeopleFromPhoneContact.contains(tmpList.get(i))){
-									DataCenterManager.newInstance().getInstance(1).deleteContact(400, tmpList.get(i));
+									DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).deleteContact(DataCenterManager.DELETE_COLLECT_CON_DATA, tmpList.get(i));
 									tmpList.remove(i);
 									i--;
 								}
