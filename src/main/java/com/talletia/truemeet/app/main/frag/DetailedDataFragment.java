@@ -283,8 +283,8 @@ public class DetailedDataFragment extends Fragment implements View.OnClickListen
         collectList.add(mCommonContact);
         
         DataCenterManager.newInstance()
-                .getInstance(1)
-                .addAll(102, collectList);
+                .getInstance(DataCenterManager.DATABASE_TYPE)
+                .addAll(DataCenterManager.ADD_COLLECT_CON_DATA, collectList);
         
         LoggerNative.info(TAG + " addCollectContact2DB over");
     }
@@ -302,8 +302,8 @@ public class DetailedDataFragment extends Fragment implements View.OnClickListen
             LoggerNative.info("account is null");
         }
         DataCenterManager.newInstance()
-                .getInstance(1)
-                .deleteContact(400,
+                .getInstance(DataCenterManager.DATABASE_TYPE)
+                .deleteContact(DataCenterManager.DELETE_COLLECT_CON_DATA,
                         mCommonContact);
         
         LoggerNative.info(TAG + " deleteCollectContactFromDB begin");
