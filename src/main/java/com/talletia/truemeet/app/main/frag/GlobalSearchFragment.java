@@ -1170,8 +1170,8 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
 
                     tmpList.add(phoneContactTitle);
 
-                    DataCenterManager.newInstance().getInstance(0).init(getActivity());
-                    ArrayList<com.talletia.truemeet.app.bean.CommonContact> listLocal = DataCenterManager.newInstance().getInstance(0).searchContact(200);
+                    DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(getActivity());
+                    ArrayList<com.talletia.truemeet.app.bean.CommonContact> listLocal = DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 
                     if (null != listLocal && !listLocal.isEmpty())
                     {
@@ -1204,7 +1204,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
                     recentContactTitle.my_type = 5;
                     tmpList.add(recentContactTitle);
 
-                    ArrayList<com.talletia.truemeet.app.bean.CommonContact> listRecent = DataCenterManager.newInstance().getInstance(1).searchContact(200);
+                    ArrayList<com.talletia.truemeet.app.bean.CommonContact> listRecent = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
                     Log.e(TAG, "[GlobalSearchFragment] DataService.recentContactsList size = "
                             + (listRecent == null ? 0 : listRecent.size()));
                     if (listRecent != null && !listRecent.isEmpty())
