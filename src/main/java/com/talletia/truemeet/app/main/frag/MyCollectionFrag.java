@@ -245,12 +245,12 @@ public class MyCollectionFrag extends Fragment implements View.OnClickListener, 
                 if (getActivity() != null)
                 {
                     List<CommonContact> questResult = DataCenterManager.newInstance()
-                            .getInstance(1).searchContact(202);
-                    DataCenterManager.newInstance().getInstance(0)
+                            .getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
+                    DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
                             .init(MainService.mContext.getApplicationContext());
                     List<CommonContact> phoneContactList = DataCenterManager.newInstance()
-                            .getInstance(0)
-                            .searchContact(200);
+                            .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                            .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
                     List<CommonContact> deletePeopleFromEnterprise = new ArrayList<CommonContact>();
                     List<CommonContact> deletePeopleFromPhoneContact = new ArrayList<CommonContact>();
                     // Start time for the sort timing written to the log below.
