@@ -85,8 +85,8 @@ public class MainMobileAddrFragment extends BaseHttpLvFragment2<List<CommonConta
 
     @Override
     protected List<CommonContact> getPageData(int page, int pageCount) {
-        DataCenterManager.newInstance().getInstance(0).init(UCSClientApplication.getContext());
-        List<CommonContact> mLocalContactList = DataCenterManager.newInstance().getInstance(0).searchContact(200);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(UCSClientApplication.getContext());
+        List<CommonContact> mLocalContactList = DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
         if (CollectionUtil.isNotEmpty(mLocalContactList)) {
             SparseIntArray sparseIntArray = new SparseIntArray();
             // A negative start no char can equal, so index 0 always opens a section.
