@@ -207,8 +207,8 @@ public class SearchContactModel
             protected List<CommonContact> call()
             {
                 return DataCenterManager.newInstance()
-                                        .getInstance(0)
-                                        .searchContact(200);
+                                        .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                                        .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             }
         }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
@@ -241,8 +241,8 @@ public class SearchContactModel
             protected List<CommonContact> call()
             {
                 return DataCenterManager.newInstance()
-                                        .getInstance(1)
-                                        .searchContact(200);
+                                        .getInstance(DataCenterManager.DATABASE_TYPE)
+                                        .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             }
         }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
@@ -278,8 +278,8 @@ public class SearchContactModel
                 mGetMobileContactsDisposable.dispose();
             }
             mMobileContactList = DataCenterManager.newInstance()
-                                                  .getInstance(0)
-                                                  .searchContact(200);
+                                                  .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                                                  .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             LogMgr.w(TAG, "searchContactsByKeyword, mMobileContactList --> " + CollectionUtil.size(mMobileContactList));
         }
 
@@ -290,8 +290,8 @@ public class SearchContactModel
                 mGetRecentContactsDisposable.dispose();
             }
             mRecentContactList = DataCenterManager.newInstance()
-                                                  .getInstance(1)
-                                                  .searchContact(200);
+                                                  .getInstance(DataCenterManager.DATABASE_TYPE)
+                                                  .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             LogMgr.w(TAG,
                     "searchContactsByKeyword, mRecentContactList --> " + CollectionUtil.size(mRecentContactList));
         }
