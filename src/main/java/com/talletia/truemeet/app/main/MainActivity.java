@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
@@ -523,7 +524,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 		setContentView(R.layout.activity_main);
 		LoggerNative.info(TAG + " onCreate!");
 
-        if(AppStatusManager.getInstance().getAppStatus()==-1){
+        if(AppStatusManager.getInstance().getAppStatus()==AppStatusConstant.STATUS_FORCE_KILLED){
             LoggerNative.info(TAG+" STATUS_FORCE_KILLED");
             Intent intent = new Intent(this,WelcomeActivity.class);
             startActivity(intent);
