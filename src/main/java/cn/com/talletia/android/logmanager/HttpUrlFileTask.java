@@ -64,7 +64,7 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... urls) {
 		HttpURLConnection urlConn = null;
 		// 建立输出流，用于写入参数
 		DataOutputStream outStream = null;
@@ -73,7 +73,7 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 		StringBuffer formatData = new StringBuffer();
 
 		try {
-			URL url = new URL(arg0[0].toString());
+			URL url = new URL(urls[0].toString());
 			LogTools.e(TAG, "doInBackground------------>" + url);
 			// 打开连接
 			urlConn = (HttpURLConnection) url.openConnection();
@@ -162,12 +162,12 @@ public class HttpUrlFileTask extends TaskExecutor<Object, Object, Object> {
 			// 5120, 10240, then 12000.
 			byte[] bufferOut = new byte[5120];
 			// 判断文件类型
-			boolean pd = file.getName().contains("txt");
+			boolean isTxtFile = file.getName().contains("txt");
 			
-			LogTools.d(TAG, "\u662f\u5426\u662ftxt\u6587\u6863------------------->"+pd);
+			LogTools.d(TAG, "\u662f\u5426\u662ftxt\u6587\u6863------------------->"+isTxtFile);
 			// 注意：文件数据一次没法读取，需要循环读取
 			while ((bytes = fStream.read(bufferOut)) != -1) {
-				if (pd) {
+				if (isTxtFile) {
 					String response = new String(bufferOut, 0, bytes, "utf-8");
 					outStream.write(bufferOut, 0, bytes);
 					formatData.append(response);

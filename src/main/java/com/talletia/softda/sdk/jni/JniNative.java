@@ -353,7 +353,7 @@ public class JniNative {
      * @param stereoGroupType 群类型
      * @return  [true:已登陆，false:未登陆]
      */
-    public native static boolean jniDidEnterChatRoom(String account, String confId, String searchContent, int stereoGroupType, int key1, int key2, int key3);
+    public native static boolean jniDidEnterChatRoom(String account, String confId, String searchContent, int stereoGroupType, int unreadMsgsGetType, int maxMsgsCount, int boundaryMsgRowId);
 
     /**
      * 查询聊天室消息
@@ -362,10 +362,10 @@ public class JniNative {
      * @param key 关键字
      * @param count 消息数量
      * @param value 值
-     * @param startIndex 开始ID
+     * @param startTime 开始时间
      * @return  [true:已查询，false:未查询]
      */
-    public native static boolean jniQueryMessageAtChatRoom(String account, int chatId, String key, int count, String value, int startIndex, int on);
+    public native static boolean jniQueryMessageAtChatRoom(String account, int chatId, String key, int count, String value, int startTime, int endTime);
 
     /**
      * 查询消息回执
@@ -411,12 +411,12 @@ public class JniNative {
     /**
      * 创建呼叫
      * @param callType 呼叫类型
-     * @param loginAccount 登录账号
-     * @param jsonData Json数据
-     * @param callID 呼叫ID
+     * @param callUri 呼叫uri
+     * @param reqId 请求ID
+     * @param extendType 业务类型
      * @return  [true:已创建，false:未创建]
      */
-    public native static boolean jniCreateCall(int callType, String loginAccount, String jsonData, int callID);
+    public native static boolean jniCreateCall(int callType, String callUri, String reqId, int extendType);
 
     /**
      * 结束呼叫
@@ -568,7 +568,7 @@ public class JniNative {
 
     //*******************************end*****************************************
 
-    public native static void jniDebugCopyDB(String ucspAccount, String loginAccount, String key1, String key2, String key3, String key4);
+    public native static void jniDebugCopyDB(String appFilesPath, String workPath, String logPath, String dbPath, String dbSecretKey, String userUri);
 
     //*******************************end*****************************************
 
@@ -631,30 +631,30 @@ public class JniNative {
     /**
      * All five parameters are String, so the descriptor is
      * (Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z.
-     * Swapping workPath and dataPath still compiles and binds, so only the argument order decides
+     * Swapping appFilesPath and workPath still compiles and binds, so only the argument order decides
      * which path the native side treats as which. LoginManager.isNeedReloginForAD checks
      * SdkManager.isSdkFinishInit before reaching native code; other callers of this class do no
      * such check.
      */
-    public native static boolean jniInitSdk(String workPath, String dataPath, String logPath,String version, String config);
+    public native static boolean jniInitSdk(String appFilesPath, String workPath, String logPath,String dbPath, String dbSecretKey);
 
     /**
      * 插入单条消息
      * @param msg   消息
-     * @param msdId 消息ID
+     * @param oprType 取值0、1、2
      * @param account 账号
      * @return  [true:已插入，false:未插入]
      */
-    public native static boolean jniInsertOneChatMsg(Msg msg, int msdId, String account);
+    public native static boolean jniInsertOneChatMsg(Msg msg, int oprType, String account);
 
     /**
      * 插入多条消息
      * @param msg   消息
-     * @param messageCount 消息数量
+     * @param oprType 取值0、1、2
      * @param account 账号
      * @return [true:已插入，false:未插入]
      */
-    public native static boolean jniInsertChatMsg(ArrayList<Msg> msg, int messageCount, String account);
+    public native static boolean jniInsertChatMsg(ArrayList<Msg> msg, int oprType, String account);
 
     /**
      * 获取离线消息

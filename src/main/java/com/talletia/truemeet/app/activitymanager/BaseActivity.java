@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.DES;
@@ -195,10 +196,10 @@ public class BaseActivity extends AppCompatActivity {
         private final Object		object;
         private final Class type;
 
-        public TypedObject(Object o, Class t)
+        public TypedObject(Object object, Class type)
         {
-            object= o;
-            type= t;
+            this.object= object;
+            this.type= type;
         }
 
         Object getObject()
@@ -349,7 +350,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void gangUpInvite(Context mContext){
+    public void gangUpInvite(Context context){
         //clipboardManager
 		if (MainService.getServiceInstance().getCallingState() == true ||
 				MainService.getServiceInstance().getLiveingStatus() == true){
@@ -359,7 +360,7 @@ public class BaseActivity extends AppCompatActivity {
         Log.d(TAG,"gangUpInvite");
 
 
-        ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!clipboardManager.hasPrimaryClip()) {
             Log.d(TAG,"clipboardManager noData return");
             return;
@@ -570,7 +571,7 @@ public class BaseActivity extends AppCompatActivity {
                                     LoggerNative.info("BaseActivity  clipboardManager  e"+e.toString());
                                 }
                             }else{
-                                CustomToast.makeText(this,R.string.lab_conf_not_start_or_over,1).show();
+                                CustomToast.makeText(this,R.string.lab_conf_not_start_or_over,Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -634,7 +635,7 @@ public class BaseActivity extends AppCompatActivity {
                             String callWord = temp.substring(0,wordSecond);
                             Log.d(TAG,"clipboardManager口令是"+callWord);
                             clipboardManager.setText("");
-                            CustomToast.makeText(this,R.string.activity_base_conference_notstarted_info,1).show();
+                            CustomToast.makeText(this,R.string.activity_base_conference_notstarted_info,Toast.LENGTH_LONG).show();
 
                         }
                     }

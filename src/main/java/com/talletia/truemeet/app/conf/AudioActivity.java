@@ -32,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.utils.DensityUtil;
@@ -598,7 +597,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
         mVideoInfo.setOnInfoReadyListener(this);
         llAudioPicContainer = findViewById(R.id.llAudioPicContainer);
         ivAudioGif = findViewById(R.id.ivAudioPic);
-        ((RequestBuilder) Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivAudioGif);
+        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.wave)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAudioGif);
         mPacketLostWindow = findViewById(R.id.lost_packet_set_window);
 
         // The floating mic exists only when the manager enables it. Otherwise mMicWidget and
@@ -1222,16 +1221,16 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCallStatus(int status_, int reason_, String id_)
+    public void onCallStatus(int status, int type, String number)
     {
         // 通知呼叫状态的详情
 
-        LoggerNative.info(TAG + "  [onCallStatus] status_=" + status_);
+        LoggerNative.info(TAG + "  [onCallStatus] status_=" + status);
         // The raw call status becomes msg.what, so status codes share one number space with the
         // UPDATE_* and DECODE_DELAY constants. Those constants must not equal any status this
         // callback can deliver, or the status would be handled as that command.
         Message msg = Message.obtain();
-        msg.what = status_;
+        msg.what = status;
         mUiHandlerAudio.sendMessage(msg);
     }
 
@@ -1439,14 +1438,14 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
     private final static long DELAY_TIME = 15L;
     private final static long ANIMATION_DELAY = 500L;
     @Override
-    public void onConferenceMessage(int i, String s) {
+    public void onConferenceMessage(int messageType, String messageInfo) {
         AndroidSchedulers.mainThread().scheduleDirect(()-> {
-            LoggerNative.info(TAG + "onConferenceMessage, i = " + i + ", s = " + s);
+            LoggerNative.info(TAG + "onConferenceMessage, i = " + messageType + ", s = " + messageInfo);
                 // Message type 0 shows the end-of-meeting banner, which hides again after
                 // DELAY_TIME seconds. Non-chairs get the banner without the prolong option. Any
                 // other type appears as a popup toast with the text.
-                if (i == 0) {
-                    mTvMeetingEndNotify.setText(s);
+                if (messageType == 0) {
+                    mTvMeetingEndNotify.setText(messageInfo);
                     // The chair check is made when the message arrives, not when the screen
                     // opened.
                     if(!ConferenceAgentNative.isChair()){
@@ -1459,7 +1458,7 @@ public class AudioActivity extends BaseUiActivity implements View.OnClickListene
                         ViewUtil.goneView(rlEndNotifyProlongMeeting);
                     },DELAY_TIME, TimeUnit.SECONDS);
                 } else {
-                    mProlongMeetingToast.show(AudioActivity.this.getWindow().getDecorView(), s);
+                    mProlongMeetingToast.show(AudioActivity.this.getWindow().getDecorView(), messageInfo);
                 }
         });
     }

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /*
  * 类描述： 成员列表页
@@ -968,7 +969,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case FAIL_TO_APPLY_FOR_CHAIRMAIN:
-				CustomToast.makeText(getApplication(), getString(R.string.fail_to_apply_for_chairman), 0).show();
+				CustomToast.makeText(getApplication(), getString(R.string.fail_to_apply_for_chairman), Toast.LENGTH_SHORT).show();
 				break;
 				
 			case UPDATE_HANGUP_FINISH:
@@ -1180,7 +1181,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_conf_member_layout);
 		// finish() does not leave onCreate, so setup returns right after the restart through
 		// WelcomeActivity is started.
-		if (AppStatusManager.getInstance().getAppStatus() == -1) {
+		if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 
 			startActivity(new Intent(this, WelcomeActivity.class));
@@ -1221,7 +1222,7 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 		__listViewMember.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				Log.d("ScrollStateChanged", "ScrollStateChanged scrollState=" + scrollState);
 
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -1302,14 +1303,14 @@ public class ConfMemberActivity extends BaseActivity implements View.OnClickList
 
 	/***callback 回调callstatus***/
 	@Override
-	public void onCallStatus(int msg, int obj, String type) {
-		LoggerNative.info(TAG + "[onCallStatus] status_=" + msg);
+	public void onCallStatus(int status, int type, String number) {
+		LoggerNative.info(TAG + "[onCallStatus] status_=" + status);
 		Message message = Message.obtain();
-		message.what = msg;
+		message.what = status;
 		// Either status value closes the screen through the handler. Other values are only logged.
-		if (msg == 5) {
+		if (status == 5) {
 			_uiHandlerMember.sendEmptyMessage(UPDATE_HANGUP_FINISH);
-		} else if (msg == 75) {
+		} else if (status == 75) {
 			_uiHandlerMember.sendEmptyMessage(UPDATE_HANGUP_FINISH);
 		}
 	}

@@ -50,6 +50,7 @@ import java.nio.charset.Charset;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * 加入会议
@@ -215,7 +216,7 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
         LoggerNative.info("[JoinConfActivity] onCreate");
         
         // 应用被强杀后恢复
-        if (AppStatusManager.getInstance().getAppStatus() == -1)
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
         {
             // Status -1 marks a restart after the app was force-killed. The app is restarted
             // through WelcomeActivity.
@@ -814,11 +815,11 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
     class DialogListener implements DialogInterface.OnClickListener
     {
         @Override
-        public void onClick(DialogInterface dialoginterface, int i)
+        public void onClick(DialogInterface dialog, int which)
         {
             // Hangs up every call, then closes the dialog.
             cancelCall();
-            dialoginterface.cancel();
+            dialog.cancel();
         }
     }
     
@@ -1130,10 +1131,10 @@ public class JoinConfActivity extends BaseActivity implements View.OnTouchListen
                         }
                         else if (callType == 0)
                         {
-                            Intent intent3 = new Intent(JoinConfActivity.this, AudioActivity.class);
-                            intent3.putExtra("isMultConf", mIsMultConf);
-                            intent3.putExtra("confNumber", mConfNumber);
-                            startActivity(intent3);
+                            Intent intent = new Intent(JoinConfActivity.this, AudioActivity.class);
+                            intent.putExtra("isMultConf", mIsMultConf);
+                            intent.putExtra("confNumber", mConfNumber);
+                            startActivity(intent);
                         }
                         Log.d(TAG, " startActivity VideoActivity 777 mConfNumber=" + mConfNumber + "  callType="
                             + callType);

@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * 预约会议
@@ -145,9 +146,9 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
         int MAX_EN;
         String regEx = "[\\u4e00-\\u9fa5]";
 
-        public NameLengthFilter(int mAX_EN) {
+        public NameLengthFilter(int maxLength) {
             super();
-            this.MAX_EN = mAX_EN;
+            this.MAX_EN = maxLength;
         }
 
         private int getChineseCount(String str) {
@@ -462,12 +463,12 @@ public class OrderConfActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    protected void onCreate(Bundle mSavedInstanceState) {
-        super.onCreate(mSavedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conf_order);
         // When the status is -1, the app restarts from WelcomeActivity. finish() does not return
         // from onCreate, so the rest of the setup still runs on this instance.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             LoggerNative.info("OrderConfActivitySTATUS_FORCE_KILLED");
             Intent intentWecome = new Intent(OrderConfActivity.this, WelcomeActivity.class);
             startActivity(intentWecome);

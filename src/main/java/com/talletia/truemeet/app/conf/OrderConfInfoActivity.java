@@ -61,6 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 public class OrderConfInfoActivity extends BaseActivity implements View.OnClickListener{
 
@@ -599,7 +600,7 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 				.getValueByName("sip_server_type", 0);
 		
 		LoggerNative.info(" OrderInfoActivity     [onCreate] ");
-  		if (AppStatusManager.getInstance().getAppStatus() == -1)
+  		if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED)
   		{
   			Log.d(TAG, "STATUS_FORCE_KILLED");
   			LoggerNative.info(" OrderInfoActivity  STATUS_FORCE_KILLED");
@@ -1075,19 +1076,18 @@ public class OrderConfInfoActivity extends BaseActivity implements View.OnClickL
 		if(description == null || description.length() == 0){
 			return;
 		}
-		WXTextObject localWXTextObject = new WXTextObject();
-		localWXTextObject.text = description;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-		localWXMediaMessage.mediaObject = localWXTextObject;
-		String str = "Will be ignored";
-		localWXMediaMessage.title = str;
-		localWXMediaMessage.description = description;
+		WXTextObject textObj = new WXTextObject();
+		textObj.text = description;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = textObj;
+		msg.title = "Will be ignored";
+		msg.description = description;
 		
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = buildTransaction("text");
-		localReq.message = localWXMediaMessage;
-		localReq.scene = 0;
-		mWXApi.sendReq(localReq);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction("text");
+		req.message = msg;
+		req.scene = SendMessageToWX.Req.WXSceneSession;
+		mWXApi.sendReq(req);
 		
 	}
 	

@@ -104,6 +104,7 @@ import com.talletia.truemeet.app.util.ContactUtil;
 import java.lang.ref.WeakReference;
 import com.talletia.truemeet.app.util.LiveUtil;
 import com.talletia.ucsp.vtcoresdk.jni.media.VideoPlayer;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 
 /**
  * Receives conference, media, network and chair events from EventCenterNotifier, plus
@@ -641,8 +642,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -931,14 +932,14 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 				numberTar = numberOld;
 			}
 			
-			boolean boo = false;
+			boolean found = false;
 			for (int j = 0; j < intersectionNumber.size(); j++) {
 				if (numberTar.equals(intersectionNumber.get(j))) {
-					boo = true;
+					found = true;
 					break;
 				}
 			}
-			if (!boo) {
+			if (!found) {
 				// Stepping i back after remove keeps the element that shifted into slot i from
 				// being skipped. This edits the list returned by getSelectedData directly.
 				getSelectedList.remove(i);
@@ -960,7 +961,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 			String number2 = differenceSetNumber.get(i);
 
 			String termianlName = "";
-			boolean boo = false;
+			boolean found = false;
 
 			for (int j = 0; j < mapList.size(); j++) {
 				String termianlNumber1 = mapList.get(j).getTerminalNumber();
@@ -983,12 +984,12 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
 				if (numberNew.equals(number2)) {
 					termianlName = mapList.get(j).getTerminalName();
-					boo = true;
+					found = true;
 					break;
 				}
 
 			}
-			if (boo) {
+			if (found) {
 
 				// When the terminal has no name, its number is used as the contact name.
 				if (StringUtil.isEmpty(termianlName)) {
@@ -1230,14 +1231,14 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
 
     /**
-     * Moves the local preview so its top-left corner sits at (i, i1) and keeps its current size.
+     * Moves the local preview so its top-left corner sits at (left, top) and keeps its current size.
      * For example, a 320x180 view at (100, 50) is laid out to (100, 50, 420, 230). The parent's
      * next layout pass places it from its layout params again.
      */
-    private void reLayoutView(int i, int i1) {
+    private void reLayoutView(int left, int top) {
         mSurfaceLocalInView.getWidth();
         mSurfaceLocalInView.getHeight();
-        mSurfaceLocalInView.layout(i, i1, mSurfaceLocalInView.getWidth() + i, mSurfaceLocalInView.getHeight() + i1);
+        mSurfaceLocalInView.layout(left, top, mSurfaceLocalInView.getWidth() + left, mSurfaceLocalInView.getHeight() + top);
         mSurfaceLocalInView.invalidate();
     }
 
@@ -1314,7 +1315,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     Log.i("VideoActivity ", "---onPageScrollStateChanged---");
                 }
             });
@@ -1330,7 +1331,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             {
                 CameraGrabber.stopSecCapture();
                 // video failure notice
-                mUiHandlerMain.sendEmptyMessage(1326);
+                mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SHARE_FAIL);
             }
         }
         else
@@ -1499,7 +1500,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 contact.contactId = addrBookList.get(i).contactId;
                 contact.uri = addrBookList.get(i).uri;
 
-                CommonContact dbContact = DataCenterManager.newInstance().getInstance(1).getContactById(contact.contactId);
+                CommonContact dbContact = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).getContactById(contact.contactId);
                 // Contacts already in the database with the same id are skipped, never updated.
                 if (dbContact == null) {
                     LoggerNative.info("database contact is null! Add ");
@@ -1519,7 +1520,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             }
         }
 
-        DataCenterManager.newInstance().getInstance(1).addAll(101, dataList);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).addAll(DataCenterManager.ADD_RECENT_CON_DATA, dataList);
         DataCenterManager.newInstance().getSelectedData().clear();
         DataCenterManager.newInstance().getSelectingData().clear();
     }
@@ -1811,8 +1812,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             });
             mHangupDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     LoggerNative.info("VideoActivity   Cancel operation in showHangUpDialog");
                 }
             });
@@ -1829,11 +1830,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if (mMultConfTerminal != null) {
             Collections.sort(mMultConfTerminal, new Comparator<ParticipantStatusBase>() {
-                public int compare(ParticipantStatusBase obj, ParticipantStatusBase anotherObj) {
+                public int compare(ParticipantStatusBase o1, ParticipantStatusBase o2) {
                     //按照状态排序——由小到大
-                    if (obj.getParticipantStatus() < anotherObj.getParticipantStatus()) {
+                    if (o1.getParticipantStatus() < o2.getParticipantStatus()) {
                         return -1;
-                    } else if (obj.getParticipantStatus() == anotherObj.getParticipantStatus()) {
+                    } else if (o1.getParticipantStatus() == o2.getParticipantStatus()) {
                         return 0;
                     }
                     return 1;
@@ -1859,7 +1860,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 public void run() {
                     // This runs on the Timer's background thread. It only posts message 1304 so
                     // that the handler does the actual work on the UI thread.
-                    mUiHandlerMain.sendEmptyMessage(1304);
+                    mUiHandlerMain.sendEmptyMessage(UPDATE_CONF_MEMBER_LIST);
                 }
             };
         }
@@ -1930,15 +1931,15 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if (alignPositon == 1) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            // -1 is RelativeLayout.TRUE. The one-argument addRule used for positions 2 and 3 sets
-            // the same value.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            // The one-argument addRule used for positions 2 and 3 sets the same RelativeLayout.TRUE
+            // value.
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else if (alignPositon == 0) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else if (alignPositon == 2) {
             // 这里是设置下显示的位置。
@@ -1960,8 +1961,8 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             } else {
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 view.setLayoutParams(lp);
             }
         } else if (alignPositon == 3) {
@@ -1979,18 +1980,18 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
             } else {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 view.setLayoutParams(lp);
             }
         } else if (alignPositon == 4) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             view.setLayoutParams(lp);
         }
     }
@@ -2339,7 +2340,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             mConfTimer.setBase(SystemUtil.firstCallTimeBase);
             mConfTimer.start();
             mConfTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                public void onChronometerTick(Chronometer arg0) {
+                public void onChronometerTick(Chronometer chronometer) {
                     // The elapsed milliseconds are formatted as a time of day in UTC, so no local
                     // offset is added. For example, 3,725,000 ms shows as 01:02:05. HH wraps after
                     // 24 hours, so 90,000,000 ms (25 h) shows as 01:00:00.
@@ -2752,7 +2753,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity onApplyChairResult = "+ retCode);
         // Only 403 posts a message; 200 and every other code are just logged.
         if(retCode==403){
-            mUiHandlerMain.sendEmptyMessage(1318);
+            mUiHandlerMain.sendEmptyMessage(FAIL_TO_APPLY_FOR_CHAIRMAIN);
         }else if(200==retCode){
             LoggerNative.info("VideoActivity success to apply apply chairman ");
         }
@@ -2804,7 +2805,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         }else{
             mIntAudioSendBandWidth=64;
         }
-        mUiHandlerMain.sendEmptyMessage(1313);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_AUDIO_CALLINFO_STATUS);
     }
 
 
@@ -2813,9 +2814,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity  video2Audio onAvChangeResult  result="+ retCode);
         // Result 5 posts 1314 before 1321; every result, 5 included, ends with 1321.
         if(retCode==5){
-            mUiHandlerMain.sendEmptyMessage(1314);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_VIDEO_TO_AUDIO_STATUS);
         }
-        mUiHandlerMain.sendEmptyMessage(1321);
+        mUiHandlerMain.sendEmptyMessage(CLOSE_VIDEO_CHANGE_AUDIO_DAILOG);
     }
 
 
@@ -2857,7 +2858,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         LoggerNative.info("VideoActivity  ChangeChairResult  result="+ retCode);
         // Every code other than 200 posts 1315, negative codes included.
         if(retCode!=200){
-           mUiHandlerMain.sendEmptyMessage(1315);
+           mUiHandlerMain.sendEmptyMessage(UPDATE_CHANGE_CHAIR_FAIL_STATUS);
         }
 
     }
@@ -2965,7 +2966,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         // Both directions of this toggle show the progress dialog and post message
                         // 1316 after 3000 ms only while the service reports a call in progress.
                         // The channel direction changes and the VCU request are sent either way.
-                        mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000L);
+                        mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000L);
                     }
                     // The two branches differ only in the direction values passed, 3 and 0 here
                     // against 2 and 1 below, and in the button icon. Keep each pair together when
@@ -2984,7 +2985,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     if (MainService.getServiceInstance().getCallingState())
                     {
                         showVideoChangeProgressDialog();
-                        mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000L);
+                        mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000L);
                     }
                     setMainVideoChannelDirection(2);
                     setSecondaryVideoChannelDirection(1);
@@ -3134,7 +3135,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     // sharing state and button unchanged.
                     if (mSecVideoStatus == 1)
                     {
-                        mUiHandlerMain.sendEmptyMessage(1324);
+                        mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_RECEIVING);
                         return;
                     }
 
@@ -3508,7 +3509,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         // finish() only schedules the close, so the rest of onCreate below still runs in this same
         // call.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             LoggerNative.info("VideoActivity STATUS_FORCE_KILLED");
             Intent intent = new Intent(VideoActivity.this, MainActivity.class);
             startActivity(intent);
@@ -3610,7 +3611,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         mIsLocalBidirectional = true;
         // This is queued, so it is handled after onCreate returns.
-        mUiHandlerMain.sendEmptyMessage(1327);
+        mUiHandlerMain.sendEmptyMessage(LOCAL_VIDEO_ON_LAYOUT);
 
         // Beauty defaults to on when the key is absent.
         mIsMagicFaceOn = ConfigXmlManager.getInstance(this).getValueByName("is_open_beauty", true);
@@ -3740,9 +3741,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         // These run after the listeners are removed. They drop these codes if a callback posted
         // one after the earlier removeCallbacksAndMessages(null).
-        mUiHandlerMain.removeMessages(1304);
-        mUiHandlerMain.removeMessages(1307);
-        mUiHandlerMain.removeMessages(1316);
+        mUiHandlerMain.removeMessages(UPDATE_CONF_MEMBER_LIST);
+        mUiHandlerMain.removeMessages(HIDE_UI_LAYOUT);
+        mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
         // The static camera number is reset to 1 for the next call.
         CameraGrabber.mCameraNumber = 1;
 
@@ -3807,7 +3808,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (result != 0 && mIntCurrentIsChairStatus == 1) {
             //邀请不成功
             Message message = Message.obtain();
-            message.what = 1317;
+            message.what = UPDATE_INVITE_RESULT;
             message.obj = terninalName;
             message.arg1 = result;
 
@@ -3900,7 +3901,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         mIntVRevLostPktNum = tmpIntVRevLostPktNum;
         mIntVSendLostPktNum = tmpIntVSendLostPktNum;
 
-        mUiHandlerMain.sendEmptyMessage(1303);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_MAIN_CALLINFO_STATUS);
     }
 
 
@@ -3912,7 +3913,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         // Only status 1 is acted on, and every other value is only logged.
         if ( 1 == tmpNetStatus )
         {
-            mUiHandlerMain.sendEmptyMessage(1322);
+            mUiHandlerMain.sendEmptyMessage(NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP);
         }
     }
 
@@ -3950,7 +3951,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (!IsAppBackgroundUtil.isApplicationInForeground())
         {
             Message message = Message.obtain();
-            message.what = 1320;
+            message.what = DECODE_DELAY;
             message.obj = true;
             mUiHandlerMain.sendMessageDelayed(message, 10L);
         }
@@ -3974,10 +3975,10 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (reportChairStatus != mIntCurrentIsChairStatus)
         {
             mIntCurrentIsChairStatus = reportChairStatus;
-            mUiHandlerMain.sendEmptyMessage(1308);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_CHAIR_STATUS);
         }
 
-        mUiHandlerMain.sendEmptyMessage(1311);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_MEMBER_CTRL_BTN);
     }
 
 
@@ -3992,7 +3993,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if (reportLockedStatus != mIntCurrentIsLockedStatus)
         {
             mIntCurrentIsLockedStatus = reportLockedStatus;
-            mUiHandlerMain.sendEmptyMessage(1309);
+            mUiHandlerMain.sendEmptyMessage(UPDATE_lOCKED_STATUS);
         }
     }
 
@@ -4013,7 +4014,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         if ( 1 == mSecVideoStatus )
         {
 
-            mUiHandlerMain.sendEmptyMessage(1324);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_RECEIVING);
             return;
         }
 
@@ -4076,7 +4077,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             LoggerNative.info("VideoActivity    [onSecondaryVideoApplyResult] SECOND_VIDOE_END ");
             // Any nonzero apply result stops secondary capture. mSecVideoStatus is left unchanged.
             CameraGrabber.stopSecCapture();
-            mUiHandlerMain.sendEmptyMessage(1325);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SHARE_END);
         }
     }
 
@@ -4093,7 +4094,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         // the state.
         if (mSecVideoStatus == 2)
         {
-            mUiHandlerMain.sendEmptyMessage(1323);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_SENDING);
             return;
         }
 
@@ -4102,11 +4103,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
         if(mSecVideoStatus == 0)
         {
-            mUiHandlerMain.sendEmptyMessage(1306);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_BTN_CLOSE);
         }
         else
         {
-            mUiHandlerMain.sendEmptyMessage(1305);
+            mUiHandlerMain.sendEmptyMessage(SECOND_VIDOE_BTN_OPEN);
         }
     }
 
@@ -4140,7 +4141,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
     {
         Log.i("VideoActivity ", "[onTmmbrInfo] state = " + state);
         Message message = Message.obtain();
-        message.what = 1328;
+        message.what = LOCAL_BIDIRECTIONAL;
         message.obj = state;
         // Each callback queues its own delayed message, and nothing coalesces them. The int state
         // is boxed into msg.obj.
@@ -4204,7 +4205,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     + mSensorOrientation);
             // The camera restart is posted with a 600 ms delay, not run inline. It runs only if
             // the camera was left open.
-            mUiHandlerMain.sendEmptyMessageDelayed(1302, 600L);
+            mUiHandlerMain.sendEmptyMessageDelayed(DIAPLAY_DELAY, 600L);
         }
         Log.i("VideoActivity ", " onResume dev isAppOnForeground = " + IsAppBackgroundUtil.isApplicationInForeground());
         LoggerNative.info("VideoActivity  onResume dev isAppOnForeground = "
@@ -4264,7 +4265,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         } else if (9 == mode) {
             mIsSignalPicture = false;
         }
-        mUiHandlerMain.sendEmptyMessage(1319);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_SCREEN_MODE_ICON);
     }
 
 
@@ -4299,7 +4300,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         mIntSecSendActLostPktRate = tmpIntSecSendActLostPktRate;
         mIntSecRevLostPktNum = tmpIntSecRevLostPktNum;
         mIntSecSendLostPktNum = tmpIntSecSendLostPktNum;
-        mUiHandlerMain.sendEmptyMessage(1312);
+        mUiHandlerMain.sendEmptyMessage(UPDATE_SECOND_CALLINFO_STATUS);
     }
 
 
@@ -4478,12 +4479,12 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
             return data.size();
         }
 
-        public Object getItem(int arg0) {
-            return data.get(arg0);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -4501,7 +4502,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
          */
         ListElement listCompose = null;
 
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             // A new row is inflated and its child views cached in the tag only when there is no
             // recycled view. Recycled rows reuse the cached ListElement.
@@ -5347,7 +5348,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     // 1316 is the delayed dialog timeout queued by 1305 and 1306. Removing it
                     // keeps it from running after finish().
-                    mActivity.get().mUiHandlerMain.removeMessages(1316);
+                    mActivity.get().mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
                     mActivity.get().listActivity();
                     MainService.getServiceInstance().setCallingState(false);
                     LoggerNative.info("VideoActivity finish VideoActivity STATUS_CONF_DISCONNECTED");
@@ -5414,7 +5415,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         if (mActivity.get().mProgressToVideoChange.isShowing()) {
                             mActivity.get().mProgressToVideoChange.dismiss();
                         }
-                        mActivity.get().mUiHandlerMain.removeMessages(1316);
+                        mActivity.get().mUiHandlerMain.removeMessages(HIDE_UI_VIDEO_CHANGE_LAYOUT);
                         mActivity.get().listActivity();
                         MainService.getServiceInstance().setCallingState(false);
 
@@ -5476,7 +5477,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     // Each connect starts as two-way; 1328 turns it off again when the terminal
                     // list reports stream type 1.
                     mActivity.get().mIsLocalBidirectional = true;       //恢复本地是否双向状态
-                    mActivity.get().mUiHandlerMain.sendEmptyMessage(1327);
+                    mActivity.get().mUiHandlerMain.sendEmptyMessage(LOCAL_VIDEO_ON_LAYOUT);
 
                     // Remote video is bound to the remote surface holder here, once the call is
                     // connected; mRemoteSurfaceHolder must already hold a surface.
@@ -5519,7 +5520,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     break;
 
 
-                case 1302:
+                case DIAPLAY_DELAY:
 
                     LoggerNative.info("VideoActivity msg.what=1302   CameraGrabber.openCamera 111");
                     CameraGrabber.openCamera(1280, 720, 15);
@@ -5542,7 +5543,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1303:
+                case UPDATE_MAIN_CALLINFO_STATUS:
 
                     // While secondary video is open, the receive column of the main video shows
                     // the str_null text and only send values are filled. The call rate still fills
@@ -5601,7 +5602,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1304:
+                case UPDATE_CONF_MEMBER_LIST:
 
                     Log.d("VideoActivity ", "  111  isUpdateList UPDATE_CONF_MEMBER_LIST");
 
@@ -5799,7 +5800,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1305:
+                case SECOND_VIDOE_BTN_OPEN:
                     mActivity.get().mSecondVideoBtn.setImageResource(R.mipmap.ico_showpresentation);
                     // While mIsDoubleTapSwitchVideoShow is set, the button visibility is left as
                     // it is. Otherwise it follows mIsHideLayout, which 1307 sets when controls are
@@ -5824,7 +5825,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                             // 1316 hides the video-change dialog after 3000 ms in case nothing
                             // else dismisses it. Cases 5 and 75 remove this pending message before
                             // finishing.
-                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000);
+                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000);
                         } else {
                             LoggerNative.info("VideoActivity  calling state is false");
                         }
@@ -5839,13 +5840,13 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHaveSecondaryVideo = true;
                     break;
 
-                case 1306:
+                case SECOND_VIDOE_BTN_CLOSE:
                     mActivity.get().mSecondVideoBtn.setVisibility(View.GONE);
                     if (mActivity.get().mIsSecondaryVideoOpen) {
                         mActivity.get().mIsSecondaryVideoOpen = false;
                         if (MainService.getServiceInstance().getCallingState()) {
                             mActivity.get().showVideoChangeProgressDialog();
-                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1316, 3000);
+                            mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(HIDE_UI_VIDEO_CHANGE_LAYOUT, 3000);
                         }
                         // Same 3/0 pair as 1325 and 1326. The dialog and its timeout are used only
                         // while the calling state is true.
@@ -5857,7 +5858,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHaveSecondaryVideo = false;
                     break;
 
-                case 1307:
+                case HIDE_UI_LAYOUT:
                     /* 隐藏功能按钮  */
                     mActivity.get().mLayoutMediaCtrl.setVisibility(View.GONE);    //底部控制布局
                     mActivity.get().mLayoutFunction.setVisibility(View.GONE);  //功能右侧按钮布局
@@ -5869,7 +5870,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mIsHideLayout = true;
                     break;
 
-                case 1308:
+                case UPDATE_CHAIR_STATUS:
                     LoggerNative.info("VideoActivity   suxxStatus __intCurrentIsChairStatus=" + mActivity.get().mIntCurrentIsChairStatus);
                     // Status values other than 1 and 0 change nothing and show no toast.
                     if (mActivity.get().mIntCurrentIsChairStatus == 1) {
@@ -5898,7 +5899,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1309:
+                case UPDATE_lOCKED_STATUS:
                     LoggerNative.info("VideoActivity   suxxStatus __intCurrentIsLockedStatus=" + mActivity.get().mIntCurrentIsLockedStatus);
                     // Unlocking hides mImgLockedStatus, but locking does not show it here. It is
                     // shown by case 3 when the status is 1 at connect.
@@ -5919,13 +5920,13 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1310:
+                case UPDATE_MEMBER_LIST:
                     Log.d("VideoActivity ", "listView_notify");
                     mActivity.get().mAdapter.notifyDataSetChanged();
                     mActivity.get().listView.deferNotifyDataSetChanged();
                     break;
 
-                case 1311:
+                case UPDATE_MEMBER_CTRL_BTN:
                     // The member button and share visibility are set only in a multi-party
                     // conference, and only the first time, while the button is not yet visible.
                     if (mActivity.get().mIsMultConf && mActivity.get().mMemberBtn.getVisibility() != View.VISIBLE) {
@@ -5934,7 +5935,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1312:
+                case UPDATE_SECOND_CALLINFO_STATUS:
                     LoggerNative.info("VideoActivity    ReportStatistic111  \u8f85\u89c6\u9891 __strSecSendProtocol=" + mActivity.get().mStrSecSendProtocol + " __strSecRevProtocol=" + mActivity.get().mStrSecRevProtocol);
                     if (mActivity.get().mIsSecondaryVideoOpen) {
                         // mSecVideoStatus 1 fills the receive columns and blanks the send ones;
@@ -6007,17 +6008,17 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1316:
+                case HIDE_UI_VIDEO_CHANGE_LAYOUT:
                     mActivity.get().hideVideoChangeProgressDialog();
                     break;
 
-                case 1320:
+                case DECODE_DELAY:
                     // msg.obj must be a Boolean here. The cast unboxes it, so any other object, or
                     // null, throws.
                     LoggerNative.info("VideoActivity  wzq isPause = " + ((boolean) msg.obj));
                     break;
 
-                case 1313:
+                case UPDATE_AUDIO_CALLINFO_STATUS:
                     mActivity.get().mASendBandWidthTxt.setText("" + mActivity.get().mIntAudioSendBandWidth);
                     mActivity.get().mARevBandWidthTxt.setText("" + mActivity.get().mIntAudioRevBandWidth);
                     mActivity.get().mASendRate.setText("" + mActivity.get().mIntAudioSendRate);
@@ -6035,7 +6036,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().mARevLostPktNum.setText("" + mActivity.get().mIntAudioRevLostPktNum);
                     break;
 
-                case 1314:
+                case UPDATE_VIDEO_TO_AUDIO_STATUS:
                     Intent mResultIntent = new Intent(mActivity.get(), AudioActivity.class);
                     // isConfChair carries the int chair status, not a boolean, so the receiving
                     // activity has to read it as an int extra.
@@ -6049,18 +6050,18 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     mActivity.get().finish();
                     break;
 
-                case 1315:
+                case UPDATE_CHANGE_CHAIR_FAIL_STATUS:
                     LoggerNative.info("VideoActivity UPDATE_CHANGE_CHAIR_FAIL_STATUS ");
                     CustomToast.makeText(mActivity.get(), mActivity.get().getResources().getString(R.string.confrecence_control_changing_fail), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1321:
+                case CLOSE_VIDEO_CHANGE_AUDIO_DAILOG:
                     LoggerNative.info("VideoActivity  CLOSE_VIDEO_CHANGE_AUDIO_DAILOG");
                     mActivity.get().hideProgressAudioDialog();
                     mActivity.get().mAudiocallBtn.setClickable(true);
                     break;
 
-                case 1317: //邀请
+                case UPDATE_INVITE_RESULT: //邀请
                     String remuserNumber = (String) msg.obj;
                     int ret = msg.arg1;
                     LoggerNative.info("VideoActivity   UPDATE_INVITE_RESULT result = " + ret);
@@ -6087,11 +6088,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     }
                     break;
 
-                case 1318:
+                case FAIL_TO_APPLY_FOR_CHAIRMAIN:
                     CustomToast.makeText(mActivity.get(), mActivity.get().getString(R.string.fail_to_apply_for_chairman), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1319:
+                case UPDATE_SCREEN_MODE_ICON:
                     LoggerNative.info("VideoActivity  UPDATE_SCREEN_MODE_ICON mIsSignalPicture=" + mActivity.get().mIsSignalPicture);
                     if (!mActivity.get().mIsSignalPicture) {
                         mActivity.get().mImgPictureCtrl.setImageDrawable(ContextCompat.getDrawable(mActivity.get(), R.mipmap.activity_videocall_ico_multi_frame));
@@ -6104,22 +6105,22 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                     break;
 
-                case 1322:
+                case NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP:
                     LoggerNative.info("VideoActivity   onNetStatusResult  NETSTATUS_IS_POOR_CHANGE_AUDIO_TIP");
                     CustomToast.makeText(mActivity.get(), R.string.net_is_pool_tip, Toast.LENGTH_LONG).show();
                     break;
 
 
-                case 1323:
+                case SECOND_VIDOE_SENDING:
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_sending, Toast.LENGTH_SHORT).show();
                     break;
 
-                case 1324:
+                case SECOND_VIDOE_RECEIVING:
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_receving, Toast.LENGTH_SHORT).show();
                     break;
 
                 //开启辅视频失败
-                case 1326:
+                case SECOND_VIDOE_SHARE_FAIL:
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_FAIL] start");
                     CustomToast.makeText(mActivity.get(), R.string.sec_video_send_fail, Toast.LENGTH_SHORT).show();
                     //开启辅视频失败先打开预览
@@ -6146,7 +6147,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_FAIL] end");
                     break;
 
-                case 1325:
+                case SECOND_VIDOE_SHARE_END:
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_END] start");
                     mActivity.get().mIsSharing = false;
                     mActivity.get().mIsSecondaryVideoOpen = false;
@@ -6161,7 +6162,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     MediaControlAgentNative.sendVCURequest();
                     LoggerNative.info("VideoActivity  [SECOND_VIDOE_SHARE_END] end");
                     break;
-                case 1327:
+                case LOCAL_VIDEO_ON_LAYOUT:
                     LoggerNative.info("VideoActivity , LOCAL_VIDEO_ON_LAYOUT");
                     if (mActivity != null && mActivity.get() != null) {
                         // The Y offset puts the local view flush with the bottom edge. Twice the
@@ -6173,11 +6174,11 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         // The camera opens 500 ms later through message 1302, after the relayout
                         // is queued. Case 3 reaches this path by sending 1327 right after it
                         // closes the camera.
-                        mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(1302, 500);
+                        mActivity.get().mUiHandlerMain.sendEmptyMessageDelayed(DIAPLAY_DELAY, 500);
                     }
                     break;
 
-                case 1328:
+                case LOCAL_BIDIRECTIONAL:
                     LoggerNative.info("VideoActivity , LOCAL_BIDIRECTIONAL");
                     // msg.obj must be an Integer for this cast. It is only logged; the streamType
                     // used below comes from the terminal list.
@@ -6227,21 +6228,21 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                                             mActivity.get().mApplyChairman.setVisibility(View.GONE);
                                         }
                                         // A duration of 1 is Toast.LENGTH_LONG.
-                                        CustomToast.makeText(mActivity.get(), R.string.one_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.one_way_terminal_state, Toast.LENGTH_LONG).show();
                                     } else if (streamType == 0) {
                                         mActivity.get().mIsLocalBidirectional = true;
                                         mActivity.get().mShareBtn.setVisibility(View.VISIBLE);
                                         if (!mActivity.get().mLocalIsChair) {
                                             mActivity.get().mApplyChairman.setVisibility(View.VISIBLE);
                                         }
-                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, Toast.LENGTH_LONG).show();
                                     } else {
                                         mActivity.get().mIsLocalBidirectional = true;
                                         mActivity.get().mShareBtn.setVisibility(View.VISIBLE);
                                         if (!mActivity.get().mLocalIsChair) {
                                             mActivity.get().mApplyChairman.setVisibility(View.VISIBLE);
                                         }
-                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, 1).show();
+                                        CustomToast.makeText(mActivity.get(), R.string.two_way_terminal_state, Toast.LENGTH_LONG).show();
 
                                     }
 

@@ -133,9 +133,9 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         boolean variableSet = true;
         // Id 3 selects clickListener and id 2 selects viewModel. Any other id returns false and
         // changes nothing. A value of the wrong type throws ClassCastException.
-        if (3 == variableId) {
+        if (com.talletia.truemeet.app.BR.clickListener == variableId) {
             setClickListener((com.talletia.truemeet.refact.viewmodels.CommonClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (com.talletia.truemeet.app.BR.viewModel == variableId) {
             setViewModel((com.talletia.truemeet.refact.fragment.control.ControlMoreViewModel) variable);
         } else {
             variableSet = false;
@@ -148,7 +148,7 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.talletia.truemeet.app.BR.clickListener);
         super.requestRebind();
     }
 
@@ -158,7 +158,7 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
             mDirtyFlags |= 0x2L;
         }
         // The id passed here matches the setVariable id for this variable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.talletia.truemeet.app.BR.viewModel);
         super.requestRebind();
     }
 
@@ -225,82 +225,82 @@ public class ControlMoreViewImpl extends ControlMoreView implements com.talletia
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        boolean androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId;
+        boolean listenerNotNull;
         switch (sourceId) {
             // localize variables for thread safety
             case 2: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 1: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 6: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 5: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 4: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }
                 break;
             }
             case 3: {
-                    androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = false;
+                    listenerNotNull = false;
                     com.talletia.truemeet.refact.viewmodels.CommonClickListener clickListener = mClickListener;
                     // clickListener != null
                     if (clickListener != null) {
-                        androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId = true;
+                        listenerNotNull = true;
                     }
-                if (androidxDatabindingViewDataBindingSafeUnboxClickListenerIntSourceId) {
+                if (listenerNotNull) {
 
                         clickListener.onClick(callbackArg_0);
                     }

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.MutableLiveData;
 
 import com.rd.PageIndicatorView;
+import com.talletia.truemeet.app.BR;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.generated.callback.OnClickListener;
 import com.talletia.truemeet.refact.bean.MeetingControlStatus;
@@ -50,9 +51,8 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
 
     static {
         sIncludes = null;
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.controlViewTop, 17);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.controlViewTop, 17);
         sViewsWithIds.put(R.id.llTitle, 18);
         sViewsWithIds.put(R.id.rlDownload, 19);
         sViewsWithIds.put(R.id.line, 20);
@@ -79,23 +79,23 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         // set.
         this.mDirtyFlags = -1;
         // Clears the tag on each bound view before the root is tagged with setRootTag.
-        this.btCamera.setTag((Object) null);
-        this.btMember.setTag((Object) null);
-        this.btMore.setTag((Object) null);
-        this.btMute.setTag((Object) null);
-        this.btProjection.setTag((Object) null);
-        this.btShare.setTag((Object) null);
-        this.btToVideo.setTag((Object) null);
-        this.dowloadLost.setTag((Object) null);
-        this.download.setTag((Object) null);
-        this.ivFloatMic.setTag((Object) null);
-        this.ivQuit.setTag((Object) null);
-        this.ivSwitchCamera.setTag((Object) null);
-        this.ivVoice.setTag((Object) null);
-        this.rlRoot.setTag((Object) null);
-        this.tvConfNumber.setTag((Object) null);
-        this.upload.setTag((Object) null);
-        this.uploadLost.setTag((Object) null);
+        this.btCamera.setTag(null);
+        this.btMember.setTag(null);
+        this.btMore.setTag(null);
+        this.btMute.setTag(null);
+        this.btProjection.setTag(null);
+        this.btShare.setTag(null);
+        this.btToVideo.setTag(null);
+        this.dowloadLost.setTag(null);
+        this.download.setTag(null);
+        this.ivFloatMic.setTag(null);
+        this.ivQuit.setTag(null);
+        this.ivSwitchCamera.setTag(null);
+        this.ivVoice.setTag(null);
+        this.rlRoot.setTag(null);
+        this.tvConfNumber.setTag(null);
+        this.upload.setTag(null);
+        this.uploadLost.setTag(null);
         setRootTag(root);
         // The number in each field name is 6 more than its callback id; for example, mCallback15
         // carries id 9. The ids 1 to 11 are the cases in _internalCallbackOnClick.
@@ -304,9 +304,9 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
      * A value of the wrong type throws ClassCastException from the cast.
      */
     public boolean setVariable(int variableId, Object variable) {
-        if (3 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((CommonClickListener) variable);
-        } else if (2 != variableId) {
+        } else if (BR.viewModel != variableId) {
             return false;
         } else {
             setViewModel((MeetingControlStatusViewModel) variable);
@@ -323,7 +323,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -336,7 +336,7 @@ public class MeetingControlImpl extends MeetingControl implements OnClickListene
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -293,25 +293,25 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
          * imgHeight].
          */
         private void setImageRegion(int currentY) {
-			int directon = 0;
+			int regionTop = 0;
             if (downY < currentY) {
-                directon = top - (currentY - downY);
+                regionTop = top - (currentY - downY);
             } else {
-                directon = top + (downY - currentY);
+                regionTop = top + (downY - currentY);
             }
 
             // The window always fits after clamping. Large pictures are at least twice the screen
             // height, and decodeHeight never exceeds screenHeight.
-            int regionBottom = directon + decodeHeight;
-            if (directon < 0) {
-                directon = 0;
+            int regionBottom = regionTop + decodeHeight;
+            if (regionTop < 0) {
+                regionTop = 0;
                 regionBottom = decodeHeight;
             } else if (regionBottom > imgHeight) {
-                directon = imgHeight - decodeHeight;
+                regionTop = imgHeight - decodeHeight;
                 regionBottom = imgHeight;
             }
 
-            mRect.set(left, directon, right, regionBottom);
+            mRect.set(left, regionTop, right, regionBottom);
 
             option.inPurgeable = true;
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory used by tall
@@ -319,7 +319,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             option.inPreferredConfig = Bitmap.Config.RGB_565;
             // The window always spans the full image width, so widthRatio is 1. The smaller ratio
             // is taken, so the result is 1 and the region is decoded at full resolution.
-            option.inSampleSize = calculateInSampleSize(imgWidth, imgHeight, right - left, regionBottom - directon);
+            option.inSampleSize = calculateInSampleSize(imgWidth, imgHeight, right - left, regionBottom - regionTop);
 
             if (mDecoder != null) {
                 Bitmap bitmap = mDecoder.decodeRegion(mRect, option);
@@ -507,7 +507,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                         .load(imgUri)
                         .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false leaves error handling to Glide. The spinner is
                                 // hidden here as well.
                                 spinner.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean b1) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // The decoded size is rounded to whole megabytes. For example,
                                 // 1080x1920 at 4 bytes per pixel is about 7.9 MB, which logs 8M.
                                 // Returning false lets Glide put the bitmap into the view.
@@ -556,7 +556,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_color_blue));
             if (FeedBackFlag) {
-                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));
+                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG_FEEDBACK));
             } else {
                 mSendBtn.setText(String.format(getString(R.string.str_send_image_count), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG));
             }
@@ -564,7 +564,7 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
             mSendBtn.setTextColor(((VideoActivity) getActivity())
                     .getResources().getColor(R.color.font_main_color_hint));
             if (FeedBackFlag) {
-                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), 5));
+                mSendBtn.setText(String.format(getString(R.string.sec_video_share_start), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG_FEEDBACK));
             } else {
                 mSendBtn.setText(String.format(getString(R.string.str_send_image_count), mSelectedImgUriList.size(), MainService.MAX_SELECTED_IMG));
             }
@@ -750,12 +750,12 @@ public class PreviewImagesActivity extends Fragment implements View.OnClickListe
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

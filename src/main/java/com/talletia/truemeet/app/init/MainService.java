@@ -297,10 +297,10 @@ public class MainService {
     private final Handler mHandler = new MainHandler(this);
 
     private class MainHandler extends Handler {
-        private final WeakReference<MainService> mActivity;
+        private final WeakReference<MainService> mService;
 
         public MainHandler(MainService service) {
-            mActivity = new WeakReference<>(service);
+            mService = new WeakReference<>(service);
         }
 
         @Override
@@ -786,8 +786,7 @@ public class MainService {
         String appLogPath = "";
         // External storage is used whenever it is mounted; otherwise the app's internal files
         // directory is used. The choice is made again on every init.
-        boolean tempLog = this.getCurrLogType() == SDCARD_TYPE;
-        if (tempLog) {
+        if (this.getCurrLogType() == SDCARD_TYPE) {
             appLogPath = CommonConstant.SDCARD_PATH + CommonConstant.APP_DIR;
         } else {
             appLogPath = mContext.getFilesDir().getAbsolutePath() + CommonConstant.APP_DIR;
@@ -1008,7 +1007,7 @@ public class MainService {
         // The result of getActiveNetworkType is not used; the check reads
         // NetWorkConstant.NETWORK_TYPE instead. Only values 1 and 2 allow dialling. Anything else
         // sends message 0.
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (!getLoginStatus()) {
                 // 发送消息到主线程，弹出提示dialog
                 mHandler.sendEmptyMessage(1);
@@ -1061,7 +1060,7 @@ public class MainService {
         mVterlist = terlist_;
         mVsubject = subject_;
 
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (StringUtil.isEmpty(mVnilateralumber)) {
                 mHandler.sendEmptyMessage(2);
                 cancelCallPlayer();
@@ -1127,7 +1126,7 @@ public class MainService {
         // Reads NETWORK_TYPE as last refreshed elsewhere; no refresh happens here.
         // createConference runs on the calling thread, not on the pool, and needs login like
         // unilateralCall.
-        if (NetWorkConstant.NETWORK_TYPE == 1 || NetWorkConstant.NETWORK_TYPE == 2) {
+        if (NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_WIFI || NetWorkConstant.NETWORK_TYPE == NetWorkConstant.NETWORK_TYPE_MOBILE) {
             if (!getLoginStatus()) {
                 // 发送消息到主线程，弹出提示dialog
                 mHandler.sendEmptyMessage(1);

@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
@@ -523,7 +524,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 		setContentView(R.layout.activity_main);
 		LoggerNative.info(TAG + " onCreate!");
 
-        if(AppStatusManager.getInstance().getAppStatus()==-1){
+        if(AppStatusManager.getInstance().getAppStatus()==AppStatusConstant.STATUS_FORCE_KILLED){
             LoggerNative.info(TAG+" STATUS_FORCE_KILLED");
             Intent intent = new Intent(this,WelcomeActivity.class);
             startActivity(intent);
@@ -784,7 +785,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 					}
 					
 					if(mIntServerType == 1){
-						List<CommonContact> listPhonesPhone = DataCenterManager.newInstance().getInstance(1).searchContact(203);
+						List<CommonContact> listPhonesPhone = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_CONF_NICKNAME_DATA);
 						if(null != listPhonesPhone && listPhonesPhone.size() == 1){
 						    conferenceNickName = listPhonesPhone.get(0).contactName;
 						}
@@ -801,7 +802,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 						ConfigXmlManager.getInstance(MainService.mContext).getValueByName("truemeet_acount_name", "");
 						
 						String contactName = "";
-						List<CommonContact> listPhones = DataCenterManager.newInstance().getInstance(1).searchContact(203);
+						List<CommonContact> listPhones = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_CONF_NICKNAME_DATA);
 						if(null != listPhones && listPhones.size() > 0){
 							CommonContact cont = listPhones.get(0);
 							LoggerNative.info(TAG + "  cont = "+cont.toString());
@@ -1143,7 +1144,7 @@ public class MainActivity extends BaseActivity implements EventCenterNotifier.IL
 			LoggerNative.info("[MainActivity] MediaCheck audioRecord.getRecordingState()111 = " +record.getRecordingState());
 
 			LoggerNative.info("[MainActivity] MediaCheck audioRecord.getRecordingState() = " + record.getRecordingState());
-			if (record.getRecordingState() == 3) {
+			if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 				return true;
 			} else {
 				isMicUseable = false;

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
 import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.util.AysncHttpUtil;
@@ -75,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		setContentView(R.layout.activity_register);
 		// A status of -1 is logged as a forced kill, so the flow restarts from WelcomeActivity.
 		// finish() does not end onCreate, so the views and listeners below are still set up.
-		if(AppStatusManager.getInstance().getAppStatus() == -1){
+		if(AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED){
 			Log.d(TAG, "STATUS_FORCE_KILLED");
 			LoggerNative.info(TAG + "STATUS_FORCE_KILLED");
 			startActivity(new Intent(this,WelcomeActivity.class));
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mIconBackBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_left_in , R.anim.slide_right_out);
 			}
@@ -169,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 			
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_left_in , R.anim.slide_right_out);
 			}
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mVerificationCodeTxt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Runs on the UI thread, unlike registration below. An exception is only logged
 				// and no toast is shown.
 				try {
@@ -205,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements EventCenterNotifie
 		mNextStepBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//输入约束层控制
 				if(StringUtil.isEmpty(mPhoneNumberEd.getText().toString())){
 					CustomToast.makeText(getApplicationContext(), R.string.activity_register_input_telephone, Toast.LENGTH_LONG).show();

@@ -28,16 +28,16 @@ public class CryptoUtil {
   private static final Charset CHARSET_UTF8 = StandardCharsets.UTF_8;
 
   public static String decrypt(String data, String password) {
-    String[] PBEKeySpec = null;
+    String[] keyParts = null;
     try {
       byte[] iv = new byte[16];
       IvParameterSpec ivspec = new IvParameterSpec(iv);
 
       SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
-      PBEKeySpec = getKey();
-      KeySpec spec = new PBEKeySpec(PBEKeySpec[0].toCharArray(), PBEKeySpec[1].getBytes(), 65536, 256);
+      keyParts = getKey();
+      KeySpec spec = new PBEKeySpec(keyParts[0].toCharArray(), keyParts[1].getBytes(), 65536, 256);
       SecretKey tmp = factory.generateSecret(spec);
-      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), PBEKeySpec[2]);
+      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), keyParts[2]);
 
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, secretKeys, ivspec);
@@ -63,7 +63,7 @@ public class CryptoUtil {
       String tmp =ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("aes", "0");
       Key key = new SecretKeySpec(password.getBytes(CHARSET_UTF8), tmp);
       Cipher cipher = Cipher.getInstance(ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("cipher_algorithm_ecb", "0"));
-      cipher.init(2, key);
+      cipher.init(Cipher.DECRYPT_MODE, key);
       byte[] plainBytes = cipher.doFinal(code);
       return new String(plainBytes, CHARSET_UTF8);
     } catch (Exception e) {
@@ -73,7 +73,7 @@ public class CryptoUtil {
   }
 
   public static String encrypt(String data, String password) {
-    String[] PBEKeySpec = null;
+    String[] keyParts = null;
     try {
 
       byte[] iv = new byte[16];
@@ -81,10 +81,10 @@ public class CryptoUtil {
 
       SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
 
-      PBEKeySpec = getKey();
-      KeySpec spec = new PBEKeySpec(PBEKeySpec[0].toCharArray(), PBEKeySpec[1].getBytes(), 65536, 256);
+      keyParts = getKey();
+      KeySpec spec = new PBEKeySpec(keyParts[0].toCharArray(), keyParts[1].getBytes(), 65536, 256);
       SecretKey tmp = factory.generateSecret(spec);
-      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), PBEKeySpec[2]);
+      SecretKeySpec secretKeys = new SecretKeySpec(tmp.getEncoded(), keyParts[2]);
 
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, secretKeys, ivspec);
@@ -105,7 +105,7 @@ public class CryptoUtil {
       String tmp =ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("aes","0");
       Key key = new SecretKeySpec(password.getBytes(CHARSET_UTF8), tmp);
       Cipher cipher = Cipher.getInstance(ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("cipher_algorithm_ecb","0"));
-      cipher.init(1, key);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
       byte[] ciphertext = cipher.doFinal(data.getBytes(CHARSET_UTF8));
       return Base64Util.encode(ciphertext);
     } catch (Exception e) {

@@ -90,11 +90,11 @@ public class FloatView {
             int op = 10021;
             // ops.checkOpNoThrow(op, uid, packageName)
             Method method = ops.getClass().getMethod("checkOpNoThrow", new Class[] {int.class, int.class, String.class});
-            Integer result1 = (Integer) method.invoke(ops, op, android.os.Process.myUid(), context.getPackageName());
+            Integer mode = (Integer) method.invoke(ops, op, android.os.Process.myUid(), context.getPackageName());
 
             // A null result would throw on unboxing; the catch below turns that into false as
             // well.
-            result = result1 == AppOpsManager.MODE_ALLOWED;
+            result = mode == AppOpsManager.MODE_ALLOWED;
 
         } catch (Exception e) {
             // 未检测到时，视为不允许后台启动
@@ -115,7 +115,7 @@ public class FloatView {
         if (checkAlertWindowsPermission(context)) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return false;
@@ -125,28 +125,28 @@ public class FloatView {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkAlertWindowsPermission(Context context) {
         try {
-            Object object = context.getSystemService(
+            Object appOpsManager = context.getSystemService(
 
                     Context.APP_OPS_SERVICE);
-            if (object == null) {
+            if (appOpsManager == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = appOpsManager.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = Integer.valueOf(24);
+            Object[] arguments = new Object[3];
+            arguments[0] = Integer.valueOf(24);
             // Outside an incoming binder call this is the app's own uid.
-            arrayOfObject1[1] = Binder.getCallingUid();
-            arrayOfObject1[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
-            return m == AppOpsManager.MODE_ALLOWED;
+            arguments[1] = Binder.getCallingUid();
+            arguments[2] = context.getPackageName();
+            int mode = ((Integer) method.invoke(appOpsManager, arguments)).intValue();
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -175,8 +175,8 @@ public class FloatView {
         WindowManager.LayoutParams mFloatingViewParams = new WindowManager.LayoutParams();
 
         //设置Window Type  API 26后，增加了一个自己的悬浮窗类型
-        mFloatingViewParams.type = Build.VERSION.SDK_INT < 24 ? WindowManager.LayoutParams.TYPE_TOAST
-                : Build.VERSION.SDK_INT < 26 ? WindowManager.LayoutParams.TYPE_PHONE :
+        mFloatingViewParams.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? WindowManager.LayoutParams.TYPE_TOAST
+                : Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE :
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
         // 设置Window Flag
@@ -226,7 +226,7 @@ public class FloatView {
      */
     public static void permission(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 if (Settings.canDrawOverlays(activity)) {
                     return;
                 } else {
@@ -330,18 +330,18 @@ public class FloatView {
      */
     private SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceCreated(SurfaceHolder arg0) {
+        public void surfaceCreated(SurfaceHolder holder) {
             LoggerNative.info("qxh_Log_FloatView, surfaceCreated");
             //接收到surface创建的回调，将之传入本地视频图像播放控件当中去
-            VideoPlayer.setSurface(arg0.getSurface());
+            VideoPlayer.setSurface(holder.getSurface());
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder arg0) {
+        public void surfaceDestroyed(SurfaceHolder holder) {
             VideoPlayer.setSurface(null);
         }
     };

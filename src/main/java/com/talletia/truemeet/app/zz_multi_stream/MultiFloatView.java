@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 
 public class MultiFloatView {
 
@@ -83,7 +84,7 @@ public class MultiFloatView {
                 // (MODE_ALLOWED) counts as allowed; any other mode or any reflection failure gives
                 // false.
                 int mode = (Integer) appOpsMgr.getClass().getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsMgr, new Object[]{10021, android.os.Process.myUid(), context.getPackageName()});
-                return mode == 0;
+                return mode == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -322,7 +323,7 @@ public class MultiFloatView {
             if (mConfType == KEY_CONF_TYPE_VIDEO) {
                 // On page 1 the broadcast stream (type 3) is released before the view models are
                 // dropped, unless video is paused.
-                if (mPageViewModel.getCurrentPage() == 1 &&
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN &&
                         !mPageViewModel.isShowPauseVideo()) {
                     MeetingScreenSourceInfo reqInfo = new MeetingScreenSourceInfo();
                     reqInfo.setType(3);
@@ -350,8 +351,7 @@ public class MultiFloatView {
         }
 
         int eventId = event.getEventId();
-        // 27: receiving secondary stream
-        if (eventId == 27) {
+        if (eventId == ConferenceEvent.EVENT_ON_RECEIVING_SECONDARY) {
             LoggerNative.info("MultiFloatView, EVENT_ON_RECEIVING_SECONDARY");
             // While a secondary stream is being received, the big window's stream is re-requested
             // and rebound, and only the secondary surface is shown.

@@ -396,7 +396,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
     private void cameraPreview(){
         // Every call builds a new camera object, replacing any previous mMeetingCamera.
         mMeetingCamera = new PreviewCameraImpl(JoinMeetingActivity.this, new PreviewCameraWorker(0));
-        // The permission check, camera open and view changes run on BackgroundExecutor. So
+        // The permission check, camera open and view changes run on Schedulers.io(). So
         // isOpenCameraPreview is only updated some time after this method returns.
         Schedulers.io().scheduleDirect(()->{
             if(ivCameras.isJoinCameraOpen() && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)){
@@ -604,7 +604,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
                 ivMics.setJoinMute(ivMics.isJoinMute());
                 // Mode 1 joins with video and mode 0 joins audio only. The number is trimmed
                 // before use.
-                ConferenceManager.getInstance().joinMeeting(!ConferenceManager.getInstance().isOnlyAudio() ? 1 : 0, etConferenceNumber.getText().toString().trim(),
+                ConferenceManager.getInstance().joinMeeting(!ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_VIDEO : ConferenceManager.MEDIA_TYPE_AUDIO, etConferenceNumber.getText().toString().trim(),
                         ConferenceManager.getInstance().getConfPassword());
                 break;
             // 点击按钮清除用户输入的预约会议号

@@ -53,11 +53,11 @@ public class TouristJoinWidget extends ExLayoutWidget implements View.OnClickLis
 			ToastUtil.show(R.string.nickname_no_chinese);
 			return;
 		}
-		ConferenceManager.getInstance().joinMeetingForVisitor(1, number, pwd, name);
+		ConferenceManager.getInstance().joinMeetingForVisitor(ConferenceManager.MEDIA_TYPE_VIDEO, number, pwd, name);
 	}
 	
 	@Override
-	protected View onCreateView(Activity activity, Object... arg)
+	protected View onCreateView(Activity activity, Object... args)
 	{
 		// The fields and the button listener are set here, so onClick can only run after they
 		// exist.

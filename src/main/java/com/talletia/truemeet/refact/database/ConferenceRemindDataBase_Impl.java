@@ -2,7 +2,6 @@ package com.talletia.truemeet.refact.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -28,8 +27,8 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `ConferenceRemind` (`conferenceNumber` TEXT NOT NULL, `reminded` INTEGER NOT NULL, PRIMARY KEY(`conferenceNumber`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
                         + "identity_hash TEXT)");
-                // This hash is the same string given first to h after the callback; keep the two
-                // identical.
+                // This hash is the same string given first to RoomOpenHelper after the callback;
+                // keep the two identical.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
                         + " VALUES(42, \"8c438811c335769a22d63cc4ce562723\")");
             }
@@ -43,7 +42,7 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
             public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -55,7 +54,7 @@ public class ConferenceRemindDataBase_Impl extends ConferenceRemindDataBase {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.talletia.truemeet.refact.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -28,8 +27,8 @@ public class RecentContactDataBase_Impl extends RecentContactDataBase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `recentContact` (`contactId` TEXT NOT NULL, `contactName` TEXT, `serverType` INTEGER NOT NULL, PRIMARY KEY(`contactId`, `serverType`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,"
                         + "identity_hash TEXT)");
-                // Same string as the first one passed to h after the callback; change both
-                // together or neither.
+                // Same string as the first one passed to RoomOpenHelper after the callback; change
+                // both together or neither.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash)"
                         + " VALUES(42, \"a7285694efa61aaefec5b69c466f2543\")");
             }
@@ -43,7 +42,7 @@ public class RecentContactDataBase_Impl extends RecentContactDataBase {
             public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -55,7 +54,7 @@ public class RecentContactDataBase_Impl extends RecentContactDataBase {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

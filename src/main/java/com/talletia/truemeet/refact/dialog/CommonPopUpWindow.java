@@ -33,10 +33,10 @@ public class CommonPopUpWindow {
     }
 
     private PopupWindow createPopUpWindow(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.toast_select_voice_mode, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.toast_select_voice_mode, null);
         // Fixed size of 300x160 dp.
-        popupWindow = new PopupWindow(inflate, DensityUtil.dip2px(300), DensityUtil.dip2px(160));
-        tvVoiceTypeChanged = inflate.findViewById(R.id.toast_text);
+        popupWindow = new PopupWindow(contentView, DensityUtil.dip2px(300), DensityUtil.dip2px(160));
+        tvVoiceTypeChanged = contentView.findViewById(R.id.toast_text);
         // It takes no input focus and does not react to outside touches, so input keeps going to
         // the screen beneath it.
         popupWindow.setOutsideTouchable(false);
@@ -71,10 +71,10 @@ public class CommonPopUpWindow {
     private int getToastYOffset() {
         if (ConferenceManager.getInstance().getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             return 0;
-        } else if (ConferenceManager.getInstance().getMediaType() == 1) {
+        } else if (ConferenceManager.getInstance().getMediaType() == ConferenceManager.MEDIA_TYPE_VIDEO) {
             return DeviceScreenUtil.isAllScreen() ? 0 : -DeviceScreenUtil.getNavigationBarHeight() / 2;
         } else {
-            if (ConferenceManager.getInstance().getMediaType() == 0) {
+            if (ConferenceManager.getInstance().getMediaType() == ConferenceManager.MEDIA_TYPE_AUDIO) {
                 return DeviceScreenUtil.isAllScreen() ? DeviceScreenUtil.getStatusBarHeight() / 2 : -DeviceScreenUtil.getNavigationBarHeight() / 2 + DeviceScreenUtil.getStatusBarHeight() / 2;
             }
             return 0;

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.talletia.truemeet.android.exlibrary.adapter.OnItemClickListener;
 import com.talletia.truemeet.android.exlibrary.fragment.BaseHttpLvFragment2;
+import com.talletia.truemeet.android.exlibrary.interfaces.RefreshMode;
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
 import com.talletia.truemeet.android.exlibrary.utils.LayoutInflater;
 import com.talletia.truemeet.android.exlibrary.utils.ViewUtil;
@@ -110,7 +111,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
   @Override
   public void hideTipView() {
     // keep the tip visible while the first load has produced no items
-    if (mRefreshMode == 2) {
+    if (mRefreshMode == RefreshMode.REFRESH) {
       if (mAdapter.getCount() == 0) {
         return;
       }
@@ -178,7 +179,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
       // conference is audio or audio-only is forced, and 1 otherwise.
       if (conferenceDetail.isConferenceNow() || conferenceDetail.isConferencePublic()) {
         ConferenceManager.getInstance().joinMeeting(
-                conferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio() ? 0 : 1,
+                conferenceDetail.isAudioConference() || ConferenceManager.getInstance().isOnlyAudio() ? ConferenceManager.MEDIA_TYPE_AUDIO : ConferenceManager.MEDIA_TYPE_VIDEO,
                 ConferenceManager.getCleanNumber(conferenceDetail.getConferenceNumber()),
                 "");
       } else {
@@ -203,7 +204,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
     }
   }
 
-  @Override public void onLoginResult(boolean success, int callID, String cause) {
+  @Override public void onLoginResult(boolean success, int reason, String failedCause) {
 
   }
 
@@ -241,7 +242,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
       return;
     }
     Glide.with(this)
-            .load(Integer.valueOf(R.drawable.home_bg))
+            .load(R.drawable.home_bg)
             .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }
@@ -250,7 +251,7 @@ public class ConferenceListFragment extends BaseHttpLvFragment2<List<Object>> im
   public void showErrorTip() {
     // Unlike showEmptyTip, the error tip is shown without checking the busy flag.
     Glide.with(this)
-            .load(Integer.valueOf(R.drawable.home_bg))
+            .load(R.drawable.home_bg)
             .into(mIvTipView);
     ViewUtil.showView(mTipView);
   }

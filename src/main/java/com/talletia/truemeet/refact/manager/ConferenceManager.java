@@ -7,7 +7,6 @@ import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
@@ -227,7 +226,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
                         String reason = lastAbnormalStatus == 85 ? "\u4f1a\u8bae\u4fdd\u6d3b\u8d85\u65f6"
                                 : lastAbnormalStatus == 86 ? "\u4f1a\u8bae\u6ce8\u518c\u8d85\u65f6"
                                 : lastAbnormalStatus == 90 ? "\u7801\u6d41\u53d1\u9001\u5f02\u5e38" : "\u672a\u77e5\u9519\u8bef";
-                        MeetingExceptionManager.getInstance().markException(2, reason);
+                        MeetingExceptionManager.getInstance().markException(MeetingExceptionManager.TYPE_EXIT_MEETING_EXCEPTION, reason);
                     }
                     return;
                 // Order matters: onConferenceConnect stores the media type and number before the
@@ -535,9 +534,7 @@ public class ConferenceManager implements MeetingNotifier.CallWaitingDialogListe
 
                 @Override
                 public void onFailed() {
-                    Resources resources = activity.getResources();
-                    String str = resources.getString(R.string.toast_no_recording_and_camera_permission);
-                    ToastUtil.show(str);
+                    ToastUtil.show(activity.getResources().getString(R.string.toast_no_recording_and_camera_permission));
                     CallAgentNative.hangupAllCall();
                 }
             }, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);

@@ -51,14 +51,14 @@ public class AppUpdateHandler  implements LifecycleObserver,
     private ProgressDialog mProDialog;
     private Disposable mCheckDisposable;
 
-    public AppUpdateHandler(AppCompatActivity mActivity) {
-        this.mActivity = mActivity;
+    public AppUpdateHandler(AppCompatActivity activity) {
+        this.mActivity = activity;
         AppLifecycleObserver.getInstance().addLifecycleListener(this);
         mAppDownloadManage = new AppDownloadManager();
         mAppDownloadManage.setOnAppDownloadListener(this);
         mAppCheckVersionManager = new AppCheckVersionManager();
         mAppCheckVersionManager.setCheckResultListener(this);
-        mActivity.getLifecycle().addObserver(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     private void hideLoading() {
@@ -189,20 +189,20 @@ public class AppUpdateHandler  implements LifecycleObserver,
             hideLoading();
         }
         switch (result.getResultCode()) {
-            case 1:
-            case 2:
+            case AppCheckUpdateResult.RESULT_UPDATE_CHECK_FAILED:
+            case AppCheckUpdateResult.RESULT_UPDATE_NETWORK_FAILED:
                 if (showNotice) {
                     ToastUtil.show(R.string.update_version_noget);
                 }
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", false);
                 break;
-            case 3:
+            case AppCheckUpdateResult.RESULT_UPDATE_NO_NEED:
                 if (showNotice) {
                     ToastUtil.show(R.string.update_version_newest);
                 }
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", false);
                 break;
-            case 4:
+            case AppCheckUpdateResult.RESULT_UPDATE_NEED:
                 popUpdateVersionInfoDialog(result.getUpdateInfo());
                 ConfigXmlManager.getInstance(UCSClientApplication.getContext()).setValueByName("is_has_new_version", true);
                 break;
@@ -259,8 +259,8 @@ public class AppUpdateHandler  implements LifecycleObserver,
         });
     }
 
-    public void setOnCancelUpdateListener(OnCancelUpdateListener mOnCancelUpdateListener) {
-        this.mOnCancelUpdateListener = mOnCancelUpdateListener;
+    public void setOnCancelUpdateListener(OnCancelUpdateListener onCancelUpdateListener) {
+        this.mOnCancelUpdateListener = onCancelUpdateListener;
     }
 
     public interface OnCancelUpdateListener {

@@ -35,13 +35,13 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
      * The small window starts as a local source (1) and the big one as a broadcast (3), using the
      * codes in MeetingScreenSourceInfo.
      */
-    private MeetingScreenSourceInfo smallWindowInfo = new MeetingScreenSourceInfo().setType(1);
-    private MeetingScreenSourceInfo bigWindowInfo = new MeetingScreenSourceInfo().setType(3);
+    private MeetingScreenSourceInfo smallWindowInfo = new MeetingScreenSourceInfo().setType(VideoSource.TYPE_LOCAL);
+    private MeetingScreenSourceInfo bigWindowInfo = new MeetingScreenSourceInfo().setType(VideoSource.TYPE_BROADCAST);
     private VideoChannelManager videoChannelManager = new VideoChannelManager();
     private WindowHandler windowHandler = new WindowHandler();
 
     /**
-     * The event is handed to TaskScheduler and posted to EventBus from the scheduled task, not
+     * The event is handed to the main thread and posted to EventBus from the scheduled task, not
      * from the caller.
      */
     private void dispatchEvent(final ConferenceEvent<?> type) {
@@ -113,13 +113,13 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     }
 
     @Override
-    public void onConfigurationChanged(int widthPixels, int heightPixels) {
-        dispatchEvent(ConferenceEvent.getScreenOrientationChangeEvent(new OrientationInfo(widthPixels, heightPixels)));
+    public void onConfigurationChanged(int orientation, int rotation) {
+        dispatchEvent(ConferenceEvent.getScreenOrientationChangeEvent(new OrientationInfo(orientation, rotation)));
     }
 
     @Override
-    public void onReceivingSecondary(boolean communicate) {
-        dispatchEvent(ConferenceEvent.getOnReceivingSecondaryEvent(communicate));
+    public void onReceivingSecondary(boolean open) {
+        dispatchEvent(ConferenceEvent.getOnReceivingSecondaryEvent(open));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
     }
 
     @Override
-    public void onSendingSecondary(boolean communicate) {
+    public void onSendingSecondary(boolean open) {
     }
 
     @Override
@@ -155,8 +155,8 @@ public class MeetingPageViewModel extends ViewModel implements IMeetingPage {
         dispatchEvent(ConferenceEvent.getOnVideoToAudioEvent());
     }
 
-    public void recoverChannel(int channelCount) {
-        videoChannelManager.recoverChannel(channelCount);
+    public void recoverChannel(int channel) {
+        videoChannelManager.recoverChannel(channel);
     }
 
     /**

@@ -95,7 +95,7 @@ public class MeetingUcspViewModel extends ViewModel implements MeetingMemberTask
     }
 
     @Override
-    public void onQueryChairStatus(int i) {
+    public void onQueryChairStatus(int isChair) {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MeetingUcspViewModel extends ViewModel implements MeetingMemberTask
     }
 
     /**
-     * Posts through TaskScheduler, so the notifier callback returns without waiting for EventBus
+     * Posts through the main thread, so the notifier callback returns without waiting for EventBus
      * subscribers.
      */
     private void dispatchEvent(ConferenceEvent<?> event) {

@@ -40,7 +40,7 @@ public class ConferenceAgentNative {
 
 	public static native void setSipID(int id);
 
-	public static native void setConfNumber(String mConfNumber);
+	public static native void setConfNumber(String confNumber);
 
 	public static native boolean isChair();
 
@@ -88,7 +88,7 @@ public class ConferenceAgentNative {
 
 	public static native int doReferResult(int nID, int isSucess, int errorCode, String szcontent);
 
-	public static native void testClassLoader(ConferenceStatusInfo sss);
+	public static native void testClassLoader(ConferenceStatusInfo statusInfo);
 
 	public static native void clearMemberAndConfStatusInf();
 

@@ -62,12 +62,12 @@ public class MediaControlAgentNative {
      * The native side builds and returns an AudioCapabilty, so that class's name and package are
      * part of this contract.
      */
-    public static native AudioCapabilty getMediaCaps(int mendiaType);
-    public static native void setMediaOpenCloseVideoDataSave(int mendiaType, boolean back);
+    public static native AudioCapabilty getMediaCaps(int mediaType);
+    public static native void setMediaOpenCloseVideoDataSave(int mediaType, boolean back);
 
     public static native void setVideoChannelDirection(int nMediaType, int nChannelNum);
 
-    public static native void setVoicesymbolInfo(String szFileName, int persent, int bRepeat);
+    public static native void setVoicesymbolInfo(String szFileName, int percent, int bRepeat);
 
     public static native void setSubTitle(String content,int hasRollingCaption, int rollingBarrage);
 

@@ -47,8 +47,8 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
         super();
     }
 
-    public LatestVersionHttpResponseHandler(boolean dialogAutoClose) {
-        super(dialogAutoClose);
+    public LatestVersionHttpResponseHandler(boolean isShowDialogFlag) {
+        super(isShowDialogFlag);
     }
 
     /**
@@ -105,11 +105,11 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
     /**
      * Strictly greater only: local 105 and remote 106 gives true, while equal codes give false.
      */
-    protected boolean isHasAppNewVersion(long strLocalVer, long strRemoteVer) {
+    protected boolean isHasAppNewVersion(long localVersionCode, long remoteVersionCode) {
         boolean flag = false;
         try {
-            Logger.d(TAG, "strLocalVer : " + strLocalVer + " , strRemoteVer : " + strRemoteVer);
-            if (strRemoteVer > strLocalVer) {
+            Logger.d(TAG, "strLocalVer : " + localVersionCode + " , strRemoteVer : " + remoteVersionCode);
+            if (remoteVersionCode > localVersionCode) {
                 flag = true;
             }
         } catch (NumberFormatException e) {
@@ -259,9 +259,9 @@ public class LatestVersionHttpResponseHandler<T extends LatestVersionHttpRespons
     }
 
     @Override
-    public void onPopUpErrorDialog(String errorcode, String message, final String url) {
+    public void onPopUpErrorDialog(String title, String strCode, final String strMsg) {
         Logger.i(TAG, "Latest Version onPopUpErrorDialog...");
-        super.onPopUpErrorDialog(errorcode, message, url);
+        super.onPopUpErrorDialog(title, strCode, strMsg);
     }
 
     @Override

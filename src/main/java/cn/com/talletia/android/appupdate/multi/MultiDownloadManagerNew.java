@@ -63,14 +63,14 @@ public class MultiDownloadManagerNew {
     }
 
     public static String getPackageName(Context context) {
-        String LoginPackageName;
+        String packageName;
         try {
-            LoginPackageName = context.getPackageName();
+            packageName = context.getPackageName();
         } catch (Exception e) {
             e.printStackTrace();
-            LoginPackageName = "";
+            packageName = "";
         }
-        return LoginPackageName;
+        return packageName;
     }
 
     protected void fileVerifyFail() {
@@ -80,7 +80,7 @@ public class MultiDownloadManagerNew {
 
     public void installApk(Context context, File file, String packageName) {
         Uri uri = Uri.fromFile(file);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // Android 7.0 及以上通过 FileProvider 获取 content:// Uri
             uri = UpdateFileProvider.getUriForFile(context, packageName + ".updateFileProvider", file);
         }
@@ -156,16 +156,16 @@ public class MultiDownloadManagerNew {
                 service.download(new MultiDownloadListener() {
 
                     @Override
-                    public void onDownload(int downloaded_size) {
+                    public void onDownload(int downloadedSize) {
                         if (true == service.isPause) {
                             Logger.w(TAG, "【onDownload】 service.isPause = " + service.isPause);
                             onDownLoadClosed();
                         } else {
-                            Logger.i(TAG, "【onDownload】 ：downloaded_size = " + downloaded_size);
+                            Logger.i(TAG, "【onDownload】 ：downloaded_size = " + downloadedSize);
 
                             Message msg = new Message();
                             msg.what = 1;
-                            msg.getData().putLong("size", downloaded_size);
+                            msg.getData().putLong("size", downloadedSize);
                             handler.sendMessage(msg);
                         }
                     }

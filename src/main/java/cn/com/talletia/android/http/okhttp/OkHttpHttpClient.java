@@ -346,7 +346,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		CacheControl cacheCotrol = null;
+		CacheControl cacheControl = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (request != null) {
@@ -358,7 +358,7 @@ public class OkHttpHttpClient implements
 
 			retryCount = request.getRetryCount();
 
-			cacheCotrol = request.getCacheControl();
+			cacheControl = request.getCacheControl();
 		}
 
 		// 因为下载文件时需要指定文件名,所以提前设置此下载请求
@@ -384,7 +384,7 @@ public class OkHttpHttpClient implements
 		requestCall.retryCount(retryCount);
 
 		// 定义返回处理逻辑 fileName是请求回来的文件名,将被用来创建下载文件
-		final CacheControl finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheControl;
 		final String finalRequestTag = requestTag;
 		requestCall.execute(new FileCallBack(destDir, fileName, bufferSize) {
 
@@ -440,7 +440,7 @@ public class OkHttpHttpClient implements
 
 				// 总的请求数据大小
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						long	t = total;
@@ -489,7 +489,7 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(File file, Headers response, int id) {
+			public void onResponse(File file, Headers headers, int id) {
 				LogTag.d(TAG, finalRequestTag + " onResponse : " + file
 						+ " consumed time : " + delayTime());
 
@@ -499,7 +499,7 @@ public class OkHttpHttpClient implements
 						// Success is always reported as 200. The body string is the downloaded
 						// file's path.
 						wrResp.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(response.toMultimap()),
+								.parseHeaderMapArray2Array(headers.toMultimap()),
 								file.getPath());
 					}
 				}
@@ -556,7 +556,7 @@ public class OkHttpHttpClient implements
 		// 一般默认的配置就直接从本来初始化Http客户端的时候,从config中获取
 		int retryCount = HttpManager.MAX_RETRIES;
 
-		CacheControl cacheCotrol = null;
+		CacheControl cacheControl = null;
 
 		// 如果当前请求的配置信息不为空,请求缓存
 		if (httpRequest != null) {
@@ -566,7 +566,7 @@ public class OkHttpHttpClient implements
 
 			retryCount = httpRequest.getRetryCount();
 
-			cacheCotrol = httpRequest.getCacheControl();
+			cacheControl = httpRequest.getCacheControl();
 		}
 		requestCall.retryCount(retryCount);
 
@@ -575,7 +575,7 @@ public class OkHttpHttpClient implements
 
 		// 定义okHttp接收消息回调的处理,把消息用handler再次封装传递
 		final String finalRequestTag = requestTag;
-		final CacheControl finalICacheCtrl = cacheCotrol;
+		final CacheControl finalICacheCtrl = cacheControl;
 		requestCall.execute(new StringCallback() {
 
 			/**
@@ -639,7 +639,7 @@ public class OkHttpHttpClient implements
 					total = setTotal;
 				}
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						handler.sendSuccessProgressMessage(done, current, total);
@@ -652,7 +652,7 @@ public class OkHttpHttpClient implements
 				super.onBefore(request, id);
 
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						handler.sendStartMessage();
@@ -671,7 +671,7 @@ public class OkHttpHttpClient implements
 						+ (isCancel ? " onCancel()" : " onError()")
 						+ " consumed time : " + delayTime());
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						if (isCancel) {
@@ -684,20 +684,20 @@ public class OkHttpHttpClient implements
 			}
 
 			@Override
-			public void onResponse(String response, Headers rawResponse,
+			public void onResponse(String response, Headers headers,
 					int id) {
 
 				LogTag.d(TAG, finalRequestTag + " onResponse() consumed time : "
 						+ delayTime());
 
 				if (wrHandler != null) {
-					AsyncHttpResponseHandler handler = (AsyncHttpResponseHandler) wrHandler
+					AsyncHttpResponseHandler handler = wrHandler
 							.get();
 					if (handler != null) {
 						// Success is always reported as status 200, whatever the actual response
 						// code.
 						handler.sendSuccessMessage(200, ConvertUtils
-								.parseHeaderMapArray2Array(rawResponse.toMultimap()),
+								.parseHeaderMapArray2Array(headers.toMultimap()),
 								response);
 					}
 				}

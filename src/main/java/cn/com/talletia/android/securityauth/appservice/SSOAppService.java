@@ -94,19 +94,20 @@ public class SSOAppService {
 	/**
 	 * 向SSO获取域列表
 	 * 
-	 * @param uId
-	 * @param appId
+	 * @param serverIp
+	 * @param lastUpdateTime
 	 * @param bAsyncHttpResponseHandler
 	 */
-	public void getDomainList(String uId, String appId,
+	public void getDomainList(String serverIp, String lastUpdateTime,
 			BaseAsyncHttpResponseHandler<DomainHttpResponse> bAsyncHttpResponseHandler) {
 
-		// Only the port is fixed here. uId and appId go straight to the request constructor.
+		// Only the port is fixed here. serverIp and lastUpdateTime go straight to the request
+		// constructor.
 		String ssoServerPort = "443";
-		DomainRequestHttpRequest ssoDeviceHttpRequest = new DomainRequestHttpRequest(uId, appId, ssoServerPort);
+		DomainRequestHttpRequest domainRequestHttpRequest = new DomainRequestHttpRequest(serverIp, lastUpdateTime, ssoServerPort);
 
-		Log.i(TAG, "getDomainList info : " + uId+" ; "+appId);
-		HttpManager.post(context, ssoDeviceHttpRequest,bAsyncHttpResponseHandler);
+		Log.i(TAG, "getDomainList info : " + serverIp+" ; "+lastUpdateTime);
+		HttpManager.post(context, domainRequestHttpRequest,bAsyncHttpResponseHandler);
 	}
 	
 	/**
@@ -259,30 +260,30 @@ public class SSOAppService {
 		Log.i(TAG, "login info : " + sloginServerHttpsFlag
 				+ " ; " + sloginServerIp + " ; " + sloginServerPort);
 		
-		SSOLoginHttpRequest ssoDeviceHttpRequest = new SSOLoginHttpRequest(context, sloginServerHttpsFlag,
+		SSOLoginHttpRequest ssoLoginHttpRequest = new SSOLoginHttpRequest(context, sloginServerHttpsFlag,
 				sloginServerIp, sloginServerPort);
 		
 		//appId为空时使用本地保存的ssoAppID
-		ssoDeviceHttpRequest.setEToken(eToken);
+		ssoLoginHttpRequest.setEToken(eToken);
 		// Same fallback as in globalArrayLogin: a null or empty appId becomes the saved ssoAppID,
 		// possibly "".
 		if (appId == null || "".equals(appId)) {
 			appId = SharedPreferencesUtil.getInstance(context).getString(
 					"ssoAppID", "ssoAppID", "");
 		}
-		ssoDeviceHttpRequest.setAppId(appId);
+		ssoLoginHttpRequest.setAppId(appId);
 		Log.i(TAG, "SSOAppService appId = " + appId);
 		
-		ssoDeviceHttpRequest.setLF(mLf);
-		ssoDeviceHttpRequest.setMON(mon);
+		ssoLoginHttpRequest.setLF(mLf);
+		ssoLoginHttpRequest.setMON(mon);
 		
 		SecurityAuthUtils authUtils = new SecurityAuthUtils(context); 
 		String appVer=authUtils.getAppVersion();
 		String net = NetworkUtil.getNetStateStr(context);
-		ssoDeviceHttpRequest.setAppVer(appVer);
-		ssoDeviceHttpRequest.setNet(net );
+		ssoLoginHttpRequest.setAppVer(appVer);
+		ssoLoginHttpRequest.setNet(net );
 
-		HttpManager.post(context, ssoDeviceHttpRequest,bAsyncHttpResponseHandler);
+		HttpManager.post(context, ssoLoginHttpRequest,bAsyncHttpResponseHandler);
 	}
 	
 	/**

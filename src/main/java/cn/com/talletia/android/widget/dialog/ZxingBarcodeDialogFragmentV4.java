@@ -239,7 +239,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
             }
             if (savedResultToShow != null) {
                 // 103: decode succeeded message
-                Message message = Message.obtain(handler, 103, savedResultToShow);
+                Message message = Message.obtain(handler, CaptureActivityHandler.DECODE_SUCCEEDED, savedResultToShow);
                 handler.sendMessage(message);
             }
             // Cleared after sending, so each saved result is sent at most once.
@@ -385,7 +385,7 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         // With no handler, only the viewfinder is shown again; no restart is scheduled.
         if (handler != null) {
             // 106: restart preview message
-            handler.sendEmptyMessageDelayed(106, delayMS);
+            handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, delayMS);
         }
         resetStatusView();
     }
@@ -435,11 +435,11 @@ public final class ZxingBarcodeDialogFragmentV4 extends DialogFragment implement
         });
     }
 
-    protected void initViews(View data) {
+    protected void initViews(View view) {
 
-        flCameraScan = (FrameLayout) data.findViewById(resourceUtil.getIDResourceId("fl_camera_scan")); // 摄像头窗口
-        rrClose = (RelativeLayout) data.findViewById(resourceUtil.getIDResourceId("rl_close"));
-        btnClose = (Button) data.findViewById(resourceUtil.getIDResourceId("btn_close"));
+        flCameraScan = (FrameLayout) view.findViewById(resourceUtil.getIDResourceId("fl_camera_scan")); // 摄像头窗口
+        rrClose = (RelativeLayout) view.findViewById(resourceUtil.getIDResourceId("rl_close"));
+        btnClose = (Button) view.findViewById(resourceUtil.getIDResourceId("btn_close"));
 
         getDialog().setTitle(resourceUtil.getResourceString("common_camera_scan_title"));
 

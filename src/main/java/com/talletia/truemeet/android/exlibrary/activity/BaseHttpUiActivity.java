@@ -149,15 +149,14 @@ public abstract class BaseHttpUiActivity<T> extends BaseUiActivity implements Ba
                 : new NetWorkCall<T>() {
             @Override
             protected T call() {
-                T t = getPageData();
-                return t;
+                return getPageData();
             }
         }.start())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<NetWorkResponse<T>>() {
                     @Override
-                    public boolean test(NetWorkResponse<T> tNetWorkResponse) {
-                        return filter(tNetWorkResponse.getIncludeNull());
+                    public boolean test(NetWorkResponse<T> response) {
+                        return filter(response.getIncludeNull());
                     }
                 })
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.talletia.truemeet.android.support.data.ConfigConstant;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.support.data.DataCenterManager;
 import com.talletia.truemeet.android.support.util.DateFormatUtil;
@@ -158,7 +159,7 @@ public class ConferenceListManagerCenter {
                     // only the number, empty strings in every other field, and type
                     // DATA_TYPE_PUBLIC_CONF. A null result skips them and no filtering against
                     // them happens later.
-                    mPublicConf = DataCenterManager.newInstance().getInstance(3).searchContact(201);
+                    mPublicConf = DataCenterManager.newInstance().getInstance(DataCenterManager.PUBLIC_CONF_TYPE).searchContact(DataCenterManager.SEARCH_PUBLIC_CONF_LIST_DATA);
                     if (mPublicConf != null) {
                         LoggerNative.info("ConferenceListManager Now conf size is =" + mPublicConf.size());
                         if (mPublicConf.size() == 0) {
@@ -228,7 +229,7 @@ public class ConferenceListManagerCenter {
                                 }
                                 String compare = getCompareDate(mConfNowList.get(i).getConfStartTime());
                                 confURI = mConfNowList.get(i).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     // When the server type is not 1, the conference number is the
@@ -313,7 +314,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getListTimeLabel(mConfFutureList.get(j).getConfStartTime(), mConfFutureList.get(j).getConfDuration());
                                 String compare = getCompareDate(mConfFutureList.get(j).getConfStartTime());
                                 confURI = mConfFutureList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
@@ -385,7 +386,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getLiveTimeLabel(mLiveNowList.get(j).getConfStartTime());
                                 String compare = getCompareDate(mLiveNowList.get(j).getConfStartTime());
                                 confURI = mLiveNowList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
@@ -457,7 +458,7 @@ public class ConferenceListManagerCenter {
                                 String futureTimeLabel = getLiveTimeLabel(mLiveFutureList.get(j).getConfStartTime());
                                 String compare = getCompareDate(mLiveFutureList.get(j).getConfStartTime());
                                 confURI = mLiveFutureList.get(j).getConfURI().toString();
-                                if (iserverType == 1) {
+                                if (iserverType == ConfigConstant.SERVER_TYPE_MS90) {
                                     confNumber = confURI;
                                 } else {
                                     confNumber = confURI.substring(confURI.indexOf("sip:") + 4, confURI.indexOf("@"));
@@ -625,7 +626,7 @@ public class ConferenceListManagerCenter {
             case MESSSAGE_CLEAR_DATA:
                 Message clearMessage = new Message();
                 clearMessage.what = MESSSAGE_CLEAR_DATA;
-                Handler clearHandler = (Handler) this.handlerMap.get(objectTag);
+                Handler clearHandler = this.handlerMap.get(objectTag);
                 if (clearHandler != null) {
                     clearHandler.sendMessage(clearMessage);
                 }
@@ -633,7 +634,7 @@ public class ConferenceListManagerCenter {
             case MESSSAGE_REFLESH_UI:
                 Message message = new Message();
                 message.what = MESSSAGE_REFLESH_UI;
-                Handler handler = (Handler) this.handlerMap.get(objectTag);
+                Handler handler = this.handlerMap.get(objectTag);
                 if (handler != null) {
                     handler.sendMessage(message);
                 }
@@ -652,7 +653,7 @@ public class ConferenceListManagerCenter {
                     confData.PublicConf = (ArrayList<CommonContact>) params[2];
                     confListMessage.obj = confData;
                     LoggerNative.info("ConferenceListManager[noticeDataChangeToActivity]MESSSAGE_REQUEST_CONF_LIST_DATA1 ");
-                    Handler confListHandler = (Handler) this.handlerMap.get(objectTag);
+                    Handler confListHandler = this.handlerMap.get(objectTag);
                     if (confListHandler != null) {
                         confListHandler.sendMessage(confListMessage);
                         Log.d("fufc", "[noticeDataChangeToActivity]MESSSAGE_REQUEST_CONF_LIST_DATA2 ");
@@ -684,14 +685,14 @@ public class ConferenceListManagerCenter {
      * 07/04", where the week text comes from DateFormatUtil.stringGetWeek on the dashed date. A
      * date without two dots throws ArrayIndexOutOfBoundsException.
      */
-    public String getListDateLabel(String orgi) {
-        String[] listString = orgi.split(" ", 2);
+    public String getListDateLabel(String start) {
+        String[] listString = start.split(" ", 2);
         String date = listString[0];
         String[] dateSplit = date.split("\\.", 3);
-        String mouth = dateSplit[1];
+        String month = dateSplit[1];
         String day = dateSplit[2];
         date = date.replace(".", "-");
-        String result = DateFormatUtil.stringGetWeek(date) + " " + mouth + "/" + day;
+        String result = DateFormatUtil.stringGetWeek(date) + " " + month + "/" + day;
         return result;
     }
 
@@ -707,9 +708,9 @@ public class ConferenceListManagerCenter {
             String[] strTime = start.split(" ", 2);
             String nowTime = strTime[1];
             String[] timeSplit = nowTime.split(":", 3);
-            int iDurationHour = Integer.parseInt(timeSplit[0]);
-            int iDurationMinute = Integer.parseInt(timeSplit[1]);
-            int iDurationSecond = Integer.parseInt(timeSplit[2]);
+            int startHour = Integer.parseInt(timeSplit[0]);
+            int startMinute = Integer.parseInt(timeSplit[1]);
+            int startSecond = Integer.parseInt(timeSplit[2]);
             int duration = Integer.parseInt(stringDuration);
             String result = "";
             try {
@@ -748,15 +749,15 @@ public class ConferenceListManagerCenter {
         String date = listString[0];
         String[] dateSplit = date.split("\\.", 3);
         String year = dateSplit[0];
-        String mouth = dateSplit[1];
+        String month = dateSplit[1];
         String day = dateSplit[2];
 
         String nowTime = listString[1];
         String[] timeSplit = nowTime.split(":", 3);
-        int iDurationHour = Integer.parseInt(timeSplit[0]);
-        int iDurationMinute = Integer.parseInt(timeSplit[1]);
+        int startHour = Integer.parseInt(timeSplit[0]);
+        int startMinute = Integer.parseInt(timeSplit[1]);
 
-        String compareTime = year + "-" + mouth + "-" + day + " " + iDurationHour + ":" + iDurationMinute;
+        String compareTime = year + "-" + month + "-" + day + " " + startHour + ":" + startMinute;
         return compareTime;
     }
 }

@@ -186,7 +186,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                     mCollectImage.setImageResource(R.mipmap.frag_detailed_data_collection);
                     CustomToast.makeText(this, R.string.fragment_details_collect, Toast.LENGTH_SHORT).show();
                 }
-                List<CommonContact> commonContactList = DataCenterManager.newInstance().getInstance(1).searchContact(202);
+                List<CommonContact> commonContactList = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
                 LoggerNative.info(TAG + " questResult.size = " + commonContactList.size());
                 break;
             case R.id.frag_details_data_call_image://视频通话
@@ -217,7 +217,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         String _account = ConfigXmlManager.getInstance(this).getValueByName("truemeet_acount", "");
         if (StringUtil.isEmpty(_account))
             LoggerNative.info("account is null");
-        DataCenterManager.newInstance().getInstance(1).deleteContact(400, mCommonContact);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).deleteContact(DataCenterManager.DELETE_COLLECT_CON_DATA, mCommonContact);
 
         LoggerNative.info(TAG + " deleteCollectContactFromDB begin");
     }
@@ -236,7 +236,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
 
         List<CommonContact> commonContactList = new ArrayList<>();
         commonContactList.add(mCommonContact);
-        DataCenterManager.newInstance().getInstance(1).addAll(102, commonContactList);
+        DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).addAll(DataCenterManager.ADD_COLLECT_CON_DATA, commonContactList);
 
         LoggerNative.info(TAG + " addCollectContact2DB over");
     }
@@ -320,7 +320,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 protected List<CommonContact> doInBackground(Void... params) {
                     if (DetailedDataActivity.this != null) {
-                        List<CommonContact> questResult = DataCenterManager.newInstance().getInstance(1).searchContact(202);
+                        List<CommonContact> questResult = DataCenterManager.newInstance().getInstance(DataCenterManager.DATABASE_TYPE).searchContact(DataCenterManager.SEARCH_COLLECT_CON_DATA);
                         return questResult;
                     } else {
                         Log.i(TAG, "[doInBackground] mContext is null");
@@ -374,7 +374,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         //接听
         mAnswerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " answer mStrComingNumber = " + mStrComingNumber);
                 // The button stays disabled until hideComingCallDialog or the next COMING_CALL
                 // enables it.
@@ -385,7 +385,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         //拒听
         mRejectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LoggerNative.info(TAG + " reject mStrComingNumber = " + mStrComingNumber);
                 // The button stays disabled until hideComingCallDialog or the next COMING_CALL
                 // enables it.
@@ -415,11 +415,11 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
             // names longer than two characters show their last two; other names longer than two
             // show their first two, so "abcdef" shows "ab". Names of two characters or fewer are
             // shown whole.
-            boolean istrue1 = mCommonContact.contactName.matches("[\\u4e00-\\u9fa5]+");
+            boolean isChinese = mCommonContact.contactName.matches("[\\u4e00-\\u9fa5]+");
 
-            if (istrue1 && mCommonContact.contactName.length() > 2) {
+            if (isChinese && mCommonContact.contactName.length() > 2) {
                 mHeadPortraitText.setText(mCommonContact.contactName.substring(mCommonContact.contactName.length() - 2, mCommonContact.contactName.length()));
-            } else if (!istrue1 && mCommonContact.contactName.length() > 2) {
+            } else if (!isChinese && mCommonContact.contactName.length() > 2) {
                 mHeadPortraitText.setText(mCommonContact.contactName.substring(0, 2));
             } else {
 
@@ -478,7 +478,7 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
         CollectResourceLayout = (LinearLayout)findViewById(R.id.frag_detailed_data_collect_resource);
         CollectResourceLayout.setVisibility(View.GONE);
 
-        DetailedDataActivityViewOnly = (View)findViewById(R.id.visible_DetailedDataActivity_only);
+        DetailedDataActivityViewOnly = findViewById(R.id.visible_DetailedDataActivity_only);
 
         //普通电话数据加载
         InformationPhoneLayout = (LinearLayout) findViewById(R.id.frag_detailed_data_phone);
@@ -722,9 +722,9 @@ public class DetailedDataActivity extends BaseActivity implements View.OnClickLi
          * The dialog button hangs up and rings off first, then closes the dialog.
          */
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             cancelCall();
-            arg0.cancel();
+            dialog.cancel();
         }
     }
 

@@ -170,13 +170,13 @@ public class PhoneTabContactsFragment extends Fragment implements
 		new AsyncTask<Void, Void, List<CommonContact>>() {
 
 			@Override
-			protected List<CommonContact> doInBackground(Void... arg0) {
+			protected List<CommonContact> doInBackground(Void... params) {
 				if (getActivity() != null){
-					DataCenterManager.newInstance().getInstance(0).init(
+					DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).init(
 							MainService.mContext.getApplicationContext());
 
 					List<CommonContact> questResult = 
-							DataCenterManager.newInstance().getInstance(0).searchContact(200);
+							DataCenterManager.newInstance().getInstance(DataCenterManager.LOCAL_ADDR_TYPE).searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
 					Log.i(TAG, "  [initDatas] questResult size = "
 							+ questResult.size());
 					LoggerNative.info(TAG+"  [initDatas] questResult size = "
@@ -265,7 +265,7 @@ public class PhoneTabContactsFragment extends Fragment implements
 				// Otherwise the tap goes to the select listener.
 				if(!MainService.getServiceInstance().getCallingState() && !mIsShowCheckbox){
 					Log.i(TAG, "state = "+ MainService.getServiceInstance().getCallingState());
-					CommonContact infoBean = (CommonContact) mDataList.get(position);
+					CommonContact infoBean = mDataList.get(position);
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("CommonContact", infoBean);
 					Intent intent = new Intent(getActivity(), DetailedDataActivity.class);

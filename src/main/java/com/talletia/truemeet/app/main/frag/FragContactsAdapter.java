@@ -30,10 +30,10 @@ public class FragContactsAdapter extends BaseAdapter {
      * Builds rows for the given contact list; isShow turns on checkboxes when no call is in
      * progress.
      */
-    public FragContactsAdapter(Context context, List<CommonContact> c, boolean isShow) {
+    public FragContactsAdapter(Context context, List<CommonContact> contacts, boolean isShow) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        this.recentContacts = c;
+        this.recentContacts = contacts;
         this.mIsShowCheckbox = isShow;
     }
 
@@ -123,11 +123,11 @@ public class FragContactsAdapter extends BaseAdapter {
         if (MainService.getServiceInstance().getCallingState()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             if (info.checked) {
-                List<CommonContact> selecteList;
+                List<CommonContact> selectedList;
                 List<CommonContact> selectingList;
-                selecteList = DataCenterManager.newInstance().getSelectedData();
+                selectedList = DataCenterManager.newInstance().getSelectedData();
                 selectingList = DataCenterManager.newInstance().getSelectingData();
-                if (selecteList.contains(info) && !selectingList.contains(info)) {
+                if (selectedList.contains(info) && !selectingList.contains(info)) {
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_dis);
                 } else {
                     holder.checkBox.setBackgroundResource(R.mipmap.ico_checkbox_checked);

@@ -110,10 +110,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
     private int mIntConfNum = 0;
 
     private class MsgHandler extends Handler {
-        private final WeakReference<TaskFragment> mActivity;
+        private final WeakReference<TaskFragment> mFragment;
 
-        public MsgHandler(TaskFragment activity) {
-            mActivity = new WeakReference<TaskFragment>(activity);
+        public MsgHandler(TaskFragment fragment) {
+            mFragment = new WeakReference<TaskFragment>(fragment);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             switch (msg.what) {
-                case 5000:
+                case ConferenceListManagerCenter.MESSSAGE_CLEAR_DATA:
                     if (mListConfNowData != null) {
                         mListConfNowData.clear();
                     }
@@ -146,12 +146,11 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_CLEAR_DATA mAdapter is null");
                     }
                     break;
-                case 5001:
-                    // Inside this handler mActivity is the weak reference to the fragment, not the
-                    // outer MainActivity field. Refreshing is skipped while the fragment is being
-                    // removed, is hidden or is detached.
-                    if (mActivity.get().isRemoving() || mActivity.get().isHidden()
-                            || mActivity.get().isDetached()) {
+                case ConferenceListManagerCenter.MESSSAGE_REFLESH_UI:
+                    // Refreshing is skipped while the fragment is being removed, is hidden or is
+                    // detached.
+                    if (mFragment.get().isRemoving() || mFragment.get().isHidden()
+                            || mFragment.get().isDetached()) {
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_REFLESH_UI return");
                         return;
                     }
@@ -189,9 +188,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     LoggerNative.info(" TaskFragment" + "MESSSAGE_REFLESH_UI end");
                     break;
                 //上拉和下拉之后的回调函数
-                case 5002:
-                    if (mActivity.get().isRemoving() || mActivity.get().isHidden()
-                            || mActivity.get().isDetached()) {
+                case ConferenceListManagerCenter.MESSSAGE_REQUEST_CONF_LIST_DATA:
+                    if (mFragment.get().isRemoving() || mFragment.get().isHidden()
+                            || mFragment.get().isDetached()) {
                         LoggerNative.info(" TaskFragment" + "MESSSAGE_REQUEST_CONF_LIST_DATA return");
                         return;
                     }
@@ -229,13 +228,13 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                     LoggerNative.info(" TaskFragment" + " MESSSAGE_REQUEST_CONF_LIST_DATA  onRefreshComplete end. " + Thread.currentThread().getId());
                     // The UI is redrawn through a separate 5001 message, after the merge and after
                     // the pull spinner has stopped.
-                    mConfListHandle.sendEmptyMessage(5001);
+                    mConfListHandle.sendEmptyMessage(ConferenceListManagerCenter.MESSSAGE_REFLESH_UI);
                     LoggerNative.info(" TaskFragment" + " MESSSAGE_REQUEST_CONF_LIST_DATA To MESSSAGE_REFLESH_UI. " + Thread.currentThread().getId());
                     break;
-                case 5003:
+                case ConferenceListManagerCenter.MESSSAGE_REMIND:
                     CustomToast.makeText(getActivity(), R.string.order_list_conf_remind_hint, Toast.LENGTH_SHORT).show();
                     break;
-                case 5004:
+                case ConferenceListManagerCenter.MESSSAGE_REMIND_CANCEL:
                     CustomToast.makeText(getActivity(), R.string.order_list_conf_cancel_remind_hint, Toast.LENGTH_SHORT).show();
                     break;
                 case DELAY_TO_CALL_BY_THIRDINFO:
@@ -506,14 +505,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
         // label. It stays hidden until a 5001 refresh finds public conferences.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd");
         java.util.Date curDate = new java.util.Date(System.currentTimeMillis());//获取当前时间
-        String str = format.format(curDate);
-        android.util.Log.d(TAG, "str = " + str);
+        String monthDay = format.format(curDate);
+        android.util.Log.d(TAG, "str = " + monthDay);
 
-        SimpleDateFormat format1 = new SimpleDateFormat("E");
-        String str1 = format1.format(curDate);
-        android.util.Log.d(TAG, "str1 = " + str1);
-        mPublicConfTips.setText(getActivity().getResources().getString(R.string.order_list_conf_today) + "  " + str1 + " " +
-                str + "  " + getActivity().getResources().getString(R.string.public_conf_tips));
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("E");
+        String weekday = weekdayFormat.format(curDate);
+        android.util.Log.d(TAG, "str1 = " + weekday);
+        mPublicConfTips.setText(getActivity().getResources().getString(R.string.order_list_conf_today) + "  " + weekday + " " +
+                monthDay + "  " + getActivity().getResources().getString(R.string.public_conf_tips));
         mPublicConfTips.setVisibility(View.GONE);
     }
 
@@ -822,7 +821,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
             Log.d("newWorkDisconnect", "mIntServerType=" + mIntServerType);
             if (MainService.getServiceInstance().getLoginStatus()) {
                 // The search reports back with what=5002 to the handler registered under TAG.
-                ConferenceListManagerCenter.getInstance().search(5002, TaskFragment.TAG, mStrServerAddress);
+                ConferenceListManagerCenter.getInstance().search(ConferenceListManagerCenter.MESSSAGE_REQUEST_CONF_LIST_DATA, TaskFragment.TAG, mStrServerAddress);
             } else {
                 // The search cannot run without login, so the pull spinner must be stopped here or
                 // it would keep spinning.
@@ -967,7 +966,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
                 Uri.parse(mCalanderRemiderURL), values);
 
         Message confListMess = new Message();
-        confListMess.what = 5003;
+        confListMess.what = ConferenceListManagerCenter.MESSSAGE_REMIND;
         mConfListHandle.sendMessage(confListMess);
     }
 
@@ -986,7 +985,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener,
         // The "reminder cancelled" toast is sent even when nothing was deleted or the subject was
         // empty.
         Message confListMess = new Message();
-        confListMess.what = 5004;
+        confListMess.what = ConferenceListManagerCenter.MESSSAGE_REMIND_CANCEL;
         mConfListHandle.sendMessage(confListMess);
         if (strBuffer.length() > 0) {
             strBuffer.delete(0, strBuffer.length());

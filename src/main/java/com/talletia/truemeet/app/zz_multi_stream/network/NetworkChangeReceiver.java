@@ -80,26 +80,26 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public static int getNetWorkClass(Context context) {
         switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
-                return 2;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-                return 3;
-            case 13:
-                return 4;
-            case 20:
-                return 5;
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return NetWorkWatcher.NET_TYPE_2G;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                return NetWorkWatcher.NET_TYPE_3G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return NetWorkWatcher.NET_TYPE_4G;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return NetWorkWatcher.NET_TYPE_5G;
             default:
                 return -1;
         }
@@ -110,35 +110,35 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network, or one that is not available, is reported as -1 (NET_TYPE_NONE).
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-            this.networkType = -1;
+            this.networkType = NetWorkWatcher.NET_TYPE_NONE;
         } else {
             switch (activeNetworkInfo.getType()) {
                 // Type 0 is ConnectivityManager.TYPE_MOBILE. If the generation is unknown (-1),
                 // networkType keeps the value from the previous broadcast.
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     switch (getNetWorkClass(context)) {
-                        case 2:
-                            this.networkType = 2;
+                        case NetWorkWatcher.NET_TYPE_2G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_2G;
                             break;
-                        case 3:
-                            this.networkType = 3;
+                        case NetWorkWatcher.NET_TYPE_3G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_3G;
                             break;
-                        case 4:
-                            this.networkType = 4;
+                        case NetWorkWatcher.NET_TYPE_4G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_4G;
                             break;
-                        case 5:
-                            this.networkType = 5;
+                        case NetWorkWatcher.NET_TYPE_5G:
+                            this.networkType = NetWorkWatcher.NET_TYPE_5G;
                             break;
                         default:
                             break;
                     }
                     break;
                 // Type 1 is ConnectivityManager.TYPE_WIFI.
-                case 1:
-                    this.networkType = 1;
+                case ConnectivityManager.TYPE_WIFI:
+                    this.networkType = NetWorkWatcher.NET_TYPE_WIFI;
                     break;
                 default:
-                    this.networkType = -1;
+                    this.networkType = NetWorkWatcher.NET_TYPE_NONE;
                     break;
             }
         }

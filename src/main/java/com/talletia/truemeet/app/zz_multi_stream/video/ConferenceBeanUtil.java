@@ -7,6 +7,7 @@ import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.bean.CommonContact;
+import com.talletia.truemeet.app.constants.ServerConstant;
 import com.talletia.truemeet.app.zz_refactor_sample.contacts.EnterpriseItemViewHolder;
 import com.talletia.truemeet.refact.database.RecentContact;
 import com.talletia.ucsp.enterpriseaddrbooksdk.bean.PeopleInfo;
@@ -26,19 +27,19 @@ public class ConferenceBeanUtil {
 
         int serverType = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("sip_server_type", 0);
         convertContact.contactId = EnterpriseItemViewHolder.getCallNumber(peopleInfo);
-        convertContact.contactName = !TextUtils.isEmpty(peopleInfo.nickName) && serverType == 2?
+        convertContact.contactName = !TextUtils.isEmpty(peopleInfo.nickName) && serverType == ServerConstant.MMC?
                 peopleInfo.nickName : peopleInfo.fullName;
         convertContact.uri = peopleInfo.uri;
-        convertContact.dataOrigin = 2;
+        convertContact.dataOrigin = CommonContact.ENTERPRISE_CONTACTS_TYPE;
         String companyName = "";
         // Company is the text after the first "@". "dev@acme@x" gives "acme"; "dev@" gives "dev"
         // because split drops trailing empties; "@" alone splits to an empty array and leaves "".
         if (peopleInfo.depart.contains("@")) {
-            String[] depaterNames = peopleInfo.depart.split("@");
-            if (depaterNames.length >= 2) {
-                companyName = depaterNames[1];
-            } else if (depaterNames.length == 1) {
-                companyName = depaterNames[0];
+            String[] departNames = peopleInfo.depart.split("@");
+            if (departNames.length >= 2) {
+                companyName = departNames[1];
+            } else if (departNames.length == 1) {
+                companyName = departNames[0];
             }
         }
         convertContact.company = companyName;
@@ -105,7 +106,7 @@ public class ConferenceBeanUtil {
         int serverType = ConfigXmlManager.getInstance(UCSClientApplication.getContext()).getValueByName("sip_server_type", 0);
         // Server type 2 takes the ID from the URI, and any other type takes it from IDNumber; both
         // are then trimmed the same way as in getCallNumber.
-        if (serverType == 2){
+        if (serverType == ServerConstant.MMC){
             callUri = peopleInfo.uri;
         } else {
             callUri = peopleInfo.IDNumber;

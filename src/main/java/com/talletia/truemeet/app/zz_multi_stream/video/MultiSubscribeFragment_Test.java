@@ -125,10 +125,10 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                         mDoubleClickPosition = itemView.getPosition();
                     }
                 }
-                // -1 is MATCH_PARENT. The big frame fills the screen, and the page group shrinks
-                // to 1x1 instead of being removed, so its child views survive.
-                mFlTestBig.getLayoutParams().width = -1;
-                mFlTestBig.getLayoutParams().height = -1;
+                // The big frame fills the screen, and the page group shrinks to 1x1 instead of
+                // being removed, so its child views survive.
+                mFlTestBig.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                mFlTestBig.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 itemView.getHostParent().getLayoutParams().width = 1;
                 itemView.getHostParent().getLayoutParams().height = 1;
@@ -163,8 +163,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                 if (parent == null) {
                     return;
                 }
-                parent.getLayoutParams().width = -1;
-                parent.getLayoutParams().height = -1;
+                parent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                parent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 //显示小图，隐藏大图
                 setSmallSurfaceVisibility(parent, true);
@@ -219,8 +219,7 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
         List<ConferenceStreamInfo> tempList = new ArrayList<>();
         // Sets type "L" on the object passed in before copying it, so the caller's object is
         // changed too.
-        ConferenceStreamInfo temp = new ConferenceStreamInfo(streamInfo.setVideoType("L"));
-        tempList.add(temp);
+        tempList.add(new ConferenceStreamInfo(streamInfo.setVideoType("L")));
         return tempList;
     }
 
@@ -334,8 +333,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
             return;
         }
         LogMgr.w(simpleTag(), "onConferenceSelectedPageChanged, pagePosition = " + info.getPosition());
-        if (info.getAction() == 1) {
-            if (info.getPosition() == 1) {
+        if (info.getAction() == ConferencePageChangeInfo.ACTION_SWITCH_PAGE) {
+            if (info.getPosition() == MultiConfController.PAGE_SUBSCRIBE) {
                 LogMgr.w(simpleTag(), "setCurrentItem");
                 // Captured before setCurrentItem, because the page listener overwrites
                 // mCurrentPageIndex. When it was already 0, no page event fires, so the page is
@@ -361,8 +360,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                         if (parent == null) {
                             return;
                         }
-                        parent.getLayoutParams().width = -1;
-                        parent.getLayoutParams().height = -1;
+                        parent.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        parent.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                         //显示小图，隐藏大图
                         setSmallSurfaceVisibility(parent, true);
@@ -494,7 +493,7 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
         }
 
         // Only event id 3 is handled. Its data must be a ConferencePageChangeInfo.
-        if (conferenceEvent.getEventId() == 3) {
+        if (conferenceEvent.getEventId() == ConferenceEvent.EVENT_SELECTED_PAGE_CHANGED) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
         }
     }

@@ -70,10 +70,8 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
         if (TextUtils.isEmpty(account)) {
             return "";
         }
-        int index;
         if (account.contains("sip:")) {
-            index = 4;
-            account = account.substring(index, account.length());
+            account = account.substring(4, account.length());
 
         }
         if (account.contains("@")) {
@@ -152,10 +150,10 @@ public class WrapVideoItemView extends RelativeLayout implements View.OnClickLis
 
     public void setConfMemberName(String name) {
 
-        String temp = getAccountStr(name);
+        String account = getAccountStr(name);
 
-        tvConfMemberName.setText(temp);
-        mMemberName = temp;
+        tvConfMemberName.setText(account);
+        mMemberName = account;
     }
 
     public void setHostParent(ViewGroup hostParent) {

@@ -31,10 +31,10 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
     /**
      * 有线和蓝牙监听 注册
      */
-    public HeadSetBroadcastReceiver(Activity c, HeaderChangedListener listener) {
-        mActivity = c;
+    public HeadSetBroadcastReceiver(Activity activity, HeaderChangedListener listener) {
+        mActivity = activity;
         this.listener = listener;
-        AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // Both states are read before register() so the first broadcasts only notify on a real
         // change; a plug broadcast that matches the stored state is dropped.
         isHeaderOn = audioManager.isWiredHeadsetOn();
@@ -52,8 +52,8 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
             return false;
         }
         //getProfileConnectionState 才是准确的
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 可操作蓝牙设备，如连接状态或者断开连接状态
-        if (a2dp == BluetoothProfile.STATE_CONNECTED) {
+        int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET); // 可操作蓝牙设备，如连接状态或者断开连接状态
+        if (headsetState == BluetoothProfile.STATE_CONNECTED) {
             return true;
         }
         return false;

@@ -16,6 +16,7 @@ import com.talletia.truemeet.android.exlibrary.utils.TextUtil;
 import com.talletia.truemeet.android.support.app.UCSClientApplication;
 import com.talletia.truemeet.app.R;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
+import com.talletia.ucsp.vtcoresdk.jni.media.refact.ClientAudioManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +94,10 @@ public class HeadSetDeviceWatcher {
         }
         //getProfileConnectionState 才是准确的
         // 可操作蓝牙设备，如连接状态或者断开连接状态
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+        int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         // When connected, a profile proxy is also requested, so mConnectedBluetoothName is filled
         // later in onServiceConnected, not by this call.
-        if (a2dp == BluetoothProfile.STATE_CONNECTED) {
+        if (headsetState == BluetoothProfile.STATE_CONNECTED) {
             if (null == mBluetoothServiceListener) {
                 mBluetoothServiceListener = new BluetoothServiceListener();
             }
@@ -149,8 +150,7 @@ public class HeadSetDeviceWatcher {
     public String getBlueToothName(){
         // Falls back to the phone_bluetooth string while no name is known, for example before the
         // proxy connects or after a disconnect.
-        String name = TextUtil.isEmpty(getConnectedBluetoothName())  ? UCSClientApplication.getContext().getResources().getString(R.string.phone_bluetooth) : getConnectedBluetoothName();
-        return name;
+        return TextUtil.isEmpty(getConnectedBluetoothName())  ? UCSClientApplication.getContext().getResources().getString(R.string.phone_bluetooth) : getConnectedBluetoothName();
     }
 
     //获得当前链接蓝牙的设备名
@@ -162,21 +162,21 @@ public class HeadSetDeviceWatcher {
     public int getSuggestVoiceType(int voicetype) {
         int type = voicetype;
         switch (voicetype) {
-            case 3:
+            case ClientAudioManager.TYPE_BLUETOOTH:
                 if (!isBluetoothOn()) {
                     if (isHeaderOn()) {
-                        type = 2;
+                        type = ClientAudioManager.TYPE_HEADER;
                     } else {
-                        type = 1;
+                        type = ClientAudioManager.TYPE_SPEAKER;
                     }
                 }
                 break;
-            case 2:
+            case ClientAudioManager.TYPE_HEADER:
                 if (!isHeaderOn()) {
                     if (isBluetoothOn()) {
-                        type = 3;
+                        type = ClientAudioManager.TYPE_BLUETOOTH;
                     } else {
-                        type = 1;
+                        type = ClientAudioManager.TYPE_SPEAKER;
                     }
                 }
                 break;
@@ -189,13 +189,13 @@ public class HeadSetDeviceWatcher {
         // With neither device present this returns 4, not the 1 used by getSuggestVoiceType and
         // initVoiceType.
         if (isBlueToothOn) {
-            return 3;
+            return ClientAudioManager.TYPE_BLUETOOTH;
         } else {
             //当前是耳机的，要么走耳机
             if (isHeaderOn()) {
-                return 2;
+                return ClientAudioManager.TYPE_HEADER;
             } else { //要么走手机
-                return 4;
+                return ClientAudioManager.TYPE_EARPIECE;
             }
         }
     }
@@ -206,12 +206,12 @@ public class HeadSetDeviceWatcher {
         // 4.
         int voiceType;
         if (headerOn) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else {
             if (isBluetoothOn()) {
-                voiceType = 3;
+                voiceType = ClientAudioManager.TYPE_BLUETOOTH;
             } else {
-                voiceType = 4;
+                voiceType = ClientAudioManager.TYPE_EARPIECE;
             }
         }
         return voiceType;
@@ -236,13 +236,13 @@ public class HeadSetDeviceWatcher {
         int voiceType;
         // When both are present the wired headset wins, returning 2.
         if (isBluetoothOn() && isHeaderOn()) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else if (isHeaderOn()) {
-            voiceType = 2;
+            voiceType = ClientAudioManager.TYPE_HEADER;
         } else if (isBluetoothOn()) {
-            voiceType = 3;
+            voiceType = ClientAudioManager.TYPE_BLUETOOTH;
         } else {
-            voiceType = 1;
+            voiceType = ClientAudioManager.TYPE_SPEAKER;
         }
         return voiceType;
     }

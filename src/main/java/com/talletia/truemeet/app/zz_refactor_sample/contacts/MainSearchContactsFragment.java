@@ -105,10 +105,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelectMode", isSelectMode);
-        MainSearchContactsFragment fragment = (MainSearchContactsFragment) Fragment.instantiate(context,
+        return (MainSearchContactsFragment) Fragment.instantiate(context,
                 MainSearchContactsFragment.class.getName(),
                 bundle);
-        return fragment;
     }
 
     /**
@@ -196,9 +195,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     @Override
     public void beforeTextChanged(
             CharSequence charSequence,
-            int i,
-            int i1,
-            int i2)
+            int start,
+            int count,
+            int after)
     {
 
     }
@@ -206,9 +205,9 @@ public class MainSearchContactsFragment extends BaseHttpLvFragment2<List<Object>
     @Override
     public void onTextChanged(
             CharSequence charSequence,
-            int i,
-            int i1,
-            int i2)
+            int start,
+            int before,
+            int count)
     {
 
     }

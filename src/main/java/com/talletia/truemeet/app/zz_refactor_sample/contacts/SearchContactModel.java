@@ -68,7 +68,7 @@ public class SearchContactModel
      */
     private List<Object> filterData(
             String keyword,
-            List<CommonContact> contactsLocalList,
+            List<CommonContact> recentContactList,
             List<CommonContact> mobileContactList,
             List<PeopleInfo> enterpriseContactList)
     {
@@ -78,12 +78,12 @@ public class SearchContactModel
         List<Object> destContactList = new ArrayList<>();
         boolean hasFullMatch = false;
         // 首先，过滤历史联系人列表
-        if (CollectionUtil.isNotEmpty(contactsLocalList))
+        if (CollectionUtil.isNotEmpty(recentContactList))
         {
-            LogMgr.w(TAG, "filterData, recentContacts --> " + contactsLocalList.size());
+            LogMgr.w(TAG, "filterData, recentContacts --> " + recentContactList.size());
             // The third argument is written into dataOrigin of every matched contact: 0 for
             // recent, 4 for mobile. Value 3 is kept for the keyword row.
-            MatchResult result = getMatchedContacts(contactsLocalList, keyword, 0, hasFullMatch);
+            MatchResult result = getMatchedContacts(recentContactList, keyword, CommonContact.RECENT_CONTACTS_TYPE, hasFullMatch);
             if (CollectionUtil.isNotEmpty(result.matchedList))
             {
                 destContactList.add(TITLE_RECENT_CONTACTS);
@@ -98,7 +98,7 @@ public class SearchContactModel
             LogMgr.w(TAG, "filterData, mobileContacts --> " + mobileContactList.size());
             MatchResult result = getMatchedContacts(mobileContactList,
                     keyword,
-                    4,
+                    CommonContact.PHONE_CONTACTS_TYPE,
                     hasFullMatch);
             if (CollectionUtil.isNotEmpty(result.matchedList))
             {
@@ -143,7 +143,7 @@ public class SearchContactModel
             usrContact.contactId = keyword;
             usrContact.contactName = keyword;
             usrContact.checked = false;
-            usrContact.dataOrigin = 3;
+            usrContact.dataOrigin = CommonContact.MANUAL_CONTACTS_TYPE;
             destContactList.add(usrContact);
         }
         return destContactList;
@@ -207,8 +207,8 @@ public class SearchContactModel
             protected List<CommonContact> call()
             {
                 return DataCenterManager.newInstance()
-                                        .getInstance(0)
-                                        .searchContact(200);
+                                        .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                                        .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             }
         }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
@@ -241,8 +241,8 @@ public class SearchContactModel
             protected List<CommonContact> call()
             {
                 return DataCenterManager.newInstance()
-                                        .getInstance(1)
-                                        .searchContact(200);
+                                        .getInstance(DataCenterManager.DATABASE_TYPE)
+                                        .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             }
         }.start().subscribe(new Consumer<NetWorkResponse<List<CommonContact>>>() {
             @Override
@@ -278,8 +278,8 @@ public class SearchContactModel
                 mGetMobileContactsDisposable.dispose();
             }
             mMobileContactList = DataCenterManager.newInstance()
-                                                  .getInstance(0)
-                                                  .searchContact(200);
+                                                  .getInstance(DataCenterManager.LOCAL_ADDR_TYPE)
+                                                  .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             LogMgr.w(TAG, "searchContactsByKeyword, mMobileContactList --> " + CollectionUtil.size(mMobileContactList));
         }
 
@@ -290,8 +290,8 @@ public class SearchContactModel
                 mGetRecentContactsDisposable.dispose();
             }
             mRecentContactList = DataCenterManager.newInstance()
-                                                  .getInstance(1)
-                                                  .searchContact(200);
+                                                  .getInstance(DataCenterManager.DATABASE_TYPE)
+                                                  .searchContact(DataCenterManager.SEARCH_SELECTED_DATA);
             LogMgr.w(TAG,
                     "searchContactsByKeyword, mRecentContactList --> " + CollectionUtil.size(mRecentContactList));
         }

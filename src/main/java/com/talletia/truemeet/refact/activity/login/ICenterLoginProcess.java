@@ -84,8 +84,8 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
                     // When markExceptionAndCheck returns true, the log upload dialog replaces the
                     // failure dialog. Its result then ends the app through
                     // onExceptionLogUploadResult.
-                    if(MeetingExceptionManager.getInstance().markExceptionAndCheck(1,(String) msg.obj)){
-                        mLogUploader.showUploadLogDialog(MeetingExceptionManager.getInstance().getExceptionMsg(1));
+                    if(MeetingExceptionManager.getInstance().markExceptionAndCheck(MeetingExceptionManager.TYPE_LOGIN_EXCEPTION,(String) msg.obj)){
+                        mLogUploader.showUploadLogDialog(MeetingExceptionManager.getInstance().getExceptionMsg(MeetingExceptionManager.TYPE_LOGIN_EXCEPTION));
                     }else{
                         String strMsg = (String) msg.obj;
                         showLoginFailedDialog(strMsg);
@@ -282,8 +282,8 @@ public class ICenterLoginProcess implements LifecycleObserver, UserAccountManage
         }
 
         @Override
-        public void onFailure(String strString) {
-            LoggerNative.info(TAG + "onFailure : " + strString);
+        public void onFailure(String errorMsg) {
+            LoggerNative.info(TAG + "onFailure : " + errorMsg);
             sendMessage(ICenterLoginProcess.obtainProcessFailedMessage(
                     UCSClientApplication.getContext().getResources().getString(R.string.ssologin_fail_error)));
         }

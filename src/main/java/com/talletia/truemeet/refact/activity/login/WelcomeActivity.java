@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseUiActivity {
         // The flag is cleared before the cleanup runs, so the cleanup happens once per install.
         if (ConfigXmlManager.getInstance(getApplicationContext()).getValueByName("is_first_install", true)) {
             ConfigXmlManager.getInstance(getApplicationContext()).setValueByName("is_first_install", false);
-            MeetingExceptionManager.getInstance().clearException(4);
+            MeetingExceptionManager.getInstance().clearException(MeetingExceptionManager.TYPE_NATIVE_CRASH_EXCEPTION);
             LoggerNative.info(TAG + ", deleteDump()");
         }
         //延迟2秒后进行跳转登录/主界面
@@ -254,10 +254,10 @@ public class WelcomeActivity extends BaseUiActivity {
         Button btnDisagree = (Button) mDialog.findViewById(R.id.bt_disagree);
         Button btAgree = (Button) mDialog.findViewById(R.id.bt_agree);
         // The popup is fixed at 328 dp wide, with height following its content.
-        WindowManager.LayoutParams lpool = mDialog.getWindow().getAttributes();
-        lpool.width = DisplayUtil.dp2px(this, 328.0F);
-        lpool.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        mDialog.getWindow().setAttributes(lpool);
+        WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
+        layoutParams.width = DisplayUtil.dp2px(this, 328.0F);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        mDialog.getWindow().setAttributes(layoutParams);
         btnDisagree.setOnClickListener(v -> {
             dismissDialog();
             finish();
@@ -409,8 +409,8 @@ public class WelcomeActivity extends BaseUiActivity {
         mIvLogo = (ImageView) findViewById(R.id.welcome_activity_img_logo);
         mIvBg = (ImageView) findViewById(R.id.ivBg);
 
-        Glide.with(this).load(Integer.valueOf(R.mipmap.welcome_image)).into(mIvBg);
-        Glide.with(this).load(Integer.valueOf(R.mipmap.activity_logo_two)).into(mIvLogo);
+        Glide.with(this).load(R.mipmap.welcome_image).into(mIvBg);
+        Glide.with(this).load(R.mipmap.activity_logo_two).into(mIvLogo);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -106,10 +107,10 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
         } else {
             setWidthAndHeightHorizontal(mSurfaceVisible);
         }
-        // ~0 is -1, the value RelativeLayout treats as true for a rule. The window starts in the
-        // top-right corner.
-        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
-        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
+        // RelativeLayout.TRUE is -1, the value RelativeLayout treats as true for a rule. The
+        // window starts in the top-right corner.
+        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         parent.addView(getContentView(), mContentParams);
         mParent.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // mFlLocalContainer is assigned in onCreateView, so the content view must already exist at
@@ -129,15 +130,15 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
         if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Drawable drawable1 = getActivity().getDrawable(R.drawable.default_camera_vertical_small);
-            if (drawable1 != null) {
-                drawable1.setBounds(0, 0, 100, 100);
-                drawable1.draw(canvas);
+            Drawable defaultDrawable = getActivity().getDrawable(R.drawable.default_camera_vertical_small);
+            if (defaultDrawable != null) {
+                defaultDrawable.setBounds(0, 0, 100, 100);
+                defaultDrawable.draw(canvas);
             }
             return bitmap;
         } else {
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
-                    drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+                    drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             drawable.draw(canvas);
@@ -296,7 +297,7 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
     }
 
     @Override
-    protected View onCreateView(Activity activity, Object... objects) {
+    protected View onCreateView(Activity activity, Object... args) {
         View root = LayoutInflater.inflate(activity, R.layout.view_meeting_small_window);
         mIvNoCamera = root.findViewById(R.id.ivNoCamera);
         mFlLocalContainer = root.findViewById(R.id.flLocalContainer);
@@ -377,22 +378,22 @@ public class SmallWindowWidget extends ExLayoutWidget implements DoubleClickFram
                 // lies in, measured against half the parent's size.
                 if (mFlLocalContainer.getLeft() < mParent.getMeasuredWidth() / 2) {
                     if (mFlLocalContainer.getTop() > mParent.getMeasuredHeight() / 2) {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         mContentParams.setMargins(PIXEL_MARGIN, 0, 0, PIXEL_MARGIN);
                     } else {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         mContentParams.setMargins(PIXEL_MARGIN, PIXEL_MARGIN, 0, 0);
                     }
                 } else {
                     if (mFlLocalContainer.getTop() > mParent.getMeasuredHeight() / 2) {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         mContentParams.setMargins(0, 0, PIXEL_MARGIN, PIXEL_MARGIN);
                     } else {
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, ~0);
-                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, ~0);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        mContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         mContentParams.setMargins(0, PIXEL_MARGIN, PIXEL_MARGIN, 0);
                     }
                 }

@@ -33,10 +33,12 @@ import com.talletia.truemeet.refact.activity.meeting.SmallWindowWidget;
 import com.talletia.truemeet.refact.dialog.CommonPopUpWindow;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.MeetingItemView;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingControlStatusViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingScreenSourceInfo;
 import com.talletia.truemeet.refact.viewmodels.OrientationInfo;
+import com.talletia.truemeet.refact.viewmodels.VideoSource;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.MediaControlAgentNative;
@@ -128,7 +130,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     private void cancelOrRequestVideo(MeetingScreenSourceInfo screenSourceInfo,boolean request){
 
         switch (screenSourceInfo.getType()){
-            case 2: //订阅
+            case VideoSource.TYPE_SUBSCRIBE: //订阅
                 // Subscribe requests always carry a one-element list built from this window's
                 // stream.
                 ConferenceStreamInfo streamInfo = screenSourceInfo.getStreamInfo();
@@ -142,7 +144,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
 
                 break;
-            case 3: //主会场
+            case VideoSource.TYPE_BROADCAST: //主会场
                 // For the main venue and the secondary stream, the old texture view is detached
                 // before a new request. setVideoSurface attaches the current one afterwards. Local
                 // preview (type 1) and unknown types are ignored.
@@ -152,7 +154,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
                 mPageViewModel.svcRequestConferenceScreen(request);
                 break;
-            case 4: //辅流
+            case VideoSource.TYPE_SECONDARY: //辅流
                 if(request){
                     mPageViewModel.getWindowHandler().setSecondaryTextureView(null);
 
@@ -309,11 +311,11 @@ public class MeetingScreenFragment extends BaseUiFragment
         }
 
         switch (screenSourceInfo.getType()) {
-            case 1: //本地
+            case VideoSource.TYPE_LOCAL: //本地
                 LoggerNative.info("MeetingScreenFragment, TYPE_LOCAL setVideoSurface = " + surfaceView);
                 mPageViewModel.setCameraSurface(surfaceView);
                 break;
-            case 2: //订阅,
+            case VideoSource.TYPE_SUBSCRIBE: //订阅,
                 LogMgr.w(TAG,"TYPE_SUBSCRIBE, setSurfaceTextureByMediaChannel");
                 ConferenceStreamInfo info = screenSourceInfo.getStreamInfo();
                 if(info!=null){
@@ -322,11 +324,11 @@ public class MeetingScreenFragment extends BaseUiFragment
                     mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(info.getOrder(),textureView);
                 }
                 break;
-            case 3: //主会场
+            case VideoSource.TYPE_BROADCAST: //主会场
                 mPageViewModel.getWindowHandler().setBroadcastRenderType(1);
                 mPageViewModel.getWindowHandler().setBroadcastTextureView(textureView);
                 break;
-            case 4: //辅流
+            case VideoSource.TYPE_SECONDARY: //辅流
                 LogMgr.w(TAG,"TYPE_SECONDARY, setSecondaryTextureView");
                 mPageViewModel.getWindowHandler().setSecondaryTextureView(textureView);
                 break;
@@ -340,10 +342,9 @@ public class MeetingScreenFragment extends BaseUiFragment
      */
     private void setWindow() {
         LoggerNative.info("MeetingScreenFragment, setWindow");
-        // The big window is bound before the small one, using the literal values of WINDOW_BIG and
-        // WINDOW_SMALL.
-        setVideoSurface(2);
-        setVideoSurface(1);
+        // The big window is bound before the small one.
+        setVideoSurface(WINDOW_BIG);
+        setVideoSurface(WINDOW_SMALL);
     }
 
     /**
@@ -355,9 +356,9 @@ public class MeetingScreenFragment extends BaseUiFragment
         if (visible) {
             ViewUtil.showView(mIvSecondaryGif);
             if ("zh".equals(LanguageUtil.getSystemLanguage())) {
-                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.scale_hint)).into(mIvSecondaryGif);
+                Glide.with(this).asGif().load(R.drawable.scale_hint).into(mIvSecondaryGif);
             } else {
-                Glide.with(this).asGif().load(Integer.valueOf(R.drawable.scale_hint_en)).into(mIvSecondaryGif);
+                Glide.with(this).asGif().load(R.drawable.scale_hint_en).into(mIvSecondaryGif);
             }
 
             // The hint hides itself after 3000 ms. The Chinese variant is used only when the
@@ -417,8 +418,8 @@ public class MeetingScreenFragment extends BaseUiFragment
             // because cancelOrRequestVideo chooses its action from the current type. From here on,
             // the small window holds the main venue (3) and the big window holds the secondary
             // stream (4).
-            mPageViewModel.getSmallWindowInfo().setType(3);
-            mPageViewModel.getBigWindowInfo().setType(4);
+            mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_BROADCAST);
+            mPageViewModel.getBigWindowInfo().setType(VideoSource.TYPE_SECONDARY);
             ViewUtil.goneView(mIvLock);
             mViewMainWindow.setConfMemberName("");
             mViewMainWindow.resetTextureView();
@@ -454,7 +455,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             showOrHideSecondaryGif(true);
         } else {
 
-            if (mPageViewModel.getCurrentPage() == 0) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                 // Only done on page 0.
                 MediaControlAgentNative.setVideoChannelDirection(1, 0);
             }
@@ -478,7 +479,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(false);
             }
 
-            mPageViewModel.getSmallWindowInfo().setType(1);
+            mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
             mViewMainWindow.resetTextureView();
             mSmallWindowWidget.getMeetingItemView().resetTextureView();
             mSmallWindowWidget.setMeetingItemVisible(false);
@@ -488,7 +489,7 @@ public class MeetingScreenFragment extends BaseUiFragment
             /**
              * 结束辅流接收后，若小画面是关闭状态，则需要再次请求广播的数据
              */
-            if(mPageViewModel.getCurrentPage() == 0 && !mControlStatusViewModel.isSmallPicVisible()&&needRequestStopSecondary){
+            if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN && !mControlStatusViewModel.isSmallPicVisible()&&needRequestStopSecondary){
                 if(!needBigWindowStop){//需请求大窗口的流
                     needRequestStopSecondary = false;
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(),true);
@@ -571,11 +572,11 @@ public class MeetingScreenFragment extends BaseUiFragment
             info = mPageViewModel.getBigWindowInfo();
             resetViewMainWindow();
         }
-        info.setType(3);
+        info.setType(VideoSource.TYPE_BROADCAST);
         info.setStreamInfo(null);
 
 
-       // The restore runs 100 ms later on TaskScheduler. exchangeWindowEnable becomes true again
+       // The restore runs 100 ms later on the main thread. exchangeWindowEnable becomes true again
        // only at the end, so a double click cannot swap windows while this work is pending.
        AndroidSchedulers.mainThread().scheduleDirect(()->{
             mViewMainWindow.setBackGroundStopVideoBig(false);
@@ -591,7 +592,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     isStopVideo = true;
                     recordBigWindowPauseOrPlay = false;
 
-                }else if(mPageViewModel.getBigWindowInfo().isSourceBroadCast()&&mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getBigWindowInfo().isSourceBroadCast()&&mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                     mViewMainWindow.setProgressBarVisible(true);
                 }
@@ -600,7 +601,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(true);
                     isStopVideo = true;
                     recordSmallWindowPauseOrPlay = false;
-                }else if(mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getSmallWindowInfo(), true);
                 }
 
@@ -611,7 +612,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                     isStopVideo = true;
                     recordBigWindowPauseOrPlay = false;
 
-                }else if(mPageViewModel.getCurrentPage() == 0){
+                }else if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN){
                     cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                     mViewMainWindow.setProgressBarVisible(true);
                 }
@@ -701,7 +702,7 @@ public class MeetingScreenFragment extends BaseUiFragment
     @Override
     public void onAppForeground() {
         // Surfaces are rebound on return to the foreground only on page 0.
-        if (mPageViewModel.getCurrentPage() == 0) {
+        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
             setWindow();
         }
     }
@@ -726,23 +727,23 @@ public class MeetingScreenFragment extends BaseUiFragment
         }
 
         switch (event.getEventId()) {
-            case 27: //是否接收到辅流
+            case ConferenceEvent.EVENT_ON_RECEIVING_SECONDARY: //是否接收到辅流
                 LoggerNative.info("MeetingScreenFragment, EVENT_ON_RECEIVING_SECONDARY");
                 startOrStopReceiveSecondary();
                 MultiFloatView.getInstance().onEvent(event);
                 break;
 
-            case 26: //会场码流接收
+            case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING: //会场码流接收
                 // Stream-timing requests are honoured only on page 0.
-                if (mPageViewModel.getCurrentPage() == 0) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     LoggerNative.info("MeetingScreenFragment, EVENT_ON_REQUEST_STREAM_TIMING");
                     requestMeetingScreen();
                 }
                 break;
-            case 25: //会场码流取消
+            case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING: //会场码流取消
                 // The streams are cancelled only when page 1 is current, and paused windows are
                 // skipped because they have no running stream.
-                if (mPageViewModel.getCurrentPage() == 1) {
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     LoggerNative.info("MeetingScreenFragment, EVENT_ON_CANCEL_STREAM_TIMING");
                     mPageViewModel.getWindowHandler().setBroadcastTextureView(null);
                     mSmallWindowWidget.setContentVisible(false);
@@ -763,7 +764,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 }
 
                 break;
-            case 24:
+            case ConferenceEvent.EVENT_REQUEST_BIG_SUBSCRIBE:
                 LoggerNative.info("MeetingScreenFragment, EVENT_REQUEST_BIG_SUBSCRIBE");
                 //大窗口的播放状态
                 if(mViewMainWindow.isBackGroundStopVideoBigVisible()&&((mPageViewModel.getBigWindowInfo().isSourceSecondary())
@@ -780,7 +781,7 @@ public class MeetingScreenFragment extends BaseUiFragment
                 // restores.
                 subscribeByDoubleClick();
                 break;
-            case 22: //打开或关闭摄像头
+            case ConferenceEvent.EVENT_CAMERA_ENABLE_CHANGED: //打开或关闭摄像头
                 LoggerNative.info("MeetingScreenFragment, EVENT_CAMERA_ENABLE_CHANGED");
                 // Camera changes matter only while the small window shows local preview.
                 if (!mPageViewModel.getSmallWindowInfo().isSourceLocal()) { //小窗口不是本地预览
@@ -790,19 +791,19 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mSmallWindowWidget.setSurfaceVisible(enable);
                 setVideoSurface(WINDOW_SMALL);
                 break;
-            case 14: //打开或关闭小窗口
+            case ConferenceEvent.EVENT_CLOSE_OR_OPEN_LOCAL_PIC: //打开或关闭小窗口
                 LoggerNative.info("MeetingScreenFragment, EVENT_CLOSE_OR_OPEN_LOCAL_PIC");
                 boolean show = (boolean) event.getData();
                 mSmallWindowWidget.setContentVisible(show);
                 // The small stream is requested or cancelled only on page 0 and when the small
                 // window is not paused. The surface is rebound in every case.
-                if (mPageViewModel.getCurrentPage() == 0 && !mSmallWindowWidget.getMeetingItemView()
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN && !mSmallWindowWidget.getMeetingItemView()
                         .isBackGroundStopVideoBigVisible() ) {
                     cancelOrRequestVideo(mPageViewModel.getSmallWindowInfo(), show);
                 }
                 setVideoSurface(MeetingScreenFragment.WINDOW_SMALL);
                 break;
-            case 20:
+            case ConferenceEvent.EVENT_SCREEN_ORIENTATION_CHANGED:
                 LoggerNative.info("MeetingScreenFragment, EVENT_SCREEN_ORIENTATION_CHANGED");
                 OrientationInfo orientationInfo = (OrientationInfo) event.getData();
                 mSmallWindowWidget.setOrientation(orientationInfo.getScreenOrientation());
@@ -810,17 +811,17 @@ public class MeetingScreenFragment extends BaseUiFragment
                 mFlZoomLayout.setScale(1.0f, 0, 0);//旋转后，移除zoom layout的缩放
                 break;
 
-            case 7: //会议成员发生变化
+            case ConferenceEvent.EVENT_CONFERENCE_MEMBER_REFRESH: //会议成员发生变化
                 ConferenceMemberInfo memberInfo = (ConferenceMemberInfo) event.getData();
                 onMemberRefresh(memberInfo);
 
                 break;
 
-            case 12: //切换到语音模式 在视频模式本地停止所有渲染到该窗口的渲染
+            case ConferenceEvent.EVENT_CONFERENCE_TO_AUDIO: //切换到语音模式 在视频模式本地停止所有渲染到该窗口的渲染
 
 
 
-                if(mPageViewModel.getCurrentPage() == 1){
+                if(mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN){
                     return;
                 }
 
@@ -847,8 +848,8 @@ public class MeetingScreenFragment extends BaseUiFragment
 
                 break;
 
-            case 28: //切换到视频模式,恢复视频显示
-                if (mPageViewModel.getCurrentPage() == 1) {
+            case ConferenceEvent.EVENT_ON_AUDIO_TO_VIDEO: //切换到视频模式,恢复视频显示
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     return;
                 }
 
@@ -867,12 +868,12 @@ public class MeetingScreenFragment extends BaseUiFragment
                 if (!saveBigWindowOnVideoToAudio && !mControlStatusViewModel.isReceivingSecondary()) { //之前大窗口接收数据，且当前未接收辅流
                     if (mPageViewModel.getBigWindowInfo().isSourceSecondary()
                             || (mPageViewModel.getSmallWindowInfo().isSourceSecondary() && mPageViewModel.getBigWindowInfo().isSourceBroadCast())) { //辅流已结束，大窗口恢复为主会场
-                        mPageViewModel.getBigWindowInfo().setType(3);
-                        mPageViewModel.getSmallWindowInfo().setType(1);
+                        mPageViewModel.getBigWindowInfo().setType(VideoSource.TYPE_BROADCAST);
+                        mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
                         mSmallWindowWidget.getMeetingItemView().setBackGroundStopVideoBig(false);
                         mViewMainWindow.resetTextureView();
                     } else if(mPageViewModel.getSmallWindowInfo().isSourceSecondary() && mPageViewModel.getBigWindowInfo().isSourceSubscribe()){ //辅流已结束，小窗口恢复为本地预览
-                        mPageViewModel.getSmallWindowInfo().setType(1);
+                        mPageViewModel.getSmallWindowInfo().setType(VideoSource.TYPE_LOCAL);
                     }else {
                         cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(), true);
                         saveBigWindowOnVideoToAudio = false;
@@ -888,13 +889,13 @@ public class MeetingScreenFragment extends BaseUiFragment
                 saveBigWindowOnVideoToAudio = false;
                 setWindow();
                 break;
-            case 16: //网络变化
-                if (mPageViewModel.getCurrentPage() == 0) {
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET: //网络变化
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     // Nothing is re-requested in audio media mode. After 500 ms the page is
                     // checked again, because it may have changed during the delay.
                     if (ConferenceManager.getInstance().isAudioCurrentMediaType()) return;
                     mIvLock.postDelayed(() -> {
-                        if (mPageViewModel.getCurrentPage() == 0) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                                 if (mControlStatusViewModel.isSmallPicVisible()) { //小画面开关打开
                                     if (!mViewMainWindow.isBackGroundStopVideoBigVisible()) {
                                         cancelOrRequestVideo(mPageViewModel.getBigWindowInfo(),true);
@@ -970,9 +971,9 @@ public class MeetingScreenFragment extends BaseUiFragment
 
     @Override
     public void onRecvNewIFrame(int channelId, int decoderId) {
-        // The callback work is passed to TaskScheduler. I-frames are ignored on page 1.
+        // The callback work is passed to the main thread. I-frames are ignored on page 1.
         AndroidSchedulers.mainThread().scheduleDirect(()->{
-            if (mPageViewModel.getCurrentPage() == 1) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channelId + " decoderId = " + decoderId + ", return");
                 return;
             }
@@ -1106,7 +1107,7 @@ public class MeetingScreenFragment extends BaseUiFragment
      */
     @Override
     public void onWidgetViewClick(MeetingItemView view) {
-        if (mPageViewModel.getCurrentPage() == 1) {
+        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
             return;
         }
         LoggerNative.info("MeetingScreenFragment, onWidgetViewClick isStopVideo = " + !isStopVideo);

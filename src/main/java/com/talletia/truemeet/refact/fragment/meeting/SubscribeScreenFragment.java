@@ -31,9 +31,11 @@ import com.talletia.truemeet.app.zz_multi_stream.video.MultiSubscribePageInfo;
 import com.talletia.truemeet.refact.adapter.SubscribeScreenAdapter;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.MeetingItemView;
+import com.talletia.truemeet.refact.viewmodels.IMeetingPage;
 import com.talletia.truemeet.refact.viewmodels.MeetingMemberTask;
 import com.talletia.truemeet.refact.viewmodels.MeetingPageViewModel;
 import com.talletia.truemeet.refact.viewmodels.MeetingUcspViewModel;
+import com.talletia.truemeet.refact.viewmodels.VideoChannelManager;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ConferenceStreamInfo;
@@ -100,14 +102,14 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             if (streamInfo == null) {
                 continue;
             }
-            boolean runOrder = streamInfo.getOrder() != -1;
+            boolean runOrder = streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID;
             if (runOrder) {
                 // The clone is taken before the order is reset to -1, so the cancel request still
                 // carries the channel being released.
                 streamInfoList.add(streamInfo.cloneStreamInfo());
                 mPageViewModel.recoverChannel(streamInfo.getOrder());
                 mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
-                streamInfo.setOrder(-1);
+                streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
             }
             MeetingItemView itemView = getItemViewByPosition(mPageCurrentView, streamInfo.getIndex());
             if (itemView != null) {
@@ -135,12 +137,12 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 continue;
             }
             if (streamInfo.getIndex() == clickPosition) {
-                boolean runOrder = streamInfo.getOrder() != -1;
+                boolean runOrder = streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID;
                 if (runOrder) {
                     streamInfoList.add(streamInfo.cloneStreamInfo());
                     mPageViewModel.recoverChannel(streamInfo.getOrder());
                     mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
-                    streamInfo.setOrder(-1);
+                    streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                     mPageViewModel.addPauseVideoList(streamInfo.getUserName());
                     mPageViewModel.setPauseVideo(true);
                 }
@@ -172,9 +174,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     // Only en and zh have a guide image. Other languages show the guide frame
                     // without setting one.
                     if ("en".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide_en)).into(imageView);
+                        Glide.with(this).asGif().load(R.drawable.ic_subscribe_guide_en).into(imageView);
                     } else if ("zh".equals(LanguageUtil.getSystemLanguage())) {
-                        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.ic_subscribe_guide)).into(imageView);
+                        Glide.with(this).asGif().load(R.drawable.ic_subscribe_guide).into(imageView);
                     }
                     mFlGuide.postDelayed(() -> ViewUtil.goneView(mFlGuide), 3000);
                     ConfigXmlManager.getInstance(getActivity()).setValueByName("hasShowedSubscribeGuide", true);
@@ -196,37 +198,37 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         }
         if (CollectionUtil.isEmpty(caches)) {
             for (int i = 0; i < CollectionUtil.size(pageInfos); i++) {
-                caches.add(1);
+                caches.add(NORMAL_PAGE_ITEM_DATA);
             }
             mAdapter.notifyDataSetChanged();
         } else if (caches.size() != CollectionUtil.size(pageInfos)) {
             int oldItemCount = caches.size();
             int difference = CollectionUtil.size(pageInfos) - oldItemCount;
             boolean pageIncrease = difference > 0;
-            int chang = Math.abs(difference);
-            for (int i = 0; i < chang; i++) {
+            int changeCount = Math.abs(difference);
+            for (int i = 0; i < changeCount; i++) {
                 if (pageIncrease) {
-                    caches.add(1);
+                    caches.add(NORMAL_PAGE_ITEM_DATA);
                 } else {
                     caches.remove(caches.size() - 1);
                 }
             }
             if (pageIncrease) {
                 LogMgr.w(simpleTag(), "checkListViewItemSize, pageIncrease!");
-                mAdapter.notifyItemRangeInserted(oldItemCount, chang);
+                mAdapter.notifyItemRangeInserted(oldItemCount, changeCount);
             } else {
                 LogMgr.w(simpleTag(), "checkListViewItemSize, pageDecrease!");
                 // If the last requested page was one of the removed ones (index 3 or more in the
                 // 5-to-3 example), its streams are released and the next onPageSelected
                 // re-requests the page the pager lands on.
-                if (mLastRequestPage >= oldItemCount - chang) {
+                if (mLastRequestPage >= oldItemCount - changeCount) {
                     LogMgr.w(simpleTag(), "checkListViewItemSize, cancel All!");
                     cancelAll();
                     isTriggerByPageDecrease = true;
                 }
-                mAdapter.notifyItemRangeRemoved(oldItemCount - chang, chang);
+                mAdapter.notifyItemRangeRemoved(oldItemCount - changeCount, changeCount);
             }
-            mAdapter.notifyItemRangeChanged(pageIncrease ? oldItemCount : oldItemCount - chang, chang);
+            mAdapter.notifyItemRangeChanged(pageIncrease ? oldItemCount : oldItemCount - changeCount, changeCount);
         }
         checkIfShowGuide();
     }
@@ -327,7 +329,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // true makes the first refresh bind a surface.
                 streamInfo.setIndex(j % COUNT_PER_PAGE);
                 streamInfo.setIndexChanged(true);
-                streamInfo.setOrder(-1);
+                streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                 streamInfo.setVideoType("S");
                 streamInfos.add(streamInfo);
                 // Keyed by user name. Two entries with the same name on one page leave one in the
@@ -411,7 +413,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 meetingItemView.setOnWidgetViewClickListener(new MeetingItemView.OnWidgetViewClickListener() {
                     @Override
                     public void onWidgetViewClick(MeetingItemView itemView) {
-                        if (mPageViewModel.getCurrentPage() == 0) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                             return;
                         }
                         for (int i = 0; i < mCurrentPageMap.size(); i++) {
@@ -476,7 +478,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // Delayed 200 ms so it runs after the map swap and adapter resize posted just
                 // above. It only runs on view model page 1 with no double-click switch pending.
                 AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                    if (mPageViewModel.getCurrentPage() == 1 && enableDoubleClick) {
+                    if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN && enableDoubleClick) {
                         LoggerNative.info(simpleTag() + ", onMeetingMemberRefresh requestRefreshCurrentPage");
                         requestRefreshCurrentPage(mViewPager.getCurrentItem());
                     }
@@ -504,9 +506,9 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 }
                 // A channel is taken only when the slot holds none, the stream can show video and
                 // its view exists.
-                boolean runOrder = streamInfo.getOrder() == -1 && streamInfo.isAvailableVideoType();
+                boolean runOrder = streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID && streamInfo.isAvailableVideoType();
                 if (runOrder && itemView != null) {
-                    if (streamInfo.getOrder() == -1) {
+                    if (streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID) {
                         streamInfo.setOrder(mPageViewModel.getAvailableChannel());
                         streamInfoList.add(streamInfo);
                         itemView.setProgressBarVisible(true);
@@ -555,7 +557,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                 // A stream that already holds a channel keeps it when the same user is still on
                 // the new page and can show video. In every other case it is unsubscribed and its
                 // channel is returned to the pool.
-                if (streamInfo.getOrder() != -1) {
+                if (streamInfo.getOrder() != VideoChannelManager.CHANNEL_INVALID) {
                     LogMgr.w(simpleTag() + ", RefreshCurrentPageLog, " + streamInfo.getUserName() + " newStreamInfo.isAvailableVideoType() = " + (newStreamInfo != null && newStreamInfo.isAvailableVideoType()));
                     if (newStreamInfo != null && newStreamInfo.isAvailableVideoType()) {
                         boolean indexChanged = streamInfo.getIndex() != newStreamInfo.getIndex();
@@ -580,7 +582,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                         }
                         mPageViewModel.getWindowHandler().setSurfaceTextureByMediaChannel(streamInfo.getOrder(), null);
                         mPageViewModel.recoverChannel(streamInfo.getOrder());
-                        streamInfo.setOrder(-1);
+                        streamInfo.setOrder(VideoChannelManager.CHANNEL_INVALID);
                         if (itemView != null && TextUtil.isNotEmpty(itemView.getMemberName())) {
                             itemView.resetTextureView();
                             itemView.clearStatus();
@@ -637,7 +639,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             }
             // A video surface is bound for a new slot or a stream with no channel yet, unless the
             // user is paused or the stream cannot show video.
-            boolean needSetVideo = streamInfo.isIndexChanged() || streamInfo.getOrder() == -1;
+            boolean needSetVideo = streamInfo.isIndexChanged() || streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID;
 
             if (mPageViewModel.getPauseVideoList().contains(streamInfo.getUserName())) {
                 needSetVideo = false;
@@ -648,7 +650,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             }
             LoggerNative.info(simpleTag() + ", requestRefreshCurrentPage, needSetVideo is " + needSetVideo + ", isIndexChanged = " + streamInfo.isIndexChanged() + ", getOrder = " + streamInfo.getOrder() + ", isAvailableVideoType = " + streamInfo.isAvailableVideoType() + ", i = " + i);
             if (needSetVideo && itemView != null) {
-                if (streamInfo.getOrder() == -1) {
+                if (streamInfo.getOrder() == VideoChannelManager.CHANNEL_INVALID) {
                     streamInfo.setOrder(mPageViewModel.getAvailableChannel());
                     // addOrDel 1 marks an addition. Removals marked 0 in the diff above travel in
                     // the same svcSubscribeStream request.
@@ -765,24 +767,24 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
         int eventId = conferenceEvent.getEventId();
         switch (eventId) {
             // 会议成员刷新
-            case 7:
+            case ConferenceEvent.EVENT_CONFERENCE_MEMBER_REFRESH:
                 onMeetingMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
                 break;
             // 最大声音终端通知
-            case 10:
+            case ConferenceEvent.EVENT_CONFERENCE_LOUDEST_TERMINAL_CHANGED:
                 checkLoudestTerminal(mUcspViewModel.getLoudestTerminalName(), true);
                 break;
             // Event 12 releases the page's streams unless the view model reports page 0.
-            case 12:
-                if (mPageViewModel.getCurrentPage() == 0) {
+            case ConferenceEvent.EVENT_CONFERENCE_TO_AUDIO:
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     return;
                 }
                 cancelAll();
                 break;
             // Logged as EVENT_ON_REQUEST_STREAM_TIMING: it re-enables double click and re-requests
             // the page with spinners.
-            case 26:
-                if (mPageViewModel.getCurrentPage() == 1) {
+            case ConferenceEvent.EVENT_ON_REQUEST_STREAM_TIMING:
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_REQUEST_STREAM_TIMING");
                     enableDoubleClick = true;
                     isCircleOnlyByPageChanged = true;
@@ -793,8 +795,8 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
             // Logged as EVENT_NETWORK_CHANGE_RE_JOIN_MEET. It does nothing in audio-only mode.
             // Otherwise it releases everything and re-requests after 800 ms, if page 1 is still
             // shown then.
-            case 16:
-                if (mPageViewModel.getCurrentPage() == 1) {
+            case ConferenceEvent.EVENT_NETWORK_CHANGE_RE_JOIN_MEET:
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                     if (ConferenceManager.getInstance().isAudioCurrentMediaType()) {
                         return;
                     }
@@ -802,14 +804,14 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
                     mPageViewModel.svcRequestConferenceScreen(false);
                     cancelAll();
                     mViewPager.postDelayed(() -> {
-                        if (mPageViewModel.getCurrentPage() == 1) {
+                        if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_SUBSCRIBE_LIST_SCREEN) {
                             requestRefreshCurrentPage(mCurrentSelectedPage);
                         }
                     }, 800);
                 }
                 break;
-            case 25:
-                if (mPageViewModel.getCurrentPage() == 0) {
+            case ConferenceEvent.EVENT_ON_CANCEL_STREAM_TIMING:
+                if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                     LoggerNative.info(simpleTag() + ", EVENT_ON_CANCEL_STREAM_TIMING");
                     // The double-click path already ran cancelAll, so this one cancel event is
                     // consumed and ignored.
@@ -849,7 +851,7 @@ public class SubscribeScreenFragment extends BaseUiFragment implements EventCent
     @Override
     public void onRecvNewIFrame(int channel, int decoderId) {
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
-            if (mPageViewModel.getCurrentPage() == 0) {
+            if (mPageViewModel.getCurrentPage() == IMeetingPage.TYPE_MEETING_SCREEN) {
                 LoggerNative.info(simpleTag() + ", onRecvNewIFrame getCurrentPage = " + mPageViewModel.getCurrentPage() + ", channelId = " + channel + " decoderId = " + decoderId + ", return");
                 return;
             }

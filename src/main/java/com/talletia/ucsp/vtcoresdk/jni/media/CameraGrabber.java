@@ -68,7 +68,7 @@ public class CameraGrabber {
 	/**
 	 * -1 means no camera frame has arrived yet.
 	 */
-	private static long mLastFlameTime = -1;
+	private static long mLastFrameTime = -1;
 
 	private static VideoPreviewCallback mPreviewCallback = null;
 
@@ -104,7 +104,7 @@ public class CameraGrabber {
     public static List<Size> AllListAfterSort=new ArrayList<Size>();
     private static List<Size>  WideScreenList=new ArrayList<Size>(); //screen宽高比在1.6-1.8之间的
     private static List<Size>  NoWideScreenList=new ArrayList<Size>(); //screen宽高比不在1.6-1.8之间的
-    private static boolean FirstTimeGetPrevireSize=true;
+    private static boolean FirstTimeGetPreviewSize=true;
     private static  int GivenFramerate = 15; // 给参考帧率，选择与该帧率最接近的摄像头像素
     private static int StatFrameRate=0;	//每秒统计到的帧率
     private static int CurrentCountTime=0;	//当前连续统计了多少趟帧率
@@ -304,7 +304,7 @@ public class CameraGrabber {
 		int i=0;
 		for (Size viewSize : classSizeList) {
 			++i;
-			if(FirstTimeGetPrevireSize==true)
+			if(FirstTimeGetPreviewSize==true)
 			{
 				if((float)viewSize.width/(float)viewSize.height>=1.6&&(float)viewSize.width/(float)viewSize.height<=1.8)
 					WideScreenList.add(viewSize);//宽高比在1.6-1.8之间的
@@ -312,19 +312,19 @@ public class CameraGrabber {
 					NoWideScreenList.add(viewSize);//宽高比不在1.6-1.8之间的
 			}
 		}
-		PreviewSizeCount = FirstTimeGetPrevireSize ? i : Math.min(i, AllList.size());
+		PreviewSizeCount = FirstTimeGetPreviewSize ? i : Math.min(i, AllList.size());
 		for (Size sizenum : WideScreenList) {
 		}
 		for (Size sizenum : NoWideScreenList) {
 		}
 
-		if(true == FirstTimeGetPrevireSize)
+		if(true == FirstTimeGetPreviewSize)
 		{
 			for (Size viewSize : classSizeList) {
 				AllList.add(viewSize);
 				AllListAfterSort.add(viewSize);
 			}
-			FirstTimeGetPrevireSize = false;
+			FirstTimeGetPreviewSize = false;
 		}
 
 		LoggerNative.info(TAG + " getPreviewSize end");
@@ -1102,7 +1102,7 @@ public class CameraGrabber {
 			@Override
 			public void run() {
 				synchronized (mNoImgLock) {
-					if ( -1L == mLastFlameTime || (System.currentTimeMillis() - mLastFlameTime) >= 150) {
+					if ( -1L == mLastFrameTime || (System.currentTimeMillis() - mLastFrameTime) >= 150) {
 						if (!mIsCameraOpen && buffer != null) {
 							sendImage(buffer, __NoCameraImgWidth, __NoCameraImgHeight);
 						}
@@ -1409,7 +1409,7 @@ public class CameraGrabber {
 			if (isStarted)
 				mIsCameraOpen = true;
 			// Setting this timestamp holds off startTimer's placeholder for the next 150 ms.
-			mLastFlameTime = System.currentTimeMillis();
+			mLastFrameTime = System.currentTimeMillis();
 			mCameraDataProcessor.put(data, mCameraNumber, mOutputFormat, imgWidth, imgHeight, mRotation);
 			// mPreviewBuffer is queued with the camera again after every frame.
 			camera.addCallbackBuffer(mPreviewBuffer);

@@ -74,21 +74,20 @@ public class ConfListAapter extends BaseAdapter {
      * gives bytes 0x41 and 0x42, which decode to "AB". With an odd length, the last digit is
      * ignored. Lower-case input works because of toUpperCase.
      */
-    private String fromHexString(String paramString)
+    private String fromHexString(String hexString)
             throws Exception{
-            String str1 = paramString.toUpperCase();
-            char[] arrayOfChar = str1.toCharArray();
-            byte[] arrayOfByte = new byte[str1.length() / 2];
-            for (int i = 0; i < arrayOfByte.length; i++) {
+            String upperHex = hexString.toUpperCase();
+            char[] hexChars = upperHex.toCharArray();
+            byte[] bytes = new byte[upperHex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
                 
-                int j = "0123456789ABCDEF".indexOf(arrayOfChar[(i * 2)]) * 16
-                        + "0123456789ABCDEF".indexOf(arrayOfChar[(i * 2 + 1)]);
+                int value = "0123456789ABCDEF".indexOf(hexChars[(i * 2)]) * 16
+                        + "0123456789ABCDEF".indexOf(hexChars[(i * 2 + 1)]);
                 // Keeps the value in 0..255 before the narrowing cast to byte.
-                j &= 255;
-                arrayOfByte[i] = (byte) j;
+                value &= 255;
+                bytes[i] = (byte) value;
             }
-            String str2 = new String(arrayOfByte, "UTF-8");
-            return str2;
+            return new String(bytes, "UTF-8");
         }
     
     /**
@@ -497,9 +496,9 @@ public class ConfListAapter extends BaseAdapter {
                             String asKey = (String) item.get("httpURL");
                             LiveUtil.JoinToLive(ConfListAapter.this.mContext, confUri, member, mainurlHD, secondurlHD, mainurlLD, secondurlLD, pwd, subject, date, asKey);
                         } else {
-                            String cornfNumber="";
+                            String confNumber="";
                             if(item.get("confNumber")!=null)
-                                cornfNumber = (String) item.get("confNumber");
+                                confNumber = (String) item.get("confNumber");
                             String pwd="";
                             if(item.get("pwd")!=null)
                                 pwd = (String) item.get("pwd");
@@ -515,8 +514,8 @@ public class ConfListAapter extends BaseAdapter {
                                     temp = 1;
                                 }
                             }
-                            LoggerNative.info(" [ConfListAapter]  confNumber=" + cornfNumber + "  callType=" + callType);
-                            mFragmentTask.callForJoin(cornfNumber, pwd, temp);
+                            LoggerNative.info(" [ConfListAapter]  confNumber=" + confNumber + "  callType=" + callType);
+                            mFragmentTask.callForJoin(confNumber, pwd, temp);
                         }
                         
                         notifyDataSetChanged();

@@ -40,12 +40,12 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     /**
      * The list is created lazily. Duplicates are allowed, and each copy is notified.
      */
-    public void addOnAudioFocusChangedListener(OnFocusChangedListener l) {
+    public void addOnAudioFocusChangedListener(OnFocusChangedListener listener) {
         synchronized (mListenerLock) {
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
-            listeners.add(l);
+            listeners.add(listener);
         }
     }
 
@@ -122,15 +122,15 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         synchronized (mListenerLock) {
             if (listeners != null && listeners.size() > 0) {
                 for (OnFocusChangedListener listener : listeners) {
-                    listener.onAudioFocusChange(i);
+                    listener.onAudioFocusChange(focusChange);
                 }
             }
             String str = "";
-            switch (i) {
+            switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // 获取焦点
                     OboeManager.getInstance().setThreadRun(true);
@@ -179,10 +179,10 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
         abandonAudioFocus();
     }
 
-    public void removeOnAudioFocusChangedListener(OnFocusChangedListener l) {
+    public void removeOnAudioFocusChangedListener(OnFocusChangedListener listener) {
         synchronized (mListenerLock) {
             if (listeners != null) {
-                listeners.remove(l);
+                listeners.remove(listener);
             }
         }
     }
@@ -211,6 +211,6 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public interface OnFocusChangedListener {
-        void onAudioFocusChange(int i);
+        void onAudioFocusChange(int focusChange);
     }
 }

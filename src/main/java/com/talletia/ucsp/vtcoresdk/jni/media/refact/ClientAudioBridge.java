@@ -20,15 +20,15 @@ public class ClientAudioBridge {
     /**
      * The parameter value is used as the player sample rate.
      */
-    public static synchronized void initPlayer(int writeBuffer) {
-        LoggerNative.info("ClientAudioBridge, initPlayer() sampleRate = " + writeBuffer);
-        ClientAudioManager.getInstance(mContext).setPlayerSampleRate(writeBuffer);
+    public static synchronized void initPlayer(int sampleRate) {
+        LoggerNative.info("ClientAudioBridge, initPlayer() sampleRate = " + sampleRate);
+        ClientAudioManager.getInstance(mContext).setPlayerSampleRate(sampleRate);
         playEnable = true;
     }
 
-    public static synchronized void initRecord(int readBuffer) {
-        LoggerNative.info("ClientAudioBridge, initRecord() sampleRate = " + readBuffer);
-        ClientAudioManager.getInstance(mContext).setRecordSampleRate(readBuffer);
+    public static synchronized void initRecord(int sampleRate) {
+        LoggerNative.info("ClientAudioBridge, initRecord() sampleRate = " + sampleRate);
+        ClientAudioManager.getInstance(mContext).setRecordSampleRate(sampleRate);
         recordEnable = true;
 
     }
@@ -83,7 +83,7 @@ public class ClientAudioBridge {
 
     public static native int getStateNative(boolean input, int usageType);
 
-    public static native void closeNative(boolean b, int sampleRate);
+    public static native void closeNative(boolean input, int sampleRate);
 
     public static native int openNative(int audioApi,
                                         int sampleRate,
@@ -94,7 +94,7 @@ public class ClientAudioBridge {
                                         boolean isInput,
                                         int deviceId);
 
-    public static native int startNative(boolean Input);
+    public static native int startNative(boolean input);
 
     public static native int stopNative(boolean input);
 }
