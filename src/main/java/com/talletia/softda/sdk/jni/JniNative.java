@@ -631,8 +631,8 @@ public class JniNative {
     /**
      * All five parameters are String, so the descriptor is
      * (Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Z.
-     * Swapping appFilesPath and workPath still compiles and binds, so only the argument order decides
-     * which path the native side treats as which. LoginManager.isNeedReloginForAD checks
+     * Swapping appFilesPath and workPath still compiles and binds, so only the argument order
+     * decides which path the native side treats as which. LoginManager.isNeedReloginForAD checks
      * SdkManager.isSdkFinishInit before reaching native code; other callers of this class do no
      * such check.
      */

@@ -1231,9 +1231,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
 
     /**
-     * Moves the local preview so its top-left corner sits at (left, top) and keeps its current size.
-     * For example, a 320x180 view at (100, 50) is laid out to (100, 50, 420, 230). The parent's
-     * next layout pass places it from its layout params again.
+     * Moves the local preview so its top-left corner sits at (left, top) and keeps its current
+     * size. For example, a 320x180 view at (100, 50) is laid out to (100, 50, 420, 230). The
+     * parent's next layout pass places it from its layout params again.
      */
     private void reLayoutView(int left, int top) {
         mSurfaceLocalInView.getWidth();

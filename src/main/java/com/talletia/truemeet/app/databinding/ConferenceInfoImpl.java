@@ -345,8 +345,8 @@ public class ConferenceInfoImpl extends ConferenceInfo {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Every value starts as null. When the view-model, a holder, or the value read through getValue()
-        // is null, the matching views are still written, with null.
+        // Every value starts as null. When the view-model, a holder, or the value read through
+        // getValue() is null, the matching views are still written, with null.
         java.lang.String confInfoAudioReceiveBandwidthMIntAudioRevBandWidth = null;
         java.lang.String confInfoAudioReceiveFomatMStrAudioRevFomat = null;
         // Read once into a local so that all three groups bind against the same view-model, even
@@ -444,8 +444,8 @@ public class ConferenceInfoImpl extends ConferenceInfo {
                     } else {
                         conferenceInfoDataGetConferenceMainVideoInfoLiveData = null;
                     }
-                    // If getValue() gives null, every main video string stays null and those views are
-                    // written with null.
+                    // If getValue() gives null, every main video string stays null and those views
+                    // are written with null.
                     if (conferenceInfoDataGetConferenceMainVideoInfoLiveData != null) {
                     // read ConferenceInfoData.getConferenceMainVideoInfoLiveData().getValue().mStrVRevFomat
                     confInfoVideoReceiveFomatMStrVRevFomat = conferenceInfoDataGetConferenceMainVideoInfoLiveData.mStrVRevFomat;

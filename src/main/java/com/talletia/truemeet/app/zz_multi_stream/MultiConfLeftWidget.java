@@ -56,7 +56,8 @@ public class MultiConfLeftWidget extends ExLayoutWidget implements View.OnClickL
     }
 
     public void setOrientation(int orientation) {
-        // In landscape the parent gets left padding of the status bar height. Portrait clears the padding.
+        // In landscape the parent gets left padding of the status bar height. Portrait clears the
+        // padding.
         if (orientation == Configuration.ORIENTATION_PORTRAIT)
             mParent.setPadding(0, 0, 0, 0);
         else

@@ -149,8 +149,8 @@ public class MultiConfController extends ViewModel
 
   @Override
   public void onConferenceStatusChanged(ConferenceStatusInfo info) {
-    // Native callbacks are re-posted through AndroidSchedulers.mainThread() before reaching subscribers. A null
-    // info is passed on as is and logged as "null".
+    // Native callbacks are re-posted through AndroidSchedulers.mainThread() before reaching
+    // subscribers. A null info is passed on as is and logged as "null".
     AndroidSchedulers.mainThread().scheduleDirect(() -> {
       LogMgr.w(TAG,
           "onConferenceStatusChanged : status = " + (info == null ? "null" : info.getStatus()));
@@ -227,7 +227,8 @@ public class MultiConfController extends ViewModel
   }
 
   /**
-   * Unlike most events here, this one is delivered on the caller's thread without AndroidSchedulers.mainThread().
+   * Unlike most events here, this one is delivered on the caller's thread, not through
+   * AndroidSchedulers.mainThread().
    */
   public void setConfPagePosition(int currentPage) {
     this.mCurrentPage = currentPage;
@@ -287,7 +288,8 @@ public class MultiConfController extends ViewModel
   // 隐藏控件
   @Override
   public void onTimer() {
-    // Posted directly on whatever thread DisappearTimer calls from, without AndroidSchedulers.mainThread().
+    // Posted directly on whatever thread DisappearTimer calls from, not through
+    // AndroidSchedulers.mainThread().
     conferenceEventLiveData.setValue(ConferenceEvent.getHideWidgetEvent(0));
   }
 
