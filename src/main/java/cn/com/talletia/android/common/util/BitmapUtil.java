@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import cn.com.talletia.android.common.log.Log;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -262,12 +263,21 @@ public final class BitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Rect paddingR = new Rect(0, 0, 0, 0);
+        // The bounds pass reads the stream, so it is marked here and reset for the second pass.
+        is = new BufferedInputStream(is);
+        is.mark(Integer.MAX_VALUE);
         Bitmap mBitmap = BitmapFactory.decodeStream(is, paddingR, options);
         options.inJustDecodeBounds = false;
         // Integer division, so dstWidth and dstHeight must be nonzero.
         int be_h = options.outWidth / dstWidth;
         int be_v = options.outHeight / dstHeight;
         options.inSampleSize = (be_h > be_v ? be_h : be_v);
+        try {
+            is.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         mBitmap = BitmapFactory.decodeStream(is, null, options);
         return mBitmap;
     }
@@ -427,13 +437,21 @@ public final class BitmapUtil {
 
     public static Bitmap readBitMap(Context context, int resId, int dstWidth, int dstHeight) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        InputStream is = context.getResources().openRawResource(resId);
+        InputStream is = new BufferedInputStream(context.getResources().openRawResource(resId));
         opt.inJustDecodeBounds = true;
+        // As in getBitmap(InputStream, int, int), the stream is reset after the bounds pass.
+        is.mark(Integer.MAX_VALUE);
         Bitmap mBitmap = BitmapFactory.decodeStream(is, null, opt);
         opt.inJustDecodeBounds = false;
         int be_h = opt.outWidth / dstWidth;
         int be_v = opt.outHeight / dstHeight;
         opt.inSampleSize = (be_h > be_v ? be_h : be_v);
+        try {
+            is.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         mBitmap = BitmapFactory.decodeStream(is, null, opt);
         return mBitmap;
     }
