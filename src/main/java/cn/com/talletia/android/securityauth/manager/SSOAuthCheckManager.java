@@ -624,9 +624,8 @@ public class SSOAuthCheckManager extends SSOAuthManager {
 		});
     	
     	// objs[0] is set only if loginByCryptoPasswordSuccess runs before getTokenFromDisk
-    	// returns. Otherwise String.valueOf gives the text "null", not a null reference. Callers
-    	// must test for that string.
-    	return String.valueOf(objs[0]);
+    	// returns. Otherwise the result is null.
+    	return (String) objs[0];
     }
     
     /**
