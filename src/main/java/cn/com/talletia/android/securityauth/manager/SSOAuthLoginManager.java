@@ -560,7 +560,7 @@ public class SSOAuthLoginManager extends SSOAuthManager {
 	public void setSSOAuthLoginAddress(String ip, String ip_port_circle, String port,boolean isHttps ,boolean isExternal){
     	SSOAuthLoginManager.IS_EXTERNAL_ADDRESS_LOGIN = isExternal;
     	//存SP
-    	savaSSOAuthLoginAddressToSP(ip, ip_port_circle, port,isHttps);
+    	savaSSOAuthLoginAddressToSP(ip_port_circle, ip, port,isHttps);
     }
 	
 	/**

@@ -1,8 +1,11 @@
 package cn.com.talletia.android.securityauth.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+
+import cn.com.talletia.android.securityauth.util.SecurityAuthUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +20,17 @@ public class SSOAuthManagerTest {
     public void noStoredTokenGivesNull() {
         Context context = RuntimeEnvironment.getApplication();
         assertNull(new SSOAuthCheckManager(context).getTokenObject(context));
+    }
+
+    /** the login address is read back by key: the ip for the SSO and EMM requests, the package for MOA */
+    @Test
+    public void loginAddressIsStoredUnderItsOwnKeys() {
+        Context context = RuntimeEnvironment.getApplication();
+        new SSOAuthLoginManager(context).setSSOAuthLoginAddress("127.0.0.1", "com.example.moa", "8443", true, false);
+
+        SecurityAuthUtils utils = new SecurityAuthUtils(context);
+        assertEquals("127.0.0.1", utils.getSSOAuthLoginIp());
+        assertEquals("com.example.moa", utils.getSSOAuthLoginMoaPN());
+        assertEquals("8443", utils.getSSOAuthLoginPort());
     }
 }
