@@ -97,7 +97,7 @@ public class RxHttpResponse<T, T1, T2> {
         @Override
         public void handleResponse(BaseAsyncHttpResponseHandler<?> responseHandler) {
             if (responseHandler != null)
-                responseHandler.sendSuccessProgressMessage(value2, value1, value);
+                responseHandler.sendSuccessProgressMessage(value2, value, value1);
             super.handleResponse(responseHandler);
         }
     }
