@@ -233,8 +233,13 @@ public class OkHttpHttpClient implements
 	public void post(Context context, String url, String content,
 			BaseRequestParams params, List<IAttachment> attachments,
 			BaseAsyncHttpResponseHandler<?> handler) {
-		sendRequest(OkHttpUtils.post().url(url).params(params)
-				.files(attachments), handler, context);
+		if (content != null && content.length() > 0) {
+			sendRequest(OkHttpUtils.postString().url(url).params(params)
+					.content(content), handler, context);
+		} else {
+			sendRequest(OkHttpUtils.post().url(url).params(params)
+					.files(attachments), handler, context);
+		}
 	}
 
 	/**
