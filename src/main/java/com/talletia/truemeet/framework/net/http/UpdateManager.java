@@ -51,8 +51,9 @@ public class UpdateManager {
 	private static final int DOWN_OVER = 3;
 	// 无法确定下载路径时，弹框提示
 	private static final int DOWN_NO_SDCARD = 1;
-	// 其他线程消息通知
-	private static final int MSG_HTTP_CHECK_VERSION_UPDATE = 0;
+	// 其他线程消息通知. Not 0: a check that throws sends its Message with what unset (0), which must
+	// not pass for a result.
+	private static final int MSG_HTTP_CHECK_VERSION_UPDATE = 4;
 	private LanguageUtil mLanguageUtil = null;
 	private Context mContext;
 	// 系统当前版本
