@@ -188,6 +188,10 @@ public class ModifyPasswordActivity extends BaseUiActivity {
     };
 
     private void showAlterDialog(String msg) {
+        // A result that arrives after the screen is destroyed shows nothing: its window is gone.
+        if (isDestroyed()) {
+            return;
+        }
         ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog(ModifyPasswordActivity.this);
         resetPasswordDialog.setMessage(msg);
         resetPasswordDialog.setYesOnclickListener(new ResetPasswordDialog.onYesOnclickListener() {
@@ -207,7 +211,7 @@ public class ModifyPasswordActivity extends BaseUiActivity {
 
     /**
      * One dialog is created and reused; it cannot be cancelled by touch or back, so it stays up
-     * until a result reaches resultHandler.
+     * until a result reaches resultHandler or the screen is destroyed.
      */
     public void showLoading() {
         if (mDialogLoading == null) {
@@ -217,5 +221,11 @@ public class ModifyPasswordActivity extends BaseUiActivity {
             mDialogLoading.setCancelable(false);
         }
         mDialogLoading.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideLoading();
     }
 }

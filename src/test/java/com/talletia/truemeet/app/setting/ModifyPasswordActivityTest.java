@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 
+  private ActivityController<ModifyPasswordActivity> controller;
   private Activity screen;
 
   @Before
   public void signedIn() {
     TestSupport.signIn("1004");
-    screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+    controller = Robolectric.buildActivity(ModifyPasswordActivity.class).setup();
+    screen = controller.get();
   }
 
   @Test
@@ -61,6 +64,20 @@ public class ModifyPasswordActivityTest {
     UserAccountManager.getInstance().logout();
     TestSupport.waitUntil(() -> !UserAccountManager.getInstance().isLogin());
     assertEquals(screen.getString(R.string.modify_password_failed), answer("Newpass9999999", "Other1234"));
+  }
+
+  @Test
+  public void screenClosedBeforeTheAnswerShowsNoDialogButKeepsTheNewPassword() {
+    ShadowDialog.reset();
+    type(TestSupport.PASSWORD, "Newpass99", "Newpass99");
+    screen.findViewById(R.id.setting_confirm_reset_password).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    controller.pause().stop().destroy();
+    TestSupport.waitUntil(() -> "Newpass99".equals(UserAccountManager.getInstance().getWord()));
+    TestSupport.settle();
+    // closed with the screen, and no dialog opened on the closed screen's window
+    assertFalse(loading.isShowing());
+    assertEquals(loading, ShadowDialog.getLatestDialog());
   }
 
   /** Confirms and returns the refusal's text id; no request is made. */
