@@ -887,6 +887,7 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
         EventCenterNotifier.removeListener(EventCenterNotifier.ILiveRequestListener.class,this);
         EventCenterNotifier.removeListener(EventCenterNotifier.ILiveRequestQryResListener.class,this);
         stopTimer();
+        stopLiveFlowTimeoutTimer();
         LoggerNative.info(TAG+"  onDestroy");
     }
 
@@ -1147,12 +1148,12 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(message);
-                    exitLivePlay();
+                    mHandler.post(() -> exitLivePlay());
                 }
 
             };
-            // One-shot 60 s deadline. It runs on the timer thread, so the message goes through
-            // mHandler; it is cancelled only by hideLoading.
+            // One-shot 60 s deadline. It runs on the timer thread, so the message and the exit go
+            // through mHandler; it is cancelled by hideLoading and onDestroy.
             mLiveFlowTimeOutTimer.schedule(mLiveFlowTimeOutTask, 60000L);
         }
     }

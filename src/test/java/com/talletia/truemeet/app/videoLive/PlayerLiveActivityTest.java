@@ -1,6 +1,8 @@
 package com.talletia.truemeet.app.videoLive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The live player, opened from a live meeting of the list, and "apply to speak" into the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +94,31 @@ public class PlayerLiveActivityTest {
     assertEquals("8001", ConferenceManager.getInstance().getConferenceNumber());
     LiveInfo back = (LiveInfo) conference[0].getSerializableExtra("liveData");
     assertEquals(live.getStrMainLiveurl_h(), back.getLiveHDMainUrl());
+  }
+
+  @Test
+  public void liveThatNeverLoadsIsEndedOnTheUiThreadAndItsTimeoutGoesWithTheScreen() throws Exception {
+    TestSupport.signIn("1002");
+    // no stream address: the loading view stays and the 60 s flow timeout is armed
+    Intent noStream = new Intent(app, PlayerLiveActivity.class).putExtra("liveConfUrl", "sip:8001@" + TestSupport.SERVER);
+    PlayerLiveActivity player = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup().get();
+    TestSupport.settle();
+    Thread timer = new Thread(ReflectionHelpers.<TimerTask>getField(player, "mLiveFlowTimeOutTask"));
+    timer.start();
+    timer.join();
+    // the timer thread leaves the player and the screen to the UI thread
+    assertFalse(player.isFinishing());
+    TestSupport.settle();
+    assertTrue(player.isFinishing());
+
+    ActivityController<PlayerLiveActivity> closed = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup();
+    Timer flowTimeout = ReflectionHelpers.getField(closed.get(), "mLiveFlowTimeOutTimer");
+    closed.pause().stop().destroy();
+    // cancelled with the screen: nothing runs on it any more
+    assertThrows(IllegalStateException.class, () -> flowTimeout.schedule(new TimerTask() {
+      @Override
+      public void run() {
+      }
+    }, 0));
   }
 }
