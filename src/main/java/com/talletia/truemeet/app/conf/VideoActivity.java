@@ -4043,8 +4043,16 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                 LoggerNative.info("VideoActivity    [onSecondaryVideoApplyResult] photoPath is null ");
                 return;
             }
-            // Moves the pager to page 0 so it matches the image sent below.
-            mShareViewPager.setCurrentItem(0);
+            // Moves the pager to page 0 so it matches the image sent below. This callback comes on
+            // the SDK's thread, so the move is posted to the UI thread.
+            mUiHandlerMain.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    mShareViewPager.setCurrentItem(0);
+                }
+            });
             // If the pool is unavailable, no image is sent but the state stays at 2.
             if (ThreadPoolFactory.getInstance() != null
                     && ThreadPoolFactory.getInstance().getInstanceThreadPool(ThreadPoolFactory.FIXED_TYPE) != null)

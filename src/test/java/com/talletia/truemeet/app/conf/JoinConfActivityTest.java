@@ -2,23 +2,30 @@ package com.talletia.truemeet.app.conf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.init.CoreService;
 import com.talletia.truemeet.app.init.InitializeActivity;
+import com.talletia.truemeet.app.init.MainService;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.truemeet.refact.manager.AppInit;
+import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 import com.talletia.ucsp.vtcoresdk.jni.EventCenterNotifier;
 import com.talletia.ucsp.vtcoresdk.jni.ServerInfoNative;
 import com.talletia.ucsp.vtcoresdk.jni.StandInEngine;
@@ -35,7 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A guest joins a meeting by number from the older app's join screen; the older video meeting screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +133,57 @@ public class JoinConfActivityTest {
     TestSupport.waitUntil(() -> meeting.get().isFinishing());
     assertFalse(StandInEngine.inCall());
     assertEquals(app.getString(R.string.confing_has_phonecall), TestSupport.lastToast());
+    meeting.pause().stop().destroy();
+  }
+
+  /** A picture in the app's cache folder, as the picker lists one. */
+  private String picture(String name) throws Exception {
+    File file = new File(app.getCacheDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file.getPath();
+  }
+
+  @Test
+  public void theStreamGrantedAfterTheGuestTurnedToTheThirdPictureShowsTheFirst() throws Exception {
+    ActivityController<VideoActivity> meeting = joinAsGuest(openJoin(), "9001");
+    VideoActivity screen = meeting.get();
+    screen.findViewById(R.id.activity_videocalll_share_imagebtn).performClick();
+    TestSupport.settle();
+    String first = picture("first.png");
+    MainService.selectPhotoList.add(first);
+    MainService.selectPhotoList.add(picture("second.png"));
+    MainService.selectPhotoList.add(picture("third.png"));
+    // the engine answers the apply on its own thread, here once the guest has turned the pages
+    CountDownLatch turned = new CountDownLatch(1);
+    EventCenterNotifier.ISecondaryVideoApplyResListener late = (confId, result) -> {
+      try {
+        turned.await(10, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    };
+    EventCenterNotifier.removeListener(EventCenterNotifier.ISecondaryVideoApplyResListener.class, screen);
+    EventCenterNotifier.addListener(EventCenterNotifier.ISecondaryVideoApplyResListener.class, late);
+    EventCenterNotifier.addListener(EventCenterNotifier.ISecondaryVideoApplyResListener.class, screen);
+    try {
+      screen.onSelectActivityResult(1, 120, null); // the picker's "done"
+      ViewPager pages = screen.findViewById(R.id.video_shar_viewpager);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      pages.setCurrentItem(2, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(pages.findViewWithTag(first));
+      turned.countDown();
+      TestSupport.settle();
+      // granted, the first picture is sent and the pages go back to it
+      assertEquals(0, pages.getCurrentItem());
+      assertNotNull(pages.findViewWithTag(first));
+    } finally {
+      EventCenterNotifier.removeListener(EventCenterNotifier.ISecondaryVideoApplyResListener.class, late);
+    }
+    CallAgentNative.hangupAllCall();
+    TestSupport.waitUntil(() -> !StandInEngine.inCall());
     meeting.pause().stop().destroy();
   }
 }
