@@ -120,13 +120,13 @@ public class YuvFrameRenderer implements GLSurfaceView.Renderer {
             // quarter of Y: 640x480 gives 307200 and 76800 bytes. With odd sizes the division
             // truncates.
             if (w != mVideoWidth || h != mVideoHeight) {
-                this.mVideoWidth = w;
-                this.mVideoHeight = h;
                 int yarraySize = w * h;
                 int uvarraySize = yarraySize / 4;
-                // All three planes are swapped under the lock, so onDrawFrame never sees a mix of
-                // old and new sizes.
+                // The size and all three planes are swapped under the lock, so onDrawFrame never
+                // sees a mix of old and new sizes.
                 synchronized (this) {
+                    this.mVideoWidth = w;
+                    this.mVideoHeight = h;
                     yPlane = ByteBuffer.allocate(yarraySize);
                     uPlane = ByteBuffer.allocate(uvarraySize);
                     vPlane = ByteBuffer.allocate(uvarraySize);
