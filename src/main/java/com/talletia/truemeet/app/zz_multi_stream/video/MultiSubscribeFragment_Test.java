@@ -492,9 +492,12 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
             return;
         }
 
-        // Only event id 3 is handled. Its data must be a ConferencePageChangeInfo.
+        // Event id 3 carries page changes, whose data must be a ConferencePageChangeInfo, and
+        // member info data carries member updates. All others are ignored.
         if (conferenceEvent.getEventId() == ConferenceEvent.EVENT_SELECTED_PAGE_CHANGED) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
+        } else if (conferenceEvent.getData() instanceof ConferenceMemberInfo) {
+            onConferenceMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
         }
     }
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** The video meeting without multi-stream, and its switches to audio and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +117,41 @@ public class MultipleConfActivityTest {
       }
     }
     throw new AssertionError("not in the meeting: " + account);
+  }
+
+  /** Joins meeting 9001 and adds the test subscribe page to the meeting screen. */
+  private MultiSubscribeFragment_Test joinWithTestSubscribePage() {
+    TestSupport.signIn("1001");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    TestSupport.conferenceRow(main, "9001").findViewById(R.id.btJoinConference).performClick();
+    MultipleConfActivity video = TestSupport.nextActivity(MultipleConfActivity.class).get();
+    TestSupport.settle();
+    MultiSubscribeFragment_Test page = MultiSubscribeFragment_Test.newInstance(video);
+    video.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    return page;
+  }
+
+  private static void sendMemberUpdate(MultiConfController controller, List<ParticipantStatusBase> all,
+      List<ParticipantStatusBase> added, List<ParticipantStatusBase> leaved) {
+    ConferenceMemberInfo update = new ConferenceMemberInfo();
+    update.setAll(all);
+    update.setAdded(added);
+    update.setLeaved(leaved);
+    update.setSizeChanged(true);
+    controller.getConferenceEventLiveData().setValue(ConferenceEvent.getMemberRefreshEvent(update));
+    TestSupport.settle();
+  }
+
+  @Test
+  public void theTestSubscribePageBuildsPagesFromAMemberUpdate() {
+    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    assertTrue(members.size() > 0);
+
+    sendMemberUpdate(controller, members, members, null);
+
+    ViewPager pager = page.getView().findViewById(R.id.viewPager);
+    assertEquals((members.size() + 3) / 4, pager.getAdapter().getCount());
   }
 }
