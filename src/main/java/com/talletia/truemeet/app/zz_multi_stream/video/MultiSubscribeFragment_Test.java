@@ -287,11 +287,11 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                 CollectionUtil.size(mAdapterDataSource));
         mAdapter.setData(mAdapterDataSource);
         // When the big view's member left, its large stream is cancelled and a stream from the
-        // current page replaces it.
+        // current page replaces it, kept as the big stream at order 0 like a double-clicked one.
         if (mIsShowingBig && mBigStreamInfo != null) {
             if (CollectionUtil.isNotEmpty(conferenceMemberInfo.getLeaved())) {
                 for (ParticipantStatusBase leaveInfo : conferenceMemberInfo.getLeaved()) {
-                    if (mBigStreamInfo.getUserName().equals(leaveInfo.getTerminalName())) {
+                    if (mBigStreamInfo.getUserName().equals(ConferenceBeanUtil.getCallNumber(leaveInfo.getTerminalNumber()))) {
                         List<ConferenceStreamInfo> tempList = new ArrayList<>();
                         tempList.add(mBigStreamInfo);
                         ConferenceAgentNative.svcRequestSubscribeScreen(tempList, 1, false);
@@ -306,7 +306,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                             if (index > itemSize - 1) {
                                 index = itemSize - 1;
                             }
-                            tempList.add(getBigStreamListWrap(pageInfo.getList().get(index)).get(0));
+                            mBigStreamInfo = getBigStreamListWrap(pageInfo.getList().get(index)).get(0).setOrder(0);
+                            tempList.add(mBigStreamInfo);
                             ConferenceAgentNative.svcRequestSubscribeScreen(tempList, 1, true);
                         }
                         break;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.StandInEngine;
+import com.talletia.ucsp.vtcoresdk.jni.conference.ConferenceStreamInfo;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The video meeting without multi-stream, and its switches to audio and back. */
@@ -154,4 +158,45 @@ public class MultipleConfActivityTest {
     ViewPager pager = page.getView().findViewById(R.id.viewPager);
     assertEquals((members.size() + 3) / 4, pager.getAdapter().getCount());
   }
+
+  @Test
+  public void theTestSubscribePageReplacesTheBigMemberWhoLeaves() {
+    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    StandInEngine.addMembers("1002,1003", "1002,1003");
+    TestSupport.settle();
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    assertEquals("1002", members.get(1).getTerminalNumber());
+    sendMemberUpdate(controller, members, members, null);
+    controller.setConfPagePosition(MultiConfController.PAGE_SUBSCRIBE);
+    TestSupport.settle();
+
+    // Bob's tile is double-clicked, so he is shown large
+    View bob = ((ViewGroup) page.getView().findViewById(R.id.autoLayout)).getChildAt(1);
+    bob.performClick();
+    bob.performClick();
+    TestSupport.settle();
+    assertEquals("1002", controller.getCurrentStreamList().get(0).getUserName());
+
+    List<ParticipantStatusBase> rest = new ArrayList<>(members);
+    List<ParticipantStatusBase> leaved = new ArrayList<>();
+    leaved.add(rest.remove(1));
+    sendMemberUpdate(controller, rest, null, leaved);
+
+    List<ConferenceStreamInfo> shown = controller.getCurrentStreamList();
+    assertEquals(1, shown.size());
+    assertEquals("1001", shown.get(0).getUserName());
+    assertEquals("L", shown.get(0).getVideoType());
+
+    // then Alice, now shown large, leaves too
+    leaved.clear();
+    leaved.add(rest.remove(0));
+    sendMemberUpdate(controller, rest, null, leaved);
+    shown = controller.getCurrentStreamList();
+    assertEquals(1, shown.size());
+    assertEquals("1003", shown.get(0).getUserName());
+    assertEquals("L", shown.get(0).getVideoType());
+    assertEquals(0, shown.get(0).getOrder());
+  }
 }
+
