@@ -142,10 +142,11 @@ public class CompressPicUtil {
 
     private ConcurrentHashMap<String, PicInfoBean> map = new ConcurrentHashMap<String, PicInfoBean>();
     private ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+    private int desPicIndex;
 
     /**
-     * Holds the same lock as select. Output always goes to the fixed name "wzq_log", so each run
-     * overwrites the last one. On success, bean.desPath is replaced by this extension-less path.
+     * Holds the same lock as select. Each run writes "wzq_log" with its own number, so no output
+     * overwrites another's. On success, bean.desPath is replaced by this extension-less path.
      */
     private synchronized void compressPic(PicInfoBean bean) {
         String fileDir = MainService.getSdCardPath("/VT100A/sendPic/");
@@ -155,7 +156,7 @@ public class CompressPicUtil {
             bean.resultCode = 1;
             return;
         }
-        String desPath = fileDir + "wzq_log";
+        String desPath = fileDir + "wzq_log" + (desPicIndex++);
         String dsPicSmallPath = ImageUtils.getSmallPicPath(desPath);
 
         //try to compress picture
