@@ -287,11 +287,11 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                 CollectionUtil.size(mAdapterDataSource));
         mAdapter.setData(mAdapterDataSource);
         // When the big view's member left, its large stream is cancelled and a stream from the
-        // current page replaces it.
+        // current page replaces it, kept as the big stream at order 0 like a double-clicked one.
         if (mIsShowingBig && mBigStreamInfo != null) {
             if (CollectionUtil.isNotEmpty(conferenceMemberInfo.getLeaved())) {
                 for (ParticipantStatusBase leaveInfo : conferenceMemberInfo.getLeaved()) {
-                    if (mBigStreamInfo.getUserName().equals(leaveInfo.getTerminalName())) {
+                    if (mBigStreamInfo.getUserName().equals(ConferenceBeanUtil.getCallNumber(leaveInfo.getTerminalNumber()))) {
                         List<ConferenceStreamInfo> tempList = new ArrayList<>();
                         tempList.add(mBigStreamInfo);
                         ConferenceAgentNative.svcRequestSubscribeScreen(tempList, 1, false);
@@ -306,7 +306,8 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                             if (index > itemSize - 1) {
                                 index = itemSize - 1;
                             }
-                            tempList.add(getBigStreamListWrap(pageInfo.getList().get(index)).get(0));
+                            mBigStreamInfo = getBigStreamListWrap(pageInfo.getList().get(index)).get(0).setOrder(0);
+                            tempList.add(mBigStreamInfo);
                             ConferenceAgentNative.svcRequestSubscribeScreen(tempList, 1, true);
                         }
                         break;
@@ -492,9 +493,12 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
             return;
         }
 
-        // Only event id 3 is handled. Its data must be a ConferencePageChangeInfo.
+        // Event id 3 carries page changes, whose data must be a ConferencePageChangeInfo, and
+        // member info data carries member updates. All others are ignored.
         if (conferenceEvent.getEventId() == ConferenceEvent.EVENT_SELECTED_PAGE_CHANGED) {
             onConferenceSelectedPageChanged((ConferencePageChangeInfo) conferenceEvent.getData());
+        } else if (conferenceEvent.getData() instanceof ConferenceMemberInfo) {
+            onConferenceMemberRefresh((ConferenceMemberInfo) conferenceEvent.getData());
         }
     }
 

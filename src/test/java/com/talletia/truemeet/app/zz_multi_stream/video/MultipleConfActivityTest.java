@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
@@ -16,6 +20,8 @@ import com.talletia.truemeet.app.conf.AudioActivity;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.ucsp.vtcoresdk.jni.ConferenceAgentNative;
+import com.talletia.ucsp.vtcoresdk.jni.StandInEngine;
+import com.talletia.ucsp.vtcoresdk.jni.conference.ConferenceStreamInfo;
 import com.talletia.ucsp.vtcoresdk.jni.conference.ParticipantStatusBase;
 
 import org.junit.After;
@@ -25,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The video meeting without multi-stream, and its switches to audio and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,4 +122,81 @@ public class MultipleConfActivityTest {
     }
     throw new AssertionError("not in the meeting: " + account);
   }
+
+  /** Joins meeting 9001 and adds the test subscribe page to the meeting screen. */
+  private MultiSubscribeFragment_Test joinWithTestSubscribePage() {
+    TestSupport.signIn("1001");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    TestSupport.conferenceRow(main, "9001").findViewById(R.id.btJoinConference).performClick();
+    MultipleConfActivity video = TestSupport.nextActivity(MultipleConfActivity.class).get();
+    TestSupport.settle();
+    MultiSubscribeFragment_Test page = MultiSubscribeFragment_Test.newInstance(video);
+    video.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    return page;
+  }
+
+  private static void sendMemberUpdate(MultiConfController controller, List<ParticipantStatusBase> all,
+      List<ParticipantStatusBase> added, List<ParticipantStatusBase> leaved) {
+    ConferenceMemberInfo update = new ConferenceMemberInfo();
+    update.setAll(all);
+    update.setAdded(added);
+    update.setLeaved(leaved);
+    update.setSizeChanged(true);
+    controller.getConferenceEventLiveData().setValue(ConferenceEvent.getMemberRefreshEvent(update));
+    TestSupport.settle();
+  }
+
+  @Test
+  public void theTestSubscribePageBuildsPagesFromAMemberUpdate() {
+    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    assertTrue(members.size() > 0);
+
+    sendMemberUpdate(controller, members, members, null);
+
+    ViewPager pager = page.getView().findViewById(R.id.viewPager);
+    assertEquals((members.size() + 3) / 4, pager.getAdapter().getCount());
+  }
+
+  @Test
+  public void theTestSubscribePageReplacesTheBigMemberWhoLeaves() {
+    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    StandInEngine.addMembers("1002,1003", "1002,1003");
+    TestSupport.settle();
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    assertEquals("1002", members.get(1).getTerminalNumber());
+    sendMemberUpdate(controller, members, members, null);
+    controller.setConfPagePosition(MultiConfController.PAGE_SUBSCRIBE);
+    TestSupport.settle();
+
+    // Bob's tile is double-clicked, so he is shown large
+    View bob = ((ViewGroup) page.getView().findViewById(R.id.autoLayout)).getChildAt(1);
+    bob.performClick();
+    bob.performClick();
+    TestSupport.settle();
+    assertEquals("1002", controller.getCurrentStreamList().get(0).getUserName());
+
+    List<ParticipantStatusBase> rest = new ArrayList<>(members);
+    List<ParticipantStatusBase> leaved = new ArrayList<>();
+    leaved.add(rest.remove(1));
+    sendMemberUpdate(controller, rest, null, leaved);
+
+    List<ConferenceStreamInfo> shown = controller.getCurrentStreamList();
+    assertEquals(1, shown.size());
+    assertEquals("1001", shown.get(0).getUserName());
+    assertEquals("L", shown.get(0).getVideoType());
+
+    // then Alice, now shown large, leaves too
+    leaved.clear();
+    leaved.add(rest.remove(0));
+    sendMemberUpdate(controller, rest, null, leaved);
+    shown = controller.getCurrentStreamList();
+    assertEquals(1, shown.size());
+    assertEquals("1003", shown.get(0).getUserName());
+    assertEquals("L", shown.get(0).getVideoType());
+    assertEquals(0, shown.get(0).getOrder());
+  }
 }
+
