@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.talletia.truemeet.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +40,7 @@ public class CompressPicUtilTest {
 
     CompressPicUtil.getInstance().select(first);
     CompressPicUtil.getInstance().select(second);
-    long end = System.currentTimeMillis() + 10_000;
-    while ((first.getResultCode() == -1 || second.getResultCode() == -1) && System.currentTimeMillis() < end) {
-      Thread.sleep(20);
-    }
+    TestSupport.waitUntil(() -> first.getResultCode() != -1 && second.getResultCode() != -1);
     assertEquals(0, first.getResultCode());
     assertEquals(0, second.getResultCode());
     assertEquals("first picture", read(first.getDesPath()));

@@ -199,4 +199,3 @@ public class MultipleConfActivityTest {
     assertEquals(0, shown.get(0).getOrder());
   }
 }
-

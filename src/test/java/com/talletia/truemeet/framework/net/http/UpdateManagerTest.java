@@ -1,6 +1,7 @@
 package com.talletia.truemeet.framework.net.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +9,6 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.app.R;
@@ -60,20 +58,6 @@ public class UpdateManagerTest {
     assertEquals(List.of(CommonConstant.MSG_VERSION_COMP_RESULT, CommonConstant.MSG_VERSION_COMP_RESULT), results);
     Dialog shown = ShadowDialog.getLatestDialog();
     assertTrue(shown.isShowing());
-    assertTrue(hasText(shown.getWindow().getDecorView(), activity.getString(R.string.update_version_noget)));
-  }
-
-  private static boolean hasText(View view, String text) {
-    if (view instanceof TextView) {
-      return text.contentEquals(((TextView) view).getText());
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-          return true;
-        }
-      }
-    }
-    return false;
+    assertNotNull(TestSupport.find(shown.getWindow().getDecorView(), activity.getString(R.string.update_version_noget)));
   }
 }
