@@ -33,6 +33,7 @@ import com.talletia.truemeet.android.uilib.util.StringUtil;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.activitymanager.ActivityManagerUtils;
 import com.talletia.truemeet.app.activitymanager.BaseActivity;
+import com.talletia.truemeet.app.conf.CallingActivity;
 import com.talletia.truemeet.app.constants.CommonConstant;
 import com.talletia.truemeet.app.util.CustomToast;
 import com.talletia.truemeet.app.widget.ComingCallDialog;
@@ -751,7 +752,7 @@ public class MainService {
         Bundle intentBundle_ = new Bundle();
         intentBundle_.putInt("incomingCallType", bundleType);
         intentBundle_.putString("userUri", bundleValue);
-        Intent intent = new Intent();
+        Intent intent = new Intent(mContext, CallingActivity.class);
         intent.putExtras(intentBundle_);
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-Activity context,
         // which mContext may be. bundleValue travels as "userUri".
