@@ -152,7 +152,10 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
             _tcpServerListener.onTcpServerClose(this, connection);
         }
 
-        // Clients are only forgotten here; their channels are not closed by this call.
+        // Each client's channel is closed before the clients are forgotten.
+        for (TcpClientConnection clientConnection : _clientMap.values()) {
+            clientConnection.clear();
+        }
         _clientMap.clear();
     }
 
@@ -197,7 +200,7 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
             return;
         }
         _engine.stop();
-        // Closing fires onTcpServerConnectionClosed, which clears the client map.
+        // Closing fires onTcpServerConnectionClosed, which closes the clients and clears the map.
         _connection.close();
         _connection = null;
     }
