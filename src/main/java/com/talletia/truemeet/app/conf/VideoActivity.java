@@ -6199,6 +6199,10 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 
                             mActivity.get().mMultConfTerminal = ConferenceAgentNative.getTerminalList();
 
+                            if (mActivity.get().mMultConfTerminal == null) {
+                                break;
+                            }
+
                             for (int i = 0; i < mActivity.get().mMultConfTerminal.size(); i++) {
 
                                 String loginNumber = ConfigXmlManager.getInstance(VideoActivity.getActivity()).getValueByName("truemeet_acount_name", "");
