@@ -32,8 +32,16 @@ public class CursorView extends View
     public int color = Color.argb(255, 0, 0, 255);
     protected Paint _p = null;
     protected View _markedView = null;
-    protected Rect _currentRect = null;
+    /**
+     * Written by the timer thread and read by onDraw, so a stepped move publishes a new Rect for
+     * each step instead of changing the one being drawn.
+     */
+    protected volatile Rect _currentRect = null;
     protected float _strokeWidth = 5;
+    /**
+     * One Timer thread runs every stepped move, so a second move starts only after the first ends.
+     */
+    protected Timer _timer = null;
 
     public CursorView(Context context)
     {
@@ -110,15 +118,17 @@ public class CursorView extends View
             }
             else
             {
-                // Each stepped move gets its own Timer thread. That is why redraws use
+                // Stepped moves run on the view's Timer thread. That is why redraws use
                 // postInvalidate instead of invalidate.
-                final Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (_timer == null)
+                {
+                    _timer = new Timer();
+                }
+                _timer.schedule(new TimerTask() {
 
                     @Override
                     public void run()
                     {
-                        timer.cancel();
                         // if your codes are too heavy ,you may use Looper/Handler for UI thread ONLY.
                         int intervalPixel = 20;
                         int intervalMillSecond = 5;
@@ -151,9 +161,9 @@ public class CursorView extends View
                                 rect.top = (int) (slope * (rect.left - from.left) + from.top);
                                 rect.right = rect.left + widthCurrent;
                                 rect.bottom = rect.top + heightCurrent;
-                                // After the first step, _currentRect is this same Rect, mutated in
-                                // place each step.
-                                _currentRect = rect;
+                                // _currentRect gets a copy, so the next step does not change the
+                                // Rect onDraw is reading.
+                                _currentRect = new Rect(rect);
                                 // The dirty region spans the start and current rectangles, padded
                                 // by the stroke width so the stroke drawn past the edges is
                                 // repainted.
@@ -204,7 +214,7 @@ public class CursorView extends View
                                     rect.top -= intervalPixel;
                                 rect.right = rect.left + widthCurrent;
                                 rect.bottom = rect.top + heightCurrent;
-                                _currentRect = rect;
+                                _currentRect = new Rect(rect);
                                 if (from.top > rect.top)
                                 {
                                     CursorView.this.postInvalidate((int) (rect.left - _strokeWidth), (int) (rect.top - _strokeWidth), (int) (from.right + _strokeWidth), (int) (from.bottom + _strokeWidth));
@@ -236,7 +246,7 @@ public class CursorView extends View
                                     rect.left -= intervalPixel;
                                 rect.right = rect.left + widthCurrent;
                                 rect.bottom = rect.top + heightCurrent;
-                                _currentRect = rect;
+                                _currentRect = new Rect(rect);
                                 // The region joins the start and current rectangles, on whichever
                                 // side of the start the cursor now is.
                                 if (from.left > rect.left)
@@ -286,6 +296,8 @@ public class CursorView extends View
             Path topRight = new Path();
             Path left = new Path();
             Path right = new Path();
+            // Read once, so one draw uses one rectangle even while a move replaces it.
+            Rect _currentRect = this._currentRect;
 
             // Each path draws two arms from one corner: top is top-left, topRight is top-right,
             // left is bottom-left and right is bottom-right.
