@@ -73,6 +73,8 @@ public class AppUpdateHandler  implements LifecycleObserver,
             mCheckDisposable.dispose();
         }
         mAppCheckVersionManager.cancelCheck();
+        AppLifecycleObserver.getInstance().removeLifecycleListener(this);
+        AppLifecycleObserver.getInstance().removeLifecycleListener(mAppDownloadManage);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -18,6 +18,7 @@ import com.talletia.truemeet.TestSupport;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.setting.AboutTruemeetActivity;
+import com.talletia.truemeet.app.zz_multi_stream.manager.AppLifecycleObserver;
 import com.talletia.truemeet.refact.activity.main.MainActivity;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.ucsp.vtcoresdk.jni.StandInEngine;
@@ -34,10 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 /** The update check: the version XML from a local server, the version rule, and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,20 @@ public class AppUpdateHandlerTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     TestSupport.settle();
     assertEquals(loading, ShadowDialog.getLatestDialog());
+  }
+
+  /** A left About page that checked for an update leaves nothing of it among the app-wide foreground listeners. */
+  @Test
+  public void aLeftAboutPageLeavesNoForegroundListener() throws Exception {
+    Field field = AppLifecycleObserver.class.getDeclaredField("listeners");
+    field.setAccessible(true);
+    List<?> listeners = (List<?>) field.get(AppLifecycleObserver.getInstance());
+    int before = listeners.size();
+    ActivityController<AboutTruemeetActivity> about = Robolectric.buildActivity(AboutTruemeetActivity.class).setup();
+    versionXml = null;
+    checkToast(about.get());
+    about.pause().stop().destroy();
+    assertEquals(before, listeners.size());
   }
 
   /** Taps "version update" on the About page; returns the update dialog. */
