@@ -12,7 +12,6 @@ import com.talletia.ucsp.vtcoresdk.jni.LoggerNative;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
@@ -78,7 +77,7 @@ public class ZipUtil {
      * entry.
      */
     private void compressDirectory( File file, ZipOutputStream zipOutputStream,
-                                   String src) {
+                                   String src) throws IOException {
         File[] files = file.listFiles();
         if (files != null) {
             StringBuilder path;
@@ -92,11 +91,11 @@ public class ZipUtil {
 
     /**
      * Copies at most the length measured before opening. Bytes appended during the copy are
-     * dropped, and a file that shrinks ends at EOF. IOException is only printed, so zipFile never
-     * sees an error from here.
+     * dropped, and a file that shrinks ends at EOF. An IOException goes up to zipFile, which
+     * reports the run as failed.
      */
     private void compressFile(File file, ZipOutputStream zipOutputStream,
-                                     String src) {
+                                     String src) throws IOException {
         int size = 1024;
         long totalSize = file.length();
         FileInputStream in = null;
@@ -126,6 +125,7 @@ public class ZipUtil {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null) {
                 try {
@@ -273,7 +273,7 @@ public class ZipUtil {
             // below 100.
             onZipProgress(100);
             onZipEnd(RESULT_COMPRESS_SUCCESS);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             LoggerNative.info(TAG + "Exception e" + e.getMessage());
             result = RESULT_COMPRESS_FAILED;
             onZipEnd(RESULT_COMPRESS_FAILED);
@@ -302,7 +302,7 @@ public class ZipUtil {
     }
 
     private void zipMultiDirFile(File file, ZipOutputStream zipOutputStream,
-                                        String src) {
+                                        String src) throws IOException {
         if (file.isDirectory()) {
             compressDirectory(file, zipOutputStream, src);
         } else {
