@@ -269,6 +269,9 @@ public class ZipUtil {
                 // file is empty.
                 onZipProgress(totalSize > 0 ? (int) (progressSize * 100 / totalSize) : 0);
             }
+            // Closing writes the last bytes and the central directory, so it must succeed before
+            // the run is reported as packed.
+            mZipOutputStream.close();
             // Sent unconditionally because skipped or nested bytes can leave the running figure
             // below 100.
             onZipProgress(100);
