@@ -144,10 +144,9 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
 	private LayoutInflater mLayoutInflater = null;
 	private RelativeLayout mRemoteViewLayout = null;
 	/**
-	 * Static, so this is shared by every VideoActivity instance and stays alive after the activity
-	 * is destroyed.
+	 * Each VideoActivity instance has its own display, drawing into its own local preview view.
 	 */
-	private static MagicCameraDisplay mMagicCameraDisplay;
+	private MagicCameraDisplay mMagicCameraDisplay;
 	private GLSurfaceView mSurfaceLocalInView;
 	private ImageView mImgConfAddMem;
 	public ImageView mImgPictureCtrl;
@@ -1711,9 +1710,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     CallAgentNative.hangupCall(mConfNumber);
                     LoggerNative.info("VideoActivity   setStopDraw on  Leaving Conference ");
                     Log.d("VideoActivity ", "setStopDraw on  Leaving Conference");
-                    // mMagicCameraDisplay is static, so setStopDraw affects the display shared by
-                    // every instance of this activity.
-                    VideoActivity.mMagicCameraDisplay.setStopDraw();
+                    VideoActivity.this.mMagicCameraDisplay.setStopDraw();
                 }
 
             });
@@ -1739,7 +1736,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         CallAgentNative.hangupCall(mConfNumber);
                         LoggerNative.info("VideoActivity   setStopDraw on  Leaving Conference ");
                         Log.d("VideoActivity ", "setStopDraw on  Leaving Conference");
-                        VideoActivity.mMagicCameraDisplay.setStopDraw();
+                        VideoActivity.this.mMagicCameraDisplay.setStopDraw();
 
                         mUiHandlerMain.sendEmptyMessage(75);
                     }
@@ -1763,7 +1760,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                         ConferenceAgentNative.endConference(mConfNumber);
                         LoggerNative.info("VideoActivity   setStopDraw on  Finish Conference ");
                         Log.d("VideoActivity ", "setStopDraw on  Finish Conference");
-                        VideoActivity.mMagicCameraDisplay.setStopDraw();
+                        VideoActivity.this.mMagicCameraDisplay.setStopDraw();
                     }
 
 
@@ -3691,7 +3688,7 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
         //清除缓存图片
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO).clearCache();
 
-        // Destroy the shared static display before the next instance can create one.
+        // Destroy this instance's display.
         if (mMagicCameraDisplay != null) {
             mMagicCameraDisplay.onDestroy();
             mMagicCameraDisplay = null;
@@ -5537,13 +5534,13 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                     // setUpCamera is handed CameraGrabber.mCamera and mCameraNumber after the open
                     // and start calls. Moving it earlier would pass whatever those fields held
                     // before.
-                    mMagicCameraDisplay.setUpCamera(CameraGrabber.mCamera, CameraGrabber.mCameraNumber, mSensorOrientation);
+                    mActivity.get().mMagicCameraDisplay.setUpCamera(CameraGrabber.mCamera, CameraGrabber.mCameraNumber, mSensorOrientation);
                     LoggerNative.info("VideoActivity setUpCamera on DIAPLAY_DELAY mSensorOrientation =" + mSensorOrientation);
                     LoggerNative.info("VideoActivity msg.what=1302   CameraGrabber.startCamera 333");
 
 
-                    // Only the flag write needs the activity; the camera calls above run without
-                    // it.
+                    // The open and start calls above run without the activity; setUpCamera and the
+                    // flag write use it.
                     if (mActivity != null && mActivity.get() != null) {
                         mActivity.get().mIsCameraOpen = true;
                     }

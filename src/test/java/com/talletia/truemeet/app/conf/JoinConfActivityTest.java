@@ -136,6 +136,21 @@ public class JoinConfActivityTest {
     meeting.pause().stop().destroy();
   }
 
+  @Test
+  public void theNextMeetingKeepsItsCameraWhenTheLastMeetingScreenIsDestroyedLate() {
+    ActivityController<VideoActivity> first = joinAsGuest(openJoin(), "9001");
+    CallAgentNative.hangupAllCall();
+    TestSupport.waitUntil(() -> first.get().isFinishing());
+    first.pause();
+    ActivityController<VideoActivity> second = joinAsGuest(openJoin(), "9001");
+    first.stop().destroy(); // Android destroys a finished screen after the next one shows
+    second.get().findViewById(R.id.video_camera_state).performClick(); // the guest turns the camera on
+    assertFalse(second.get().isFinishing());
+    CallAgentNative.hangupAllCall();
+    TestSupport.waitUntil(() -> !StandInEngine.inCall());
+    second.pause().stop().destroy();
+  }
+
   /** A picture in the app's cache folder, as the picker lists one. */
   private String picture(String name) throws Exception {
     File file = new File(app.getCacheDir(), name);
