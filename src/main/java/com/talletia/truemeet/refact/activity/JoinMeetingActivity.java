@@ -396,26 +396,31 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
     private void cameraPreview(){
         // Every call builds a new camera object, replacing any previous mMeetingCamera.
         mMeetingCamera = new PreviewCameraImpl(JoinMeetingActivity.this, new PreviewCameraWorker(0));
-        // The permission check, camera open and view changes run on Schedulers.io(). So
-        // isOpenCameraPreview is only updated some time after this method returns.
+        // The permission check and camera open run on Schedulers.io(); the surface, view changes
+        // and isOpenCameraPreview are then set on the main thread, some time after this method
+        // returns.
         Schedulers.io().scheduleDirect(()->{
             if(ivCameras.isJoinCameraOpen() && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)){
                 mMeetingCamera.openCamera();
-                LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
-                mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
-                ViewUtil.setVisible(mCameraSurfaceView, true);
-                ViewUtil.setVisible(ivAvatar,false);
-                ViewUtil.setVisible(tvUserName,false);
-                ViewUtil.setVisible(ivBackground,true);
-                ViewUtil.setVisible(ivClean,true);
-                ViewUtil.setVisible(ivSplitLine,true);
-                setOpenCameraPreview(true);
+                runOnUiThread(()->{
+                    LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
+                    mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
+                    ViewUtil.setVisible(mCameraSurfaceView, true);
+                    ViewUtil.setVisible(ivAvatar,false);
+                    ViewUtil.setVisible(tvUserName,false);
+                    ViewUtil.setVisible(ivBackground,true);
+                    ViewUtil.setVisible(ivClean,true);
+                    ViewUtil.setVisible(ivSplitLine,true);
+                    setOpenCameraPreview(true);
+                });
             }else {
-                ViewUtil.setVisible(mCameraSurfaceView, false);
-                ViewUtil.setVisible(ivBackground,false);
-                ViewUtil.setVisible(ivClean,false);
-                ViewUtil.setVisible(ivSplitLine, true);
-                setOpenCameraPreview(false);
+                runOnUiThread(()->{
+                    ViewUtil.setVisible(mCameraSurfaceView, false);
+                    ViewUtil.setVisible(ivBackground,false);
+                    ViewUtil.setVisible(ivClean,false);
+                    ViewUtil.setVisible(ivSplitLine, true);
+                    setOpenCameraPreview(false);
+                });
             }
         });
     }
