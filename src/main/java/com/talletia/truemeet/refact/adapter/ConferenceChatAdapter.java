@@ -83,7 +83,8 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
             case 1:
                 setUserInfo(helper, item);
 
-                // msgMode 32 text gets Color.RED; other modes keep the layout's default colour.
+                // msgMode 32 text gets Color.RED; other modes get the layout's default colour back
+                // (the theme's secondary text colour), as a reused row may have been red.
                 if (item.msgMode == 32)
                 {
                     helper.setText(R.id.chat_item_content_text, item.content);
@@ -92,6 +93,7 @@ public class ConferenceChatAdapter extends BaseQuickAdapter<Msg, BaseViewHolder>
                 else
                 {
                     helper.setText(R.id.chat_item_content_text, item.content);
+                    helper.setTextColor(R.id.chat_item_content_text, Color.parseColor("#8A000000"));
                 }
                 break;
             case 2:
