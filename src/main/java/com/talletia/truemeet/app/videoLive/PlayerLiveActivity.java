@@ -888,6 +888,7 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
         EventCenterNotifier.removeListener(EventCenterNotifier.ILiveRequestQryResListener.class,this);
         stopTimer();
         stopLiveFlowTimeoutTimer();
+        stopApplySpeakTimeoutTimer();
         LoggerNative.info(TAG+"  onDestroy");
     }
 

@@ -121,4 +121,20 @@ public class PlayerLiveActivityTest {
       }
     }, 0));
   }
+
+  @Test
+  public void applyToSpeakTimeoutGoesWithTheScreenLeftAtOnce() {
+    TestSupport.signIn("1002");
+    Intent noStream = new Intent(app, PlayerLiveActivity.class).putExtra("liveConfUrl", "sip:8001@" + TestSupport.SERVER);
+    ActivityController<PlayerLiveActivity> closed = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup();
+    closed.get().findViewById(R.id.activity_live_speak_imagebtn).performClick();
+    Timer speakTimeout = ReflectionHelpers.getField(closed.get(), "mApplySpeakTimeOutTimer");
+    closed.pause().stop().destroy();
+    // cancelled with the screen: no "apply to speak failed" 40 s after the user left
+    assertThrows(IllegalStateException.class, () -> speakTimeout.schedule(new TimerTask() {
+      @Override
+      public void run() {
+      }
+    }, 0));
+  }
 }
