@@ -1120,8 +1120,9 @@ public class PlayerLiveActivity extends AppCompatActivity implements View.OnClic
 
 
     private void startApplySpeakTimeoutTimer() {
-        // A new Timer on every call; the task runs on the timer thread, so it only posts a
-        // message.
+        // A new Timer on every call; that of a request cancelled by a second tap is stopped
+        // first. The task runs on the timer thread, so it only posts a message.
+        stopApplySpeakTimeoutTimer();
         mApplySpeakTimeOutTimer = new Timer();
         mApplySpeakTimeOutTask = new TimerTask() {
             @Override

@@ -137,4 +137,21 @@ public class PlayerLiveActivityTest {
       }
     }, 0));
   }
+
+  @Test
+  public void applyToSpeakTappedAgainDropsTheFirstTapsTimeout() {
+    TestSupport.signIn("1002");
+    Intent noStream = new Intent(app, PlayerLiveActivity.class).putExtra("liveConfUrl", "sip:8001@" + TestSupport.SERVER);
+    PlayerLiveActivity player = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup().get();
+    player.findViewById(R.id.activity_live_speak_imagebtn).performClick();
+    Timer firstTimeout = ReflectionHelpers.getField(player, "mApplySpeakTimeOutTimer");
+    // tapped again while the first request still runs: that request is cancelled
+    player.findViewById(R.id.activity_live_speak_imagebtn).performClick();
+    // the first tap's timeout may not end the second request as failed 40 s on
+    assertThrows(IllegalStateException.class, () -> firstTimeout.schedule(new TimerTask() {
+      @Override
+      public void run() {
+      }
+    }, 0));
+  }
 }
