@@ -189,7 +189,7 @@ public class AsyncHttpResponseHandler implements IRequestCallBack{
 	 * 
 	 * @return
 	 */
-	protected Handler getSendMsgHandler() {
+	protected synchronized Handler getSendMsgHandler() {
 		// The handler is built once, lazily. Every later send reuses it.
 		if(handler ==null){
 
@@ -222,6 +222,10 @@ public class AsyncHttpResponseHandler implements IRequestCallBack{
 									super.handleMessage(msg);
 								}
 							};
+							// Wakes the senders waiting in getSendMsgHandler.
+							synchronized (AsyncHttpResponseHandler.this) {
+								AsyncHttpResponseHandler.this.notifyAll();
+							}
 
 							// 返回消息消费完,Looper停止
 							Looper.loop();
@@ -235,12 +239,14 @@ public class AsyncHttpResponseHandler implements IRequestCallBack{
 
 					};
 					mCallBackThread.start();
+				}
 
-					// 等待回调线程创建handler
+				// 等待回调线程创建handler
+				while (handler == null) {
 					try {
-						// The handler field is assigned on the new thread. This pause gives that
-						// thread time to do it before handler is returned.
-						Thread.sleep(20);
+						// The handler field is assigned on the new thread, which notifies once it
+						// is set. Later senders wait here too until then.
+						wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
