@@ -97,7 +97,7 @@ public class PlayerLiveActivityTest {
   }
 
   @Test
-  public void liveThatNeverLoadsIsEndedOnTheUiThreadAndItsTimeoutGoesWithTheScreen() throws Exception {
+  public void liveThatNeverLoadsIsEndedOnTheUiThreadAndItsTimeoutsGoWithTheScreen() throws Exception {
     TestSupport.signIn("1002");
     // no stream address: the loading view stays and the 60 s flow timeout is armed
     Intent noStream = new Intent(app, PlayerLiveActivity.class).putExtra("liveConfUrl", "sip:8001@" + TestSupport.SERVER);
@@ -112,30 +112,14 @@ public class PlayerLiveActivityTest {
     assertTrue(player.isFinishing());
 
     ActivityController<PlayerLiveActivity> closed = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup();
-    Timer flowTimeout = ReflectionHelpers.getField(closed.get(), "mLiveFlowTimeOutTimer");
-    closed.pause().stop().destroy();
-    // cancelled with the screen: nothing runs on it any more
-    assertThrows(IllegalStateException.class, () -> flowTimeout.schedule(new TimerTask() {
-      @Override
-      public void run() {
-      }
-    }, 0));
-  }
-
-  @Test
-  public void applyToSpeakTimeoutGoesWithTheScreenLeftAtOnce() {
-    TestSupport.signIn("1002");
-    Intent noStream = new Intent(app, PlayerLiveActivity.class).putExtra("liveConfUrl", "sip:8001@" + TestSupport.SERVER);
-    ActivityController<PlayerLiveActivity> closed = Robolectric.buildActivity(PlayerLiveActivity.class, noStream).setup();
     closed.get().findViewById(R.id.activity_live_speak_imagebtn).performClick();
+    Timer flowTimeout = ReflectionHelpers.getField(closed.get(), "mLiveFlowTimeOutTimer");
     Timer speakTimeout = ReflectionHelpers.getField(closed.get(), "mApplySpeakTimeOutTimer");
     closed.pause().stop().destroy();
-    // cancelled with the screen: no "apply to speak failed" 40 s after the user left
-    assertThrows(IllegalStateException.class, () -> speakTimeout.schedule(new TimerTask() {
-      @Override
-      public void run() {
-      }
-    }, 0));
+    // cancelled with the screen: nothing runs on it any more, and no "apply to speak failed" 40 s
+    // after the user left
+    assertCancelled(flowTimeout);
+    assertCancelled(speakTimeout);
   }
 
   @Test
@@ -148,7 +132,11 @@ public class PlayerLiveActivityTest {
     // tapped again while the first request still runs: that request is cancelled
     player.findViewById(R.id.activity_live_speak_imagebtn).performClick();
     // the first tap's timeout may not end the second request as failed 40 s on
-    assertThrows(IllegalStateException.class, () -> firstTimeout.schedule(new TimerTask() {
+    assertCancelled(firstTimeout);
+  }
+
+  private static void assertCancelled(Timer timer) {
+    assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
       @Override
       public void run() {
       }
