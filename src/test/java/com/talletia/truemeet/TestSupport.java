@@ -51,6 +51,25 @@ public final class TestSupport {
     return false;
   }
 
+  /** Runs the setup with the io scheduler's work held until it has ended, as on a device, where opening the camera takes time. */
+  public static <T> T holdingIoWork(java.util.function.Supplier<T> setup) {
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(work -> () -> {
+      try {
+        done.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      work.run();
+    });
+    try {
+      return setup.get();
+    } finally {
+      io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(null);
+      done.countDown();
+    }
+  }
+
   /** Text of the latest toast (ToastUtil shows CustomToast, whose text is in a custom view), or null. */
   public static String lastToast() {
     android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -23,8 +23,6 @@ import com.talletia.truemeet.refact.manager.ConferenceManager;
 import com.talletia.truemeet.refact.view.Listen2PasteEditText;
 import com.talletia.ucsp.vtcoresdk.jni.CallAgentNative;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.concurrent.CountDownLatch;
 
 /** Joining a meeting by its number. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,24 +78,10 @@ public class JoinMeetingActivityTest {
 
   @Test
   public void theCameraPreviewOpensWhenTheCameraStartsAfterTheScreenIsShown() {
-    // on a device the camera opens on a worker thread after the window is attached; hold that work until then
-    CountDownLatch shown = new CountDownLatch(1);
-    RxJavaPlugins.setScheduleHandler(work -> () -> {
-      try {
-        shown.await();
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
-      work.run();
-    });
-    try {
-      JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-      shown.countDown();
-      TestSupport.waitUntil(join::isOpenCameraPreview);
-      assertEquals(View.VISIBLE, join.findViewById(R.id.ivClean).getVisibility());
-    } finally {
-      RxJavaPlugins.setScheduleHandler(null);
-    }
+    // on a device the camera opens on a worker thread after the window is attached
+    JoinMeetingActivity join = TestSupport.holdingIoWork(() -> Robolectric.buildActivity(JoinMeetingActivity.class).setup().get());
+    TestSupport.waitUntil(join::isOpenCameraPreview);
+    assertEquals(View.VISIBLE, join.findViewById(R.id.ivClean).getVisibility());
   }
 
   @Test
