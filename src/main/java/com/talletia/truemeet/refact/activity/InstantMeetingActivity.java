@@ -851,9 +851,9 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
 
     /**
      * Each call replaces mMeetingCamera with a new PreviewCameraImpl. The camera opens on a
-     * background thread only when the join-camera flag is on and CAMERA permission is held. The
-     * isOpenCameraPreview flag set here decides what onDestroy and the foreground/background
-     * callbacks do.
+     * background thread only when the join-camera flag is on and CAMERA permission is held; the
+     * views and the isOpenCameraPreview flag are then set on the main thread. That flag decides
+     * what onDestroy and the foreground/background callbacks do.
      */
     private void cameraPreview() {
             mMeetingCamera = new PreviewCameraImpl(this,new PreviewCameraWorker(0));
@@ -864,21 +864,25 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
                     boolean isOpen = ivCameras.isJoinCameraOpen();
                     if(isOpen && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)) {
                         mMeetingCamera.openCamera();
-                        LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
-                        mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
-                        ViewUtil.setVisible(mCameraSurfaceView,true);
-                        ViewUtil.setVisible(ivAvatar,false);
-                        ViewUtil.setVisible(tvUserName,false);
-                        ViewUtil.setVisible(ivBackground,true);
-                        ViewUtil.setVisible(ivClean,true);
-                        ViewUtil.setVisible(ivSplitLine,true);
-                        activity.setOpenCameraPreview(true);
+                        runOnUiThread(()->{
+                            LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
+                            mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
+                            ViewUtil.setVisible(mCameraSurfaceView,true);
+                            ViewUtil.setVisible(ivAvatar,false);
+                            ViewUtil.setVisible(tvUserName,false);
+                            ViewUtil.setVisible(ivBackground,true);
+                            ViewUtil.setVisible(ivClean,true);
+                            ViewUtil.setVisible(ivSplitLine,true);
+                            activity.setOpenCameraPreview(true);
+                        });
                     }else{
-                        ViewUtil.setVisible(mCameraSurfaceView,false);
-                        ViewUtil.setVisible(ivBackground,false);
-                        ViewUtil.setVisible(ivClean,false);
-                        ViewUtil.setVisible(ivSplitLine,true);
-                        activity.setOpenCameraPreview(false);
+                        runOnUiThread(()->{
+                            ViewUtil.setVisible(mCameraSurfaceView,false);
+                            ViewUtil.setVisible(ivBackground,false);
+                            ViewUtil.setVisible(ivClean,false);
+                            ViewUtil.setVisible(ivSplitLine,true);
+                            activity.setOpenCameraPreview(false);
+                        });
                     }
                 }
             });

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,5 +92,14 @@ public class InstantMeetingActivityTest {
     assertEquals(meeting.getConfNumber(), ConferenceManager.getInstance().getConferenceNumber());
     assertTrue(ConferenceAgentNative.isChair());
     assertTrue(instant.isFinishing());
+  }
+
+  @Test
+  public void theCameraPreviewOpensWhenTheCameraStartsAfterTheScreenIsShown() {
+    // on a device the camera opens on a worker thread after the window is attached
+    InstantMeetingActivity instant = TestSupport.holdingIoWork(() -> Robolectric.buildActivity(InstantMeetingActivity.class,
+        new Intent(app, InstantMeetingActivity.class).putExtra("isCreateMeeting", true)).setup().get());
+    TestSupport.waitUntil(instant::isOpenCameraPreview);
+    assertEquals(View.VISIBLE, instant.findViewById(R.id.ivClean).getVisibility());
   }
 }
