@@ -864,7 +864,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
                     boolean isOpen = ivCameras.isJoinCameraOpen();
                     if(isOpen && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)) {
                         mMeetingCamera.openCamera();
-                        runOnUiThread(()->{
+                        AndroidSchedulers.mainThread().scheduleDirect(()->{
                             LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
                             mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
                             ViewUtil.setVisible(mCameraSurfaceView,true);
@@ -876,7 +876,7 @@ public class InstantMeetingActivity extends BaseUiActivity implements View.OnCli
                             activity.setOpenCameraPreview(true);
                         });
                     }else{
-                        runOnUiThread(()->{
+                        AndroidSchedulers.mainThread().scheduleDirect(()->{
                             ViewUtil.setVisible(mCameraSurfaceView,false);
                             ViewUtil.setVisible(ivBackground,false);
                             ViewUtil.setVisible(ivClean,false);

@@ -1,5 +1,6 @@
 package com.talletia.truemeet.refact.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -402,7 +403,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
         Schedulers.io().scheduleDirect(()->{
             if(ivCameras.isJoinCameraOpen() && PermissionUtil.checkPermission(UCSClientApplication.getContext(), Manifest.permission.CAMERA)){
                 mMeetingCamera.openCamera();
-                runOnUiThread(()->{
+                AndroidSchedulers.mainThread().scheduleDirect(()->{
                     LoggerNative.info(TAG + "cameraPreview mCameraSurfaceView = " + mCameraSurfaceView);
                     mMeetingCamera.setSurfaceTexture(mCameraSurfaceView);
                     ViewUtil.setVisible(mCameraSurfaceView, true);
@@ -414,7 +415,7 @@ public class JoinMeetingActivity extends BaseUiActivity implements View.OnClickL
                     setOpenCameraPreview(true);
                 });
             }else {
-                runOnUiThread(()->{
+                AndroidSchedulers.mainThread().scheduleDirect(()->{
                     ViewUtil.setVisible(mCameraSurfaceView, false);
                     ViewUtil.setVisible(ivBackground,false);
                     ViewUtil.setVisible(ivClean,false);
