@@ -6236,7 +6236,6 @@ public class VideoActivity extends BaseActivity implements EventCenterNotifier.I
                                         if (!mActivity.get().mLocalIsChair) {
                                             mActivity.get().mApplyChairman.setVisibility(View.GONE);
                                         }
-                                        // A duration of 1 is Toast.LENGTH_LONG.
                                         CustomToast.makeText(mActivity.get(), R.string.one_way_terminal_state, Toast.LENGTH_LONG).show();
                                     } else if (streamType == 0) {
                                         mActivity.get().mIsLocalBidirectional = true;

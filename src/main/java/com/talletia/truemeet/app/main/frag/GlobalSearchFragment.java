@@ -1100,8 +1100,7 @@ public class GlobalSearchFragment extends Fragment implements EventCenterNotifie
 
     private void hideInputMethod()
     {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE. Nothing is hidden when no
-        // view has focus.
+        // Nothing is hidden when no view has focus.
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getActivity().getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0); //No force the keyboard  
