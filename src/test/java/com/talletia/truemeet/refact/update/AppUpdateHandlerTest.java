@@ -33,9 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -149,10 +149,8 @@ public class AppUpdateHandlerTest {
 
   /** A left About page that checked for an update leaves nothing of it among the app-wide foreground listeners. */
   @Test
-  public void aLeftAboutPageLeavesNoForegroundListener() throws Exception {
-    Field field = AppLifecycleObserver.class.getDeclaredField("listeners");
-    field.setAccessible(true);
-    List<?> listeners = (List<?>) field.get(AppLifecycleObserver.getInstance());
+  public void aLeftAboutPageLeavesNoForegroundListener() {
+    List<?> listeners = ReflectionHelpers.getField(AppLifecycleObserver.getInstance(), "listeners");
     int before = listeners.size();
     ActivityController<AboutTruemeetActivity> about = Robolectric.buildActivity(AboutTruemeetActivity.class).setup();
     versionXml = null;
