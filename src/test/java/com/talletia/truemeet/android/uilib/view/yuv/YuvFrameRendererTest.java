@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 
+import com.talletia.truemeet.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,9 +58,7 @@ public class YuvFrameRendererTest {
     synchronized (renderer) {
       resize = new Thread(() -> renderer.update(1280, 720));
       resize.start();
-      while (resize.getState() != Thread.State.BLOCKED && resize.isAlive()) {
-        Thread.sleep(5);
-      }
+      TestSupport.waitUntil(() -> resize.getState() == Thread.State.BLOCKED || !resize.isAlive());
       renderer.onDrawFrame(null);
     }
     resize.join();
