@@ -147,20 +147,7 @@ public class MultipleConfActivityTest {
   }
 
   @Test
-  public void theTestSubscribePageBuildsPagesFromAMemberUpdate() {
-    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
-    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
-    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
-    assertTrue(members.size() > 0);
-
-    sendMemberUpdate(controller, members, members, null);
-
-    ViewPager pager = page.getView().findViewById(R.id.viewPager);
-    assertEquals((members.size() + 3) / 4, pager.getAdapter().getCount());
-  }
-
-  @Test
-  public void theTestSubscribePageReplacesTheBigMemberWhoLeaves() {
+  public void theTestSubscribePageBuildsPagesFromAMemberUpdateAndReplacesTheBigMemberWhoLeaves() {
     MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
     MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
     StandInEngine.addMembers("1002,1003", "1002,1003");
@@ -168,6 +155,8 @@ public class MultipleConfActivityTest {
     List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
     assertEquals("1002", members.get(1).getTerminalNumber());
     sendMemberUpdate(controller, members, members, null);
+    ViewPager pager = page.getView().findViewById(R.id.viewPager);
+    assertEquals((members.size() + 3) / 4, pager.getAdapter().getCount());
     controller.setConfPagePosition(MultiConfController.PAGE_SUBSCRIBE);
     TestSupport.settle();
 
