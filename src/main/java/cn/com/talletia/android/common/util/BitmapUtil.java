@@ -137,6 +137,7 @@ public final class BitmapUtil {
             fos = new FileOutputStream(desPath);
             // JPEG at quality 85; any alpha channel is lost in the thumbnail.
             new_bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
