@@ -21,7 +21,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -177,7 +176,9 @@ public final class BitmapUtil {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             // Bounds-only decode; a missing file throws here and the method returns null.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream fis = new FileInputStream(f);
+            BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
             int scale = 1;
             // A target of zero or less decodes nothing, so the result is null.
             if (loacalThumWidth > 0) {
@@ -208,7 +209,7 @@ public final class BitmapUtil {
 
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
