@@ -272,14 +272,15 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
             temp.add(pageInfo);
         }
         boolean scrollPage = false;
-        List<ConferenceStreamInfo> lastDisplayItem = null;
+        // The streams subscribed now, cancelled below before the current page is subscribed again.
+        List<ConferenceStreamInfo> lastDisplayItem = mCurrentPageStream;
         // The page count shrank below the current page. Keep the old page's streams to unsubscribe
-        // them, then clamp to the new last page.
+        // them, then clamp to the new last page (page 0, as in the pager, when none is left).
         if (mCurrentPageIndex > pagerSize - 1) {
             if (CollectionUtil.isNotEmpty(mAdapterDataSource) && mAdapterDataSource.size() > mCurrentPageIndex) {
                 lastDisplayItem = mAdapterDataSource.get(mCurrentPageIndex).getList();
             }
-            mCurrentPageIndex = pagerSize - 1;
+            mCurrentPageIndex = Math.max(pagerSize - 1, 0);
             scrollPage = true;
         }
         mAdapterDataSource = temp;
@@ -314,7 +315,9 @@ public class MultiSubscribeFragment_Test extends BaseUiFragment implements
                     }
                 }
             }
-        } else if (isFragmentVisible() && scrollPage) {
+        } else if (isFragmentVisible() && (scrollPage || hasRequest)) {
+            // setData re-creates every page's views but fires no page event while the current
+            // page stays, so a held page subscription is renewed and its surfaces bound again.
             if (lastDisplayItem != null && lastDisplayItem.size() >= 1) {
                 ConferenceAgentNative.svcRequestSubscribeScreen(
                         lastDisplayItem, lastDisplayItem.size(), false);

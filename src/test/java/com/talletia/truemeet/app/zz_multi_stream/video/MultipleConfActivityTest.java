@@ -187,4 +187,27 @@ public class MultipleConfActivityTest {
     assertEquals("L", shown.get(0).getVideoType());
     assertEquals(0, shown.get(0).getOrder());
   }
+
+  @Test
+  public void theTestSubscribePageResubscribesItsPageWhenAMemberLeavesAndThePageCountStays() {
+    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    StandInEngine.addMembers("1002,1003", "1002,1003");
+    TestSupport.settle();
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    sendMemberUpdate(controller, members, members, null);
+    controller.setConfPagePosition(MultiConfController.PAGE_SUBSCRIBE);
+    TestSupport.settle();
+
+    // Bob leaves; Alice and Carol still fill the one page
+    List<ParticipantStatusBase> rest = new ArrayList<>(members);
+    List<ParticipantStatusBase> leaved = new ArrayList<>();
+    leaved.add(rest.remove(1));
+    sendMemberUpdate(controller, rest, null, leaved);
+    List<ConferenceStreamInfo> shown = controller.getCurrentStreamList();
+    assertEquals(2, shown.size());
+    assertEquals("1003", shown.get(1).getUserName());
+    // the emptied third slot no longer feeds a surface
+    assertEquals("false", StandInEngine.setting("surface.2"));
+  }
 }
