@@ -280,14 +280,14 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
             int pagerSizeReal = pagerSize - 1;
             // When members leave, the current index can point past the new last page, so it is
             // clamped there. The old page's streams are read before mAdapterDataSource is replaced
-            // so they can be unsubscribed below. With zero members the index becomes -1, and
-            // onSubscriberPageSelected returns on the empty data source before indexing.
+            // so they can be unsubscribed below. With zero members the index becomes 0, as in the
+            // pager, and onSubscriberPageSelected returns on the empty data source before indexing.
             if (mCurrentPageIndex > pagerSizeReal) {
                 if (CollectionUtil.isNotEmpty(mAdapterDataSource) && mAdapterDataSource.size() > mCurrentPageIndex) {
                     currentPagerList = mAdapterDataSource.get(mCurrentPageIndex).getList();
                 }
                 isCurrentPagePosChanged = true;
-                mCurrentPageIndex = pagerSizeReal;
+                mCurrentPageIndex = Math.max(pagerSizeReal, 0);
             }
 
             mAdapterDataSource = list;
@@ -321,7 +321,9 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
                         }
                     }
                 }
-            } else if (isFragmentVisible() && isCurrentPagePosChanged) {
+            } else if (isFragmentVisible() && (isCurrentPagePosChanged || hasRequest)) {
+                // setData re-creates every page's views but fires no page event while the current
+                // page stays, so a held page subscription is renewed and its surfaces bound again.
                 if (currentPagerList != null && currentPagerList.size() >= 1) {
                     ConferenceAgentNative.svcRequestSubscribeScreen(currentPagerList, currentPagerList.size(), false);
                 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /** The video meeting without multi-stream, and its switches to audio and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,14 +125,14 @@ public class MultipleConfActivityTest {
     throw new AssertionError("not in the meeting: " + account);
   }
 
-  /** Joins meeting 9001 and adds the test subscribe page to the meeting screen. */
-  private MultiSubscribeFragment_Test joinWithTestSubscribePage() {
+  /** Joins meeting 9001 and adds the given subscribe page to the meeting screen. */
+  private <T extends Fragment> T joinWithPage(Function<MultipleConfActivity, T> newPage) {
     TestSupport.signIn("1001");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     TestSupport.conferenceRow(main, "9001").findViewById(R.id.btJoinConference).performClick();
     MultipleConfActivity video = TestSupport.nextActivity(MultipleConfActivity.class).get();
     TestSupport.settle();
-    MultiSubscribeFragment_Test page = MultiSubscribeFragment_Test.newInstance(video);
+    T page = newPage.apply(video);
     video.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     return page;
   }
@@ -148,7 +150,7 @@ public class MultipleConfActivityTest {
 
   @Test
   public void theTestSubscribePageBuildsPagesFromAMemberUpdateAndReplacesTheBigMemberWhoLeaves() {
-    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    MultiSubscribeFragment_Test page = joinWithPage(MultiSubscribeFragment_Test::newInstance);
     MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
     StandInEngine.addMembers("1002,1003", "1002,1003");
     TestSupport.settle();
@@ -189,8 +191,16 @@ public class MultipleConfActivityTest {
   }
 
   @Test
+  public void theSubscribePageResubscribesItsPageWhenAMemberLeavesAndThePageCountStays() {
+    memberLeavesFromTheOnePage(joinWithPage(MultiSubscribeFragment::newInstance));
+  }
+
+  @Test
   public void theTestSubscribePageResubscribesItsPageWhenAMemberLeavesAndThePageCountStays() {
-    MultiSubscribeFragment_Test page = joinWithTestSubscribePage();
+    memberLeavesFromTheOnePage(joinWithPage(MultiSubscribeFragment_Test::newInstance));
+  }
+
+  private void memberLeavesFromTheOnePage(Fragment page) {
     MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
     StandInEngine.addMembers("1002,1003", "1002,1003");
     TestSupport.settle();
