@@ -455,6 +455,11 @@ public final class BitmapUtil {
             return null;
         }
         mBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return mBitmap;
     }
 
