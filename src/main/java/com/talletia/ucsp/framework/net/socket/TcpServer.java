@@ -191,6 +191,11 @@ public class TcpServer implements NioEngine.OnNioEngineListener, TcpClientConnec
         // Binding fires onTcpServerConnectionBind, which registers the listening channel for
         // OP_ACCEPT, so the engine is started after that registration.
         _connection.bind(port);
+        // A failed bind leaves the port at -1. The server is then stopped, not started.
+        if (-1 == _connection.getPort()) {
+            stop();
+            return;
+        }
 
         _engine.start();
     }

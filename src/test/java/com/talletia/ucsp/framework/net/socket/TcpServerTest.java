@@ -1,6 +1,7 @@
 package com.talletia.ucsp.framework.net.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.talletia.truemeet.TestSupport;
 
@@ -9,10 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The TCP server: what its clients see when it stops. */
+/** The TCP server: what its clients see when it stops, and a start on a port that is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpServerTest {
 
@@ -56,6 +58,18 @@ public class TcpServerTest {
       // the server's end is closed, so the client reads the end of the stream
       client.setSoTimeout(5000);
       assertEquals(-1, client.getInputStream().read());
+    }
+  }
+
+  @Test
+  public void aServerWhosePortIsTakenCanStartOnAnotherPort() throws Exception {
+    TcpServer server = new TcpServer();
+    try (ServerSocket taken = new ServerSocket(0)) {
+      server.start(taken.getLocalPort());
+      server.start(0);
+      assertNotEquals(-1, server.getPort());
+    } finally {
+      server.stop();
     }
   }
 }
