@@ -46,7 +46,7 @@ public class RtpPacket {
                 int ssrc, //同步信源标识符
                 int[] csrc, //贡献数据源标识符
                 short extensionType, //扩展头类型
-                byte[] extensionBytes, //扩展头
+                byte[] extensionBytes, //扩展头, whole 32-bit words
                 byte[] paddingBytes //填充字段
                 ){
             
@@ -119,8 +119,8 @@ public class RtpPacket {
                byte[] bExtensionType = ByteUtil.bytesFromShort(extensionType);
                System.arraycopy(bExtensionType, 0, rbytes, arrayIndex, bExtensionType.length); 
                arrayIndex += bExtensionType.length;
-               //2byte
-               byte[] bExtensionLength = ByteUtil.bytesFromShort((short)extensionBytes.length);
+               //2byte, the length in 32-bit words
+               byte[] bExtensionLength = ByteUtil.bytesFromShort((short)(extensionBytes.length / 4));
                System.arraycopy(bExtensionLength, 0, rbytes, arrayIndex, bExtensionLength.length); 
                arrayIndex += bExtensionLength.length;
                //write
@@ -249,11 +249,12 @@ public class RtpPacket {
                                             //读取扩展头
                                             if( (pos + 4) < size ){
                                                     extensionType   = ByteUtil.getShort(bytes, pos);
-                                                    extensionLength = ByteUtil.getShort(bytes, pos + 2);
+                                                    extensionLength = ByteUtil.getShort(bytes, pos + 2) * 4;
                                                     offset += 4;
                                                     payloadSize -= 4;
-                                                    // extensionLength is taken in bytes, and at least
-                                                    // one byte must remain after the extension.
+                                                    // The length field counts 32-bit words and extensionLength
+                                                    // holds it in bytes. At least one byte must remain after
+                                                    // the extension.
                                                     if(extensionLength >= 0 && extensionLength + pos + 4 < size){
                                                             extensionBytes = new byte[extensionLength];
                                                             System.arraycopy(bytes, pos + 4, extensionBytes, 0, extensionLength);
