@@ -30,6 +30,8 @@ import androidx.core.content.FileProvider;
 import cn.com.talletia.android.securityauth.appservice.AlarmCheckTokenService;
 import cn.com.talletia.android.securityauth.receiver.SSOAppToLoginReceiver;
 
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.init.CoreService;
 import com.talletia.truemeet.app.zz_multi_stream.MultipleConfService;
@@ -153,6 +155,7 @@ public class AllScreensTest {
         Manifest.permission.READ_CONTACTS);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     TestSupport.signIn("1001");
     host = Robolectric.buildActivity(Activity.class).setup().get();
   }

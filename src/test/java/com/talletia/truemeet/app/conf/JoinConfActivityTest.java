@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.init.CoreService;
 import com.talletia.truemeet.app.init.InitializeActivity;
@@ -62,6 +64,7 @@ public class JoinConfActivityTest {
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     // the ring-back tone while the call connects
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

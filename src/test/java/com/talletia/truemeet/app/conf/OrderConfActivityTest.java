@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.login.LoginActivity;
 import com.talletia.truemeet.app.main.MainActivity;
@@ -58,6 +60,7 @@ public class OrderConfActivityTest {
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     ServerInfoNative.setServerType(1);
   }

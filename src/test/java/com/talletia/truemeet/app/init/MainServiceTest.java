@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.conf.CallingActivity;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.truemeet.refact.manager.AppInit;
@@ -21,6 +23,7 @@ public class MainServiceTest {
   public void anIncomingCallOpensTheCallScreenWithTheCaller() {
     AppInit.init(RuntimeEnvironment.getApplication());
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     MainService.getServiceInstance().handleSomeoneCallMe(1, "sip:1001@" + TestSupport.SERVER);
     CallingActivity screen = TestSupport.nextActivity(CallingActivity.class).get();
     assertFalse(screen.isFinishing());

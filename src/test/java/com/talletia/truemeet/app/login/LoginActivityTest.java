@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.main.MainActivity;
 import com.talletia.truemeet.app.password.FindPasswordActivity;
@@ -46,6 +48,7 @@ public class LoginActivityTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     login = Robolectric.buildActivity(LoginActivity.class).setup().get();
   }

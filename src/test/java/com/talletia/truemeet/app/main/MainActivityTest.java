@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.conf.OrderConfInfoActivity;
 import com.talletia.truemeet.app.login.LoginActivity;
@@ -60,6 +62,7 @@ public class MainActivityTest {
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     ServerInfoNative.setServerType(1); // an MMC server: it keeps the meeting history
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

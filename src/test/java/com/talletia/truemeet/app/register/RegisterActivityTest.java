@@ -10,6 +10,8 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.refact.manager.AppActivityManager;
 import com.talletia.truemeet.refact.manager.AppInit;
@@ -37,6 +39,7 @@ public class RegisterActivityTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
   }
 

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.conf.OrderConfInfoActivity;
 import com.talletia.truemeet.app.login.LoginActivity;
@@ -51,6 +53,7 @@ public class VodActivityTest {
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     ServerInfoNative.setServerType(1); // an MMC server: it keeps the history and the recordings
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

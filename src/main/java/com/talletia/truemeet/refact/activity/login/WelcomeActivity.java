@@ -33,6 +33,8 @@ import com.talletia.truemeet.android.exlibrary.activity.BaseUiActivity;
 import com.talletia.truemeet.android.exlibrary.permissions.Permission;
 import com.talletia.truemeet.android.exlibrary.permissions.RxPermissions;
 import com.talletia.truemeet.android.exlibrary.utils.DeviceUtil;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.android.support.data.ConfigXmlManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.init.GuidanceActivity;
@@ -459,6 +461,7 @@ public class WelcomeActivity extends BaseUiActivity {
 
         // 重置异常标志
         AppActivityManager.setNoException(true);
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
 
         // 已root则弹出超级用户操作提示
         if (IsRootUtil.isRooted()) {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.talletia.truemeet.AllScreensTest;
 import com.talletia.truemeet.TestSupport;
+import com.talletia.truemeet.android.support.app.AppStatusConstant;
+import com.talletia.truemeet.android.support.app.AppStatusManager;
 import com.talletia.truemeet.app.R;
 import com.talletia.truemeet.app.bean.CommonContact;
 import com.talletia.truemeet.app.contact.addressbook.SideBar;
@@ -102,6 +104,7 @@ public class PhoneTabContactsFragmentTest {
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
     AppInit.init(app);
     AppActivityManager.setNoException(true);
+    AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
     ServerInfoNative.setLicenseServerAddress(TestSupport.SERVER);
     Robolectric.setupContentProvider(Book.class, "com.android.contacts");
     Robolectric.setupContentProvider(Book.class, "icc");
