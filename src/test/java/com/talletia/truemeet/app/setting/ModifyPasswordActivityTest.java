@@ -73,10 +73,11 @@ public class ModifyPasswordActivityTest {
     screen.findViewById(R.id.setting_confirm_reset_password).performClick();
     Dialog loading = ShadowDialog.getLatestDialog();
     controller.pause().stop().destroy();
+    // closed with the screen, before the answer comes
+    assertFalse(loading.isShowing());
     TestSupport.waitUntil(() -> "Newpass99".equals(UserAccountManager.getInstance().getWord()));
     TestSupport.settle();
-    // closed with the screen, and no dialog opened on the closed screen's window
-    assertFalse(loading.isShowing());
+    // no dialog opened on the closed screen's window
     assertEquals(loading, ShadowDialog.getLatestDialog());
   }
 
