@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+/** Pictures picked to send: each is compressed to its own output file. */
 @RunWith(RobolectricTestRunner.class)
 public class CompressPicUtilTest {
 
