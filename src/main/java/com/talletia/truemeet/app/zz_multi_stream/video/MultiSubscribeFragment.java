@@ -312,7 +312,7 @@ public class MultiSubscribeFragment extends BaseUiFragment implements Observer<C
                             // slot 2 is used. An empty page gives 0 and no new subscription.
                             int position = mBigStreamInfo.getOrder() <= currentPageItemCountReal ? mBigStreamInfo.getOrder() : currentPageItemCountReal;
                             if (currentPageItemCount > 0) {
-                                mBigStreamInfo = new ConferenceStreamInfo(list.get(mCurrentPageIndex).getList().get(position).setVideoType("L"));
+                                mBigStreamInfo = new ConferenceStreamInfo(list.get(mCurrentPageIndex).getList().get(position)).setVideoType("L").setOrder(0);
                                 streamList.add(mBigStreamInfo);
                                 // 3. 重新订阅
                                 ConferenceAgentNative.svcRequestSubscribeScreen(streamList, 1, true);

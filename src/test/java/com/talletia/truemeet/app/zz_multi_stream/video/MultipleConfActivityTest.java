@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +189,43 @@ public class MultipleConfActivityTest {
     assertEquals("1003", shown.get(0).getUserName());
     assertEquals("L", shown.get(0).getVideoType());
     assertEquals(0, shown.get(0).getOrder());
+  }
+
+  @Test
+  public void theSubscribePageShowsTheMemberWhoReplacesTheBigMemberOnTheSecondPageInTheBigView() {
+    MultiSubscribeFragment page = joinWithPage(MultiSubscribeFragment::newInstance);
+    MultiConfController controller = ViewModelProviders.of(page.getActivity()).get(MultiConfController.class);
+    // three numbers with no account fill the first page; members 1002, 1003 and 1004 stand on the second
+    StandInEngine.addMembers("2001,2002,2003,1002,1003,1004", "2001,2002,2003,1002,1003,1004");
+    TestSupport.settle();
+    List<ParticipantStatusBase> members = ConferenceAgentNative.getTerminalList();
+    sendMemberUpdate(controller, members, members, null);
+    controller.setConfPagePosition(MultiConfController.PAGE_SUBSCRIBE);
+    ViewPager pager = page.getView().findViewById(R.id.viewPager);
+    pager.setCurrentItem(1);
+    TestSupport.settle();
+
+    // the first tile of the second page (1002) is double-clicked, then 1002 leaves
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      ViewGroup tiles = (ViewGroup) pager.getChildAt(i);
+      if (((MultiSubscribePageInfo) tiles.getTag()).getPageIndex() == 1) {
+        tiles.getChildAt(0).performClick();
+        tiles.getChildAt(0).performClick();
+      }
+    }
+    TestSupport.settle();
+    List<ParticipantStatusBase> rest = new ArrayList<>(members);
+    List<ParticipantStatusBase> leaved = new ArrayList<>();
+    leaved.add(rest.remove(4));
+    sendMemberUpdate(controller, rest, null, leaved);
+
+    // 1003 takes the big view, surface 0, and its tile's stream stays a small one
+    ConferenceStreamInfo big = controller.getCurrentStreamList().get(0);
+    assertEquals("1003", big.getUserName());
+    assertEquals("L", big.getVideoType());
+    assertEquals(0, big.getOrder());
+    List<MultiSubscribePageInfo> pages = ReflectionHelpers.getField(page, "mAdapterDataSource");
+    pages.get(1).getList().forEach(stream -> assertEquals("S", stream.getVideoType()));
   }
 
   @Test
