@@ -51,12 +51,15 @@ public final class TestSupport {
     return false;
   }
 
-  /** Runs the setup with the io scheduler's work held until it has ended, as on a device, where opening the camera takes time. */
+  /** Runs the setup with the work that RxJava schedules off the main thread held until it has ended, as on a device, where opening the camera takes time. */
   public static <T> T holdingIoWork(java.util.function.Supplier<T> setup) {
     java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
     io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(work -> () -> {
       try {
-        done.await();
+        // work for the main thread (AndroidSchedulers.mainThread()) is not held: the setup runs there
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+          done.await();
+        }
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
       }
