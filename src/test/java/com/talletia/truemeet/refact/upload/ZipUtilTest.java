@@ -27,4 +27,17 @@ public class ZipUtilTest {
     assertEquals(ZipUtil.RESULT_COMPRESS_FAILED, new ZipUtil("test", null).startZipSync(logs.getPath(), zip.getPath()));
     assertFalse(zip.exists());
   }
+
+  /** A zip whose last bytes can't be written on close fails the run and isn't kept, instead of being reported as packed. */
+  @Test
+  public void aZipThatCannotBeFinishedFailsTheRun() throws Exception {
+    File logs = Files.createTempDirectory("logs").toFile();
+    Files.write(new File(logs, "sdk.log").toPath(), "call connected".getBytes(StandardCharsets.UTF_8));
+    // a disk that is full: the few bytes stay buffered until the zip is closed
+    File zip = new File(Files.createTempDirectory("zip").toFile(), "logs.zip");
+    Files.createSymbolicLink(zip.toPath(), new File("/dev/full").toPath());
+
+    assertEquals(ZipUtil.RESULT_COMPRESS_FAILED, new ZipUtil("test", null).startZipSync(logs.getPath(), zip.getPath()));
+    assertFalse(zip.exists());
+  }
 }
